@@ -1,0 +1,7 @@
+package com.alreno.arplan;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class DataBindingTriggerClass {
+}

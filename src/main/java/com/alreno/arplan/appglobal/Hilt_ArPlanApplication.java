@@ -1,0 +1,36 @@
+package com.alreno.arplan.appglobal;
+
+import android.app.Application;
+
+import unnamed.ApplicationComponent;
+import unnamed.ApplicationComponentImpl;
+import unnamed.AppServices;
+import unnamed.ComponentManager;
+import unnamed.ComponentSupplier;
+import unnamed.GeneratedComponent;
+
+/**
+ * Component creation is delegated to componentManager; the first onCreate pulls the services field
+ * from it.
+ */
+public abstract class Hilt_ArPlanApplication extends Application implements GeneratedComponent {
+    public boolean injected = false;
+    public final ComponentManager componentManager = new ComponentManager(new ComponentSupplier(this, 20));
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public void onCreate() {
+        // The flag makes injection run only once even if onCreate is reached again. It must
+        // precede super.onCreate so that services is set before anything super triggers.
+        if (!injected) {
+            injected = true;
+            ApplicationComponent component = (ApplicationComponent) componentManager.generatedComponent();
+            ((ArPlanApplication) this).services = (AppServices) ((ApplicationComponentImpl) component).servicesProvider.get();
+        }
+        super.onCreate();
+    }
+}

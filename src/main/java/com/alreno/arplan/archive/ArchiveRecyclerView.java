@@ -1,0 +1,35 @@
+package com.alreno.arplan.archive;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Every touch event goes first to each listener in touchListeners, then to normal RecyclerView
+ * handling. The listeners' return values are ignored.
+ */
+public class ArchiveRecyclerView extends RecyclerView{
+    public final ArrayList<OnTouchListener> touchListeners = new ArrayList<>();
+
+    public ArchiveRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Does nothing, so listeners must be added to touchListeners instead.
+     */
+    @Override
+    public void setOnTouchListener(OnTouchListener l) {
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent e) {
+        for (final OnTouchListener touchListener : touchListeners)
+            touchListener.onTouch(this, e);
+        return super.onTouchEvent(e);
+    }
+}

@@ -1,0 +1,20 @@
+package com.alreno.arplan.cloud.sync
+
+import android.util.Log
+
+internal class CreateLocalFileFailureHandler(private val userUID: String) : (String, Exception) -> Unit {
+
+    override fun invoke(cloudPath: String, exception: Exception) {
+        // Counts the failure as processed before checkLoadingCounters, so a failed file still lets
+        // loading finish.
+        SyncManager.filesProcessedCount++
+        SyncManager.updateSyncDataModel(cloudPath, SyncStatus.NOT_SYNCED, userUID)
+        Log.e("SyncManager", "createLocalFile: Local file creating error. ${exception.localizedMessage}")
+        Log.d(
+            "SyncManager",
+            "createLocalFile: all files count: " + SyncManager.filesToBeLoadedCount + ". processed files count: " + SyncManager.filesProcessedCount
+        )
+        SyncManager.checkLoadingCounters()
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.alreno.arplan.domain.logging;
+
+import unnamed.qy2;
+import unnamed.tb3;
+
+public enum ProjectsLogger$ShareProjectVariant {
+    /**
+     * There is no SWIPE counterpart here, unlike in ProjectsLogger$DeleteProjectVariant; the
+     * shared strings are identical.
+     */
+    AFTER_SELECTING("after_selecting"),
+    LONG_TOUCH("long_touch");
+
+    private static final qy2 $ENTRIES = tb3.G(values());
+    private final String value;
+    ProjectsLogger$ShareProjectVariant(String value){ this.value = value; }
+    public static qy2 getEntries(){ return $ENTRIES; }
+    public final String getValue(){ return value; }
+}

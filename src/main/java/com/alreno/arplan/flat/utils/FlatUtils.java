@@ -1,0 +1,54 @@
+package com.alreno.arplan.flat.utils;
+
+import android.graphics.Matrix;
+
+import com.alreno.arplan.archive.models.FlatDataModel;
+import com.alreno.arplan.archive.models.RoomDataModel;
+import com.alreno.arplan.flat.merge.connections.created.DoorConnection;
+import com.alreno.arplan.flat.views.FlatView;
+import com.alreno.arplan.utils.interfaces.OnEventListener;
+import com.alreno.arplan.utils.interfaces.OnResultEvent;
+
+import java.util.List;
+
+public class FlatUtils {
+
+    /**
+     * Removes every door connection of the room and detaches the opposite chain, with starts
+     * staggered 100 ms per connection.
+     */
+    public static void detachRoom(FlatView flat_view, FlatDataModel flat_data_model,
+                                  RoomDataModel current_room_data_model, Matrix current_transformationM,
+                                  OnResultEvent finish_detach_anim_listener){
+        List<DoorConnection> room_door_connections = flat_data_model.getConnectionsGraph().extractDoorConnections(current_room_data_model.getFolder_name());
+        for(int i=0;i<room_door_connections.size();i++) {
+            final int finalI = i;
+            DoorConnection door_connection = room_door_connections.get(finalI);
+            Chain[] chains = Chain.getTwoChains(door_connection, flat_data_model);
+            // Removed from the graph even when no chains are found.
+            flat_data_model.getConnectionsGraph().remove(door_connection);
+            if(chains==null) continue;
+
+            try {
+                // Detaches the chain whose base is not the room being removed.
+                Chain chain = (chains[0].getBase().equals(current_room_data_model)) ? chains[1] : chains[0];
+                chain.detach(i*100, flat_view, door_connection, current_transformationM, new OnEventListener() {
+
+                    // Only the last connection's callback reports finish. If the list is empty, or
+                    // the last one has no chains, the listener never fires.
+                    final boolean last_iteration_local = finalI == room_door_connections.size() - 1;
+
+                    @Override
+                    public void event() {
+                        if(last_iteration_local)
+                            finish_detach_anim_listener.onFinish(true);
+                    }
+                });
+            } catch (Exception e) {
+                // Stops at once, so later connections stay in the graph.
+                e.printStackTrace();
+                return;
+            }
+        }
+    }
+}

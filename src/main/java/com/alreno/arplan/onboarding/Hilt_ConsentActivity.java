@@ -1,0 +1,71 @@
+package com.alreno.arplan.onboarding;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.alreno.arplan.help_activities.FullScreenActivity;
+
+/**
+ * Base for the consent screen. It holds a lazily built component manager and a holder that is
+ * bound in onCreate and released in onDestroy.
+ */
+abstract class Hilt_ConsentActivity extends FullScreenActivity implements bw.b_2 {
+  public volatile yv.a_2 componentManager;
+
+  public final Object componentLock = new Object();
+
+  public boolean injected = false;
+
+  public yv.e_2 componentManagerHolder;
+
+  public Hilt_ConsentActivity() {
+    addOnContextAvailableListener(new OnboardingContextListener(this));
+  }
+
+  // Created lazily with double-checked locking
+  public final yv.a_2 componentManager() {
+    // The volatile field lets this unlocked first check see a fully built manager. The second
+    // check under the lock stops two threads from each creating one.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new yv.a_2(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public final Object r() {
+    return componentManager().r();
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return xv.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    // The holder is fetched only after super.onCreate. The creation extras are passed in only when
+    // a() returns true.
+    componentManagerHolder = componentManager().b();
+    if (componentManagerHolder.a()) {
+      componentManagerHolder.b(getDefaultViewModelCreationExtras());
+    }
+  }
+
+  @Override
+  public final void onDestroy() {
+    super.onDestroy();
+    yv.e_2 holder = componentManagerHolder;
+    // The null check covers onDestroy running without onCreate having assigned the holder.
+    // Clearing field a drops what it referenced.
+    if (holder != null) {
+      holder.a = null;
+    }
+  }
+}

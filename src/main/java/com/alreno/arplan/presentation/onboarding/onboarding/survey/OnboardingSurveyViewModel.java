@@ -1,0 +1,44 @@
+package com.alreno.arplan.presentation.onboarding.onboarding.survey;
+
+import unnamed.Kw0;
+import unnamed.OnboardingRepository;
+import unnamed.Qs0;
+import unnamed.Sh0;
+import unnamed.SurveyStateHolder;
+import unnamed.mH0;
+
+public final class OnboardingSurveyViewModel extends mH0 {
+    public final OnboardingRepository onboardingRepository;
+    public final Qs0 eventChannel = Kw0.e(0, 0, null, 7);
+    public final Sh0 eventFlow = new Sh0<>(eventChannel, null);
+    public final SurveyStateHolder state = SurveyStateHolder.SURVEY;
+    /**
+     * Despite its name, this holds a millisecond timestamp, as from System.currentTimeMillis;
+     * elapsedSeconds() subtracts it from the current clock.
+     */
+    public long elapsedSeconds;
+    public boolean isSubmitted;
+
+    public abstract static class State {
+
+        public static final class Completed extends State {
+            public static final State.Completed INSTANCE = new State.Completed();
+        }
+
+        public static final class Skipped extends State {
+            public static final State.Skipped INSTANCE = new State.Skipped();
+        }
+    }
+
+    public OnboardingSurveyViewModel(OnboardingRepository onboardingRepository) {
+        this.onboardingRepository = onboardingRepository;
+    }
+
+    /**
+     * Returns whole seconds since that timestamp, truncated: 2999 ms gives 2. While the field is
+     * still 0, the count runs from the epoch.
+     */
+    public final long elapsedSeconds() {
+        return (System.currentTimeMillis() - this.elapsedSeconds) / 1000;
+    }
+}

@@ -1,0 +1,147 @@
+package com.alreno.arplan.presentation.ui.main;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import unnamed.Api28Strategy;
+import unnamed.Api29Strategy;
+import unnamed.Api30Strategy;
+import unnamed.Api35Strategy;
+import unnamed.ColorTokens;
+import unnamed.ColorUtils;
+import unnamed.ComposableBase;
+import unnamed.ComposeHelper;
+import unnamed.CoroutineLauncher;
+import unnamed.EdgeToEdgeCallback;
+import unnamed.EdgeToEdgeImpl;
+import unnamed.EdgeToEdgeImplApi31;
+import unnamed.EdgeToEdgeProbeView;
+import unnamed.EdgeToEdgeRunnable;
+import unnamed.EdgeToEdgeStrategy;
+import unnamed.LifecycleOwners;
+import unnamed.MainActivityCoroutine;
+import unnamed.ScrimProvider;
+import unnamed.SystemBarStyle;
+import unnamed.WindowCompatDecor;
+import unnamed.WindowInsetsControllerApi35;
+import unnamed.WindowInsetsControllerCompat;
+import unnamed.WindowInsetsHelper;
+
+/**
+ * Entry activity. It sets up edge-to-edge drawing, system bar appearance and the Compose content.
+ */
+public final class MainActivity extends Hilt_MainActivity {
+    public static final int STABILITY = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        EdgeToEdgeImpl edgeToEdge;
+        // The edge-to-edge implementation is installed before super.onCreate, so it is in place
+        // before the base class creates the component manager.
+        if (sdkInt >= 31) {
+            edgeToEdge = new EdgeToEdgeImplApi31(this);
+        } else {
+            edgeToEdge = new EdgeToEdgeImpl(this);
+        }
+        edgeToEdge.install();
+
+        super.onCreate(savedInstanceState);
+
+        CoroutineLauncher.launch(LifecycleOwners.lifecycleScope(this),
+                null,
+                null,
+                new MainActivityCoroutine(this, null, (byte) 17),
+                3);
+
+        edgeToEdge.addCallback(new EdgeToEdgeCallback((byte) 0));
+        SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, new ScrimProvider((byte) 19));
+        SystemBarStyle navigationBarStyle = new SystemBarStyle(
+                WindowInsetsHelper.lightScrim,
+                WindowInsetsHelper.darkScrim,
+                new ScrimProvider((byte) 19));
+        View view = getWindow().getDecorView();
+        EdgeToEdgeStrategy strategy = WindowInsetsHelper.strategy;
+        // The strategy is cached in a static field, so the SDK check runs once per process and
+        // later activities reuse the same instance.
+        if (strategy == null) {
+            if (sdkInt >= 35) {
+                strategy = new Api35Strategy();
+            } else if (sdkInt >= 30) {
+                strategy = new Api30Strategy();
+            } else if (sdkInt >= 29) {
+                strategy = new Api29Strategy();
+            } else if (sdkInt >= 28) {
+                strategy = new Api28Strategy();
+            } else {
+                strategy = new EdgeToEdgeStrategy();
+            }
+            WindowInsetsHelper.strategy = strategy;
+        }
+        EdgeToEdgeRunnable runnable = new EdgeToEdgeRunnable(strategy, statusBarStyle, navigationBarStyle, this, view, (byte) 1);
+        // Attach a hidden probe view to the decor view unless one tagged with a strategy is already there
+        ViewGroup decorGroup = (ViewGroup) view;
+        int index = 0;
+        while (true) {
+            // No child tagged with an EdgeToEdgeStrategy was found, so a probe is added. It is
+            // GONE and does not draw, so it never affects layout or pixels.
+            if (index >= decorGroup.getChildCount()) {
+                Context context = decorGroup.getContext();
+                View probeView = new EdgeToEdgeProbeView(runnable, context);
+                probeView.setTag(strategy);
+                probeView.setVisibility(View.GONE);
+                probeView.setWillNotDraw(true);
+                decorGroup.addView(probeView);
+                break;
+            }
+            int next = index + 1;
+            View child = decorGroup.getChildAt(index);
+            // A null child at an index below getChildCount is treated as an index error, not
+            // skipped.
+            if (child == null) {
+                throw new IndexOutOfBoundsException();
+            }
+            // The tag check keeps repeated runs on the same decor view to a single probe.
+            if (child.getTag() instanceof EdgeToEdgeStrategy) {
+                break;
+            }
+            index = next;
+        }
+        // The runnable is also run once directly, so the bar styles apply now and do not wait for
+        // the probe.
+        runnable.run();
+        Window win = getWindow();
+        strategy.applyTo(win);
+
+        Window window = getWindow();
+        WindowCompatDecor decor = new WindowCompatDecor(getWindow().getDecorView());
+        int sdk = Build.VERSION.SDK_INT;
+        WindowInsetsControllerCompat windowInsetsController;
+        if (sdk >= 35) {
+            windowInsetsController = new WindowInsetsControllerApi35(window, decor, (byte) 1);
+        } else if (sdk >= 30) {
+            windowInsetsController = new WindowInsetsControllerCompat(window, decor, (byte) 1);
+        } else {
+            windowInsetsController = new WindowInsetsControllerCompat(window, decor, (byte) 0);
+        }
+        // Light appearance requests dark status and navigation bar icons, for a light background.
+        windowInsetsController.setAppearanceLightStatusBars(true);
+        windowInsetsController.setAppearanceLightNavigationBars(true);
+
+        if (Build.VERSION.SDK_INT >= 30) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        }
+        // This runs after strategy.applyTo, so it is the last navigation bar color set in this
+        // method.
+        int white = ColorUtils.toArgb(ColorTokens.BACKGROUND);
+        getWindow().setNavigationBarColor(white);
+
+        // The content is set last, after the window and bars are configured.
+        ComposeHelper.setContent(this, ComposableBase.CONTENT);
+    }
+}

@@ -1,0 +1,16 @@
+package com.alreno.arplan.ui.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import unnamed.y60;
+
+public final class AlrenoFrameLayout extends FrameLayout {
+
+    public AlrenoFrameLayout(Context context, AttributeSet attrs) {
+        // Zero means no default style attribute; only the given attrs apply.
+        super(context, attrs, 0);
+        new y60(context, this, attrs);
+    }
+}

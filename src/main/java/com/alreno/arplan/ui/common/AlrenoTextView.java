@@ -1,0 +1,20 @@
+package com.alreno.arplan.ui.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import unnamed.i5;
+import unnamed.y60;
+
+public final class AlrenoTextView extends i5 {
+
+    public AlrenoTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AlrenoTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Created after the i5 constructor returns, so y60 sees a fully constructed view.
+        new y60(context, this, attrs);
+    }
+}

@@ -1,0 +1,20 @@
+package com.alreno.arplan.ui.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import unnamed.i5;
+import unnamed.y60;
+
+public final class AlrenoView extends i5 {
+
+    public AlrenoView(Context context, AttributeSet attrs) {
+        // Layout inflation calls this form; it forwards 0 as the i5 defStyle.
+        this(context, attrs, 0);
+    }
+
+    public AlrenoView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        new y60(context, this, attrs);
+    }
+}

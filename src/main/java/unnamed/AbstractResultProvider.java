@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class AbstractResultProvider extends ByteUtils {
+
+    public abstract ProvidedResult getResult();
+
+}

@@ -1,0 +1,270 @@
+package unnamed;
+
+import com.alreno.arplan.domain.logging.PaywallInvocationSource;
+import com.alreno.arplan.presentation.ui.manual.model.ManualType;
+
+/**
+ * Single function object whose behaviour is chosen by actionId. Each id casts its argument to a
+ * different type, so pairing an id with the wrong argument type fails with ClassCastException.
+ */
+public final class ActionDispatcher2 implements yk3 {
+    public final byte actionId;
+    public final AppNavigator navigator;
+
+    public ActionDispatcher2(AppNavigator navigator, byte actionId) {
+        this.actionId = actionId;
+        this.navigator = navigator;
+    }
+
+    /**
+     * Every branch returns the unit value. The ids that take a String, a ManualType or a
+     * PendingNavigation throw NullPointerException on a null argument.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        byte b = this.actionId;
+        nr9 unit = nr9.a;
+        final AppNavigator dispatcher = this.navigator;
+        switch (b) {
+            // Options builder that the default branch passes to its own navigation. Unlike ids 1
+            // and 2, it also sets b and c, passes the id through EqualityUtilsKt.q, and sets f to
+            // true.
+            case 0:
+                kq5 startOptions = (kq5) obj;
+                // The getClass() call only forces a NullPointerException on a null argument. The
+                // other branches use the same idiom.
+                startOptions.getClass();
+                startOptions.b = true;
+                startOptions.c = true;
+                startOptions.a(EqualityUtilsKt.q(dispatcher.navController.b.j()).b.a);
+                startOptions.e = false;
+                startOptions.f = true;
+                return unit;
+            // Ids 1 and 2 configure identical options.
+            case 1:
+                kq5 navOptions = (kq5) obj;
+                navOptions.getClass();
+                navOptions.a(dispatcher.navController.b.j().b.a);
+                navOptions.e = false;
+                navOptions.f = false;
+                return unit;
+            case 2:
+                kq5 navOptions2 = (kq5) obj;
+                navOptions2.getClass();
+                navOptions2.a(dispatcher.navController.b.j().b.a);
+                navOptions2.e = false;
+                navOptions2.f = false;
+                return unit;
+            case 3:
+                // Registers one destination per route class, each built from a content object and
+                // a selector byte. RouteContent receives every value from 3 to 29 exactly once,
+                // and ExtraRouteContent every value from 0 to 4.
+                up5 graph = (up5) obj;
+                graph.getClass();
+                RouteContent startContent = new RouteContent(dispatcher, (byte) 23);
+                ke1 startLambda = new ke1(-424452853, true, startContent);
+                x93.l(graph, ee7.a(StartRoute.class), startLambda);
+                RouteContent addressContent = new RouteContent(dispatcher, (byte) 6);
+                ke1 addressLambda = new ke1(-119285644, true, addressContent);
+                x93.l(graph, ee7.a(AddressSelectScreenRoute.class), addressLambda);
+                RouteContent mainContent = new RouteContent(dispatcher, (byte) 17);
+                ke1 mainLambda = new ke1(-512284589, true, mainContent);
+                x93.l(graph, ee7.a(MainRoute.class), mainLambda);
+                RouteContent onboardingContent = new RouteContent(dispatcher, (byte) 20);
+                ke1 onboardingLambda = new ke1(-905283534, true, onboardingContent);
+                x93.l(graph, ee7.a(OnboardingRoute.class), onboardingLambda);
+                RouteContent overviewContent = new RouteContent(dispatcher, (byte) 21);
+                ke1 overviewLambda = new ke1(-1298282479, true, overviewContent);
+                x93.l(graph, ee7.a(OverviewRoute.class), overviewLambda);
+                RouteContent paywallContent = new RouteContent(dispatcher, (byte) 22);
+                ke1 paywallLambda = new ke1(-1691281424, true, paywallContent);
+                x93.l(graph, ee7.a(PaywallRoute.class), paywallLambda);
+                RouteContent exportContent = new RouteContent(dispatcher, (byte) 24);
+                ke1 exportLambda = new ke1(-2084280369, true, exportContent);
+                x93.l(graph, ee7.a(ExportRoute.class), exportLambda);
+                RouteContent previewContent = new RouteContent(dispatcher, (byte) 25);
+                ke1 previewLambda = new ke1(1817687982, true, previewContent);
+                x93.l(graph, ee7.a(PreviewRoute.class), previewLambda);
+                RouteContent doorTypeContent = new RouteContent(dispatcher, (byte) 26);
+                ke1 doorTypeLambda = new ke1(1424689037, true, doorTypeContent);
+                x93.l(graph, ee7.a(DoorTypeSelectorRoute.class), doorTypeLambda);
+                RouteContent optionsContent = new RouteContent(dispatcher, (byte) 27);
+                ke1 optionsLambda = new ke1(1031690092, true, optionsContent);
+                x93.l(graph, ee7.a(OptionsRoute.class), optionsLambda);
+                RouteContent historyContent = new RouteContent(dispatcher, (byte) 28);
+                ke1 historyLambda = new ke1(-1496571298, true, historyContent);
+                x93.l(graph, ee7.a(HistoryRoute.class), historyLambda);
+                RouteContent helpContent = new RouteContent(dispatcher, (byte) 29);
+                ke1 helpLambda = new ke1(-1889570243, true, helpContent);
+                x93.l(graph, ee7.a(HelpRoute.class), helpLambda);
+                ExtraRouteContent galleryContent = new ExtraRouteContent(dispatcher, (byte) 0);
+                ke1 galleryLambda = new ke1(2012398108, true, galleryContent);
+                x93.l(graph, ee7.a(GalleryRoute.class), galleryLambda);
+                ExtraRouteContent libraryContent = new ExtraRouteContent(dispatcher, (byte) 1);
+                ke1 libraryLambda = new ke1(1619399163, true, libraryContent);
+                x93.l(graph, ee7.a(LibraryRoute.class), libraryLambda);
+                ExtraRouteContent guideContent = new ExtraRouteContent(dispatcher, (byte) 2);
+                ke1 guideLambda = new ke1(1226400218, true, guideContent);
+                x93.l(graph, ee7.a(GuideRoute.class), guideLambda);
+                ExtraRouteContent manualContent = new ExtraRouteContent(dispatcher, (byte) 3);
+                ke1 manualLambda = new ke1(833401273, true, manualContent);
+                x93.l(graph, ee7.a(ManualRoute.class), manualLambda);
+                ExtraRouteContent supportContent = new ExtraRouteContent(dispatcher, (byte) 4);
+                ke1 supportLambda = new ke1(440402328, true, supportContent);
+                x93.l(graph, ee7.a(SupportRoute.class), supportLambda);
+                RouteContent detailsContent = new RouteContent(dispatcher, (byte) 3);
+                ke1 detailsLambda = new ke1(47403383, true, detailsContent);
+                x93.l(graph, ee7.a(DetailsRoute.class), detailsLambda);
+                RouteContent folderContent = new RouteContent(dispatcher, (byte) 4);
+                ke1 folderLambda = new ke1(-345595562, true, folderContent);
+                x93.l(graph, ee7.a(FolderRoute.class), folderLambda);
+                RouteContent viewerContent = new RouteContent(dispatcher, (byte) 5);
+                ke1 viewerLambda = new ke1(-738594507, true, viewerContent);
+                x93.l(graph, ee7.a(ViewerRoute.class), viewerLambda);
+                RouteContent profileContent = new RouteContent(dispatcher, (byte) 7);
+                ke1 profileLambda = new ke1(-794636705, true, profileContent);
+                x93.l(graph, ee7.a(ProfileRoute.class), profileLambda);
+                RouteContent editorContent = new RouteContent(dispatcher, (byte) 8);
+                ke1 editorLambda = new ke1(-1187635650, true, editorContent);
+                x93.l(graph, ee7.a(EditorRoute.class), editorLambda);
+                RouteContent accountContent = new RouteContent(dispatcher, (byte) 9);
+                ke1 accountLambda = new ke1(-1580634595, true, accountContent);
+                x93.l(graph, ee7.a(AccountRoute.class), accountLambda);
+                RouteContent languageContent = new RouteContent(dispatcher, (byte) 10);
+                ke1 languageLambda = new ke1(-1973633540, true, languageContent);
+                x93.l(graph, ee7.a(LanguageRoute.class), languageLambda);
+                RouteContent measureContent = new RouteContent(dispatcher, (byte) 11);
+                ke1 measureLambda = new ke1(1928334811, true, measureContent);
+                x93.l(graph, ee7.a(MeasureRoute.class), measureLambda);
+                RouteContent cameraContent = new RouteContent(dispatcher, (byte) 12);
+                ke1 cameraLambda = new ke1(1535335866, true, cameraContent);
+                x93.l(graph, ee7.a(CameraRoute.class), cameraLambda);
+                RouteContent reportContent = new RouteContent(dispatcher, (byte) 13);
+                ke1 reportLambda = new ke1(1142336921, true, reportContent);
+                x93.l(graph, ee7.a(ReportRoute.class), reportLambda);
+                RouteContent shareContent = new RouteContent(dispatcher, (byte) 14);
+                ke1 shareLambda = new ke1(749337976, true, shareContent);
+                x93.l(graph, ee7.a(ShareRoute.class), shareLambda);
+                RouteContent toggleContent = new RouteContent(dispatcher, (byte) 15);
+                ke1 toggleLambda = new ke1(356339031, true, toggleContent);
+                x93.l(graph, ee7.a(ToggleScreenRoute.class), toggleLambda);
+                RouteContent forgotPasswordContent = new RouteContent(dispatcher, (byte) 16);
+                ke1 forgotPasswordLambda = new ke1(-36659914, true, forgotPasswordContent);
+                x93.l(graph, ee7.a(ForgotPasswordScreenRoute.class), forgotPasswordLambda);
+                RouteContent planContent = new RouteContent(dispatcher, (byte) 18);
+                ke1 planLambda = new ke1(-92702112, true, planContent);
+                x93.l(graph, ee7.a(PlanRoute.class), planLambda);
+                RouteContent settingsContent = new RouteContent(dispatcher, (byte) 19);
+                ke1 settingsLambda = new ke1(-485701057, true, settingsContent);
+                x93.l(graph, ee7.a(SettingsRoute.class), settingsLambda);
+                return unit;
+            // Ids 4 and 10 open the same folder route with the fixed arguments false, 10 and false
+            // around the given string. Likewise ids 5 and 11, and ids 6 and 12, do the same thing.
+            case 4:
+                String route = (String) obj;
+                route.getClass();
+                yp5.a(dispatcher.navController, new FolderRoute(false, 10, route, false), null, 6);
+                return unit;
+            case 5:
+                String route2 = (String) obj;
+                route2.getClass();
+                yp5.a(dispatcher.navController, new DetailsRoute(route2), null, 6);
+                return unit;
+            case 6:
+                String it = (String) obj;
+                it.getClass();
+                yp5.a(dispatcher.navController, new EditorRoute(it), null, 6);
+                return unit;
+            // Ids 7, 9 and 15 share this rule. A null record is allowed and opens address
+            // selection; otherwise the record is converted by LazyUtils.toUserInfo and opened.
+            case 7:
+                ProjectInfoRecord projectInfoRecord = (ProjectInfoRecord) obj;
+                yp5.a(dispatcher.navController, projectInfoRecord != null ? LazyUtils.toUserInfo(projectInfoRecord) : new AddressSelectScreenRoute(), null, 6);
+                return unit;
+            // The paywall is the only destination opened through the host's o with options built
+            // from the invocation source. The other branches go through yp5.a with null options.
+            case 8:
+                PaywallInvocationSource invocationSource = (PaywallInvocationSource) obj;
+                invocationSource.getClass();
+                final yp5 paywallController = dispatcher.navController;
+                PaywallRoute paywallRoute = new PaywallRoute(invocationSource);
+                OptionsConfigurer optionsConfigurer = new OptionsConfigurer(invocationSource, (byte) 7);
+                paywallController.getClass();
+                ip5 paywallHost = paywallController.b;
+                paywallHost.getClass();
+                paywallHost.o(paywallRoute, yf4.M(optionsConfigurer));
+                return unit;
+            case 9:
+                ProjectInfoRecord projectInfoRecord2 = (ProjectInfoRecord) obj;
+                yp5.a(dispatcher.navController, projectInfoRecord2 != null ? LazyUtils.toUserInfo(projectInfoRecord2) : new AddressSelectScreenRoute(), null, 6);
+                return unit;
+            case 10:
+                String route3 = (String) obj;
+                route3.getClass();
+                yp5.a(dispatcher.navController, new FolderRoute(false, 10, route3, false), null, 6);
+                return unit;
+            case 11:
+                String route4 = (String) obj;
+                route4.getClass();
+                yp5.a(dispatcher.navController, new DetailsRoute(route4), null, 6);
+                return unit;
+            case 12:
+                String route5 = (String) obj;
+                route5.getClass();
+                yp5.a(dispatcher.navController, new EditorRoute(route5), null, 6);
+                return unit;
+            case 13:
+                String route6 = (String) obj;
+                route6.getClass();
+                yp5.a(dispatcher.navController, new ViewerRoute(route6), null, 6);
+                return unit;
+            case 14:
+                ManualType it2 = (ManualType) obj;
+                it2.getClass();
+                yp5.a(dispatcher.navController, new ManualRoute(it2), null, 6);
+                return unit;
+            case 15:
+                ProjectInfoRecord projectInfoRecord3 = (ProjectInfoRecord) obj;
+                yp5.a(dispatcher.navController, projectInfoRecord3 != null ? LazyUtils.toUserInfo(projectInfoRecord3) : new AddressSelectScreenRoute(), null, 6);
+                return unit;
+            // The string is still null-checked, then the dispatcher goes back instead of opening a
+            // route.
+            case 16:
+                String route7 = (String) obj;
+                route7.getClass();
+                dispatcher.goBack();
+                return unit;
+            // Unboxing makes a null argument throw NullPointerException.
+            case 17:
+                boolean zBooleanValue = ((Boolean) obj).booleanValue();
+                yp5.a(dispatcher.navController, new ToggleScreenRoute(zBooleanValue), null, 6);
+                return unit;
+            case 18:
+                String routeId = (String) obj;
+                routeId.getClass();
+                yp5.a(dispatcher.navController, new InfoRoute(routeId), null, 6);
+                return unit;
+            // Every id above 18 or below 0 lands here. A null pending action or a null target
+            // throws. When there is no current destination, nothing happens.
+            default:
+                PendingNavigation pendingAction = (PendingNavigation) obj;
+                pendingAction.getClass();
+                Object target = pendingAction.target;
+                target.getClass();
+                yp5 controller = dispatcher.navController;
+                qp5 current = controller.b.i();
+                if (current != null) {
+                    int e = qp5.e;
+                    // navigate only when the target route differs from the current destination
+                    if (que.u(ysd.h0(ee7.a(target.getClass()))) != current.b.a) {
+                        // Reuses id 0 of this class as the options builder for the new navigation.
+                        ActionDispatcher2 restartOptions = new ActionDispatcher2(dispatcher, (byte) 0);
+                        ip5 host = controller.b;
+                        host.getClass();
+                        host.o(target, yf4.M(restartOptions));
+                    }
+                }
+                return unit;
+        }
+    }
+}

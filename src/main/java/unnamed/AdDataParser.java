@@ -1,0 +1,7 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public interface AdDataParser {
+    ParsedAd parseAd(String str, JSONObject jSONObject);
+}

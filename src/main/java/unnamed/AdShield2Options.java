@@ -1,0 +1,72 @@
+package unnamed;
+
+public final class AdShield2Options {
+    public final String clientVersion;
+    public final boolean shouldGetAdvertisingId;
+    public final boolean isGooglePlayServicesAvailable;
+    public final byte querySignalsTimeoutMs;
+    public final short querySignalsCacheTtlSeconds;
+
+    public AdShield2Options(String str, boolean z, boolean z2, long j, long j2) {
+        this.clientVersion = str;
+        this.shouldGetAdvertisingId = z;
+        this.isGooglePlayServicesAvailable = z2;
+        // Narrowing keeps only the low bits: a timeout of 200 becomes -56, and a TTL of 40000
+        // becomes -25536.
+        this.querySignalsTimeoutMs = (byte) j;
+        this.querySignalsCacheTtlSeconds = (short) j2;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof AdShield2Options)) {
+            return false;
+        }
+        AdShield2Options adShield2Options = (AdShield2Options) obj;
+        // All five stored fields must match; clientVersion must be non-null or this throws.
+        return this.clientVersion.equals(adShield2Options.clientVersion) && this.shouldGetAdvertisingId == adShield2Options.shouldGetAdvertisingId && this.isGooglePlayServicesAvailable == adShield2Options.isGooglePlayServicesAvailable && this.querySignalsTimeoutMs == adShield2Options.querySignalsTimeoutMs && this.querySignalsCacheTtlSeconds == adShield2Options.querySignalsCacheTtlSeconds;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Booleans mix in as 1231 or 1237, like Boolean.hashCode; the two fixed 1237 slots stand
+        // for the enable flags that toString always prints as false.
+        return ((((((((((((this.clientVersion.hashCode() ^ 1000003) * 1000003) ^ (true != this.shouldGetAdvertisingId ? 1237 : 1231)) * 1000003) ^ (true != this.isGooglePlayServicesAvailable ? 1237 : 1231)) * 1000003) ^ 1237) * 1000003) ^ this.querySignalsTimeoutMs) * 1000003) ^ 1237) * 1000003) ^ this.querySignalsCacheTtlSeconds;
+    }
+
+    @Override
+    public final String toString() {
+        String str = this.clientVersion;
+        boolean z = this.shouldGetAdvertisingId;
+        boolean z2 = this.isGooglePlayServicesAvailable;
+        long j = this.querySignalsTimeoutMs;
+        long j2 = this.querySignalsCacheTtlSeconds;
+        int length = str.length();
+        int length2 = String.valueOf(z).length();
+        int length3 = String.valueOf(z2).length();
+        int length4 = String.valueOf(j).length();
+        int length5 = String.valueOf(j2).length();
+        // The buffer is presized from each value's length plus the literal label lengths.
+        StringBuilder sb = new StringBuilder(length + 56 + length2 + 32 + length3 + 57 + length4 + 61 + length5 + 1);
+        sb.append("AdShield2Options{clientVersion=");
+        sb.append(str);
+        sb.append(", shouldGetAdvertisingId=");
+        sb.append(z);
+        sb.append(", isGooglePlayServicesAvailable=");
+        sb.append(z2);
+        // The enable flags are not stored, so they are always printed as false.
+        sb.append(", enableQuerySignalsTimeout=");
+        sb.append(false);
+        sb.append(", querySignalsTimeoutMs=");
+        sb.append(j);
+        sb.append(", enableQuerySignalsCache=");
+        sb.append(false);
+        sb.append(", querySignalsCacheTtlSeconds=");
+        sb.append(j2);
+        sb.append("}");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; subclasses get all behaviour from ShaderLoader.
+ */
+public abstract class BaseMediaState extends ShaderLoader {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum ChangeState {
+    NoChange,
+    Added,
+    Removed,
+    Current,
+    Reset
+}

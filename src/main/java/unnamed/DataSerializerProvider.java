@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DataSerializerProvider {
+    public final SerializerSpec serializer() {
+        return DataSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+public abstract class EnumOrdinalMap {
+   /**
+    * Indexed by EnumValues ordinal and holding case numbers 1 to 7. Ordinals never assigned stay
+    * 0, which matches no case label.
+    */
+   public static final int[] ORDINAL_MAP = new int[EnumValues.allValues().length];
+
+   static {
+      try {
+         ORDINAL_MAP[3] = 1;
+      } catch (NoSuchFieldError ignored) {
+      }
+
+      try {
+         ORDINAL_MAP[4] = 2;
+      } catch (NoSuchFieldError ignored) {
+      }
+
+      try {
+         ORDINAL_MAP[2] = 3;
+      } catch (NoSuchFieldError ignored) {
+      }
+
+      try {
+         ORDINAL_MAP[5] = 4;
+      } catch (NoSuchFieldError ignored) {
+      }
+
+      try {
+         ORDINAL_MAP[6] = 5;
+      } catch (NoSuchFieldError ignored) {
+      }
+
+      try {
+         ORDINAL_MAP[0] = 6;
+      } catch (NoSuchFieldError ignored) {
+      }
+
+      try {
+         ORDINAL_MAP[1] = 7;
+      } catch (NoSuchFieldError ignored) {
+      }
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum FileSizeUnit {
+    AUTO,
+    BYTES,
+    KB,
+    MB,
+    GB,
+    TB
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class FinalWrapper extends LiteMessageBuilder {
+    public FinalWrapper(LiteMessage value) {
+        super(value);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ForwardingWrapper extends WrapperBase {
+    /**
+     * Adds nothing to WrapperBase; the message goes straight to its constructor.
+     */
+    public ForwardingWrapper(GeneratedMessageLite2 message) {
+        super(message);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Always returns the lifecycle given to the constructor, because the field is final.
+ */
+public final class LifecycleOwnerImpl implements LifecycleOwner {
+    public final Lifecycle lifecycle;
+
+    public LifecycleOwnerImpl(Lifecycle lifecycle) {
+        this.lifecycle = lifecycle;
+    }
+
+    @Override
+    public final Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+}

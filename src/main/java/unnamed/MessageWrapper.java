@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MessageWrapper extends ForwardingHandle {
+    public MessageWrapper(Handle handle) {
+        super(handle);
+    }
+}

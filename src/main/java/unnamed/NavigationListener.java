@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface NavigationListener {
+
+    void onEvent(NavigationEvent event);
+
+}

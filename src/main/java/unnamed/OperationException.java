@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class OperationException extends Exception {
+    public OperationException(String message) {
+        super(message);
+    }
+}

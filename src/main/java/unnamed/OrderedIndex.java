@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class OrderedIndex {
+    public final Map index;
+    public final Map orderedEntries;
+
+    public OrderedIndex(Map map, LinkedHashMap linkedHashMap) {
+        this.index = map;
+        this.orderedEntries = linkedHashMap;
+    }
+}

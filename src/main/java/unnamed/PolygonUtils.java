@@ -1,0 +1,291 @@
+package unnamed;
+
+import android.graphics.RectF;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class PolygonUtils {
+    public static final String TAG;
+    public static float minWidth;
+    public static float minHeight;
+
+    static {
+        TAG = "||||" + PolygonUtils.class.getSimpleName();
+        minWidth = 3.0f;
+        minHeight = 3.0f;
+    }
+
+    public static double signedArea(List<Vec2> list) {
+        int n = list.size();
+        double sum = 0.0d;
+
+        int i = 0;
+        while (i < n) {
+            int nextIndex = (i + 1) % n;
+            Vec2 p1 = list.get(i);
+            Vec2 p2 = list.get(nextIndex);
+            sum = sum + p1.x * p2.y - p2.x * p1.y;
+            i++;
+        }
+
+        return sum * 0.5;
+    }
+
+    public static float[] calculateBounds(List<Vec2> pointsList) {
+        if (pointsList == null) {
+            Log.e(TAG, "calculateBounds :: points is NULL !!!");
+            return new float[]{Float.MAX_VALUE, Float.MAX_VALUE, -3.4028235E38f, -3.4028235E38f};
+        }
+
+        float minX = Float.MAX_VALUE;
+        float minY = Float.MAX_VALUE;
+        float maxX = -3.4028235E38f;
+        float maxY = -3.4028235E38f;
+
+        Iterator<Vec2> it = pointsList.iterator();
+        while (it.hasNext()) {
+            Vec2 p = it.next();
+            float x = p.x;
+            if (x < minX) minX = x;
+            float y = p.y;
+            if (y < minY) minY = y;
+            if (x > maxX) maxX = x;
+            if (y > maxY) maxY = y;
+        }
+
+        return new float[]{minX, minY, maxX, maxY};
+    }
+
+    public static Vec2 centroid(List<Vec2> list) {
+        double area = signedArea(list);
+        float cx = 0.0f;
+        float cy = 0.0f;
+
+        int n = list.size();
+        int i = 0;
+        while (i < n) {
+            int nextIndex = (i + 1) % n;
+            Vec2 p1 = list.get(i);
+            Vec2 p2 = list.get(nextIndex);
+            double cross = p1.x * p2.y - p2.x * p1.y;
+            cx = (float) ((p1.x + p2.x) * cross + cx);
+            cy = (float) ((p1.y + p2.y) * cross + cy);
+            i++;
+        }
+
+        double scale = 1.0 / (6.0 * area);
+        return new Vec2((float) (cx * scale), (float) (cy * scale));
+    }
+
+    public static boolean containsPoint(List<Vec2> vertices, Vec2 point) {
+        float threshold = 1.0E-7f;
+        boolean closed = false;
+        if (vertices.get(0).distance((Vec2) SharedUtils.fromEnd(1, vertices)) < threshold) {
+            closed = true;
+        }
+
+        int n = vertices.size();
+        if (!closed) {
+            n++;
+        }
+
+        Coord[] coords = new Coord[n];
+
+        // fill coords from vertices
+        for (int i = 0; i < vertices.size(); i++) {
+            Vec2 v = vertices.get(i);
+            coords[i] = new Coord(v.x, v.y);
+        }
+
+        // if not closed, append copy of the first coordinate
+        if (!closed) {
+            coords[n - 1] = new Coord(coords[0]);
+        }
+
+        return new PolygonFactory().build(coords).contains(new PolygonFactory().toVertex(new Coord(point.x, point.y)));
+    }
+
+    public static ArrayList<List<Vec2>> rectsToPolygons(ArrayList<RectF> rectangles) {
+        ArrayList<List<Vec2>> result = new ArrayList<>();
+        Iterator<RectF> it = rectangles.iterator();
+        while (it.hasNext()) {
+            RectF r = it.next();
+            Vec2[] poly = new Vec2[]{
+                    new Vec2(r.left, r.bottom),
+                    new Vec2(r.left, r.top),
+                    new Vec2(r.right, r.top),
+                    new Vec2(r.right, r.bottom)
+            };
+            result.add(Arrays.asList(poly));
+        }
+
+        return result;
+    }
+
+    public static RectF quadToRect(List<Vec2> list) {
+        boolean firstAboveSecond = list.get(0).y < list.get(1).y;
+        Vec2 topLeft = firstAboveSecond ? list.get(0) : list.get(1);
+        int bottomRightIndex = firstAboveSecond ? 2 : 3;
+        Vec2 bottomRight = list.get(bottomRightIndex);
+
+        return new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y);
+    }
+
+    public static PolygonShape closedPolygon(List<Vec2> list) {
+        int n = list.size();
+        Coord[] coords = new Coord[n + 1];
+
+        for (int i = 0; i < list.size(); i++) {
+            Vec2 v = list.get(i);
+            coords[i] = new Coord(v.x, v.y);
+        }
+
+        coords[n] = new Coord(coords[0]);
+        return new PolygonFactory().build(coords);
+    }
+
+    public static PolygonShape toPolygonOrNull(List<Vec2> list) {
+        int n = list.size();
+        Coord[] coords = new Coord[n];
+
+        for (int i = 0; i < n; i++) {
+            Vec2 v = list.get(i);
+            coords[i] = new Coord(v.x, v.y);
+        }
+
+        Coord first = coords[0];
+        Coord last = coords[n - 1];
+        if (!first.isSamePoint(last)) {
+            return null;
+        }
+
+        try {
+            return new PolygonFactory().build(coords);
+        } catch (ClassCastException ex) {
+            ex.printStackTrace();
+            return null;
+        } catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    public static PolygonShape toPolygonClosed(List<Vec2> list) {
+        int size = list.size();
+        boolean closed = false;
+        if (list.get(size - 1).distance(list.get(0)) < 1.0E-6f) {
+            closed = true;
+        }
+
+        Coord[] coords = closed ? new Coord[size] : new Coord[size + 1];
+
+        int i = 0;
+        while (i < size) {
+            Vec2 vec = list.get(i);
+            coords[i] = new Coord(vec.x, vec.y);
+            i++;
+        }
+
+        if (!closed) {
+            // append closing point
+            coords[coords.length - 1] = new Coord(coords[0].x, coords[0].y);
+        }
+
+        return new PolygonFactory().build(coords);
+    }
+
+    public static PolygonShape toPolygonRounded(List<Vec3> list) {
+        boolean closed = false;
+        if (((Vec3) SharedUtils.fromEnd(1, list)).distance(list.get(0)) < 1.0E-6f) {
+            closed = true;
+        }
+
+        int n = list.size();
+        if (!closed) {
+            n++;
+        }
+
+        Coord[] coords = new Coord[n];
+
+        for (int i = 0; i < list.size(); i++) {
+            Vec3 vec = list.get(i);
+            coords[i] = new Coord(NumberUtils.clampFloat(vec.x), NumberUtils.clampFloat(vec.y));
+        }
+
+        if (!closed) {
+            coords[n - 1] = new Coord(coords[0].x, coords[0].y);
+        }
+
+        return new PolygonFactory().build(coords);
+    }
+
+    public static float trapezoidArea(List<Vec2> list) {
+        float area = 0.0f;
+
+        int i = 0;
+        while (i < list.size() - 1) {
+            Vec2 p1 = list.get(i);
+            Vec2 p2 = list.get(i + 1);
+
+            float dx = p2.x - p1.x;
+            float sumY = p1.y + p2.y;
+            area += sumY * dx;
+
+            i++;
+        }
+
+        return area / 2.0f;
+    }
+
+    public static RectF boundingRect(List<Vec2> vertices) {
+        RectF bounds = new RectF(Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
+
+        Iterator<Vec2> it = vertices.iterator();
+        while (it.hasNext()) {
+            Vec2 v = it.next();
+
+            if (bounds.left > v.x) {
+                bounds.left = v.x;
+            }
+            if (bounds.right < v.x) {
+                bounds.right = v.x;
+            }
+
+            if (bounds.top > v.y) {
+                bounds.top = v.y;
+            }
+            if (bounds.bottom < v.y) {
+                bounds.bottom = v.y;
+            }
+        }
+
+        return bounds;
+    }
+
+    public static boolean isPointInside(List<Vec2> polygon, float x, float y) {
+        int j = polygon.size() - 1;
+        boolean inside = false;
+
+        int i = 0;
+        while (i < polygon.size()) {
+            Vec2 v1 = polygon.get(i);
+            Vec2 v2 = polygon.get(j);
+
+            if ((v1.y > y) != (v2.y > y)) {
+                float xIntersect = (v2.x - v1.x) * (y - v1.y) / (v2.y - v1.y) + v1.x;
+                if (x < xIntersect) {
+                    inside = !inside;
+                }
+            }
+
+            j = i;
+            i++;
+        }
+
+        return inside;
+    }
+}

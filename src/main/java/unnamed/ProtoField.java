@@ -1,0 +1,10 @@
+package unnamed;
+
+public @interface ProtoField {
+  /**
+   * tag has no default, so every use must supply it.
+   */
+  int tag();
+
+  IntEncoding intEncoding() default IntEncoding.DEFAULT;
+}

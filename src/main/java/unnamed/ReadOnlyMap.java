@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.Map;
+
+public interface ReadOnlyMap extends Map, MapMarker {
+
+    Object toReadOnly();
+}

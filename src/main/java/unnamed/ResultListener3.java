@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultListener3 {
+    void onFailure(Request request);
+
+    void onResult(ResultPayload payload);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ScaleState {
+    /**
+     * Starts as null until some scale value is assigned.
+     */
+    public Float scale = null;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class SerializerAccess {
+
+    public final ValueSerializer serializer() {
+        return DefaultSerializer.instance;
+    }
+}

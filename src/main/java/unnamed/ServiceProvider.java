@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ServiceProvider {
+
+    /**
+     * Its one accessor returns the TransferListener.
+     */
+    TransferListener getTransferListener();
+}

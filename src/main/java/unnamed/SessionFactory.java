@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SessionFactory {
+    Session create(Object message, PipelineType pipelineType, SessionConfig config);
+}

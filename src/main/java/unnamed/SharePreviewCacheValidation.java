@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.Set;
+
+public final class SharePreviewCacheValidation {
+
+    public final Map validItemsByPageId;
+    public final Set stalePageIds;
+    public final Set orphanPageIds;
+
+    public SharePreviewCacheValidation(Map map, Set set, Set set2) {
+        this.validItemsByPageId = map;
+        this.stalePageIds = set;
+        this.orphanPageIds = set2;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (!(obj instanceof SharePreviewCacheValidation)) {
+                return false;
+            }
+            SharePreviewCacheValidation sharePreviewCacheValidation = (SharePreviewCacheValidation) obj;
+            if (!this.validItemsByPageId.equals(sharePreviewCacheValidation.validItemsByPageId) || !this.stalePageIds.equals(sharePreviewCacheValidation.stalePageIds) || !this.orphanPageIds.equals(sharePreviewCacheValidation.orphanPageIds)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.orphanPageIds.hashCode() + ((this.stalePageIds.hashCode() + (this.validItemsByPageId.hashCode() * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "SharePreviewCacheValidationResult(validItemsByPageId=" + this.validItemsByPageId + ", stalePageIds=" + this.stalePageIds + ", orphanPageIds=" + this.orphanPageIds + ")";
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum SheetState {
+    Hidden,
+    Expanded,
+    PartiallyExpanded;
+}

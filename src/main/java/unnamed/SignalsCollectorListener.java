@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SignalsCollectorListener {
+    void onSignalsCollected(String signals);
+
+    void onSignalsCollectionFailed(String signalsError);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class StartupConstants {
+	public static final int baseline;
+
+	static {
+		baseline = 0;
+		System.currentTimeMillis();
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class StringConstants {
+    public static final TypedPair EMPTY_STRINGS = TypedPair.fromJsonStrings("", "", "", "", "");
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Implementations pair a renderable with an alpha and a timestamp.
+ */
+public interface TimedSample {
+    float getAlpha();
+
+    long getTimestamp();
+
+    SampleRenderable getRenderable();
+}

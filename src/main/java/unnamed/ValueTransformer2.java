@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueTransformer2 {
+    TransformedValue transform(SourceValue input);
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+public final class Vec3 {
+    public float x;
+    public float y;
+    public float z;
+
+    public Vec3() {
+        x = 0.0f;
+        y = 0.0f;
+        z = 0.0f;
+    }
+
+    public Vec3(float x, float y, float z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /**
+     * Right-handed cross product: for example, cross((1,0,0), (0,1,0)) is (0,0,1).
+     */
+    public static Vec3 cross(Vec3 lhs, Vec3 rhs) {
+        return new Vec3((lhs.y * rhs.z) - (lhs.z * rhs.y), (lhs.z * rhs.x) - (lhs.x * rhs.z), (lhs.x * rhs.y) - (lhs.y * rhs.x));
+    }
+
+    public static float dot(Vec3 lhs, Vec3 rhs) {
+        return (lhs.x * rhs.x) + (lhs.y * rhs.y) + (lhs.z * rhs.z);
+    }
+
+    /**
+     * Returns a new vector and leaves this one unchanged. For example, (3,0,4) has a squared
+     * length of 25 and becomes (0.6,0,0.8).
+     */
+    public final Vec3 normalize() {
+        Vec3 result = new Vec3(0);
+        result.x = this.x;
+        result.y = this.y;
+        result.z = this.z;
+        final float d = Vec3.dot(this, this);
+        // A near-zero length gives the zero vector instead of dividing by about zero; an exact
+        // unit length is copied as is.
+        if (ComposeUtils.nearlyEquals(d, 0.0f)) {
+            result.x = 0.0f;
+            result.y = 0.0f;
+            result.z = 0.0f;
+        } else if (d != 1.0f) {
+            float invsq = (float) (1.0 / Math.sqrt(d));
+            result.x = this.x * invsq;
+            result.y = this.y * invsq;
+            result.z = this.z * invsq;
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (!(other instanceof Vec3)) {
+            return false;
+        } else if (this == other) {
+            return true;
+        }
+        Vec3 otherTriple = (Vec3) other;
+        // Uses a non-short-circuit &, so all three components are always compared, each within the
+        // nearlyEquals tolerance.
+        return ComposeUtils.nearlyEquals(this.x, otherTriple.x) &
+                ComposeUtils.nearlyEquals(this.y, otherTriple.y) &
+                ComposeUtils.nearlyEquals(this.z, otherTriple.z);
+    }
+
+    @Override
+    public final int hashCode() {
+        int hc = Float.floatToIntBits(this.x) + 31;
+        hc = 31 * hc + Float.floatToIntBits(this.y);
+        hc = 31 * hc + Float.floatToIntBits(this.z);
+        return hc;
+    }
+
+    @Override
+    public final String toString() {
+        return "[x=" + this.x + ", y=" + this.y + ", z=" + this.z + ']';
+    }
+
+    // Leaves all components at zero.
+    public Vec3(int i) {}
+}
