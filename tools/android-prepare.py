@@ -2,7 +2,7 @@
 """The Android part of the build, run by Maven before compiling.
 
 Maven copies every AAR to target/aars. This unpacks each one's classes.jar into target/classes
-(so the compilers and Robolectric see them), gives its res/ to Debian's aapt with the app's own
+(the build folder is the first argument; so the compilers and Robolectric see them), gives its res/ to Debian's aapt with the app's own
 res/ and manifest, writes R.java for the app and every library package to
 target/generated-sources/r, the resource apk to target/arplan.ap_, and the config Robolectric
 reads to target/test-classes/com/android/tools/test_config.properties.
@@ -20,7 +20,7 @@ import sys
 import zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(ROOT, "target")
+T = sys.argv[1] if len(sys.argv) > 1 else os.path.join(ROOT, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 
