@@ -9,10 +9,12 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import kotlinx.coroutines.SupervisorKt;
 import com.alreno.arplan.R;
 import com.alreno.arplan.measure_ar.ar_objects.MeasureObject;
 
 import unnamed.AppComponent;
+import unnamed.AppServices;
 import unnamed.AppComponentImpl;
 import unnamed.AppSetup;
 import unnamed.AnalyticsSessionTask;
@@ -30,15 +32,12 @@ import unnamed.LicenseChecker;
 import unnamed.PaintHolder;
 import unnamed.PremiumSdkActivator;
 import unnamed.ResumableTask2;
-import unnamed.SharedHelpers2;
-import unnamed.SharedHelpers3;
 import unnamed.StartupTask;
 import unnamed.ToastHolder;
-import unnamed.TypedHolder;
 import unnamed.Contour2D;
 import unnamed.Vector2;
 import unnamed.ArPlanUtils;
-import unnamed.TypedHolder2;
+import unnamed.ComponentSupplier;
 import unnamed.Dispatcher;
 import unnamed.BuiltinSerializers;
 
@@ -47,7 +46,7 @@ import unnamed.BuiltinSerializers;
  * publishes colours, labels, unit symbols and the typeface as static fields for the rest of the
  * app.
  */
-public final class ArPlanApplication extends Application implements ComponentProvider {
+public final class ArPlanApplication extends Hilt_ArPlanApplication implements ComponentProvider {
 
     public static final Vector2 referenceSize = new Vector2(1080.0F, 2148.0F);
 
@@ -70,8 +69,9 @@ public final class ArPlanApplication extends Application implements ComponentPro
 
     public boolean initialized = false;
     public PremiumSdkActivator premiumSdkActivator;
+    public AppServices services;
 
-    public final LazyHolder holder = new LazyHolder(new TypedHolder2(this, (byte) 11));
+    public final LazyHolder holder = new LazyHolder(new ComponentSupplier(this, (byte) 11));
 
     /**
      * This calls super.onCreate() itself, so onCreate must not call it again. The flag guards only
@@ -100,7 +100,7 @@ public final class ArPlanApplication extends Application implements ComponentPro
      */
     public ArPlanApplication(){
         super();
-        JobContext job = SharedHelpers2.createEmptyHolder();
+        JobContext job = new JobContext(SupervisorKt.SupervisorJob(null));
         // the default dispatcher is only read here, its value is not used
         Dispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
         scope = ArPlanUtils.createScope(
@@ -131,7 +131,8 @@ public final class ArPlanApplication extends Application implements ComponentPro
         CoroutineUtils.launch(scope, null, null, new StartupTask(this, null), 3);
 
 
-        SharedHelpers3.activeState = new TypedHolder((byte) 13);
+        // SharedHelpers3 and TypedHolder are not in the build yet (README, unbuilt/):
+        // SharedHelpers3.activeState = new TypedHolder((byte) 13);
 
         walls = getString(R.string.walls);
         windows = getString(R.string.windows);

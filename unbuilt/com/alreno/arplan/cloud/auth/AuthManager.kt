@@ -126,7 +126,7 @@ object AuthManager {
     val knownAuthMethodsIfSignOut: List<AuthMethod> get() {
         val firebaseUser = getUser()
 
-        return if( firebaseUser == null ) SyncDataFileManager.knownAuthMethods
+        return if( firebaseUser == null ) SyncDataFileManager.getKnownAuthMethods()
         else emptyList()
     }
 
@@ -332,10 +332,10 @@ object AuthManager {
                 // Records EMAIL only for a verification that linkEmail started and that is now
                 // confirmed. Clearing the flag keeps it from being recorded again on later
                 // reloads.
-                if(SharedPreferencesManager.isEmailVerificationSent && getUser()?.isEmailVerified == true) {
+                if(SharedPreferencesManager.isEmailVerificationSent() && getUser()?.isEmailVerified == true) {
                     addMethodToSyncFile(PASSWORD_PROVIDER_ID)
                     // set flag to false, because operation when verification is finished
-                    SharedPreferencesManager.isEmailVerificationSent = false
+                    SharedPreferencesManager.setEmailVerificationSent(false)
                 }
 
                 successCallback()
@@ -591,7 +591,7 @@ object AuthManager {
                                         // Set as soon as the send is started, without waiting for
                                         // its result. reloadUser checks this flag to record EMAIL
                                         // after verification.
-                                        SharedPreferencesManager.isEmailVerificationSent = true
+                                        SharedPreferencesManager.setEmailVerificationSent(true)
                                         return@reloadSuccessCallback
                                     }
                                 } else addMethodToSyncFile(PASSWORD_PROVIDER_ID)

@@ -264,7 +264,7 @@ object ArchiveDataMapper {
         // Without a sync data file, the copy is flagged as successful and Paths is initialised for
         // this activity.
         if(!SyncDataFileManager.ifSyncDataFileExist()){
-            SharedPreferencesManager.isCopySuccess = true
+            SharedPreferencesManager.setCopySuccess(true)
             Paths.init(context)
         }
     }

@@ -52,17 +52,17 @@ object SyncManager {
      * Read once when the object is created; used only as a fallback when reading the current value
      * throws.
      */
-    private val cloudStorageSizeBytes: Long = SyncDataFileManager.cloudSizeInBytes
-    private val provisionalCloudStorageSizeBytes: Long = SyncDataFileManager.provisionalCloudSizeInBytes
+    private val cloudStorageSizeBytes: Long = SyncDataFileManager.getCloudSizeInBytes()
+    private val provisionalCloudStorageSizeBytes: Long = SyncDataFileManager.getProvisionalCloudSizeInBytes()
 
     private var cloudProjectsCount = 0
 
     internal var filesToBeLoadedCount: Int = 0
     internal var filesProcessedCount: Int = 0
     internal var isLoading = false
-    var isAutoSyncEnabled: Boolean = SyncDataFileManager.isAutoSyncEnabled
+    var isAutoSyncEnabled: Boolean = SyncDataFileManager.isAutoSyncEnabled()
         set(value) {
-            SyncDataFileManager.isAutoSyncEnabled = value
+            SyncDataFileManager.setAutoSyncEnabled(value)
             field = value
         }
     var wasStopped: Boolean = false
@@ -217,16 +217,14 @@ object SyncManager {
         }
             .addOnFailureListener(
                 firebaseExecutor,
-                SyncManagerOnFailureProcessor(targetFile.path) { failedPath, syncStatus ->
-                    updateSyncDataModel(failedPath, syncStatus, userUID)
-                }
+                SyncManagerOnFailureProcessor(targetFile.path, CreateLocalFileFailureHandler(userUID))
             )
     }
 
-    private fun updateSyncDataModel(cloudFilePath: String?, syncStatus: SyncStatus, userUID: String, cloudFileSize: Long = 0) {
+    internal fun updateSyncDataModel(cloudFilePath: String?, syncStatus: SyncStatus, userUID: String, cloudFileSize: Long = 0) {
         cloudFilePath?.let { path ->
             val localPath = Mapper.convertCloudFilePathToLocalFilePath(path, userUID)
-            val syncDataModel = SyncDataFileManager.syncDataList.firstOrNull { item -> item.path == localPath }
+            val syncDataModel = SyncDataFileManager.getSyncDataList().firstOrNull { item -> item.path == localPath }
             syncDataModel?.let { getMax ->
                 getMax.syncStatus = syncStatus
                 // A size of 0 means unknown and leaves the stored size unchanged.
@@ -245,7 +243,7 @@ object SyncManager {
      */
     internal fun prepareArchiveRemoving(snapshotPath: String?): Boolean {
         return snapshotPath?.let {
-            AuthManager.getUserUID()?.let { userUID ->
+            AuthManager.userUID?.let { userUID ->
                 val localPath = Mapper.convertCloudFilePathToLocalZipFilePath(it, userUID)
                 getZipManager().removeArchive(localPath)
             }
@@ -274,7 +272,7 @@ object SyncManager {
         wasStopped = false
         filesToBeLoadedCount = 0
         filesProcessedCount = 0
-        val userUID = cloudPath ?: AuthManager.getUserUID()
+        val userUID = cloudPath ?: AuthManager.userUID
         userUID ?: Log.e(TAG, "clearCloud: failure")
         userUID?.let {
             val listRef = storageReference.child(userUID)
@@ -321,7 +319,7 @@ object SyncManager {
      * getProjectsMetadataFromCloud. Anything else ends the run: all counters and the size total
      * are reset and syncFilesCountObserver is dropped, so the next run must set it again.
      */
-    private fun checkLoadingCounters(cloudObserver: CloudObserver? = null) {
+    internal fun checkLoadingCounters(cloudObserver: CloudObserver? = null) {
         Log.d(
             TAG,
             "checkLoadingCounters:filesToBeLoadedCount: $filesToBeLoadedCount, filesProcessedCount: $filesProcessedCount"
@@ -346,7 +344,7 @@ object SyncManager {
             }
         } else {
             // While files are still outstanding, reaching the size limit clears isLoading early.
-            if (SyncDataFileManager.isCloudSizeLimitExceed) {
+            if (SyncDataFileManager.isCloudSizeLimitExceed()) {
                 isLoading = false
             }
         }
@@ -411,9 +409,7 @@ object SyncManager {
         }
             .addOnFailureListener(
                 firebaseExecutor,
-                SyncManagerOnFailureProcessor(cloudFilePath) { failedPath, syncStatus ->
-                    updateSyncDataModel(failedPath, syncStatus, userUID)
-                }
+                SyncManagerOnFailureProcessor(cloudFilePath, CreateCloudFileFailureHandler(userUID))
             )
     }
 
@@ -463,7 +459,7 @@ object SyncManager {
     }
 
     private fun resetSyncStatuses() {
-        val syncedProjects = SyncDataFileManager.syncDataList.filter { it.syncStatus == SyncStatus.SYNCED }
+        val syncedProjects = SyncDataFileManager.getSyncDataList().filter { it.syncStatus == SyncStatus.SYNCED }
         syncedProjects.forEach { item ->
             item.syncStatus = SyncStatus.NOT_SYNCED
             manageSyncFile(item)
@@ -511,7 +507,7 @@ object SyncManager {
     fun deleteProjectsFromCloud(
         cloudObserver: CloudObserver? = null
     ) {
-        val projectsPaths = SyncDataFileManager.syncDataList
+        val projectsPaths = SyncDataFileManager.getSyncDataList()
             .filter { it.syncStatus == SyncStatus.DELETED }
             .mapNotNull { getProjectPathByName(it.path) }
 
@@ -522,7 +518,7 @@ object SyncManager {
 
     private fun manageSyncFile2(isExceed: Boolean) {
         Log.d(TAG, "manageSyncFile2")
-        SyncDataFileManager.isCloudSizeLimitExceed = isExceed
+        SyncDataFileManager.setCloudSizeLimitExceed(isExceed)
     }
 
     /**
@@ -531,12 +527,12 @@ object SyncManager {
      */
     private fun manageSyncFile3(path: String) {
         Log.d(TAG, "manageSyncFile3")
-        AuthManager.getUserUID()?.let { userUID ->
+        AuthManager.userUID?.let { userUID ->
             val localPath = Mapper.convertCloudFilePathToLocalFilePath(path, userUID)
             val file = File(localPath)
             if (file.name.endsWith(".txt")) {
                 val foundedSyncModel = SyncDataFileManager
-                    .syncDataList
+                    .getSyncDataList()
                     .firstOrNull { it.path == localPath }
                 foundedSyncModel?.let {
                     it.syncStatus = SyncStatus.NOT_SYNCED
@@ -578,7 +574,7 @@ object SyncManager {
     }
 
     fun getCloudSize(observer: CloudObserver?) {
-        AuthManager.getUserUID()?.let { userUID ->
+        AuthManager.userUID?.let { userUID ->
             getCloudFilesSize(userUID, observer)
         }
     }
@@ -588,12 +584,12 @@ object SyncManager {
      */
     fun getCloudProjectsCountLazy(): Int {
         var cloudProjectsCount = 0
-        SyncDataFileManager.syncDataList
+        SyncDataFileManager.getSyncDataList()
             .filter { existInCloudFactor(it) && it.syncStatus == SyncStatus.SYNCED }
             .count()
             .apply {
                 cloudProjectsCount = if (this == 0) {
-                    SharedPreferencesManager.cloudProjectsCount
+                    SharedPreferencesManager.getCloudProjectsCount()
                 } else {
                     this
                 }
@@ -606,7 +602,7 @@ object SyncManager {
      * then all SYNCED. Any other mix is NOT_SYNCED.
      */
     fun getSyncStatus(): SyncStatus {
-        val projectsStatuses = SyncDataFileManager.syncDataList.map { it.syncStatus }
+        val projectsStatuses = SyncDataFileManager.getSyncDataList().map { it.syncStatus }
         return if (projectsStatuses.isEmpty()) {
             SyncStatus.NOT_SYNCED
         } else if (projectsStatuses.any { it == SyncStatus.PROCESSING }) {
@@ -650,7 +646,7 @@ object SyncManager {
                             // cloudProjectsCount++ yields the old value, so the preference gets
                             // the count before this archive and the observer the count after it:
                             // for the first archive 0 is saved and 1 is reported.
-                            SharedPreferencesManager.cloudProjectsCount = cloudProjectsCount++
+                            SharedPreferencesManager.setCloudProjectsCount(cloudProjectsCount++)
                             cloudObserver?.cloudProjectsCount(cloudProjectsCount)
                         }
                     }
@@ -689,7 +685,7 @@ object SyncManager {
 
     private fun getProvisionalCloudStorageSizeBytes(): Long {
         return try {
-            SyncDataFileManager.provisionalCloudSizeInBytes
+            SyncDataFileManager.getProvisionalCloudSizeInBytes()
         } catch (e: Exception) {
             provisionalCloudStorageSizeBytes
         }
@@ -701,7 +697,7 @@ object SyncManager {
      */
     fun getCloudStorageSizeBytes(): Long {
         return try {
-            var size = SyncDataFileManager.cloudSizeInBytes
+            var size = SyncDataFileManager.getCloudSizeInBytes()
             if (size == 0L) {
                 size = SharedPreferencesManager.cloudSize
             }
@@ -715,13 +711,13 @@ object SyncManager {
         syncFilesCountObserver = globalSyncFilesCountObserver
         Log.d(TAG, "deletedProjectsPaths: $deletedItemsPaths")
         if (deletedItemsPaths.isNotEmpty()) {
-            val userUID = AuthManager.getUserUID()
+            val userUID = AuthManager.userUID
             userUID?.let { startProjectsDeletion(deletedItemsPaths, userUID) }
         }
     }
 
     fun checkProjectsSyncStatusAndDoWorkIfNeeded(globalSyncFilesCountObserver: SyncFilesCountObserver) {
-        val deletedProjectsPaths = SyncDataFileManager.syncDataList
+        val deletedProjectsPaths = SyncDataFileManager.getSyncDataList()
             .filter { it.syncStatus == SyncStatus.DELETED }
             .map { it.path }
         Log.d(TAG, "deletedProjectsPaths: $deletedProjectsPaths")
@@ -741,7 +737,7 @@ object SyncManager {
                 }
             }
 
-            AuthManager.getUserUID()?.let { userUID -> startProjectsDeletion(deletedProjectsPaths, userUID) }
+            AuthManager.userUID?.let { userUID -> startProjectsDeletion(deletedProjectsPaths, userUID) }
         } else {
             managePendingProjects(globalSyncFilesCountObserver)
         }
@@ -787,7 +783,7 @@ object SyncManager {
         }
 
         val pendingProjectsPaths =
-            SyncDataFileManager.syncDataList.filter { it.syncStatus == SyncStatus.PENDING }
+            SyncDataFileManager.getSyncDataList().filter { it.syncStatus == SyncStatus.PENDING }
                 .map { it.path }
         Log.d(TAG, "pendingProjectsPaths: $pendingProjectsPaths")
         if (pendingProjectsPaths.isNotEmpty()) {
@@ -813,7 +809,7 @@ object SyncManager {
 
     fun setDeletedStatusForProject(projectPath: String) {
         SyncDataFileManager
-            .syncDataList
+            .getSyncDataList()
             .firstOrNull { it.path == projectPath }?.let {
                 Log.d(TAG, "setDeletedStatus: ${it.path}")
                 it.syncStatus = SyncStatus.DELETED
@@ -825,7 +821,7 @@ object SyncManager {
         Log.d(TAG, "setPendingStatus: $projectPath")
         SyncDataFileManager.updateProjectSyncData(projectPath, SyncStatus.PENDING)
         SyncDataFileManager
-            .syncDataList
+            .getSyncDataList()
             .firstOrNull { it.path == projectPath }?.let {
                 syncDataFileObserver?.onProjectChanged(it)
             }
@@ -846,7 +842,7 @@ object SyncManager {
         syncDataFileObserver?.let { this.syncDataFileObserver = it }
         cloudSizeLimitationListener?.let { this.cloudSizeLimitationListener = it }
         syncOperation = SyncOperation.UPLOAD
-        AuthManager.getUserUID()?.let { userUID ->
+        AuthManager.userUID?.let { userUID ->
             fileSystemFolderPaths.forEach {
                 File(it).also { file ->
                     processSyncDataModelAndPrepareArchiveCreating(file, userUID)
@@ -862,7 +858,7 @@ object SyncManager {
      */
     private fun processSyncDataModelAndPrepareArchiveCreating(childFile: File, userUID: String) {
         if (wasStopped) return
-        if (SyncDataFileManager.isCloudSizeLimitExceed) return
+        if (SyncDataFileManager.isCloudSizeLimitExceed()) return
         Log.d(TAG, "createNewLoadingModelIfNeeded: $childFile")
         if (Preconditions.checkFileValidity(childFile)) {
             when (syncOperation) {
@@ -872,7 +868,7 @@ object SyncManager {
                 SyncOperation.UPLOAD -> {
                     if (childFile.isDirectory) {
 
-                        SyncDataFileManager.syncDataList
+                        SyncDataFileManager.getSyncDataList()
                             .firstOrNull { it.path == childFile.path }
                             .also { syncModel ->
                                 Log.d(TAG, "processing syncModel: $syncModel")
@@ -977,7 +973,7 @@ object SyncManager {
                 filesToBeLoadedCount = 0
                 filesProcessedCount = 0
 
-                SyncDataFileManager.syncDataList
+                SyncDataFileManager.getSyncDataList()
                     .filter { it.syncStatus == SyncStatus.PROCESSING }
                     .forEach {
                         it.syncStatus = SyncStatus.NOT_SYNCED
@@ -1007,9 +1003,9 @@ object SyncManager {
         this.allProjectsSyncedCallback = allProjectsSyncedCallback
         syncOperation = SyncOperation.DOWNLOAD
 
-        AuthManager.getUserUID()?.also { userUID ->
+        AuthManager.userUID?.also { userUID ->
 
-            DownloadingCloudController.syncDataModelPathsList = SyncDataFileManager.syncDataList.map { it.path }.toMutableList()
+            DownloadingCloudController.syncDataModelPathsList = SyncDataFileManager.getSyncDataList().map { it.path }.toMutableList()
 
             getCloudFiles(userUID, userUID)
         } ?: Log.e(TAG, "UserUID == null")
@@ -1067,7 +1063,7 @@ object SyncManager {
 
                 items.forEach { reference ->
                     val path = Mapper.convertCloudFilePathToLocalFilePath(reference.path, userUID).removePrefix("/")
-                    val foundedSyncModel = SyncDataFileManager.syncDataList.firstOrNull { it.path == path }
+                    val foundedSyncModel = SyncDataFileManager.getSyncDataList().firstOrNull { it.path == path }
 
                     if (foundedSyncModel == null){
                         createNewLoadingModelIfNeeded2(File(reference.path), userUID)
@@ -1096,7 +1092,7 @@ object SyncManager {
             if (DownloadingCloudController.folderCount != 0) {
                 if (DownloadingCloudController.folderCount == DownloadingCloudController.callbacksReceived) {
                     if (DownloadingCloudController.syncDataModelPathsList.isNotEmpty()){
-                        SyncDataFileManager.syncDataList.filter { DownloadingCloudController.syncDataModelPathsList.contains(it.path) }.also { list ->
+                        SyncDataFileManager.getSyncDataList().filter { DownloadingCloudController.syncDataModelPathsList.contains(it.path) }.also { list ->
                             list.forEach { item ->
                                 item.syncStatus = SyncStatus.NOT_SYNCED
                                 manageSyncFile(item)
@@ -1146,7 +1142,7 @@ object SyncManager {
     fun prepareSyncDataFileIfNeeded(successCallback: () -> Unit, failureCallback: (errorMessage: String) -> Unit) {
         if (!SyncDataFileManager.ifSyncDataFileExist()) {
             initSyncDataFileWithSyncDataModelList(successCallback, failureCallback)
-        } else if (SyncDataFileManager.syncDataList.isEmpty()) {
+        } else if (SyncDataFileManager.getSyncDataList().isEmpty()) {
             initSyncDataFileWithSyncDataModelList(successCallback, failureCallback)
         } else {
             successCallback()
@@ -1159,7 +1155,7 @@ object SyncManager {
      */
     fun isSyncWithCloud(): Boolean {
         val foldersWithNotDeletedStatus = SyncDataFileManager
-            .syncDataList
+            .getSyncDataList()
             .filter { syncData ->
                 val file = File(syncData.path)
                 file.isDirectory && syncData.syncStatus != SyncStatus.DELETED

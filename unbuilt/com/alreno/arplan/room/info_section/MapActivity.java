@@ -38,15 +38,15 @@ public class MapActivity extends FullScreenFragmentActivity implements OnMapRead
         // default.
         if (latitude < 0 || longitude < 0) center = AdditionalDocumentInfo.generateDefaultLocation();
         else center = new LatLng(latitude, longitude);
-        googleMap.d(CameraUpdateFactory.newLatLng(center));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(center));
 
         // The marker starts at the camera target, which is the same point the callback below keeps
         // it on.
         mapOverlay = googleMap.addMarker(new MarkerOptions().position(googleMap.getCameraPosition().target));
 
-        googleMap.e(new GoogleMap.a_2() {
+        googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
             @Override
-            public void a() {
+            public void onCameraMove() {
                 // The marker is moved to the current camera target, so it stays at the centre of
                 // the view.
                 mapOverlay.setPosition(googleMap.getCameraPosition().target);

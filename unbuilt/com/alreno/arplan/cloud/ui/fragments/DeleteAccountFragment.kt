@@ -53,7 +53,7 @@ class DeleteAccountFragment : Fragment(), FragmentResultListener {
                         // While online, a parent of any other type makes the Yes button do
                         // nothing.
                         if (parentFragment is ContainerDialogFragment) {
-                            val authMethods = SyncDataFileManager.knownAuthMethods
+                            val authMethods = SyncDataFileManager.getKnownAuthMethods()
                             val data = SignIn2ContainerDataImpl(
                                 ContainerDialogFragment.ChildType.SIGN_IN_2,
                                 authMethods,

@@ -40,7 +40,7 @@ class DrawerSignInInactiveFragment : Fragment() {
                 fun showSignInFlow(){
                     // Read when the flow actually starts, which for non-pro users is after the
                     // upgrade callback.
-                    with(SyncDataFileManager.knownAuthMethods){
+                    with(SyncDataFileManager.getKnownAuthMethods()){
                         if(isEmpty()) archiveActivity.showSignInFlow()
                         else archiveActivity.showSignIn2Flow(this)
                     }

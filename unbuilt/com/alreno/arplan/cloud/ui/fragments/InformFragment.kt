@@ -70,7 +70,7 @@ class InformFragment private constructor() : Fragment() {
         } else {
             // In the reset flow, the change-email button is hidden whenever an email is already
             // known.
-            if (SyncDataFileManager.knownEmail.isNotEmpty()) requireView().fragmentInformBtnChangeEmail.visibility = View.GONE
+            if (SyncDataFileManager.getKnownEmail().isNotEmpty()) requireView().fragmentInformBtnChangeEmail.visibility = View.GONE
         }
     }
 

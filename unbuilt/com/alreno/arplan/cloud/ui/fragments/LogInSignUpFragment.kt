@@ -153,7 +153,7 @@ class LogInSignUpFragment private constructor() : Fragment() {
      * validity and the button are updated before the watcher is removed and the field is locked.
      */
     private fun setUpKnownEmail(){
-        val knownEmail = SyncDataFileManager.knownEmail
+        val knownEmail = SyncDataFileManager.getKnownEmail()
         if( knownEmail.isNotEmpty() ) {
             view?.findViewById<EditText>(R.id.fragmentLogInSignUpEtEmail)?.setText(knownEmail)
             view?.findViewById<EditText>(R.id.fragmentLogInSignUpEtEmail)?.isEnabled = false
@@ -189,7 +189,7 @@ class LogInSignUpFragment private constructor() : Fragment() {
 
         //region successLogInCallback
         val successLogInCallback: (user: FirebaseUser) -> Unit = { user ->
-            if( SyncDataFileManager.knownEmail.isEmpty() )
+            if( SyncDataFileManager.getKnownEmail().isEmpty() )
                 SyncDataFileManager.addKnownEmail(user.email ?: "")
             parentFragment?.let { fragment ->
                 fragment.context?.let { context->

@@ -2,7 +2,13 @@ package com.alreno.arplan.presentation.ui.main;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.reflect.KClass;
 
 import java.util.Objects;
 
@@ -13,29 +19,24 @@ import unnamed.ActivityEntryPointComponent;
 import unnamed.ActivitySavedStateProvider;
 import unnamed.ActivityViewModel;
 import unnamed.Checks;
-import unnamed.CreationExtras;
 import unnamed.EntryPoints;
 import unnamed.ExtrasHolder;
 import unnamed.GeneratedComponentManager;
 import unnamed.HiltViewModelFactory;
-import unnamed.KClass;
 import unnamed.ReflectionFactory;
 import unnamed.RetainedComponentFactory;
 import unnamed.RetainedComponentManager;
 import unnamed.ViewModelExtras;
 import unnamed.ViewModelFactoryBuilder;
 import unnamed.ViewModelKeyMap;
-import unnamed.ViewModelProviderFactory;
 import unnamed.ViewModelProviderImpl;
-import unnamed.ViewModelStore;
-import unnamed.ViewModelStoreOwner;
 
 /**
  * Activity base that owns one lazily created component manager and supplies the activity's
  * view-model factory. A subclass must be a MainActivity, because the constructor casts this to
  * one.
  */
-public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManager {
+public abstract class Hilt_MainActivity extends ComponentActivity implements GeneratedComponentManager {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock;
@@ -80,9 +81,9 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
    * default factory.
    */
   @Override
-  public final ViewModelProviderFactory getDefaultViewModelProviderFactory() {
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Get the ComponentActivity's ViewModelProviderFactory
-    ViewModelProviderFactory delegate = super.getDefaultViewModelProviderFactory();
+    ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
     ActivityEntryPointComponent entryPoint =
         (ActivityEntryPointComponent) (ActivityEntryPoint) EntryPoints.get(ActivityEntryPoint.class, this);
     ViewModelKeyMap keys = entryPoint.getViewModelKeys();

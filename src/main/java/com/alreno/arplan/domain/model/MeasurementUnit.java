@@ -1,0 +1,22 @@
+package com.alreno.arplan.domain.model;
+
+import kotlin.enums.EnumEntries;
+import unnamed.EnumEntriesUtils;
+import unnamed.MeasurementUnitCompanion;
+
+public enum MeasurementUnit {
+    CENTIMETERS,
+    METERS,
+    MILLIMETERS,
+    INCHES,
+    FOOT,
+    YARD;
+    public static final MeasurementUnitCompanion Companion = new MeasurementUnitCompanion();
+    /**
+     * Built once at class load, so getEntries always returns this same list, in declaration order.
+     */
+    private final static EnumEntries entries = EnumEntriesUtils.enumEntries(values());
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

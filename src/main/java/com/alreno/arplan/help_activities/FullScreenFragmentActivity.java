@@ -1,0 +1,40 @@
+package com.alreno.arplan.help_activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Base of the full-screen screens that host fragments (room screen, 3D view, map). Fragments
+ * leave here what to run after a permission answer or an activity result they started.
+ */
+public class FullScreenFragmentActivity extends FullScreenActivity {
+
+    /** Run once when a requested permission is granted. */
+    public Function0<Unit> permissionCallback = null;
+
+    /** Run once when a started activity returns RESULT_OK. */
+    public Function0<Unit> resultCallback = null;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Function0<Unit> callback = permissionCallback;
+        permissionCallback = null;
+        boolean granted = grantResults.length > 0;
+        for (int r : grantResults) granted &= r == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        if (callback != null && granted) callback.invoke();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Function0<Unit> callback = resultCallback;
+        resultCallback = null;
+        if (callback != null && resultCode == RESULT_OK) callback.invoke();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an activity asks of its component. */
+public interface ActivityEntryPoint {
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class Api35Strategy extends Api30Strategy {
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import androidx.core.splashscreen.SplashScreen;
+
+/** Kind 0: the splash screen's keep-on-screen condition; it keeps nothing, so the splash leaves on the first frame. */
+public final class EdgeToEdgeCallback implements SplashScreen.KeepOnScreenCondition {
+    public final byte kind;
+
+    public EdgeToEdgeCallback(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean shouldKeepOnScreen() {
+        return false;
+    }
+}

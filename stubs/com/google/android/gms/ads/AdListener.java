@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), because the
+// SDK and its ad servers can't be had here: nothing is loaded, every request ends in "no fill".
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() { }
+
+    public void onAdFailedToLoad(LoadAdError error) { }
+
+    public void onAdOpened() { }
+
+    public void onAdClosed() { }
+
+    public void onAdClicked() { }
+
+    public void onAdImpression() { }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), because the
+// SDK and its ad servers can't be had here: nothing is loaded, every request ends in "no fill".
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() { }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) { }
+
+    public void onAdShowedFullScreenContent() { }
+
+    public void onAdImpression() { }
+
+    public void onAdClicked() { }
+}

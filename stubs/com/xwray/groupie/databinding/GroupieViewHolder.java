@@ -1,0 +1,16 @@
+// Stand-in for Groupie (com.xwray.groupie, github.com/lisawray/groupie), because Groupie is not served
+// here. A small working copy of the list machinery the archive and PDF screens call: groups of
+// items flattened into one RecyclerView adapter, expandable groups, sections, item clicks, swipes.
+package com.xwray.groupie.databinding;
+
+import androidx.databinding.ViewDataBinding;
+
+public class GroupieViewHolder<T extends ViewDataBinding> extends com.xwray.groupie.GroupieViewHolder {
+
+    public final T binding;
+
+    public GroupieViewHolder(T binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+}
