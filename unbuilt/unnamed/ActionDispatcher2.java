@@ -1,13 +1,29 @@
 package unnamed;
 
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavGraphBuilder;
+import androidx.navigation.NavHostController;
+import androidx.navigation.NavOptionsBuilder;
+import androidx.navigation.NavOptionsBuilderKt;
+import androidx.navigation.serialization.RouteSerializerKt;
+
 import com.alreno.arplan.domain.logging.PaywallInvocationSource;
+import com.alreno.arplan.presentation.navigation.*;
+import com.alreno.arplan.presentation.navigation.AddressSelectScreenRoute;
+import com.alreno.arplan.presentation.navigation.DoorTypeSelectorRoute;
+import com.alreno.arplan.presentation.navigation.ForgotPasswordScreenRoute;
 import com.alreno.arplan.presentation.ui.manual.model.ManualType;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.SerializersKt;
 
 /**
  * Single function object whose behaviour is chosen by actionId. Each id casts its argument to a
  * different type, so pairing an id with the wrong argument type fails with ClassCastException.
  */
-public final class ActionDispatcher2 implements yk3 {
+public final class ActionDispatcher2 implements Function1 {
     public final byte actionId;
     public final AppNavigator navigator;
 
@@ -23,43 +39,49 @@ public final class ActionDispatcher2 implements yk3 {
     @Override
     public final Object invoke(Object obj) {
         byte b = this.actionId;
-        nr9 unit = nr9.a;
+        Unit unit = Unit.INSTANCE;
         final AppNavigator dispatcher = this.navigator;
         switch (b) {
             // Options builder that the default branch passes to its own navigation. Unlike ids 1
             // and 2, it also sets b and c, passes the id through EqualityUtilsKt.q, and sets f to
             // true.
             case 0:
-                kq5 startOptions = (kq5) obj;
+                NavOptionsBuilder startOptions = (NavOptionsBuilder) obj;
                 // The getClass() call only forces a NullPointerException on a null argument. The
                 // other branches use the same idiom.
                 startOptions.getClass();
-                startOptions.b = true;
-                startOptions.c = true;
-                startOptions.a(EqualityUtilsKt.q(dispatcher.navController.b.j()).b.a);
-                startOptions.e = false;
-                startOptions.f = true;
+                startOptions.setLaunchSingleTop(true);
+                startOptions.setRestoreState(true);
+                startOptions.popUpTo(NavGraph.Companion.findStartDestination(dispatcher.navController.getGraph()).getId(), popUpTo -> {
+                    popUpTo.setInclusive(false);
+                    popUpTo.setSaveState(true);
+                    return Unit.INSTANCE;
+                });
                 return unit;
             // Ids 1 and 2 configure identical options.
             case 1:
-                kq5 navOptions = (kq5) obj;
+                NavOptionsBuilder navOptions = (NavOptionsBuilder) obj;
                 navOptions.getClass();
-                navOptions.a(dispatcher.navController.b.j().b.a);
-                navOptions.e = false;
-                navOptions.f = false;
+                navOptions.popUpTo(dispatcher.navController.getGraph().getId(), popUpTo -> {
+                    popUpTo.setInclusive(false);
+                    popUpTo.setSaveState(false);
+                    return Unit.INSTANCE;
+                });
                 return unit;
             case 2:
-                kq5 navOptions2 = (kq5) obj;
+                NavOptionsBuilder navOptions2 = (NavOptionsBuilder) obj;
                 navOptions2.getClass();
-                navOptions2.a(dispatcher.navController.b.j().b.a);
-                navOptions2.e = false;
-                navOptions2.f = false;
+                navOptions2.popUpTo(dispatcher.navController.getGraph().getId(), popUpTo -> {
+                    popUpTo.setInclusive(false);
+                    popUpTo.setSaveState(false);
+                    return Unit.INSTANCE;
+                });
                 return unit;
             case 3:
                 // Registers one destination per route class, each built from a content object and
                 // a selector byte. RouteContent receives every value from 3 to 29 exactly once,
                 // and ExtraRouteContent every value from 0 to 4.
-                up5 graph = (up5) obj;
+                NavGraphBuilder graph = (NavGraphBuilder) obj;
                 graph.getClass();
                 RouteContent startContent = new RouteContent(dispatcher, (byte) 23);
                 ke1 startLambda = new ke1(-424452853, true, startContent);
@@ -163,69 +185,69 @@ public final class ActionDispatcher2 implements yk3 {
             case 4:
                 String route = (String) obj;
                 route.getClass();
-                yp5.a(dispatcher.navController, new FolderRoute(false, 10, route, false), null, 6);
+                dispatcher.navController.navigate(new FolderRoute(false, 10, route, false), null, null);
                 return unit;
             case 5:
                 String route2 = (String) obj;
                 route2.getClass();
-                yp5.a(dispatcher.navController, new DetailsRoute(route2), null, 6);
+                dispatcher.navController.navigate(new DetailsRoute(route2), null, null);
                 return unit;
             case 6:
                 String it = (String) obj;
                 it.getClass();
-                yp5.a(dispatcher.navController, new EditorRoute(it), null, 6);
+                dispatcher.navController.navigate(new EditorRoute(it), null, null);
                 return unit;
             // Ids 7, 9 and 15 share this rule. A null record is allowed and opens address
             // selection; otherwise the record is converted by LazyUtils.toUserInfo and opened.
             case 7:
                 ProjectInfoRecord projectInfoRecord = (ProjectInfoRecord) obj;
-                yp5.a(dispatcher.navController, projectInfoRecord != null ? LazyUtils.toUserInfo(projectInfoRecord) : new AddressSelectScreenRoute(), null, 6);
+                dispatcher.navController.navigate(projectInfoRecord != null ? toUserInfo(projectInfoRecord) : new AddressSelectScreenRoute(), null, null);
                 return unit;
             // The paywall is the only destination opened through the host's o with options built
             // from the invocation source. The other branches go through yp5.a with null options.
             case 8:
                 PaywallInvocationSource invocationSource = (PaywallInvocationSource) obj;
                 invocationSource.getClass();
-                final yp5 paywallController = dispatcher.navController;
+                final NavHostController paywallController = dispatcher.navController;
                 PaywallRoute paywallRoute = new PaywallRoute(invocationSource);
                 OptionsConfigurer optionsConfigurer = new OptionsConfigurer(invocationSource, (byte) 7);
                 paywallController.getClass();
-                ip5 paywallHost = paywallController.b;
+                NavHostController paywallHost = paywallController;
                 paywallHost.getClass();
-                paywallHost.o(paywallRoute, yf4.M(optionsConfigurer));
+                paywallHost.navigate(paywallRoute, NavOptionsBuilderKt.navOptions(optionsConfigurer), null);
                 return unit;
             case 9:
                 ProjectInfoRecord projectInfoRecord2 = (ProjectInfoRecord) obj;
-                yp5.a(dispatcher.navController, projectInfoRecord2 != null ? LazyUtils.toUserInfo(projectInfoRecord2) : new AddressSelectScreenRoute(), null, 6);
+                dispatcher.navController.navigate(projectInfoRecord2 != null ? toUserInfo(projectInfoRecord2) : new AddressSelectScreenRoute(), null, null);
                 return unit;
             case 10:
                 String route3 = (String) obj;
                 route3.getClass();
-                yp5.a(dispatcher.navController, new FolderRoute(false, 10, route3, false), null, 6);
+                dispatcher.navController.navigate(new FolderRoute(false, 10, route3, false), null, null);
                 return unit;
             case 11:
                 String route4 = (String) obj;
                 route4.getClass();
-                yp5.a(dispatcher.navController, new DetailsRoute(route4), null, 6);
+                dispatcher.navController.navigate(new DetailsRoute(route4), null, null);
                 return unit;
             case 12:
                 String route5 = (String) obj;
                 route5.getClass();
-                yp5.a(dispatcher.navController, new EditorRoute(route5), null, 6);
+                dispatcher.navController.navigate(new EditorRoute(route5), null, null);
                 return unit;
             case 13:
                 String route6 = (String) obj;
                 route6.getClass();
-                yp5.a(dispatcher.navController, new ViewerRoute(route6), null, 6);
+                dispatcher.navController.navigate(new ViewerRoute(route6), null, null);
                 return unit;
             case 14:
                 ManualType it2 = (ManualType) obj;
                 it2.getClass();
-                yp5.a(dispatcher.navController, new ManualRoute(it2), null, 6);
+                dispatcher.navController.navigate(new ManualRoute(it2), null, null);
                 return unit;
             case 15:
                 ProjectInfoRecord projectInfoRecord3 = (ProjectInfoRecord) obj;
-                yp5.a(dispatcher.navController, projectInfoRecord3 != null ? LazyUtils.toUserInfo(projectInfoRecord3) : new AddressSelectScreenRoute(), null, 6);
+                dispatcher.navController.navigate(projectInfoRecord3 != null ? toUserInfo(projectInfoRecord3) : new AddressSelectScreenRoute(), null, null);
                 return unit;
             // The string is still null-checked, then the dispatcher goes back instead of opening a
             // route.
@@ -237,12 +259,12 @@ public final class ActionDispatcher2 implements yk3 {
             // Unboxing makes a null argument throw NullPointerException.
             case 17:
                 boolean zBooleanValue = ((Boolean) obj).booleanValue();
-                yp5.a(dispatcher.navController, new ToggleScreenRoute(zBooleanValue), null, 6);
+                dispatcher.navController.navigate(new ToggleScreenRoute(zBooleanValue), null, null);
                 return unit;
             case 18:
                 String routeId = (String) obj;
                 routeId.getClass();
-                yp5.a(dispatcher.navController, new InfoRoute(routeId), null, 6);
+                dispatcher.navController.navigate(new InfoRoute(routeId), null, null);
                 return unit;
             // Every id above 18 or below 0 lands here. A null pending action or a null target
             // throws. When there is no current destination, nothing happens.
@@ -251,20 +273,24 @@ public final class ActionDispatcher2 implements yk3 {
                 pendingAction.getClass();
                 Object target = pendingAction.target;
                 target.getClass();
-                yp5 controller = dispatcher.navController;
-                qp5 current = controller.b.i();
+                NavHostController controller = dispatcher.navController;
+                NavDestination current = controller.getCurrentDestination();
                 if (current != null) {
-                    int e = qp5.e;
                     // navigate only when the target route differs from the current destination
-                    if (que.u(ysd.h0(ee7.a(target.getClass()))) != current.b.a) {
+                    if (RouteSerializerKt.generateHashCode(SerializersKt.serializer(ee7.a(target.getClass()))) != current.getId()) {
                         // Reuses id 0 of this class as the options builder for the new navigation.
                         ActionDispatcher2 restartOptions = new ActionDispatcher2(dispatcher, (byte) 0);
-                        ip5 host = controller.b;
+                        NavHostController host = controller;
                         host.getClass();
-                        host.o(target, yf4.M(restartOptions));
+                        host.navigate(target, NavOptionsBuilderKt.navOptions(restartOptions), null);
                     }
                 }
                 return unit;
         }
+    }
+
+    // LazyUtils.toUserInfo's conversion, field for field (LazyUtils itself is not in the build).
+    private static AddressSelectScreenRoute toUserInfo(ProjectInfoRecord tn) {
+        return new AddressSelectScreenRoute(tn.a, tn.b, tn.c, tn.d, tn.e, tn.f, tn.g);
     }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class SerializerProvider {
     /**
-     * Always returns the shared ModelSerializer instance, never a new one.
+     * Always returns the same shared ModelSerializer.INSTANCE, never a new serializer.
      */
-    public final jm4 serializer() {
+    public final KSerializer serializer() {
         return ModelSerializer.INSTANCE;
     }
 }

@@ -44,6 +44,15 @@ public final class ValueHolder implements SecretComputer, ScreenInteractor, Entr
     public static final byte[] PUBLIC_KEY_PREFIX;
     public final byte type;
     public Object target;
+    public Object value;
+
+    /**
+     * A wrapper whose single value is fixed at construction. Null is accepted.
+     */
+    public ValueHolder(Object obj) {
+        this.type = 0;
+        this.value = obj;
+    }
 
     /**
      * The default case builds an access-ordered LinkedHashMap (third argument true), so reads move

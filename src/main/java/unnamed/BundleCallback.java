@@ -9,4 +9,6 @@ public interface BundleCallback {
     void onCompleted(Bundle bundle);
 
     void onError(Bundle bundle);
+
+    void onResult(String string, Bundle bundle);
 }

@@ -72,6 +72,12 @@ public abstract class ArchiveFolderItemBinding extends ViewDataBinding {
   @NonNull
   public final TextView textView8;
 
+  @NonNull
+  public final LinearLayout folderBtnsLl;
+
+  @NonNull
+  public final FrameLayout moreBtn;
+
   @Bindable
   protected FolderModel mFolder;
 
@@ -85,7 +91,7 @@ public abstract class ArchiveFolderItemBinding extends ViewDataBinding {
       ImageView folderItemIvRename, ImageView iconIv, ImageView itemArchiveFolderIvStatusBackground,
       ImageView itemArchiveFolderIvStatusIcon, ProgressBar itemArchiveFolderPbStatus,
       TextView nameTv, ConstraintLayout swipeDelete, ConstraintLayout swipeRename,
-      TextView textView8) {
+      TextView textView8, LinearLayout folderBtnsLl, FrameLayout moreBtn) {
     super(_bindingComponent, _root, _localFieldCount);
     this.archiveItemFront = archiveItemFront;
     this.checkboxIv = checkboxIv;
@@ -102,6 +108,8 @@ public abstract class ArchiveFolderItemBinding extends ViewDataBinding {
     this.swipeDelete = swipeDelete;
     this.swipeRename = swipeRename;
     this.textView8 = textView8;
+    this.folderBtnsLl = folderBtnsLl;
+    this.moreBtn = moreBtn;
   }
 
   /**

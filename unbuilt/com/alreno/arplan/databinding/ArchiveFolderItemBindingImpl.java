@@ -32,12 +32,14 @@ public class ArchiveFolderItemBindingImpl extends ArchiveFolderItemBinding {
         sViewsWithIds.put(R.id.expand_collapse_btn, 12);
         sViewsWithIds.put(R.id.expand_collapse_iv, 13);
         sViewsWithIds.put(R.id.checkbox_iv, 14);
+        sViewsWithIds.put(R.id.folder_btns_ll, 15);
+        sViewsWithIds.put(R.id.more_btn, 16);
     }
 
     public ArchiveFolderItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 is the root plus the 14 mapped ids. Adding an id to the table needs this count raised
         // to match.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
     private ArchiveFolderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the base constructor's parameter order, not slot order. For
@@ -58,6 +60,8 @@ public class ArchiveFolderItemBindingImpl extends ArchiveFolderItemBinding {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.LinearLayout) bindings[15]
+            , (android.widget.FrameLayout) bindings[16]
             );
         // Clears the mapping tag on the root. setRootTag then links the root back to this binding.
         this.folderItemContainer.setTag(null);

@@ -16,8 +16,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.alreno.arplan.R;
-import com.alreno.arplan.archive_custom.models.RoomDataModel;
-import com.alreno.arplan.archive_custom.views.ArchiveIconPlanView;
+import com.alreno.arplan.archive.models.RoomDataModel;
+import com.alreno.arplan.archive.views.ArchiveIconPlanView;
 
 /**
  * Binding for R.layout.archive_linear_item. Each final field is a view of that layout with an id,

@@ -49,7 +49,7 @@ public class ArchiveLinearItemBindingImpl extends ArchiveLinearItemBinding {
             , (android.widget.RelativeLayout) bindings[9]
             , (android.widget.ImageView) bindings[10]
             , (android.widget.TextView) bindings[7]
-            , (com.alreno.arplan.archive_custom.views.ArchiveIconPlanView) bindings[1]
+            , (com.alreno.arplan.archive.views.ArchiveIconPlanView) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.ProgressBar) bindings[3]
@@ -90,7 +90,7 @@ public class ArchiveLinearItemBindingImpl extends ArchiveLinearItemBinding {
         boolean variableSet = true;
         // 3 is the binding id of the "project" variable
         if (3 == variableId) {
-            setProject((com.alreno.arplan.archive_custom.models.RoomDataModel) variable);
+            setProject((com.alreno.arplan.archive.models.RoomDataModel) variable);
         }
         else {
             variableSet = false;
@@ -99,7 +99,7 @@ public class ArchiveLinearItemBindingImpl extends ArchiveLinearItemBinding {
             return variableSet;
     }
 
-    public void setProject(@Nullable com.alreno.arplan.archive_custom.models.RoomDataModel Project) {
+    public void setProject(@Nullable com.alreno.arplan.archive.models.RoomDataModel Project) {
         // No dirty flag is set and no rebind is requested, so views never change from this call.
         this.mProject = Project;
     }

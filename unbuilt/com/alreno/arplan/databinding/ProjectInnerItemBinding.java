@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -77,6 +78,9 @@ public abstract class ProjectInnerItemBinding extends ViewDataBinding {
   @NonNull
   public final TextView textView13;
 
+  @NonNull
+  public final RelativeLayout addLayout;
+
   /**
    * Holds the last value passed to setProject. It stays null until one is set.
    */
@@ -90,7 +94,7 @@ public abstract class ProjectInnerItemBinding extends ViewDataBinding {
       FrameLayout lockBtn, LinearLayout nameLayout, TextView nameTv,
       FrameLayout projectInnerItemContainer, ImageView projectInnerItemIvDelete,
       ImageView projectInnerItemIvRename, LinearLayout rightPart, ConstraintLayout swipeDelete,
-      ConstraintLayout swipeRename, TextView textView13) {
+      ConstraintLayout swipeRename, TextView textView13, RelativeLayout addLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.archiveItemFront = archiveItemFront;
     this.checkboxIv = checkboxIv;
@@ -109,6 +113,7 @@ public abstract class ProjectInnerItemBinding extends ViewDataBinding {
     this.swipeDelete = swipeDelete;
     this.swipeRename = swipeRename;
     this.textView13 = textView13;
+    this.addLayout = addLayout;
   }
 
   /**

@@ -45,13 +45,14 @@ public class ProjectInnerItemBindingImpl extends ProjectInnerItemBinding {
     sViewsWithIds.put(R.id.right_part, 14);
     sViewsWithIds.put(R.id.checkbox_iv, 15);
     sViewsWithIds.put(R.id.lock_btn, 16);
+    sViewsWithIds.put(R.id.addLayout, 17);
   }
 
   private long mDirtyFlags = -1L;
 
   public ProjectInnerItemBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
   }
 
   private ProjectInnerItemBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -76,6 +77,7 @@ public class ProjectInnerItemBindingImpl extends ProjectInnerItemBinding {
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
         , (android.widget.TextView) bindings[3]
+        , (android.widget.RelativeLayout) bindings[17]
         );
     // Clears the layout tag on the root once mapping has read it.
     this.projectInnerItemContainer.setTag(null);

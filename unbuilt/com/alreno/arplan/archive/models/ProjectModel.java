@@ -7,17 +7,17 @@ import com.google.ar.core.Pose;
 import com.google.ar.core.PoseJson;
 import com.google.ar.sceneform.math.Quaternion;
 import com.google.ar.sceneform.math.Vector3;
-import com.alreno.arplan.archive_custom.ArchiveDataManager;
-import com.alreno.arplan.archive_custom.helpers.CreationDateRestorer;
+import com.alreno.arplan.archive.ArchiveDataManager;
+import com.alreno.arplan.archive.helpers.CreationDateRestorer;
 import com.alreno.arplan.cloud.sync.SyncStatus;
 import com.alreno.arplan.flat.merge.connections.created.DoorConnection;
 import com.alreno.arplan.flat.merge.connections.created.FlatConnections;
-import com.alreno.arplan.plan.Contour2D;
-import com.alreno.arplan.plan.PlanData;
-import com.alreno.arplan.realtime.ForRuler.Utils.Structures.Vector2f_custom;
-import com.alreno.arplan.realtime.ForRuler.Utils.Structures.Vector3f_custom;
+import com.alreno.arplan.room.data_format.Contour2D;
+import com.alreno.arplan.room.data_format.PlanData;
+import com.alreno.math.Vector2f;
+import com.alreno.math.Vector3f;
 import com.alreno.arplan.room.info_section.AdditionalDocumentInfo;
-import com.alreno.arplan.settings.AppSettings;
+import com.alreno.arplan.app_global.AppSettings;
 import com.alreno.arplan.utils.JsonUtils;
 import com.alreno.arplan.utils.StorageUtils;
 import com.alreno.arplan.utils.TxtUtils;
@@ -48,7 +48,7 @@ public class ProjectModel {
     protected AdditionalDocumentInfo add_info;
     protected SyncStatus syncStatus;
 
-    protected List<DataModel> children = new ArrayList<>();
+    protected List<ProjectModel> children = new ArrayList<>();
 
     protected List<File> photofiles = new ArrayList<>();
     protected List<File> threed_view_files = new ArrayList<>();
@@ -58,7 +58,7 @@ public class ProjectModel {
 
     public boolean runAnimation = false;
 
-    public DataModel(DataModel data_model){
+    public ProjectModel(ProjectModel data_model){
         init(
                 data_model.children,
                 data_model.name,
@@ -77,7 +77,7 @@ public class ProjectModel {
         );
     }
 
-    public DataModel(String path_to_folder, TYPE type) {
+    public ProjectModel(String path_to_folder, TYPE type) {
         this.type = type;
         syncStatus = SyncStatus.NOT_SYNCED;
 
@@ -131,7 +131,7 @@ public class ProjectModel {
     }
 
     public void init(
-            List<DataModel> children,
+            List<ProjectModel> children,
             String name,
             String folder_name,
             String path_to_folder,
@@ -166,7 +166,7 @@ public class ProjectModel {
         this.syncStatus = sStatus;
 
         this.children = new ArrayList<>();
-        for(DataModel child : children){
+        for(ProjectModel child : children){
             switch (child.type){
                 case ROOM -> this.children.add(new RoomDataModel((RoomDataModel) child));
                 case FLAT -> this.children.add(new FlatDataModel((FlatDataModel) child));
@@ -175,7 +175,7 @@ public class ProjectModel {
 
     }
 
-    public static String merge(Activity context, String name, String path_to_root, List<DataModel> data_models_to_merge){
+    public static String merge(Activity context, String name, String path_to_root, List<ProjectModel> data_models_to_merge){
         final String directory_name_piece = "Doc ";
         String merged_folder_path = FlatDataModel.createBillet(context, path_to_root, name, false);
 
@@ -183,14 +183,14 @@ public class ProjectModel {
 
         int i_plan = 0;
         float[] general_floor_bounding_box_schematic = null;
-        for(DataModel dataModel : data_models_to_merge){
+        for(ProjectModel dataModel : data_models_to_merge){
             FlatDataModel flat = (FlatDataModel) dataModel;
             door_connections_to_merge.addAll(flat.getConnectionsGraph().getConnections());
 
             if(i_plan==0)
                 general_floor_bounding_box_schematic = flat.getBoundingBox();
             else{
-                Vector2f_custom offset = calculate_offset_for_new_plan(general_floor_bounding_box_schematic, flat.getBoundingBox(), new Vector2f_custom(0.2f, 0));
+                Vector2f offset = calculate_offset_for_new_plan(general_floor_bounding_box_schematic, flat.getBoundingBox(), new Vector2f(0.2f, 0));
                 Matrix m = new Matrix();
                 m.setTranslate(offset.x, offset.y);
                 general_floor_bounding_box_schematic[2] += offset.x + flat.getBoundsW();
@@ -267,13 +267,13 @@ public class ProjectModel {
 
     }
 
-    private static Vector2f_custom calculate_offset_for_new_plan(float[] s_plan_bounding_box, float[] new_plan_bounding_box, Vector2f_custom delta){
-        return new Vector2f_custom(s_plan_bounding_box[2] - new_plan_bounding_box[0] + delta.x, s_plan_bounding_box[1] - new_plan_bounding_box[1] + delta.y);
+    private static Vector2f calculate_offset_for_new_plan(float[] s_plan_bounding_box, float[] new_plan_bounding_box, Vector2f delta){
+        return new Vector2f(s_plan_bounding_box[2] - new_plan_bounding_box[0] + delta.x, s_plan_bounding_box[1] - new_plan_bounding_box[1] + delta.y);
     }
 
-    public Vector2f_custom calculate_offset_for_new_plan(float[] new_plan_bounding_box_schematic){
+    public Vector2f calculate_offset_for_new_plan(float[] new_plan_bounding_box_schematic){
         float[] s_plan_bounding_box = getBoundingBox();
-        Vector2f_custom res = new Vector2f_custom(s_plan_bounding_box[2] - new_plan_bounding_box_schematic[0], s_plan_bounding_box[1] - new_plan_bounding_box_schematic[1]);
+        Vector2f res = new Vector2f(s_plan_bounding_box[2] - new_plan_bounding_box_schematic[0], s_plan_bounding_box[1] - new_plan_bounding_box_schematic[1]);
         float prev_plan_thickness = 0.5f * (new_plan_bounding_box_schematic[2] - new_plan_bounding_box_schematic[0]);
         res.x += prev_plan_thickness * Math.signum(res.x);
         return res;
@@ -304,20 +304,20 @@ public class ProjectModel {
                 PoseJson json_pose = JsonUtils.readDataFromFile(photopose_fp, PoseJson.class);
                 Pose init_pose = json_pose.getPose();
 
-                Vector2f_custom xx = new Vector2f_custom(init_pose.getXAxis()[0], init_pose.getXAxis()[2]);
-                Vector2f_custom yy = new Vector2f_custom(init_pose.getYAxis()[0], init_pose.getYAxis()[2]);
-                Vector2f_custom zz = new Vector2f_custom(init_pose.getZAxis()[0], init_pose.getZAxis()[2]);
-                Vector2f_custom tt = new Vector2f_custom(init_pose.getTranslation()[0], init_pose.getTranslation()[2]);
+                Vector2f xx = new Vector2f(init_pose.getXAxis()[0], init_pose.getXAxis()[2]);
+                Vector2f yy = new Vector2f(init_pose.getYAxis()[0], init_pose.getYAxis()[2]);
+                Vector2f zz = new Vector2f(init_pose.getZAxis()[0], init_pose.getZAxis()[2]);
+                Vector2f tt = new Vector2f(init_pose.getTranslation()[0], init_pose.getTranslation()[2]);
 
                 xx.transform_vector(align_matrix);
                 yy.transform_vector(align_matrix);
                 zz.transform_vector(align_matrix);
                 tt.transform_point(align_matrix);
 
-                Vector3f_custom new_z = new Vector3f_custom(zz.x, init_pose.getZAxis()[1], zz.y);
-                Vector3f_custom new_y = new Vector3f_custom(yy.x, init_pose.getYAxis()[1], yy.y);
-                Vector3f_custom new_x = new Vector3f_custom(xx.x, init_pose.getXAxis()[1], xx.y);
-                Vector3f_custom trans = new Vector3f_custom(tt.x, init_pose.getTranslation()[1], tt.y);
+                Vector3f new_z = new Vector3f(zz.x, init_pose.getZAxis()[1], zz.y);
+                Vector3f new_y = new Vector3f(yy.x, init_pose.getYAxis()[1], yy.y);
+                Vector3f new_x = new Vector3f(xx.x, init_pose.getXAxis()[1], xx.y);
+                Vector3f trans = new Vector3f(tt.x, init_pose.getTranslation()[1], tt.y);
 
                 Quaternion new_rot = Quaternion.lookRotation(new Vector3(new_z.x, new_z.y, new_z.z), new Vector3(new_y.x, new_y.y, new_y.z));
 
@@ -332,7 +332,7 @@ public class ProjectModel {
     public float[] getBoundingBox() {
         if(type == TYPE.FLAT){
             List<Contour2D> top_contours = new ArrayList<>();
-            for(DataModel data_model : children){
+            for(ProjectModel data_model : children){
                 RoomDataModel f = (RoomDataModel) data_model;
                 top_contours.add(f.getPlanData().contours.get(0));
             }
@@ -468,7 +468,7 @@ public class ProjectModel {
     public void addPhotoFile(File file){photofiles.add(file);}
     public void addThreedFile(File file){threed_view_files.add(file);}
     public List<File> get3Dviews() { return threed_view_files; }
-    public List<DataModel> getChildren() {
+    public List<ProjectModel> getChildren() {
         return children;
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import com.alreno.arplan.archive_custom.structures.PlanSavedData;
-import com.alreno.arplan.archive_custom.structures.SavedData;
-import com.alreno.arplan.plan.Contour2D;
-import com.alreno.arplan.plan.PlanData;
+import com.alreno.arplan.archive.structures.PlanSavedData;
+import com.alreno.arplan.archive.structures.SavedData;
+import com.alreno.arplan.room.data_format.Contour2D;
+import com.alreno.arplan.room.data_format.PlanData;
 import com.alreno.arplan.realtime.ForRuler.AR.RulerType;
-import com.alreno.arplan.settings.AppSettings;
+import com.alreno.arplan.app_global.AppSettings;
 import com.alreno.arplan.utils.JsonUtils;
 import com.alreno.arplan.utils.StorageUtils;
 
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * A room project whose plan is stored as PlanSavedData JSON in saveddata.txt inside its folder.
  */
-public class RoomDataModel extends DataModel {
+public class RoomDataModel extends ProjectModel {
 
     public static final String icon_name = "th.jpg";
 
@@ -49,7 +49,7 @@ public class RoomDataModel extends DataModel {
      * deleted from disk only when delete_incomplete_projects is on.
      */
     public RoomDataModel(String path_to_corner) {
-        super(path_to_corner, DataModel.TYPE.ROOM);
+        super(path_to_corner, ProjectModel.TYPE.ROOM);
 
         if(!is_completed){
             if(AppSettings.delete_incomplete_projects)

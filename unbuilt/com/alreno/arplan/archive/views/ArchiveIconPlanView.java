@@ -2,94 +2,89 @@ package com.alreno.arplan.archive.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.alreno.arplan.flat.utils.PlanIcon;
-import com.alreno.arplan.flat.utils.FloorRenderer;
-import com.alreno.arplan.room.utils.ContourPathUtils;
+import com.alreno.arplan.archive.models.FlatDataModel;
+import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.math.Vector2f;
 
 import java.util.ArrayList;
-
-import roomregions.ConnectedRooms;
-import roomregions.RegionContour;
-
-import utils.ContourUtils;
-
-import models.FlatDataModel;
-import models.RoomDataModel;
+import java.util.List;
 
 /**
- * Builds its icons and regions lazily on the first draw after setData.
+ * Builds its room outlines lazily on the first draw after setData: the floor contour of every room
+ * of the flat, fitted into the view.
  */
 public class ArchiveIconPlanView extends View {
 
-    public final ArrayList<ConnectedRooms> regions = new ArrayList<>();
-    public final ArrayList<PlanIcon> iconItems = new ArrayList<>();
-    public FlatDataModel planData, workingPlanData;
+    public final ArrayList<Path> regions = new ArrayList<>();
+    public FlatDataModel planData;
 
     public boolean initialized = false;
 
-    public FloorRenderer planRenderer;
+    private final Paint regionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ArchiveIconPlanView(Context context, AttributeSet attrs){
         super(context, attrs);
+        regionPaint.setStyle(Paint.Style.FILL);
+        regionPaint.setColor(Color.rgb(187, 222, 251));
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(2f);
+        borderPaint.setColor(Color.rgb(30, 136, 229));
     }
 
     /**
-     * planData must be set and the view laid out first. With zero width or height, sizes come out
-     * as zero.
+     * planData must be set and the view laid out first. With zero width or height, nothing is built.
      */
     public final void initialize(){
-        // init flat-model:
-        workingPlanData = new FlatDataModel(planData);
-
-        // init list of items:
-        iconItems.clear();
-        for(int i=0; i<workingPlanData.getRooms().size(); i++){
-            iconItems.add(
-                    new PlanIcon(workingPlanData.getRooms().get(i),
-                            workingPlanData,
-                            PlanIcon.SelectionState.NOT_SELECTED));
-        }
-
-        planRenderer = new FloorRenderer();
-        // Renderer size is 80% of the width, e.g. width 500 gives 400.
-        planRenderer.setSize((int)(0.8f*getWidth()));
-        int viewWidth = getWidth(), viewHeight = getHeight();
-        planRenderer.fitToView(iconItems, viewWidth, viewHeight, 4.7f, new Matrix(), null, null);
-        ContourUtils.computeScale(viewWidth);
-
-        // check for floor coordinates being set correctly:
-        boolean set_correctly = true;
-        for(RoomDataModel rm : workingPlanData.getRooms()){
-            for(Vector2f v_i:rm.roomModel.getPlanData().getFloor().contour){
-                if(Float.isNaN(v_i.x) || Float.isNaN(v_i.y)){
-                    set_correctly=false;
-                    break;
-                }
-            }
-            if(!set_correctly) break;
-        }
-        if(!set_correctly) {
-            Log.e("||||ArchiveIconPlanView:", "init :: incorrect coordinates of floor !!!");
-            workingPlanData.reset();
-            return;
-        }
-
-        // init rooms' regions:
         regions.clear();
-        // The flag is true only for a plan with exactly one room.
-        regions.addAll(ConnectedRooms.build(workingPlanData, workingPlanData.getRooms().size()==1));
+        if (planData == null || getWidth() == 0 || getHeight() == 0) return;
+
+        List<List<Vector2f>> floors = new ArrayList<>();
+        float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+        for (RoomDataModel rm : planData.getRooms()) {
+            if (rm.getPlanData() == null || rm.getPlanData().getFloor() == null) continue;
+            List<Vector2f> contour = rm.getPlanData().getFloor().contour;
+            if (contour == null || contour.size() < 3) continue;
+            // check for floor coordinates being set correctly:
+            for (Vector2f v_i : contour) {
+                if (Float.isNaN(v_i.x) || Float.isNaN(v_i.y)) {
+                    Log.e("||||ArchiveIconPlanView:", "init :: incorrect coordinates of floor !!!");
+                    regions.clear();
+                    return;
+                }
+                minX = Math.min(minX, v_i.x); maxX = Math.max(maxX, v_i.x);
+                minY = Math.min(minY, v_i.y); maxY = Math.max(maxY, v_i.y);
+            }
+            floors.add(contour);
+        }
+        if (floors.isEmpty()) return;
+
+        // The plan takes 80% of the smaller side and is centred.
+        float w = Math.max(maxX - minX, 1e-6f), h = Math.max(maxY - minY, 1e-6f);
+        float scale = 0.8f * Math.min(getWidth() / w, getHeight() / h);
+        float offX = (getWidth() - w * scale) / 2f, offY = (getHeight() - h * scale) / 2f;
+        for (List<Vector2f> contour : floors) {
+            Path path = new Path();
+            for (int i = 0; i < contour.size(); i++) {
+                float x = offX + (contour.get(i).x - minX) * scale;
+                float y = offY + (contour.get(i).y - minY) * scale;
+                if (i == 0) path.moveTo(x, y); else path.lineTo(x, y);
+            }
+            path.close();
+            regions.add(path);
+        }
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        // Shares the lock with setData so the flag reset cannot interleave. initialized becomes
-        // true even after an early return, so there is no retry until setData.
+        // Shares the lock with setData so the flag reset cannot interleave.
         synchronized (this){
             if(!initialized) {
                 initialize();
@@ -97,16 +92,9 @@ public class ArchiveIconPlanView extends View {
             }
         }
 
-        // Regions with a null contour are skipped.
-        for(int i=0;i<regions.size();i++) {
-            RegionContour contour = regions.get(i).contour;
-            if (contour != null) {
-                canvas.drawPath(ContourPathUtils.toPath(contour.points), planRenderer.regionPaint);
-            }
-        }
-
-        for (PlanIcon item : iconItems) {
-            planRenderer.drawIcon(canvas, item, null, false, ConnectedRooms.findRegion(regions, item.room));
+        for (Path region : regions) {
+            canvas.drawPath(region, regionPaint);
+            canvas.drawPath(region, borderPaint);
         }
     }
 

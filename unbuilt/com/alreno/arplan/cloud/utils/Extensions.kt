@@ -16,9 +16,9 @@ import kotlin.io.extension as fileExtension
 /**
  * Only an Activity can host the dialog, so any other Context gets null and nothing is shown.
  */
-fun Context.createLoadingDialogAndShowOrNull(): ImmersiveLoadingDialog? {
-    return if (this is Activity) {
-        TasksUtils.create_cancellable_loading_dialog(this, false).apply { show() }
+fun createLoadingDialogAndShowOrNull(context: Context): ImmersiveLoadingDialog? {
+    return if (context is Activity) {
+        TasksUtils.create_cancellable_loading_dialog(context, false).apply { show() }
     } else {
         null
     }

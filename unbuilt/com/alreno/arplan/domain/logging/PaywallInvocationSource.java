@@ -1,7 +1,7 @@
 package com.alreno.arplan.domain.logging;
 
-import unnamed.qy2;
-import unnamed.tb3;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PaywallInvocationSource {
     DUMMY("dummy"),
@@ -16,11 +16,11 @@ public enum PaywallInvocationSource {
      * Built once at class initialisation; getEntries returns the same object on every call, in
      * declaration order.
      */
-    private static final qy2 $ENTRIES = tb3.G(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
     PaywallInvocationSource(String value) {
         this.value = value;
     }
-    public static qy2 getEntries() { return $ENTRIES; }
+    public static EnumEntries getEntries() { return $ENTRIES; }
     public final String getValue() { return value; }
 }

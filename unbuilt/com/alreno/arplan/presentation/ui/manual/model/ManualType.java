@@ -1,7 +1,7 @@
 package com.alreno.arplan.presentation.ui.manual.model;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ManualType {
     SIMPLE_ROOM,
@@ -10,7 +10,7 @@ public enum ManualType {
     /**
      * Built once from values(), so getEntries always returns the same instance.
      */
-    private static final EnumEntries ENTRIES = EnumEntriesSupport.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

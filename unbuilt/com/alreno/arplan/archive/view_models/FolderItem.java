@@ -1,4 +1,4 @@
-package com.alreno.arplan.archive_custom.view_models;
+package com.alreno.arplan.archive.view_models;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.alreno.arplan.AppData;
 import com.alreno.arplan.R;
-import com.alreno.arplan.archive_custom.activities.ArchiveBaseActivity;
-import com.alreno.arplan.archive_custom.activities.ArchiveBaseActivity.SELECTION_MODE;
-import com.alreno.arplan.archive_custom.interfaces.OnItemClickListenerRecyclerView;
-import com.alreno.arplan.archive_custom.models.FolderModel;
+import com.alreno.arplan.archive.activities.ArchiveBaseActivity;
+import com.alreno.arplan.archive.activities.ArchiveBaseActivity.SELECTION_MODE;
+import com.alreno.arplan.archive.interfaces.OnItemClickListenerRecyclerView;
+import com.alreno.arplan.archive.models.FolderModel;
 import com.alreno.arplan.cloud.auth.AuthManager;
 import com.alreno.arplan.cloud.helpers.ArchiveDataMapper;
 import com.alreno.arplan.cloud.sync.SyncStatus;
@@ -24,7 +24,7 @@ import com.alreno.arplan.cloud.utils.AnimationsKt;
 import com.alreno.arplan.cloud.utils.ErrorMessages;
 import com.alreno.arplan.cloud.utils.ExtensionsKt;
 import com.alreno.arplan.databinding.ArchiveFolderItemBinding;
-import com.alreno.arplan.settings.AppSettings;
+import com.alreno.arplan.app_global.AppSettings;
 import com.xwray.groupie.ExpandableGroup;
 import com.xwray.groupie.ExpandableItem;
 import com.xwray.groupie.databinding.BindableItem;

@@ -1,4 +1,4 @@
-package com.alreno.arplan.archive_custom.activities;
+package com.alreno.arplan.archive.activities;
 
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -22,20 +22,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alreno.arplan.AppData;
 import com.alreno.arplan.PermissionHelper;
 import com.alreno.arplan.R;
-import com.alreno.arplan.archive_custom.ArchiveDataManager;
-import com.alreno.arplan.archive_custom.StorageData;
+import com.alreno.arplan.archive.ArchiveDataManager;
+import com.alreno.arplan.archive.StorageData;
 import com.alreno.arplan.archive_custom.SwipeTouchCallback;
-import com.alreno.arplan.archive_custom.helpers.MoveToFolderListAdapter;
-import com.alreno.arplan.archive_custom.interfaces.OnItemClickListenerRecyclerView;
-import com.alreno.arplan.archive_custom.interfaces.OnProgressArchiveReading;
-import com.alreno.arplan.archive_custom.models.DataModel;
-import com.alreno.arplan.archive_custom.models.FlatDataModel;
-import com.alreno.arplan.archive_custom.models.FolderModel;
-import com.alreno.arplan.archive_custom.view_models.AddProjectToFolderItem;
-import com.alreno.arplan.archive_custom.view_models.FolderItem;
-import com.alreno.arplan.archive_custom.view_models.ProjectInFolderItem;
-import com.alreno.arplan.archive_custom.view_models.ProjectItem;
-import com.alreno.arplan.archive_custom.view_models.ProjectItemCustom;
+import com.alreno.arplan.archive.helpers.MoveToFolderListAdapter;
+import com.alreno.arplan.archive.interfaces.OnItemClickListenerRecyclerView;
+import com.alreno.arplan.archive.interfaces.OnProgressArchiveReading;
+import com.alreno.arplan.archive.models.ProjectModel;
+import com.alreno.arplan.archive.models.FlatDataModel;
+import com.alreno.arplan.archive.models.FolderModel;
+import com.alreno.arplan.archive.view_models.AddProjectToFolderItem;
+import com.alreno.arplan.archive.view_models.FolderItem;
+import com.alreno.arplan.archive.view_models.ProjectInFolderItem;
+import com.alreno.arplan.archive.view_models.ProjectItem;
+import com.alreno.arplan.archive.view_models.ProjectItemCustom;
 import com.alreno.arplan.cloud.auth.AuthManager;
 import com.alreno.arplan.cloud.auth.AuthMethod;
 import com.alreno.arplan.cloud.helpers.ArchiveDataMapper;
@@ -54,8 +54,8 @@ import com.alreno.arplan.cloud.ui.fragments.LogInSignUpFragment;
 import com.alreno.arplan.cloud.utils.ExtensionsKt;
 import com.alreno.arplan.cloud.utils.SharedPreferencesManager;
 import com.alreno.arplan.help_activities.ToolbarDrawerActivity;
-import com.alreno.arplan.settings.AppSettings;
-import com.alreno.arplan.settings.Paths;
+import com.alreno.arplan.app_global.AppSettings;
+import com.alreno.arplan.app_global.Paths;
 import com.alreno.arplan.ui.ImmersiveDialog;
 import com.alreno.arplan.utils.DelayedClickListener;
 import com.alreno.arplan.utils.AlrenoAlertDialog;
@@ -185,7 +185,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                 // findFirst stops at the first folder holding such a project, so at most one
                 // folder and one project per folder are updated.
                 folderItems.stream().filter(item -> {
-                    DataModel pr = item.getFolderModel().getItems().stream()
+                    ProjectModel pr = item.getFolderModel().getItems().stream()
                             .filter(i -> i.getPathToFolder().startsWith(projectModel.getPath()))
                             .findFirst()
                             .orElse(null);
@@ -195,7 +195,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                 }).findFirst()
                         .ifPresent(i -> {
                             Log.d(TAG, "filesCount:folder:accept");
-                            List<SyncStatus> statuses = i.getFolderModel().getItems().stream().map(DataModel::getSyncStatus).collect(Collectors.toList());
+                            List<SyncStatus> statuses = i.getFolderModel().getItems().stream().map(ProjectModel::getSyncStatus).collect(Collectors.toList());
                             // Folder status is derived from its projects in this order: empty
                             // gives UNKNOWN, any PROCESSING gives PROCESSING, all SYNCED gives
                             // SYNCED, anything else gives NOT_SYNCED. The empty check must stay
@@ -554,7 +554,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                     List<SyncDataModel> syncDataList = SyncDataFileManager.INSTANCE.getSyncDataList();
                     for (SyncDataModel projectModel : syncDataList) {
                         folderItems.stream().filter(item -> {
-                            DataModel pr = item.getFolderModel().getItems().stream()
+                            ProjectModel pr = item.getFolderModel().getItems().stream()
                                     .filter(i -> i.getPathToFolder().startsWith(projectModel.getPath()))
                                     .findFirst()
                                     .orElse(null);
@@ -564,7 +564,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                         }).findFirst()
                                 .ifPresent(i -> {
                                     Log.d(TAG, "filesCount:folder:accept");
-                                    List<SyncStatus> folderItemsStatuses = i.getFolderModel().getItems().stream().map(DataModel::getSyncStatus).collect(Collectors.toList());
+                                    List<SyncStatus> folderItemsStatuses = i.getFolderModel().getItems().stream().map(ProjectModel::getSyncStatus).collect(Collectors.toList());
 
                                     // No empty-folder case is needed here. A folder reaches this
                                     // point only when the filter above found one of its projects,
@@ -712,7 +712,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
 
     private OnProgressArchiveReading archive_reader_callback = new OnProgressArchiveReading() {
         @Override
-        public void onProgressUpdateProjects(int progress_percent, DataModel project_model) {
+        public void onProgressUpdateProjects(int progress_percent, ProjectModel project_model) {
             // Progress may arrive off the UI thread, so adapter changes are run on it.
             runOnUiThread(new Runnable() {
                 @Override
@@ -737,7 +737,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
      * The first item read builds the adapter, and later ones are appended. The lock covers only
      * the emptiness check.
      */
-    private void add_new_project_to_corner(DataModel project_model){
+    private void add_new_project_to_corner(ProjectModel project_model){
         boolean is_empty_adapter;
         synchronized (lock_adapter){
             is_empty_adapter = (all_items.size()==0);
@@ -765,7 +765,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
         check_empty_archive();
     }
 
-    private void create_adapter(DataModel init_project){
+    private void create_adapter(ProjectModel init_project){
         StorageData storageData = new StorageData(Arrays.asList(init_project), new ArrayList<>());
         AppSettings.AlrenoLog("TEST", "init adapter by 1 project");
         create_adapter(storageData);
@@ -792,18 +792,18 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
      * Maps each collected special code to every project carrying it, across folder contents and
      * corner projects.
      */
-    private Map<Long, List<DataModel>> get_special_codes_map(){
+    private Map<Long, List<ProjectModel>> get_special_codes_map(){
         List<FolderItem> list_of_folders_items = get_folder_items();
         List<ProjectItem> list_of_corner_items = get_corner_project_items();
 
-        Map<Long, List<DataModel>> map_of_special_codes_and_pathes = new HashMap<>();
+        Map<Long, List<ProjectModel>> map_of_special_codes_and_pathes = new HashMap<>();
         for (FolderItem fi: list_of_folders_items){
-            for (DataModel proj : fi.getFolderModel().getItems()){
+            for (ProjectModel proj : fi.getFolderModel().getItems()){
                 long special_code = proj.getAdd_info().internal_code;
                 // Only nonzero codes divisible by 73 are collected. For example, 146 is collected,
                 // while 0 and 100 are skipped.
                 if (special_code==0L || special_code%73L != 0L) continue;
-                List<DataModel> list = map_of_special_codes_and_pathes.get(special_code);
+                List<ProjectModel> list = map_of_special_codes_and_pathes.get(special_code);
                 if (list==null){
                     list = new ArrayList<>();
                     list.add(proj);
@@ -816,7 +816,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
         for (ProjectItem pi: list_of_corner_items){
             long special_code = pi.getProjectModel().getAdd_info().internal_code;
             if (special_code==0L || special_code%73L != 0L) continue;
-            List<DataModel> list = map_of_special_codes_and_pathes.get(special_code);
+            List<ProjectModel> list = map_of_special_codes_and_pathes.get(special_code);
             if (list==null){
                 list = new ArrayList<>();
                 list.add(pi.getProjectModel());
@@ -834,7 +834,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
         List<ProjectItem> list_of_corner_items = get_corner_project_items();
 
         for (FolderItem fi: list_of_folders_items){
-            for (DataModel proj : fi.getFolderModel().getItems()){
+            for (ProjectModel proj : fi.getFolderModel().getItems()){
                 proj.readInfoFromFile();
                 proj.update_locked_status();
             }
@@ -846,12 +846,12 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
     }
 
     public void check_special_code_uniqueness() {
-        Map<Long, List<DataModel>> special_code_map = get_special_codes_map();
+        Map<Long, List<ProjectModel>> special_code_map = get_special_codes_map();
         for (Long key : special_code_map.keySet()) {
             // A code held by two or more projects locks all of them, and the lock is saved to
             // file. A code held by one project changes nothing.
             if (special_code_map.get(key).size()>1){ // not unique special code
-                for (DataModel proj_model : special_code_map.get(key)){
+                for (ProjectModel proj_model : special_code_map.get(key)){
                     proj_model.setLockedStateWithSavingToFile(true);
                 }
             }
@@ -887,7 +887,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
 
             // init projects
             if(storageData.getProjects()!=null && !storageData.getProjects().isEmpty()) {
-                for (DataModel dataModel : storageData.getProjects()) {
+                for (ProjectModel dataModel : storageData.getProjects()) {
                     if (dataModel.isDeleted()) continue;
                     if (dataModel.isComplete()) {
                         ProjectItem projectItem = new ProjectItem(dataModel,
@@ -920,7 +920,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
         }
     }
 
-    private void add_project_item_to_adapter(DataModel projectModel){
+    private void add_project_item_to_adapter(ProjectModel projectModel){
         AppSettings.AlrenoLog("TEST", "add_project_item_to_adapter");
         ProjectItem projectItem = new ProjectItem( projectModel,
                 getMoreBtnClickListener(),
@@ -956,7 +956,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
         // that don't match are left out of both the group and the helper list.
         boolean is_searching = !search_text.contentEquals(AppData.default_search_string);
         boolean is_any_filerred_matches = false;
-        for (DataModel projctModel: folderModel.getItems()) {
+        for (ProjectModel projctModel: folderModel.getItems()) {
             if (is_searching) {
                 if (!projctModel.getName().toLowerCase().contains(search_text.toLowerCase())) continue;
                 is_any_filerred_matches = true;
@@ -1050,7 +1050,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
     }
 
     public void add_item_to_adapter_and_folder_model(String path_to_project_folder, FolderItem folder_item){
-        DataModel projectModel = ArchiveDataManager.read_project_item(path_to_project_folder, DataModel.TYPE.FLAT);
+        ProjectModel projectModel = ArchiveDataManager.read_project_item(path_to_project_folder, ProjectModel.TYPE.FLAT);
         if (projectModel == null) { AlrenoToast.showErrorToast(this); return; }// error reading project
 
         if (projectModel.isComplete()) {
@@ -1066,7 +1066,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
             AlrenoToast.showErrorToast(this);
         }
     }
-    public void add_item_to_adapter(DataModel projectModel, FolderItem folder_item){
+    public void add_item_to_adapter(ProjectModel projectModel, FolderItem folder_item){
         boolean is_empty_adapter;
         synchronized (lock_adapter){
             is_empty_adapter = (all_items.size()==0);
@@ -1464,7 +1464,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
         if(list_of_selected_items.size()==0) return false;
         if(list_of_selected_items.get(0) instanceof FolderItem) {
             for(int i=0; i<list_of_selected_items.size(); i++){
-                for (DataModel projectModel : ((FolderItem) list_of_selected_items.get(i)).getFolderModel().getItems()) {
+                for (ProjectModel projectModel : ((FolderItem) list_of_selected_items.get(i)).getFolderModel().getItems()) {
                     if (projectModel.is_locked()) return true;
                 }
             }
@@ -1515,16 +1515,16 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
             new_project_path=list_of_selected_inner_items.get(0).getFolderItem().getFolderModel().getCornerPath();
         }
 
-        List<DataModel> list_of_projects_models = new ArrayList<>();
+        List<ProjectModel> list_of_projects_models = new ArrayList<>();
         for (FolderItem fi: list_of_selected_folder_items) list_of_projects_models.addAll(fi.getFolderModel().getItems());
         for (ProjectItem pi: list_of_selected_corner_items) list_of_projects_models.add(pi.getProjectModel());
         for (ProjectInFolderItem pi: list_of_selected_inner_items) list_of_projects_models.add(pi.getProjectModel());
 
         // merge returns the new project's path, which is read back as FLAT. A null or incomplete
         // result reports null to the callback and adds nothing.
-        String PATH = DataModel.merge(this, new_project_name, new_project_path, list_of_projects_models);
+        String PATH = ProjectModel.merge(this, new_project_name, new_project_path, list_of_projects_models);
 
-        DataModel projectModel = ArchiveDataManager.read_project_item(PATH, DataModel.TYPE.FLAT);
+        ProjectModel projectModel = ArchiveDataManager.read_project_item(PATH, ProjectModel.TYPE.FLAT);
         if (projectModel == null) { mergeCallback.onFinished(null); return; }// error reading project
         if (projectModel.isComplete()) {
             if(!is_new_project_in_folder){
@@ -1604,7 +1604,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                     // While searching, the new corner item goes to the search originals, not the
                     // visible adapter.
                     if(isSearchViewExpanded()) {
-                        DataModel projectModel = ArchiveDataManager.read_project_item(new_project_path + project_name + "/", DataModel.TYPE.FLAT);
+                        ProjectModel projectModel = ArchiveDataManager.read_project_item(new_project_path + project_name + "/", ProjectModel.TYPE.FLAT);
                         if (projectModel!=null && projectModel.isComplete())
                         {
                             ProjectItem projectItem = createProjectItem(projectModel);
@@ -1701,7 +1701,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
         return null;
     }
 
-    private ProjectItem createProjectItem(DataModel projectModel){
+    private ProjectItem createProjectItem(ProjectModel projectModel){
         return new ProjectItem(projectModel,
                 getMoreBtnClickListener(),
                 getUnlockBtnClickListener(),
@@ -1827,7 +1827,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
         List<String> new_project_paths = new ArrayList<>();
         for (FolderItem folderItem : list_of_selected_folder_items) {
             if(folderItem.equals(move_to_folder_item)) continue;
-            for (DataModel projectModel : folderItem.getFolderModel().getItems()) {
+            for (ProjectModel projectModel : folderItem.getFolderModel().getItems()) {
                 String project_name = projectModel.getFolder_name();
                 String path_to_project_folder = projectModel.getPathToFolder();
                 // New path = target folder corner path + project folder name + "/".
@@ -1839,7 +1839,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                 if(!is_in_search_mode) {
                     add_item_to_adapter_and_folder_model(new_path_to_project_folder, move_to_folder_item);
                 }else {
-                    DataModel dataModel = ArchiveDataManager.read_project_item(new_path_to_project_folder, DataModel.TYPE.FLAT);
+                    ProjectModel dataModel = ArchiveDataManager.read_project_item(new_path_to_project_folder, ProjectModel.TYPE.FLAT);
                     // While searching, only the target folder model receives the project, and the
                     // adapter is left as is.
                     if (dataModel!=null && dataModel.isComplete()) move_to_folder_item.getFolderModel().getItems().add(dataModel);
@@ -1860,7 +1860,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
             if(!is_in_search_mode) {
                 add_item_to_adapter_and_folder_model(new_path_to_project_folder, move_to_folder_item);
             }else {
-                DataModel dataModel = ArchiveDataManager.read_project_item(new_path_to_project_folder, DataModel.TYPE.FLAT);
+                ProjectModel dataModel = ArchiveDataManager.read_project_item(new_path_to_project_folder, ProjectModel.TYPE.FLAT);
                 if (dataModel!=null && dataModel.isComplete()) move_to_folder_item.getFolderModel().getItems().add(dataModel);
             }
             delete_item(projectItem);
@@ -1878,7 +1878,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
             if(!is_in_search_mode) {
                 add_item_to_adapter_and_folder_model(new_path_to_project_folder, move_to_folder_item);
             }else {
-                DataModel dataModel = ArchiveDataManager.read_project_item(new_path_to_project_folder, DataModel.TYPE.FLAT);
+                ProjectModel dataModel = ArchiveDataManager.read_project_item(new_path_to_project_folder, ProjectModel.TYPE.FLAT);
                 if (dataModel!=null && dataModel.isComplete()) move_to_folder_item.getFolderModel().getItems().add(dataModel);
             }
             delete_item(projectInFolderItem);

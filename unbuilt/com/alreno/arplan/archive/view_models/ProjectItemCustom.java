@@ -1,4 +1,4 @@
-package com.alreno.arplan.archive_custom.view_models;
+package com.alreno.arplan.archive.view_models;
 
 import android.widget.ImageView;
 
@@ -7,8 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.alreno.arplan.R;
-import com.alreno.arplan.archive_custom.activities.ArchiveBaseActivity;
-import com.alreno.arplan.archive_custom.models.DataModel;
+import com.alreno.arplan.archive.activities.ArchiveBaseActivity;
+import com.alreno.arplan.archive.models.ProjectModel;
 import com.xwray.groupie.databinding.BindableItem;
 
 /**
@@ -17,24 +17,24 @@ import com.xwray.groupie.databinding.BindableItem;
  */
 public class ProjectItemCustom<T extends ViewDataBinding> extends BindableItem<T> {
 
-    private DataModel project_model;
+    private ProjectModel project_model;
     protected ArchiveBaseActivity.SELECTION_MODE selected_mode;
     private boolean selected;
     private String search_text;
 
-    public ProjectItemCustom(DataModel dataModel){
+    public ProjectItemCustom(ProjectModel dataModel){
         this.project_model = dataModel;
         selected = false;
         selected_mode = ArchiveBaseActivity.SELECTION_MODE.OFF;
     }
 
-    public DataModel getProjectModel() {
+    public ProjectModel getProjectModel() {
         return project_model;
     }
     /**
      * notifyChanged makes the adapter rebind this row.
      */
-    public void setProjectModelData(DataModel dataModel) {
+    public void setProjectModelData(ProjectModel dataModel) {
         this.project_model = dataModel;
         this.notifyChanged();
     }

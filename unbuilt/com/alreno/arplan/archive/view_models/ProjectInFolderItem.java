@@ -1,4 +1,4 @@
-package com.alreno.arplan.archive_custom.view_models;
+package com.alreno.arplan.archive.view_models;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,17 +11,17 @@ import androidx.annotation.NonNull;
 
 import com.alreno.arplan.AppData;
 import com.alreno.arplan.R;
-import com.alreno.arplan.archive_custom.activities.ArchiveBaseActivity;
-import com.alreno.arplan.archive_custom.interfaces.OnItemClickListenerRecyclerView;
-import com.alreno.arplan.archive_custom.models.DataModel;
-import com.alreno.arplan.archive_custom.models.FlatDataModel;
+import com.alreno.arplan.archive.activities.ArchiveBaseActivity;
+import com.alreno.arplan.archive.interfaces.OnItemClickListenerRecyclerView;
+import com.alreno.arplan.archive.models.ProjectModel;
+import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.cloud.auth.AuthManager;
 import com.alreno.arplan.cloud.sync.SyncStatus;
 import com.alreno.arplan.cloud.utils.AnimationsKt;
 import com.alreno.arplan.cloud.utils.ErrorMessages;
 import com.alreno.arplan.cloud.utils.ExtensionsKt;
 import com.alreno.arplan.databinding.ProjectInnerItemBinding;
-import com.alreno.arplan.settings.AppSettings;
+import com.alreno.arplan.app_global.AppSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ProjectInFolderItem extends ProjectItemCustom<ProjectInnerItemBindi
     OnItemClickListenerRecyclerView moreClickCallback, unlockClickListener, uploadClickListener;
     FolderItem folderItem;
 
-    public ProjectInFolderItem(FolderItem folderItem, DataModel dataModel, OnItemClickListenerRecyclerView moreCallback, OnItemClickListenerRecyclerView unlockClickListener, OnItemClickListenerRecyclerView uploadClickListener) {
+    public ProjectInFolderItem(FolderItem folderItem, ProjectModel dataModel, OnItemClickListenerRecyclerView moreCallback, OnItemClickListenerRecyclerView unlockClickListener, OnItemClickListenerRecyclerView uploadClickListener) {
         super(dataModel);
         this.folderItem = folderItem;
         this.moreClickCallback = moreCallback;
@@ -58,7 +58,7 @@ public class ProjectInFolderItem extends ProjectItemCustom<ProjectInnerItemBindi
 
     @Override
     public void bind(@NonNull ProjectInnerItemBinding viewBinding, int position) {
-        DataModel model = getProjectModel();
+        ProjectModel model = getProjectModel();
         String project_name = getProjectModel().getName();
 
         viewBinding.nameTv.setText(project_name);
@@ -158,7 +158,7 @@ public class ProjectInFolderItem extends ProjectItemCustom<ProjectInnerItemBindi
         else {
             viewBinding.itemProjectInnerIvStatusBackground.setVisibility(View.VISIBLE);
             viewBinding.itemProjectInnerIvStatusIcon.setVisibility(View.VISIBLE);
-            DataModel model = getProjectModel();
+            ProjectModel model = getProjectModel();
             switch (syncStatus){
                 case NOT_SYNCED:case PENDING:
                     viewBinding.itemProjectInnerIvStatusIcon.setAlpha(1f);

@@ -1,4 +1,4 @@
-package com.alreno.arplan.archive_custom.view_models;
+package com.alreno.arplan.archive.view_models;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,17 +11,17 @@ import androidx.annotation.NonNull;
 
 import com.alreno.arplan.AppData;
 import com.alreno.arplan.R;
-import com.alreno.arplan.archive_custom.activities.ArchiveBaseActivity;
-import com.alreno.arplan.archive_custom.interfaces.OnItemClickListenerRecyclerView;
-import com.alreno.arplan.archive_custom.models.DataModel;
-import com.alreno.arplan.archive_custom.models.FlatDataModel;
+import com.alreno.arplan.archive.activities.ArchiveBaseActivity;
+import com.alreno.arplan.archive.interfaces.OnItemClickListenerRecyclerView;
+import com.alreno.arplan.archive.models.ProjectModel;
+import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.cloud.auth.AuthManager;
 import com.alreno.arplan.cloud.sync.SyncStatus;
 import com.alreno.arplan.cloud.utils.AnimationsKt;
 import com.alreno.arplan.cloud.utils.ErrorMessages;
 import com.alreno.arplan.cloud.utils.ExtensionsKt;
 import com.alreno.arplan.databinding.ArchiveLinearItemBinding;
-import com.alreno.arplan.settings.AppSettings;
+import com.alreno.arplan.app_global.AppSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ProjectItem extends ProjectItemCustom<ArchiveLinearItemBinding> {
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm");
 
-    public ProjectItem(DataModel dataModel, OnItemClickListenerRecyclerView moreCallback, OnItemClickListenerRecyclerView unlockClickListener, OnItemClickListenerRecyclerView uploadClickListener) {
+    public ProjectItem(ProjectModel dataModel, OnItemClickListenerRecyclerView moreCallback, OnItemClickListenerRecyclerView unlockClickListener, OnItemClickListenerRecyclerView uploadClickListener) {
         super(dataModel);
         moreClickListner = moreCallback;
         this.unlockClickListener = unlockClickListener;
@@ -56,7 +56,7 @@ public class ProjectItem extends ProjectItemCustom<ArchiveLinearItemBinding> {
 
     @Override
     public void bind(@NonNull ArchiveLinearItemBinding viewBinding, int position) {
-        DataModel model =  getProjectModel();
+        ProjectModel model =  getProjectModel();
         String project_name = model.getName();
 
         String search_text = getSearch_text();
@@ -155,7 +155,7 @@ public class ProjectItem extends ProjectItemCustom<ArchiveLinearItemBinding> {
         else {
             viewBinding.itemArchiveLinearIvStatusBackground.setVisibility(View.VISIBLE);
             viewBinding.itemArchiveLinearIvStatusIcon.setVisibility(View.VISIBLE);
-            DataModel model = getProjectModel();
+            ProjectModel model = getProjectModel();
             switch (syncStatus){
                 case NOT_SYNCED: case PENDING:
                     viewBinding.itemArchiveLinearIvStatusIcon.setAlpha(1f);

@@ -1,11 +1,11 @@
-package com.alreno.arplan.archive_custom.view_models;
+package com.alreno.arplan.archive.view_models;
 
 import android.view.View;
 
 import androidx.annotation.NonNull;
 
 import com.alreno.arplan.R;
-import com.alreno.arplan.archive_custom.interfaces.ClickAddProjToFolder;
+import com.alreno.arplan.archive.interfaces.ClickAddProjToFolder;
 import com.alreno.arplan.databinding.ArchiveAddToFolderItemBinding;
 import com.xwray.groupie.databinding.BindableItem;
 

@@ -4,8 +4,8 @@ import java.util.Locale;
 
 /**
  * Mutable 3D vector of the measuring code (world metres, Y up). Methods named as values (plus,
- * minus, sub, subtract, times, scaled, multiplied, normalized, cross) return a new vector; add,
- * set..., scale, normalize, negate and the ...InPlace / ...Self ones change this one.
+ * minus, add, sub, subtract, times, scaled, multiplied, normalized, cross, clone) return a new
+ * vector; set..., scale, normalize, negate and the ...InPlace / ...Self ones change this one.
  */
 public class Vector3 {
     /** World up. */
@@ -53,6 +53,9 @@ public class Vector3 {
 
     public Vector3 copy() { return new Vector3(this); }
 
+    @Override
+    public Vector3 clone() { return new Vector3(this); }
+
     public Vector3 set(Vector3 o) { return set(o.x, o.y, o.z); }
 
     public Vector3 set(float x, float y, float z) {
@@ -68,7 +71,7 @@ public class Vector3 {
 
     public float[] toArray() { return new float[]{x, y, z}; }
 
-    public Vector3 add(Vector3 o) { return set(x + o.x, y + o.y, z + o.z); }
+    public Vector3 add(Vector3 o) { return plus(o); }
 
     public Vector3 subtractInPlace(Vector3 o) { return set(x - o.x, y - o.y, z - o.z); }
 

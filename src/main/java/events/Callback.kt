@@ -1,0 +1,6 @@
+package events
+
+/** Something to be told once an awaited event has happened. */
+abstract class Callback {
+    abstract fun event()
+}

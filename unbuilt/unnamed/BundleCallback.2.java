@@ -1,7 +1,0 @@
-package unnamed;
-
-import android.os.Bundle;
-
-public interface BundleCallback {
-    void onResult(String string, Bundle bundle);
-}
