@@ -104,7 +104,8 @@ def main():
         cmd += ["-A", assets]
     for r in res_dirs:
         cmd += ["-S", r]
-    subprocess.run(cmd, check=True)
+    if subprocess.run(cmd).returncode != 0:
+        return "aapt failed: see its errors above"
 
     cfg = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(cfg, exist_ok=True)

@@ -266,6 +266,21 @@ public class PlanEditorView extends BaseRoomView {
         return planData;
     }
 
+    /** The plan being edited (in view coordinates until it is saved). */
+    public PlanData getEditedPlan() {
+        return planData;
+    }
+
+    public void setEditedPlan(PlanData plan) {
+        planData = plan;
+    }
+
+    /** Sets the editor up again on the current plan and redraws it. */
+    public void reloadPlan() {
+        if (is_initiated) initEditor();
+        invalidate();
+    }
+
     public final void drawSelection(Canvas canvas, FloorPlanEditor.EditSelection selection) {
         if (selection == null)
             return;
@@ -288,9 +303,10 @@ public class PlanEditorView extends BaseRoomView {
                     () -> { // Start of contour changes
                         // The plan is saved before the first change, so undo returns the state
                         // from before the drag.
-                        editor.saveForUndo(planData);
+                        undoStack.push(editor.saveForUndo(planData));
+                        selectionActive = true;
                         if (startChangeListener != null)
-                            startChangeListener.call();
+                            startChangeListener.event();
                     },
                     () -> {});
         }
@@ -319,7 +335,7 @@ public class PlanEditorView extends BaseRoomView {
 
         // editor
         if (System.currentTimeMillis() - this.start_touch_time < 150
-                || motionEvent.getPointerCount() > 1 || wasTwoTouchesEvent || !touchOnWall) {
+                || motionEvent.getPointerCount() > 1 || was_two_touches_event || !touchOnWall) {
             return handled;
         }
 

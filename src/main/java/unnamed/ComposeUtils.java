@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Small shared helpers that callers reach as ComposeUtils.*; only the members called by files in
+ * the build are here.
+ */
+public final class ComposeUtils {
+    private ComposeUtils() { }
+
+    /**
+     * Differences of at most 1e-10 always count as equal; above that the tolerance is the float
+     * machine epsilon (2^-23) times the larger magnitude. A NaN makes every comparison false.
+     */
+    public static boolean nearlyEquals(float f, float other) {
+        float abs = Math.abs(f - other);
+        if (abs <= 1e-10f) {
+            return true;
+        }
+        return abs <= Math.max(Math.abs(f), Math.abs(other)) * 1.1920929e-07f;
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Life cycle of a measured object. */
+public enum ObjectState { OFF, START, PROCESS, CREATE_NODE, END }
