@@ -2140,6 +2140,30 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
 
     public enum DELETING_TYPE {SWIPE, MENU, SELECTING}
 
+    /**
+     * Listener the sync service can hold for the archive screen.
+     */
+    public interface SyncStateListener { }
+
+    /**
+     * Recomputes the sync status of the folder whose directory is named folderName from its
+     * projects, the same way onProjectChanged does, and redraws its row.
+     */
+    public void updateAdapterFolderItemSyncStatus(String folderName) {
+        for (FolderItem folderItem : get_folder_items()) {
+            FolderModel folderModel = folderItem.getFolderModel();
+            if (!new java.io.File(folderModel.getCornerPath()).getName().contentEquals(folderName)) continue;
+            List<SyncStatus> statuses = folderModel.getItems().stream().map(ProjectModel::getSyncStatus).collect(Collectors.toList());
+            SyncStatus status;
+            if (statuses.isEmpty()) status = SyncStatus.UNKNOWN;
+            else if (statuses.stream().anyMatch(it -> it == SyncStatus.PROCESSING)) status = SyncStatus.PROCESSING;
+            else if (statuses.stream().allMatch(it -> it == SyncStatus.SYNCED)) status = SyncStatus.SYNCED;
+            else status = SyncStatus.NOT_SYNCED;
+            folderModel.setLoadingStatus(status);
+            if (groupAdapter != null) groupAdapter.notifyItemChanged(groupAdapter.getAdapterPosition(folderItem), status);
+        }
+    }
+
     public enum SELECTION_MODE{
         PROJECT_CORNER,
         PROJECT_INNER,

@@ -16,19 +16,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alreno.arplan.R;
 import com.alreno.arplan.app_global.AppData;
-import com.alreno.arplan.room.info_section.CustomEditText;
+import com.alreno.arplan.archive.StorageData;
+import com.alreno.arplan.archive.models.FolderModel;
+import com.alreno.arplan.archive.models.ProjectModel;
+import com.alreno.arplan.archive.view_models.FolderItem;
+import com.alreno.arplan.archive.view_models.ProjectItem;
+import com.alreno.arplan.document.info_section.CustomEditText;
+import com.alreno.arplan.utils.Animations;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.Group;
 
 import java.util.ArrayList;
-
-import archiveitems.FlaggedArchiveItem;
-import archiveitems.PlanArchiveItem;
-import archiveitems.SingleRoomArchiveItem;
-import grouplist.ArchiveGroupItem;
-import grouplist.ArchiveItem;
-import models.DataModel;
-import models.RoomGroup;
-import search.SearchResult;
-import utils.AnimationUtils;
+import java.util.List;
 
 public class SearchableArchiveActivity extends SortableArchiveActivity{
 
@@ -38,29 +37,34 @@ public class SearchableArchiveActivity extends SortableArchiveActivity{
     public View closeSearchButton;
     public View noResultsView;
 
-    public final ArrayList<ArchiveItem> displayItems = new ArrayList<>();
+    public final ArrayList<Group> displayItems = new ArrayList<>();
 
     @Override
-    public final boolean isSearchShown(){
+    public final boolean isSearchViewExpanded(){
         return searchLayout != null && searchLayout.getVisibility()==View.VISIBLE;
     }
 
     public void onSearchHidden(){}
 
+    public void onSearchTextEdited(){}
+
+    @Override
+    public final List<Group> getSearchOriginals(){
+        return displayItems;
+    }
+
     /**
      * Resets selection before the item joins displayItems. For a group, only child 0 gets the
-     * selection state and listener, and the cast requires child 0 to be a PlanArchiveItem.
+     * selection state, and the cast requires child 0 to be a FolderItem.
      */
     @Override
-    public final void addArchiveItem(ArchiveItem item){
-        if(item instanceof FlaggedArchiveItem) {
-            FlaggedArchiveItem flaggedArchiveItem = (FlaggedArchiveItem) item;
-            flaggedArchiveItem.selected = false;
-            flaggedArchiveItem.setSelectionListener(selectionListener);
-        }else if(item instanceof ArchiveGroupItem) {
-            PlanArchiveItem firstSubItem = (PlanArchiveItem) ((ArchiveGroupItem) item).getItem(0);
-            firstSubItem.selected = false;
-            firstSubItem.setSelectionListener(selectionListener);
+    public final void add_item_to_search_originals(Group item){
+        if(item instanceof ProjectItem) {
+            ProjectItem flaggedArchiveItem = (ProjectItem) item;
+            flaggedArchiveItem.setSelected(false);
+        }else if(item instanceof ExpandableGroup) {
+            FolderItem firstSubItem = (FolderItem) ((ExpandableGroup) item).getGroup(0);
+            firstSubItem.setSelected(false);
         }
         displayItems.add(item);
     }
@@ -70,12 +74,12 @@ public class SearchableArchiveActivity extends SortableArchiveActivity{
      * the default text, which matches every item. reloadSorted then rebuilds the sorted list.
      */
     @Override
-    public final void hideSearch(){
+    public final void collapseSearchView(){
         // action bar
         actionBarView.setVisibility(View.VISIBLE);
 
         // hide "no results" notification:
-        AnimationUtils.hideView(300, noResultsView);
+        Animations.fadeOutAnimation(noResultsView, 300);
 
         // clear text:
         searchEditText.setText(AppData.defaultSearchText);
@@ -83,7 +87,7 @@ public class SearchableArchiveActivity extends SortableArchiveActivity{
         searchEditText.setOnKeyListener(null);
         searchEditText.removeTextChangedListener(searchWatcher);
 
-        reloadSorted();
+        updateSorting();
         onSearchHidden();
 
         // hide dim effect
@@ -110,7 +114,7 @@ public class SearchableArchiveActivity extends SortableArchiveActivity{
         // Search is closed whenever the activity pauses, so it is never still open on return.
         if(searchLayout !=null) {
             if(searchLayout.getVisibility()== View.VISIBLE) {
-                hideSearch();
+                collapseSearchView();
             }
         }
     }
@@ -153,20 +157,20 @@ public class SearchableArchiveActivity extends SortableArchiveActivity{
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             String searchQuery = searchEditText.getText().toString();
 
-            ArrayList<DataModel> roomModels = new ArrayList<>();
-            ArrayList<RoomGroup> roomGroups = new ArrayList<>();
+            ArrayList<ProjectModel> roomModels = new ArrayList<>();
+            ArrayList<FolderModel> roomGroups = new ArrayList<>();
             // Groups are collected first, then single rooms. A group matches if its name or any
             // room name contains the query, ignoring case, or if the query equals the default
             // text. An empty query matches everything, since contains("") is true.
-            for (ArchiveItem item : SearchableArchiveActivity.this.displayItems) {
-                if(item instanceof ArchiveGroupItem){
-                    // Same assumption as addArchiveItem: child 0 of a group is a PlanArchiveItem.
-                    RoomGroup rooms_group = ((PlanArchiveItem) ((ArchiveGroupItem) item).getItem(0)).group;
+            for (Group item : SearchableArchiveActivity.this.displayItems) {
+                if(item instanceof ExpandableGroup){
+                    // Same assumption as add_item_to_search_originals: child 0 of a group is a FolderItem.
+                    FolderModel rooms_group = ((FolderItem) ((ExpandableGroup) item).getGroup(0)).getFolderModel();
 
-                    String group_string = rooms_group.name;
+                    String group_string = rooms_group.getName();
                     boolean roomsAreFound = false;
-                    for (DataModel rm : rooms_group.rooms) {
-                        if (rm.name.toLowerCase().contains(searchQuery.toLowerCase())) {
+                    for (ProjectModel rm : rooms_group.getItems()) {
+                        if (rm.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
                             roomsAreFound = true;
                             break;
                         }
@@ -176,11 +180,11 @@ public class SearchableArchiveActivity extends SortableArchiveActivity{
                     }
                 }
             }
-            for (ArchiveItem item : SearchableArchiveActivity.this.displayItems) {
-                if(item instanceof SingleRoomArchiveItem){
-                    DataModel roomData = ((SingleRoomArchiveItem) item).room;
+            for (Group item : SearchableArchiveActivity.this.displayItems) {
+                if(item instanceof ProjectItem){
+                    ProjectModel roomData = ((ProjectItem) item).getProjectModel();
 
-                    if(roomData.name.toLowerCase().contains(searchQuery.toLowerCase()) || searchQuery.contentEquals(AppData.defaultSearchText)){
+                    if(roomData.getName().toLowerCase().contains(searchQuery.toLowerCase()) || searchQuery.contentEquals(AppData.defaultSearchText)){
                         roomModels.add(roomData);
                     }
                 }
@@ -188,18 +192,18 @@ public class SearchableArchiveActivity extends SortableArchiveActivity{
             // "No results" is shown only when both rooms and groups are empty.
             if (roomModels.size() == 0 && roomGroups.size() == 0) {
                 // show no results
-                AnimationUtils.showView(noResultsView, 300, null);
+                Animations.fadeInAnimation(noResultsView, 300);
             }
 
             else {
                 // hide no results:
-                AnimationUtils.hideView(300, noResultsView);
+                Animations.fadeOutAnimation(noResultsView, 300);
             }
 
             onSearchTextEdited();
 
             // reload search list:
-            showSearchResults(new SearchResult(roomModels, roomGroups), searchLayout ==null? AppData.defaultSearchText : searchQuery);
+            create_adapter(new StorageData(roomModels, roomGroups), searchLayout ==null? AppData.defaultSearchText : searchQuery);
         }
 
         @Override

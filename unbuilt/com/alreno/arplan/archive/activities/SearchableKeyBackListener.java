@@ -1,9 +1,16 @@
 package com.alreno.arplan.archive.activities;
 
-import com.alreno.arplan.room.info_section.CustomEditText;
+import android.view.View;
+
+import com.alreno.arplan.document.info_section.CustomEditText;
 
 /**
- * Adds no members to CustomEditText.KeyBackListener. It is the search field's back-key listener.
+ * It is the search field's back-key listener: the back key takes the focus off the field, and
+ * the field's focus listener then hides the keyboard.
  */
-public final class SearchableKeyBackListener implements CustomEditText.KeyBackListener {
+public final class SearchableKeyBackListener implements CustomEditText.OnKeyBackListener {
+    @Override
+    public void onKeyBack(View view) {
+        view.clearFocus();
+    }
 }

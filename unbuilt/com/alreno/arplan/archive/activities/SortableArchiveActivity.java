@@ -1,44 +1,45 @@
 package com.alreno.arplan.archive.activities;
 
+import com.alreno.arplan.archive.sorting.DateAscendingComparator;
+import com.alreno.arplan.archive.sorting.DateDescendingComparator;
+import com.alreno.arplan.archive.sorting.NameAZComparator;
+import com.alreno.arplan.archive.sorting.NameZAComparator;
+import com.alreno.arplan.archive.view_models.FolderItem;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.Group;
+
 import java.util.Comparator;
 
-import archiveitems.PlanArchiveItem;
-import grouplist.ArchiveGroupItem;
-import grouplist.ArchiveItem;
-import ordering.ArchiveSortByIndex;
 import settings.SortSettings;
-import sorting.ArchiveSortByArea;
-import sorting.ArchiveSortByDate;
-import sorting.ArchiveSortByName;
 
 public class SortableArchiveActivity extends ArchiveBaseActivity{
 
     @Override
-    public final void scrollToItem(ArchiveItem item){
-        int index = adapter.getAdapterPosition(item);
-        recyclerView.scrollToPosition(index);
+    public final void scrollToItem(Group item){
+        int index = groupAdapter.getAdapterPosition(item);
+        mRecyclerView.scrollToPosition(index);
     }
 
     /**
-     * sortType codes: 6 area, 1 index, 5 date, 2 name. Any other value leaves the order unchanged.
-     * Keep in step with createSortComparator.
+     * sortType codes: 6 name Z-A, 1 newest first, 5 oldest first, 2 name A-Z. Any other value
+     * leaves the order unchanged. Keep in step with createSortComparator.
      */
     @Override
-    public final void reloadSorted() {
+    public final void updateSorting() {
         if(isReleased()) return;
 
         // sorting
-        if(SortSettings.sortType==6) sortItems(new ArchiveSortByArea());
-        if(SortSettings.sortType==1) sortItems(new ArchiveSortByIndex(1));
-        if(SortSettings.sortType==5) sortItems(new ArchiveSortByDate());
-        if(SortSettings.sortType==2) sortItems(new ArchiveSortByName());
+        if(SortSettings.sortType==6) sortItems(new NameZAComparator());
+        if(SortSettings.sortType==1) sortItems(new DateDescendingComparator());
+        if(SortSettings.sortType==5) sortItems(new DateAscendingComparator());
+        if(SortSettings.sortType==2) sortItems(new NameAZComparator());
 
         // A saved listState restores the scroll position; otherwise the list scrolls to the top.
-        synchronized (listLock){
-            if(listState!=null) { // scroll to the restored position
-                layoutManager.onRestoreInstanceState(listState);
+        synchronized (lock_adapter){
+            if(savedLinearManagerState!=null) { // scroll to the restored position
+                mLinearLayoutManager.onRestoreInstanceState(savedLinearManagerState);
             }else {// scroll to top
-                recyclerView.scrollToPosition(0);
+                mRecyclerView.scrollToPosition(0);
             }
         }
 
@@ -49,31 +50,30 @@ public class SortableArchiveActivity extends ArchiveBaseActivity{
      * All under listLock. For each row, rooms and the previous info item are detached, the rooms
      * are sorted, and they are re-added after child 0.
      */
-    public final void sortItems(Comparator<ArchiveItem> comparator){
+    public final void sortItems(Comparator<Group> comparator){
         if(isReleased()) return;
 
-        synchronized (listLock) {
-            archiveItems.sort(comparator);
+        synchronized (lock_adapter) {
+            all_items.sort(comparator);
 
-            for (ActivityRowHolder rowHolder : rowHolders) {
-                ArchiveGroupItem group_item = rowHolder.group;
-                group_item.removeAll(rowHolder.items);
-                if (group_item.children.size() > 0) {
-                    group_item.remove(group_item.getItem(1));
+            for (FolderSectionHelper rowHolder : folders_items) {
+                ExpandableGroup group_item = rowHolder.getParent();
+                group_item.removeAll(rowHolder.getItems());
+                if (group_item.getChildCount() > 0) {
+                    group_item.remove(group_item.getGroup(1));
                 }
                 // sort rooms inside group
-                rowHolder.items.sort(comparator);
+                rowHolder.getItems().sort(comparator);
                 // re-attach the group info
-                PlanArchiveItem groupInfoItem = (PlanArchiveItem) rowHolder.group.getItem(0);
-                group_item.addAll(rowHolder.items);
+                FolderItem groupInfoItem = (FolderItem) rowHolder.getParent().getGroup(0);
+                group_item.addAll(rowHolder.getItems());
                 // A new info item is built from child 0 on every sort and always ends up last.
-                group_item.add(createGroupInfoItem(groupInfoItem));
+                group_item.add(createAddToFolderItem(groupInfoItem));
                 group_item.notifyChanged();
             }
-            // With no adapter yet, only archiveItems is reordered.
-            if (adapter != null) {
-                adapter.clear();
-                adapter.addAll(archiveItems);
+            // With no adapter yet, only all_items is reordered.
+            if (groupAdapter != null) {
+                corner_section.update(all_items);
             }
         }
     }
@@ -82,12 +82,19 @@ public class SortableArchiveActivity extends ArchiveBaseActivity{
      * Returns null for an unknown sortType, so callers must handle null.
      */
     @Override
-    public final Comparator<ArchiveItem> createSortComparator(){
-        if(SortSettings.sortType==6) return new ArchiveSortByArea();
-        if(SortSettings.sortType==1) return new ArchiveSortByIndex(1);
-        if(SortSettings.sortType==5) return new ArchiveSortByDate();
-        if(SortSettings.sortType==2) return new ArchiveSortByName();
+    public final Comparator<Group> getActualSortingComparator(){
+        if(SortSettings.sortType==6) return new NameZAComparator();
+        if(SortSettings.sortType==1) return new DateDescendingComparator();
+        if(SortSettings.sortType==5) return new DateAscendingComparator();
+        if(SortSettings.sortType==2) return new NameAZComparator();
         return null;
     }
+
+    /** True once the screen is finishing or gone, when the list must no longer change. */
+    public boolean isReleased() {
+        return isFinishing() || isDestroyed();
+    }
+
+    public void onListSorted() { }
 
 }

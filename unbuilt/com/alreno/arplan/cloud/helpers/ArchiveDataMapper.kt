@@ -70,7 +70,7 @@ object ArchiveDataMapper {
                 val newSyncModel = SyncDataModel(
                     path = it,
                     syncStatus = SyncStatus.NOT_SYNCED,
-                    lastModified = 0L
+                    cloudSizeInBytes = 0L
                 )
                 SyncManager.manageSyncFile(newSyncModel)
             }
@@ -323,9 +323,9 @@ object ArchiveDataMapper {
             }
 
             if(listToInsert.isNotEmpty() && SyncDataFileManager.ifSyncDataFileExist()){
-                val serviceIntent = SyncService.createReplaceServiceIntent(
+                val serviceIntent = SyncService.SyncServiceIntents.createIntentWithFolderList(
                     context,
-                    listOf(),
+                    SyncService.SyncType.REPLACE,
                     listToInsert,
                 )
                 context.startService(serviceIntent)
@@ -391,9 +391,9 @@ object ArchiveDataMapper {
                             it.path
                         }
 
-                        val serviceIntent = SyncService.createDeletingIntent(
+                        val serviceIntent = SyncService.SyncServiceIntents.createIntentWithFolderList(
                             context,
-                            SyncService.ServiceSyncType.DELETE,
+                            SyncService.SyncType.DELETE,
                             replacedProjects
                         )
                         context.startService(serviceIntent)
@@ -408,9 +408,9 @@ object ArchiveDataMapper {
                             it.path
                         }
 
-                        val serviceIntent = SyncService.createDeletingIntent(
+                        val serviceIntent = SyncService.SyncServiceIntents.createIntentWithFolderList(
                             context,
-                            SyncService.ServiceSyncType.DELETE,
+                            SyncService.SyncType.DELETE,
                             removedProjects
                         )
                         context.startService(serviceIntent)

@@ -10,6 +10,6 @@ import java.io.Serializable
  * Implementations must be Parcelable, and T limits the payload to Serializable types.
  */
 interface ContainerData<T : Serializable>: Parcelable {
-    fun getType(): ContainerDialogFragment.ChildType
-    fun getSerializableOverload(): T
+    val type: ContainerDialogFragment.ChildType
+    val serializableOverload: T
 }

@@ -446,7 +446,7 @@ object SyncManager {
      * message, and the exception is only logged.
      */
     private fun initSyncDataFileWithSyncDataModelList(successCallback: () -> Unit, failureCallback: (errorMessage: String) -> Unit) {
-        val list: List<SyncDataModel> = ArchiveDataMapper.mappedToPathsStorageData.map {
+        val list: List<SyncDataModel> = ArchiveDataMapper.getMappedToPathsStorageData().map {
             SyncDataModel(it, SyncStatus.NOT_SYNCED, 0)
         }
         try {

@@ -8,36 +8,27 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.util.Log
-import notifications.AppStorage
+import com.alreno.arplan.cloud.helpers.NotificationHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.alreno.arplan.app_global.AppData
-import com.alreno.arplan.archive.activities.ArchiveBaseActivity
-import com.alreno.arplan.help_activities.BaseAppCompatActivity
+import com.alreno.arplan.cloud.auth.AuthManager
+import com.alreno.arplan.cloud.model.SyncDataModel
+import com.alreno.arplan.cloud.utils.AlrenoNetworkCallback
+import com.alreno.arplan.cloud.utils.SharedPreferencesManager
 import actions.ProjectChangedAction
-import auth.AuthManager
-import projects.CloudProject
 import cloudsync.AllProjectsSyncedAction
-import cloudsync.AuthCallbacks
-import cloudsync.CloudCallbacks
 import cloudsync.CloudEmptyAction
 import cloudsync.CloudProjectsCountAction
 import cloudsync.CloudSizeLimitExceedAction
 import cloudsync.CloudSpaceSizeAction
-import cloudsync.CloudStateCallbacks
-import cloudsync.DialogCallbacks
 import cloudsync.FilesCountAction
 import cloudsync.FilesLoadedAction
 import cloudsync.InitSyncTask
 import cloudsync.MetadataReceivedAction
 import cloudsync.NetworkUnavailableAction
 import cloudsync.NoNetworkSyncTask
-import cloudsync.SyncCallbacks
 import cloudsync.SyncDoneAction
-import cloudsync.SyncProgressObserver
-import cloudsync.SyncResultCallbacks
 import cloudsync.SyncTask
 import cloudsync.syncExecutor
-import utils.AdditionalDataStore
 import java.util.concurrent.Future
 
 /**
@@ -59,38 +50,38 @@ class SyncService : Service() {
     /**
      * Declares no members, and onBind returns a fresh instance on every call.
      */
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        fun getService(): SyncService = this@SyncService
+    }
 
     var currentSyncType: SyncType? = null
     var syncListener: SyncListener? = null
-    var notificationHelper: AppStorage? = null
-    var syncFilesCountObserver: SyncProgressObserver? = null
-    var dialogListener: DialogCallbacks? = null
-    var syncDoneListener: SyncResultCallbacks? = null
-    var archiveListener: ArchiveBaseActivity.SyncStateListener? = null
+    var notificationHelper: NotificationHelper? = null
+    var syncFilesCountObserver: SyncFilesCountObserver? = null
+    var dialogListener: NetworkErrorListener? = null
+    var syncDoneListener: AllProjectsSyncedCallback? = null
     /**
      * Holds the last total from getFilesCount until syncDone resets it to 0.
      */
     var filesCount: Int = 0
     var syncFuture: Future<*>? = null
-    var projectsListener: SyncCallbacks? = null
-    var metaDataListener: CloudCallbacks? = null
-    var cloudSizeListener: AuthCallbacks? = null
+    var projectsListener: SyncDataFileObserver? = null
+    var metaDataListener: CloudObserver? = null
+    var cloudSizeListener: CloudSizeLimitationListener? = null
 
     override fun onBind(intent: Intent?): IBinder {
         Log.d("SyncService", "onBind")
         return LocalBinder()
     }
 
-    fun setFilesCountObserver(observer: SyncProgressObserver?) {
+    fun setFilesCountObserver(observer: SyncFilesCountObserver?) {
         Log.d("SyncService", "syncFilesCountObserver: $observer")
         this.syncFilesCountObserver = observer
     }
 
     override fun onCreate() {
         super.onCreate()
-        // The application must be AppData, otherwise this cast throws.
-        notificationHelper = (application as AppData).appStorage
+        notificationHelper = NotificationHelper(this)
         syncListener = SyncListener()
 
         Log.d("SyncService", "onCreate")
@@ -112,7 +103,7 @@ class SyncService : Service() {
             return START_NOT_STICKY
         }
         // REPLACE is the only sync type allowed without a signed-in user.
-        if (!AuthManager.isSignedIn() && args != SyncType.REPLACE) {
+        if (!AuthManager.isUserSignedIn() && args != SyncType.REPLACE) {
             stopSelf()
             Log.d("SyncService", "Operation aborted. User is not signed in.")
             return START_NOT_STICKY
@@ -122,8 +113,8 @@ class SyncService : Service() {
             Thread(InitSyncTask(this, startId)).start()
             return START_STICKY
         }
-        val networkListener = (application as AppData).networkCallback
-        if (networkListener.isConnected) {
+        val networkListener = AlrenoNetworkCallback.of(this)
+        if (networkListener.isInternetConnectionAvailable) {
             // Every type other than INIT reaches this cast, so the extra must hold a SyncType
             // value.
             val syncType = args as SyncType
@@ -133,12 +124,12 @@ class SyncService : Service() {
                 if (syncType == SyncService.SyncType.UPDATE || syncType == SyncService.SyncType.GET_CLOUD_INFO || syncType == SyncService.SyncType.DELETE)
                     startForeground(
                         403216,
-                        notificationHelper?.getNotificationBuilder(AppStorage.NotificationType.SYNCING)?.build()
+                        notificationHelper?.syncNotification
                     )
                 else
                     startForeground(
                         403216,
-                        notificationHelper?.getNotificationBuilder(AppStorage.NotificationType.LOADING)?.build()
+                        notificationHelper?.loadingNotification
                     )
             } catch (e: Exception) {
                 // A failed startForeground is only reported, and the sync task is still submitted
@@ -159,7 +150,7 @@ class SyncService : Service() {
     class SyncServiceIntents {
         companion object {
             fun createServiceIntent(
-                activity: BaseAppCompatActivity
+                activity: Context
             ): Intent {
                 // This intent carries no sync type, so starting the service with it makes
                 // onStartCommand stop at once.
@@ -237,9 +228,9 @@ class SyncService : Service() {
      * Implements every callback interface the sync tasks report to. Each event is forwarded to the
      * main thread as an action.
      */
-    inner class SyncListener : SyncProgressObserver, CloudStateCallbacks,
-        SyncCallbacks, CloudCallbacks, DialogCallbacks, SyncResultCallbacks,
-        AuthCallbacks {
+    inner class SyncListener : SyncFilesCountObserver, CloudEmptyCallback,
+        SyncDataFileObserver, CloudObserver, NetworkErrorListener, AllProjectsSyncedCallback,
+        CloudSizeLimitationListener {
 
         /**
          * Bound to the main looper, whichever thread builds the listener.
@@ -252,7 +243,7 @@ class SyncService : Service() {
             if (syncFilesCountObserver == null) Thread.sleep(500)
             // Only a DOWNLOAD drops the cached cloud size and project count.
             if (currentSyncType == SyncService.SyncType.DOWNLOAD)
-                AdditionalDataStore.sharedPreferences.edit().remove("cloud_size").remove("cloud_projects_count").apply()
+                SharedPreferencesManager.removeTempCloudInfo()
             // On the main thread the service finishes here directly. From any other thread,
             // SyncDoneAction is posted to do it.
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -266,25 +257,29 @@ class SyncService : Service() {
             Log.d("SyncService", "syncDone")
         }
 
-        override fun getFilesCount(filesCount: Int) {
+        override fun filesCount(filesCount: Int) {
             this@SyncService.filesCount = filesCount
             postToMainThread(FilesCountAction(this@SyncService, filesCount))
             Log.d("SyncService", "filesCount:$filesCount")
         }
 
-        override fun onFilesLoaded(filesLoaded: Int) {
+        override fun filesLoaded(filesLoaded: Int) {
             postToMainThread(FilesLoadedAction(this@SyncService, filesLoaded))
             Log.d("SyncService", "filesLoaded:$filesLoaded")
         }
 
-        override fun onCloudProjectsCount(cloudProjectsCount: Int) {
+        override fun cloudProjectsCount(cloudProjectsCount: Int) {
             postToMainThread(CloudProjectsCountAction(this@SyncService, cloudProjectsCount))
             Log.d("SyncService", "cloudProjectsCount")
         }
 
-        override fun onMetadataReceived() {
+        override fun metadataReceived() {
             postToMainThread(MetadataReceivedAction(this@SyncService))
             Log.d("SyncService", "metadataReceived")
+        }
+
+        override fun onCloudFileSizeReceivingFailure(message: String) {
+            Log.e("SyncService", "onCloudFileSizeReceivingFailure: $message")
         }
 
         override fun onCloudSpaceSizeUpdated(size: Long) {
@@ -293,7 +288,7 @@ class SyncService : Service() {
             Log.d("SyncService", "onCloudSpaceSizeUpdated")
         }
 
-        override fun onProjectChanged(project: CloudProject) {
+        override fun onProjectChanged(project: SyncDataModel) {
             postToMainThread(ProjectChangedAction(1, this@SyncService, project))
             Log.d("SyncService", "onProjectChanged:$project")
         }

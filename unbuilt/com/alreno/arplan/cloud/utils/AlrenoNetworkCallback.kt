@@ -17,6 +17,20 @@ class AlrenoNetworkCallback(private val context: Context) : ConnectivityManager.
 
     companion object {
         private const val TAG = "AlrenoNetworkCallback"
+
+        @Volatile
+        private var registered: AlrenoNetworkCallback? = null
+
+        /**
+         * The one callback of the app, registered as the default network callback on first use
+         * (the application that held it before, AppData, is no longer the one started).
+         */
+        fun of(context: Context): AlrenoNetworkCallback = registered ?: synchronized(this) {
+            registered ?: AlrenoNetworkCallback(context.applicationContext).also {
+                (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(it)
+                registered = it
+            }
+        }
     }
 
     /**
@@ -25,7 +39,7 @@ class AlrenoNetworkCallback(private val context: Context) : ConnectivityManager.
      */
     private fun activateSyncService(){
         try {
-            val intent = SyncService.createServiceIntent(context, SyncService.ServiceSyncType.UPDATE, null)
+            val intent = SyncService.SyncServiceIntents.createIntentWithFolderPath(context, SyncService.SyncType.UPDATE, null)
             context.startService(intent)
         }
         catch (e: Exception){

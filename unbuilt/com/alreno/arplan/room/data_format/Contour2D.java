@@ -39,9 +39,9 @@ import unnamed.Line3D;
 import unnamed.ListUtils;
 import unnamed.MathUtils;
 import unnamed.Point3D;
-import unnamed.Room;
-import unnamed.RoomGroup;
-import unnamed.RoomSource;
+import com.alreno.arplan.archive.models.RoomDataModel;
+import com.alreno.arplan.archive.models.FlatDataModel;
+import com.alreno.arplan.archive.models.ProjectModel;
 import unnamed.TextUtils;
 import unnamed.TitleDrawer;
 import unnamed.WallDirection;
@@ -187,7 +187,7 @@ public class Contour2D {
 
 
     // ################### draw plan methods ###################
-    public static ArrayList getRoomWireframe(DxfCanvas dxfGraphics, Room room, float scale_to_3D){
+    public static ArrayList getRoomWireframe(DxfCanvas dxfGraphics, RoomDataModel room, float scale_to_3D){
         return drawRoomWireframe(dxfGraphics, room, scale_to_3D);
     }
 
@@ -241,7 +241,7 @@ public class Contour2D {
      * vertex. No floor-level outline is added. Window and door outlines are added as rectangles in
      * the wall plane.
      */
-    private static ArrayList<Line3D> drawRoomWireframe(DxfCanvas canvas, Room room, float scale_to_3D){
+    private static ArrayList<Line3D> drawRoomWireframe(DxfCanvas canvas, RoomDataModel room, float scale_to_3D){
         ArrayList<Line3D> lines = new ArrayList<Line3D>();
 
         PlanData data = room.savedData.getPlanData();
@@ -411,7 +411,7 @@ public class Contour2D {
         boolean is_dxf = canvas instanceof DxfCanvas;
         DoorDrawer doorDrawer = new DoorDrawer(true);
 
-        float ratio = canvas.getWidth() / ArPlanApplication.e.x;
+        float ratio = canvas.getWidth() / ArPlanApplication.referenceSize.x;
         if (canvas.getWidth() == 2000)
             doorDrawer.setup(ratio, PATH_PAINT.getStrokeWidth());
         else
@@ -423,7 +423,7 @@ public class Contour2D {
         doorDrawer.drawDoors(canvas, doors);
     }
 
-    public static void draw_flat_3D_dxf(DxfCanvas canvas, RoomGroup roomGroup, float scale_to_3D){
+    public static void draw_flat_3D_dxf(DxfCanvas canvas, FlatDataModel roomGroup, float scale_to_3D){
         float[] bounds2D = roomGroup.getBounds();
         float width2D = bounds2D[2] - bounds2D[0];
         float height2D = bounds2D[3] - bounds2D[1];
@@ -434,7 +434,7 @@ public class Contour2D {
 
         OnDrawedRoomInFlatCallback drawRoomEvent = new OnDrawedRoomInFlatCallback() {
             @Override
-            public void onDrawed(Room room, DxfCanvas canvas, Vector2f roomCenter, boolean is2D, boolean isNewPage) {
+            public void onDrawed(RoomDataModel room, DxfCanvas canvas, Vector2f roomCenter, boolean is2D, boolean isNewPage) {
                 // getRoomWireframe also draws into the canvas itself, so the 2D pass still emits
                 // the wireframe at the current transform.
                 ArrayList lines3D = getRoomWireframe(canvas, room, scale_to_3D);
@@ -458,19 +458,19 @@ public class Contour2D {
         canvas.restore();
     }
 
-    public static void draw_flat_floor_dxf(DxfCanvas canvas, RoomGroup roomGroup, float scale_3D_to_2D, float right_break_line_pos, float left_breack_line_pos){
+    public static void draw_flat_floor_dxf(DxfCanvas canvas, FlatDataModel roomGroup, float scale_3D_to_2D, float right_break_line_pos, float left_breack_line_pos){
         draw_flat_floor_dxf(canvas, roomGroup, null, scale_3D_to_2D, true, true, right_break_line_pos, left_breack_line_pos);
     }
 
     public interface OnDrawedRoomInFlatCallback{
-        void onDrawed(Room room, DxfCanvas canvas, Vector2f roomCenter, boolean is2D, boolean isNewPage);
+        void onDrawed(RoomDataModel room, DxfCanvas canvas, Vector2f roomCenter, boolean is2D, boolean isNewPage);
     }
 
     /**
      * First draws every room in place as one combined floor plan, with name and area at each
      * centroid. Then each room is drawn again on its own, stacked below.
      */
-    public static void draw_flat_floor_dxf(DxfCanvas canvas, RoomGroup roomGroup, OnDrawedRoomInFlatCallback drawRoomEvent, float scale_3D_to_2D, boolean drawTitle, boolean isShowSquare, float right_break_line_pos, float left_breack_line_pos){
+    public static void draw_flat_floor_dxf(DxfCanvas canvas, FlatDataModel roomGroup, OnDrawedRoomInFlatCallback drawRoomEvent, float scale_3D_to_2D, boolean drawTitle, boolean isShowSquare, float right_break_line_pos, float left_breack_line_pos){
         {
             // Предварительные рассчеты куска "2D":
             Paint values_paint = downscaled_values_paint;
@@ -480,9 +480,9 @@ public class Contour2D {
             // Label text is 0.35 * 1.25 = 0.4375 of the downscaled value text size.
             float text_size = values_paint.getTextSize() * text_scaling * 1.25f;
             text_paint.setTextSize(text_size);
-            text_paint.setTypeface(ArPlanApplication.F);
+            text_paint.setTypeface(ArPlanApplication.customTypeface);
 
-            for (Room room : roomGroup.getRooms()) {
+            for (RoomDataModel room : roomGroup.getRooms()) {
                 PlanData data = room.savedData.getPlanData();
                 canvas.drawPolygon(data.getFloor().contour, PATH_PAINT);
                 draw_windows_rects(canvas, data.getWindows());
@@ -514,7 +514,7 @@ public class Contour2D {
             canvas.translate(0, vertical_offs);
 
             for (int i = 0; i < roomGroup.getRooms().size(); i++) {
-                Room room = roomGroup.getRooms().get(i);
+                RoomDataModel room = roomGroup.getRooms().get(i);
                 Vector2f roomCentre2D = new Vector2f();
                 // DRAW ROOM:
                 Vector2f testCentre2D = draw_room_floor_dxf(canvas, room, roomCentre2D, false, isShowSquare, scale_3D_to_2D, right_break_line_pos, left_breack_line_pos);
@@ -532,12 +532,12 @@ public class Contour2D {
     }
 
     /** Рисуем этикетки со значениями площадей и т.д. для помещения**/
-    private static TextLabels draw_labels(DxfCanvas canvas, RoomSource roomSource, float l_offsX2D, float centerY){
+    private static TextLabels draw_labels(DxfCanvas canvas, ProjectModel roomSource, float l_offsX2D, float centerY){
         // For a group, units come from the first room, so the group must hold at least one room.
-        boolean isSingleRoom = roomSource instanceof Room;
+        boolean isSingleRoom = roomSource instanceof RoomDataModel;
         MeasurementUnit units = (isSingleRoom)
-                ? ((Room) roomSource).savedData.getPlanData().getFloor().units
-                : ((RoomGroup) roomSource).getRooms().get(0).savedData.getPlanData().getFloor().units;
+                ? ((RoomDataModel) roomSource).savedData.getPlanData().getFloor().units
+                : ((FlatDataModel) roomSource).getRooms().get(0).savedData.getPlanData().getFloor().units;
 
         Paint text_paint = new Paint();
         text_paint.setColor(PATH_PAINT.getColor());
@@ -547,19 +547,19 @@ public class Contour2D {
 
         float text_size = values_paint.getTextSize() * text_scaling * 1.25f;
         text_paint.setTextSize(text_size);
-        text_paint.setTypeface(ArPlanApplication.F);
+        text_paint.setTypeface(ArPlanApplication.customTypeface);
         List<String> textsList = new ArrayList<>();
         if (isSingleRoom) {
-            Room room = (Room) roomSource;
+            RoomDataModel room = (RoomDataModel) roomSource;
 
             PlanData planData = room.savedData.getPlanData();
             String Volume_str = "V = "+MeasureUtils.convertVolumeToCustomString(planData.getVolume(), units);
-            String Square_walls_str = "S "+ArPlanApplication.l+" = "+MeasureUtils.convertAreaToCustomString(planData.getWallsArea(), units);
+            String Square_walls_str = "S "+ArPlanApplication.walls+" = "+MeasureUtils.convertAreaToCustomString(planData.getWallsArea(), units);
             float SQUARE_all_f = planData.getSideArea() + planData.getWindowsArea() + planData.getDoorsArea();
-            String Sq_all_str = "S "+ ArPlanApplication.l+" + "+ArPlanApplication.k+" + "+ArPlanApplication.j+" = "+MeasureUtils.convertAreaToCustomString(SQUARE_all_f, units);
+            String Sq_all_str = "S "+ ArPlanApplication.walls+" + "+ArPlanApplication.doors+" + "+ArPlanApplication.windows+" = "+MeasureUtils.convertAreaToCustomString(SQUARE_all_f, units);
             String Hight_str = "H = "+MeasureUtils.convertLengthToCustomString(planData.getHeight(), units);
-            String windows_square_str = "S "+ArPlanApplication.j+" = "+MeasureUtils.convertAreaToCustomString(planData.getWindowsArea(), units);
-            String doors_square_str = "S "+ArPlanApplication.k+" = "+MeasureUtils.convertAreaToCustomString(planData.getDoorsArea(), units);
+            String windows_square_str = "S "+ArPlanApplication.windows+" = "+MeasureUtils.convertAreaToCustomString(planData.getWindowsArea(), units);
+            String doors_square_str = "S "+ArPlanApplication.doors+" = "+MeasureUtils.convertAreaToCustomString(planData.getDoorsArea(), units);
             String Perimeter_str = "P = "+MeasureUtils.convertLengthToCustomString(planData.getPerimeter(), units);
 
 
@@ -582,32 +582,32 @@ public class Contour2D {
             textsList.add(Hight_str);
             textsList.add(Perimeter_str);
         } else {
-            RoomGroup roomGroup = (RoomGroup) roomSource;
+            FlatDataModel roomGroup = (FlatDataModel) roomSource;
 
             String Volume_str = "V = ";
             {       // считаем общий объём этажа
                 float v_sum = 0;
                 // Rooms with a non-positive volume add nothing to the total.
-                for (Room room : roomGroup.getRooms()) v_sum += ((room.savedData.getPlanData().getVolume() > 0) ? room.savedData.getPlanData().getVolume() : 0);
+                for (RoomDataModel room : roomGroup.getRooms()) v_sum += ((room.savedData.getPlanData().getVolume() > 0) ? room.savedData.getPlanData().getVolume() : 0);
                 Volume_str += MeasureUtils.convertVolumeToCustomString(v_sum, units);
             }
-            String Square_walls_str = "S "+ArPlanApplication.l+" = "+MeasureUtils.convertAreaToCustomString(roomGroup.getWallsArea(), units);
+            String Square_walls_str = "S "+ArPlanApplication.walls+" = "+MeasureUtils.convertAreaToCustomString(roomGroup.getWallsArea(), units);
             float SQUARE_all_f = roomGroup.getDoorsArea() + (roomGroup.getWindowsArea() + roomGroup.getWallsArea());
-            String Sq_all_str = "S "+ArPlanApplication.l+" + "+ArPlanApplication.k+" + "+ArPlanApplication.j+" = "+MeasureUtils.convertAreaToCustomString(SQUARE_all_f, units);
+            String Sq_all_str = "S "+ArPlanApplication.walls+" + "+ArPlanApplication.doors+" + "+ArPlanApplication.windows+" = "+MeasureUtils.convertAreaToCustomString(SQUARE_all_f, units);
             String Hight_str = "H = ";
             {       // считаем среднюю высоту потолков
                 // Only rooms with a positive height count towards the average.
                 float sum_height = 0;
                 int cont_sum_h = 0;
-                for (Room room : roomGroup.getRooms())
+                for (RoomDataModel room : roomGroup.getRooms())
                     if (room.savedData.getPlanData().getHeight() > 0) {        // берём в учёт только положительные высоты
                         sum_height += room.savedData.getPlanData().getHeight();
                         cont_sum_h++;
                     }
                 Hight_str += MeasureUtils.convertLengthToCustomString(sum_height / cont_sum_h, units);
             }
-            String windows_square_str = "S "+ArPlanApplication.j+" = "+MeasureUtils.convertAreaToCustomString(roomGroup.getWindowsArea(), units);
-            String doors_square_str = "S "+ArPlanApplication.k+" = "+MeasureUtils.convertAreaToCustomString(roomGroup.getDoorsArea(), units);
+            String windows_square_str = "S "+ArPlanApplication.windows+" = "+MeasureUtils.convertAreaToCustomString(roomGroup.getWindowsArea(), units);
+            String doors_square_str = "S "+ArPlanApplication.doors+" = "+MeasureUtils.convertAreaToCustomString(roomGroup.getDoorsArea(), units);
 
             textsList.add(roomGroup.name+" :");
             textsList.add(Volume_str);
@@ -724,7 +724,7 @@ public class Contour2D {
     }
 
     /** DXF version **/
-    public static void draw_room_3D_dxf(DxfCanvas canvas, Room room, float scale_to_3D){
+    public static void draw_room_3D_dxf(DxfCanvas canvas, RoomDataModel room, float scale_to_3D){
         Vector2f roomCentre2D = new Vector2f();
         PlanData data = room.savedData.getPlanData();
 
@@ -771,7 +771,7 @@ public class Contour2D {
      * floor centroid in those shifted coordinates. Contour 0 of the plan data is used for the
      * bounds.
      */
-    public static Vector2f draw_room_floor_dxf(DxfCanvas canvas, Room room, Vector2f roomCenter, boolean isShowTitle, boolean isShowLabels, float scale_3D_to_2D, float right_break_line_pos, float left_breack_line_pos) {
+    public static Vector2f draw_room_floor_dxf(DxfCanvas canvas, RoomDataModel room, Vector2f roomCenter, boolean isShowTitle, boolean isShowLabels, float scale_3D_to_2D, float right_break_line_pos, float left_breack_line_pos) {
         ArrayList<Contour2D> rooms = new ArrayList<>();
         rooms.add(room.savedData.getPlanData().contours.get(0));
         float bounds[] = PlanData.calculateGeneralFloorBoundingBox(rooms);
@@ -789,7 +789,7 @@ public class Contour2D {
         float text_scaling = 0.35f;
         float text_size = values_paint.getTextSize() * text_scaling * 1.25f;
         values_paint_2D.setTextSize(text_size);
-        values_paint_2D.setTypeface(ArPlanApplication.F);
+        values_paint_2D.setTypeface(ArPlanApplication.customTypeface);
 
 
         // Отрисовываем 2D-вид плоскости
@@ -823,7 +823,7 @@ public class Contour2D {
 
         return room2DCenter;
     }
-    public static void draw_room_floor_dxf(DxfCanvas canvas, Room room, float scale_3D_to_2D, boolean isShowTitle, boolean isShowLabels, float right_break_line_pos, float left_breack_line_pos) {
+    public static void draw_room_floor_dxf(DxfCanvas canvas, RoomDataModel room, float scale_3D_to_2D, boolean isShowTitle, boolean isShowLabels, float right_break_line_pos, float left_breack_line_pos) {
         draw_room_floor_dxf(canvas, room, null, isShowTitle, isShowLabels, scale_3D_to_2D, right_break_line_pos, left_breack_line_pos);
     }
 
@@ -1174,7 +1174,7 @@ public class Contour2D {
         float text_size = values_paint.getTextSize() * text_scaling;
         values_paint.setTextSize(text_size);
         values_paint.setColor(PATH_PAINT.getColor());
-        values_paint.setTypeface(ArPlanApplication.F);
+        values_paint.setTypeface(ArPlanApplication.customTypeface);
 
 
         Paint path_paint = downscaled_values_line_paint;
@@ -1731,7 +1731,7 @@ public class Contour2D {
 
         downscaled_values_paint = new Paint(VALUES_PAINT);
         downscaled_values_paint.setTextSize(text_size * ratio);
-        downscaled_values_paint.setTypeface(ArPlanApplication.F);
+        downscaled_values_paint.setTypeface(ArPlanApplication.customTypeface);
 
         downscaled_node_circle_border_paint = new Paint(NODE_CIRCLE_BORDER_PAINT);
         downscaled_node_circle_border_paint.setStrokeWidth(NODE_CIRCLE_BORDER_PAINT.getStrokeWidth() * ratio);
@@ -1745,11 +1745,11 @@ public class Contour2D {
 
         downscaled_window_path_paint = new Paint(downscaled_path_paint);
         downscaled_window_path_paint.setStrokeWidth(downscaled_values_line_paint.getStrokeWidth());
-        downscaled_window_path_paint.setColor(ArPlanApplication.u);
+        downscaled_window_path_paint.setColor(ArPlanApplication.planDocValuesColor);
 
         downscaled_door_path_paint = new Paint(downscaled_window_path_paint);
         downscaled_door_path_paint.setStrokeWidth(downscaled_path_paint.getStrokeWidth());
-        downscaled_door_path_paint.setColor(ArPlanApplication.u);
+        downscaled_door_path_paint.setColor(ArPlanApplication.planDocValuesColor);
 
         downscaled_door_dashed_path_paint = new Paint(downscaled_door_path_paint);
         float dashing_door_downscaled = dashing_door * ratio;
@@ -1777,7 +1777,7 @@ public class Contour2D {
     }
 
     private static void init_paints() {
-        PATH_PAINT.setColor(ArPlanApplication.t);
+        PATH_PAINT.setColor(ArPlanApplication.planDocBorderColor);
         PATH_PAINT.setStyle(Paint.Style.STROKE);
         PATH_PAINT.setStrokeWidth(contour_line_width);
 
@@ -1786,14 +1786,14 @@ public class Contour2D {
 
 
         {
-            NODE_CIRCLE_BORDER_PAINT.setColor(ArPlanApplication.t);
+            NODE_CIRCLE_BORDER_PAINT.setColor(ArPlanApplication.planDocBorderColor);
             NODE_CIRCLE_BORDER_PAINT.setStyle(Paint.Style.FILL);
         }
 
 
-        VALUES_PAINT.setColor(ArPlanApplication.u);
+        VALUES_PAINT.setColor(ArPlanApplication.planDocValuesColor);
         VALUES_PAINT.setTextSize(text_size);
-        VALUES_PAINT.setTypeface(ArPlanApplication.F);
+        VALUES_PAINT.setTypeface(ArPlanApplication.customTypeface);
 
 
         // initializing MainPaint elements:
@@ -1804,11 +1804,11 @@ public class Contour2D {
 
         window_path_paint = new Paint(PATH_PAINT);
         window_path_paint.setStrokeWidth(values_line_paint.getStrokeWidth());
-        window_path_paint.setColor(ArPlanApplication.u);
+        window_path_paint.setColor(ArPlanApplication.planDocValuesColor);
 
         door_path_paint = new Paint(window_path_paint);
         door_path_paint.setStrokeWidth(PATH_PAINT.getStrokeWidth());
-        door_path_paint.setColor(ArPlanApplication.u);
+        door_path_paint.setColor(ArPlanApplication.planDocValuesColor);
 
         //-------------------------------
         door_dashed_path_paint = new Paint(door_path_paint);

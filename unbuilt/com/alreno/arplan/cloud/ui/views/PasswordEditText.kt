@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.alreno.arplan.R
 import com.alreno.arplan.cloud.utils.ComparablePasswordTextWatcher
 import com.alreno.arplan.cloud.utils.MockTextWatcher
-import com.alreno.arplan.cloud.utils.StandardTextWatcher
+import com.alreno.arplan.cloud.utils.PasswordTextWatcher as StandardTextWatcher
 import com.alreno.arplan.databinding.ViewPasswordEditTextBinding
 
 /**
@@ -32,18 +32,10 @@ class PasswordEditText(context: Context, attrs: AttributeSet?) : FrameLayout(con
         get() = bindings.viewPasswordEt.text
 
     /**
-     * This comes from the attached watcher, not from passwordVisible. It is false when no known
-     * watcher is attached.
+     * True while the password is shown as plain text (toggled by the eye icon).
      */
     val isPasswordVisible: Boolean
-        get() {
-            return when(val watcher = textWatcher) {
-                is StandardTextWatcher -> watcher.passwordVisible
-                is ComparablePasswordTextWatcher -> watcher.passwordVisible
-                is MockTextWatcher -> watcher.passwordVisible
-                else -> false
-            }
-        }
+        get() = passwordVisible
 
     private val standardListener = StandardPasswordListener(this, context)
 
@@ -87,7 +79,7 @@ class PasswordEditText(context: Context, attrs: AttributeSet?) : FrameLayout(con
      */
     fun setComparablePassword(original: CharSequence) {
         when (val watcher = textWatcher) {
-            is ComparablePasswordTextWatcher -> watcher.comparablePassword = original
+            is ComparablePasswordTextWatcher -> watcher.setComparable(original)
         }
     }
 
@@ -107,9 +99,23 @@ class PasswordEditText(context: Context, attrs: AttributeSet?) : FrameLayout(con
         textWatcher = when (validationType) {
             ValidationType.COMPARISON -> ComparablePasswordTextWatcher(comparisonListener)
             ValidationType.STANDARD -> StandardTextWatcher(standardListener)
-            else -> MockTextWatcher(mockListener)
+            else -> MockTextWatcher(mockListener::onValidation)
         }
         bindings.viewPasswordEt.addTextChangedListener(textWatcher)
+    }
+
+    /**
+     * Whether the attached watcher accepts the text typed so far.
+     */
+    fun isValidationPassed(): Boolean = when (val watcher = textWatcher) {
+        is StandardTextWatcher -> watcher.isPasswordValid
+        is ComparablePasswordTextWatcher -> watcher.isPasswordEqual
+        is MockTextWatcher -> watcher.isValid
+        else -> false
+    }
+
+    fun addCustomTextWatcher(watcher: TextWatcher) {
+        bindings.viewPasswordEt.addTextChangedListener(watcher)
     }
 
     companion object {

@@ -1,11 +1,11 @@
 package com.alreno.arplan.flat.merge.connections.created;
 
-import unnamed.ConnectionType;
-
 public class Connection {
 
+    public enum TYPE {DOOR_CONNECTION}
+
     private String this_id, target_id;
-    protected ConnectionType type;
+    protected TYPE type;
 
     /**
      * Argument order is target id first, this id second.
@@ -16,12 +16,12 @@ public class Connection {
     }
 
     //SETTERS
-    public void setType(ConnectionType type) {
+    public void setType(TYPE type) {
         this.type = type;
     }
 
     //GETTERS
-    public ConnectionType getType() {
+    public TYPE getType() {
         return type;
     }
 

@@ -5,10 +5,9 @@ import androidx.annotation.NonNull;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ConnectionType;
-import unnamed.FlatRoom;
-import unnamed.RoomObject;
-import unnamed.Vec2;
+import com.alreno.arplan.archive.models.RoomDataModel;
+import com.alreno.arplan.room.data_format.Contour2D;
+import com.alreno.math.Vector2f;
 
 public class DoorConnection extends Connection{
 
@@ -23,7 +22,7 @@ public class DoorConnection extends Connection{
         this.map = new HashMap<>();
         this.map.put(this_id, this_door_id);
         this.map.put(target_id, target_door_id);
-        setType(ConnectionType.DOOR_CONNECTION);
+        setType(TYPE.DOOR_CONNECTION);
     }
     /**
      * The copy gets its own map, so a later update_ids_format on one does not rename the other.
@@ -33,7 +32,7 @@ public class DoorConnection extends Connection{
         this.map = new HashMap<>();
         this.map.put(dc.getThisId(), dc.getDoorIdFor(dc.getThisId()));
         this.map.put(dc.getTargetId(), dc.getDoorIdFor(dc.getTargetId()));
-        setType(ConnectionType.DOOR_CONNECTION);
+        setType(TYPE.DOOR_CONNECTION);
     }
 
     //CHECKING METHODS
@@ -47,21 +46,21 @@ public class DoorConnection extends Connection{
     }
 
     //GETTERS
-    public RoomObject getDoorFor(FlatRoom cs){
-        return (RoomObject) cs.modelHolder.getModel().getElements().get(getDoorIdFor(cs.id));
+    public Contour2D getDoorFor(RoomDataModel cs){
+        return cs.getPlanData().getDoors().get(getDoorIdFor(cs.getFolder_name()));
     }
-    public Vec2[] getEdgeFor(FlatRoom cs){
-        RoomObject door = getDoorFor(cs);
-        return new Vec2[]{
-                cs.modelHolder.getModel().getRoom().contour.get(door.seleted_edge_id),
-                cs.modelHolder.getModel().getRoom().contour.get(door.seleted_edge_id+1)
+    public Vector2f[] getEdgeFor(RoomDataModel cs){
+        Contour2D door = getDoorFor(cs);
+        return new Vector2f[]{
+                cs.getPlanData().getFloor().contour.get(door.seleted_edge_id),
+                cs.getPlanData().getFloor().contour.get(door.seleted_edge_id+1)
         };
     }
-    public Vec2[] getInversedEdgeFor(FlatRoom cs){
-        RoomObject door = getDoorFor(cs);
-        return new Vec2[]{
-                cs.modelHolder.getModel().getRoom().contour.get(door.seleted_edge_id+1),
-                cs.modelHolder.getModel().getRoom().contour.get(door.seleted_edge_id)
+    public Vector2f[] getInversedEdgeFor(RoomDataModel cs){
+        Contour2D door = getDoorFor(cs);
+        return new Vector2f[]{
+                cs.getPlanData().getFloor().contour.get(door.seleted_edge_id+1),
+                cs.getPlanData().getFloor().contour.get(door.seleted_edge_id)
         };
     }
     public Integer getDoorIdFor(String uid){

@@ -3,11 +3,11 @@ package com.alreno.ui.common
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import background.BackgroundCreator
+import unnamed.y60
 
 /**
  * XML inflation calls this two-argument constructor; default style attribute is 0.
  */
 class AlrenoRelativeLayout(context: Context, set: AttributeSet?) : RelativeLayout(context, set, 0) {
-    val backgroundCreator: BackgroundCreator = BackgroundCreator(context, set, this)
+    val backgroundCreator: y60 = y60(context, this, set)
 }

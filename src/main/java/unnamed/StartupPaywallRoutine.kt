@@ -8,18 +8,6 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 
 class StartupPaywallRoutine {
-    /**
-     * The flag is stored first; the collection restarts only when enabling, and disabling only
-     * writes the flag.
-     */
-    public suspend fun runStorage(viewModel: StorageProgressViewModel, enabled: Boolean) {
-        val settings = viewModel.settings
-        PreferenceWriter.put(settings.dataStore, AppSettings.storageFlagKey, enabled)
-        if (enabled) {
-            viewModel.repository.restartCollection()
-        }
-    }
-
     public suspend fun runPaywall(viewModel: StartupViewModel) {
         val events = viewModel.navigationEvents
         val analytics = viewModel.analytics
@@ -53,42 +41,6 @@ class StartupPaywallRoutine {
             viewModel.showPaywall(PaywallInvocationSource.APP_START)
         } else {
             events.emit(OpenMain)
-        }
-    }
-
-    public suspend fun runFlow(sender: BatchSender, minBatchSize: Int) {
-        try {
-            // Items are read and removed while holding the store's class lock
-            val items = synchronized(LocalStore::class.java) {
-                try {
-                    val store = (sender.storeHolder as LocalStoreHolder).store as LocalStore?
-                    if (store != null) {
-                        store.readAll()
-                    } else {
-                        emptyList<Any?>()
-                    }
-                } catch (exception: Exception) {
-                    // A read failure gives an empty list, so nothing is sent unless minBatchSize
-                    // is 0 or less.
-                    emptyList<Any?>()
-                }
-            }
-            // Below minBatchSize the items stay stored for a later call.
-            if (items.size >= minBatchSize) {
-                // Only the items just read are removed, so entries added between the two locked
-                // blocks stay stored.
-                synchronized(LocalStore::class.java) {
-                    try {
-                        val store = (sender.storeHolder as LocalStoreHolder).store as LocalStore?
-                        store?.removeAll(items)
-                    } catch (exception: Exception) {
-                        // failures while removing are ignored
-                    }
-                }
-                sender.send(items)
-            }
-        } catch (exception: Exception) {
-            // failures are ignored
         }
     }
 }

@@ -1,0 +1,259 @@
+package com.alreno.arplan;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Surface;
+import android.view.WindowManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.alreno.arplan.help_activities.FullScreenActivity;
+import com.google.ar.core.Camera;
+import com.google.ar.core.Config;
+import com.google.ar.core.Frame;
+import com.google.ar.core.Pose;
+import com.google.ar.core.Session;
+import com.google.ar.core.TrackingState;
+
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Base of the AR measuring screen: owns the ARCore session, the camera GLSurfaceView and its frame
+ * loop, and the Canvas overlay the measurement is drawn on. Each frame it runs the tasks queued with
+ * addNewTaskExecutedInOnPreDraw, updates the session and hands the frame with its view and
+ * projection matrices to onFrame. Taps queued in tapActions run on the frame thread too.
+ */
+public abstract class ARBaseActivity extends FullScreenActivity implements GLSurfaceView.Renderer {
+    private static final String TAG = "ARBaseActivity";
+
+    /** GL calls are skipped where there is no GL driver (the JVM test host). */
+    public static final boolean GL_AVAILABLE = !"robolectric".equals(Build.FINGERPRINT);
+
+    public enum PlaneSelection { NOT_SELECTED, SELECTED }
+
+    public enum SessionState { INITIALIZED, PLANES_DETECTION_MESSAGE_IS_SHOWING }
+
+    public enum AimMode { PLANE_SELECTION_AIM_HIT, PLANE_SELECTION_AIM_NOT_TO_HIT, INFINITY_PLANE_HIT }
+
+    public Session session;
+    public GLSurfaceView arSurfaceView;
+    public final OverlayView overlayView = new OverlayView();
+    public final TrackingData trackingData = new TrackingData();
+
+    public final Object objectsLock = new Object();
+    public final Object tapActionsLock = new Object();
+    public final List<Runnable> tapActions = new ArrayList<>();
+    public final Object pendingActionLock = new Object();
+    public Runnable pendingAction;
+    private final List<Runnable> preDrawTasks = new ArrayList<>();
+
+    public volatile boolean isEditStarted;
+    public volatile PlaneSelection planeSelection = PlaneSelection.NOT_SELECTED;
+    public volatile SessionState sessionState;
+
+    private int surfaceWidth, surfaceHeight;
+    private boolean displayChanged;
+    private final float[] viewMatrix = new float[16];
+    private final float[] projectionMatrix = new float[16];
+
+    /** Called once, on the frame thread, when the camera first tracks. */
+    public abstract void onArInitialized();
+
+    /** Called on the frame thread for every tracked frame. */
+    public abstract void onFrame(Frame frame, float[] viewMatrix, float[] projectionMatrix);
+
+    /** Called when the AR view is tapped. */
+    public abstract void onScreenTap();
+
+    /** Called while the camera does not track, so the user is asked to move the phone. */
+    public abstract void onPlanesDetectionMessage();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_ar_main);
+        arSurfaceView = findViewById(R.id.ar_surface_view);
+        arSurfaceView.setPreserveEGLContextOnPause(true);
+        arSurfaceView.setEGLContextClientVersion(2);
+        arSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+        arSurfaceView.setRenderer(this);
+        arSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+            return;
+        try {
+            if (session == null) {
+                session = new Session(this);
+                Config config = session.getConfig();
+                config.setLightEstimationMode(Config.LightEstimationMode.DISABLED);
+                config.setPlaneFindingMode(Config.PlaneFindingMode.HORIZONTAL);
+                session.configure(config);
+            }
+            session.resume();
+        } catch (Exception e) {
+            Log.e(TAG, "session could not start", e);
+            session = null;
+            return;
+        }
+        arSurfaceView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (session != null) {
+            arSurfaceView.onPause();
+            session.pause();
+        }
+    }
+
+    /** Runs the task on the frame thread before the next frame is handled. */
+    public void addNewTaskExecutedInOnPreDraw(Runnable task) {
+        synchronized (preDrawTasks) {
+            preDrawTasks.add(task);
+        }
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        if (GL_AVAILABLE) GLES20.glClearColor(0f, 0f, 0f, 1f);
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        if (GL_AVAILABLE) GLES20.glViewport(0, 0, width, height);
+        surfaceWidth = width;
+        surfaceHeight = height;
+        displayChanged = true;
+        overlayView.resize(width, height);
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        if (GL_AVAILABLE) GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        List<Runnable> tasks;
+        synchronized (preDrawTasks) {
+            tasks = new ArrayList<>(preDrawTasks);
+            preDrawTasks.clear();
+        }
+        for (Runnable task : tasks) task.run();
+        Session current = session;
+        if (current == null) return;
+        if (displayChanged) {
+            displayChanged = false;
+            current.setDisplayGeometry(Surface.ROTATION_0, surfaceWidth, surfaceHeight);
+        }
+        Frame frame;
+        try {
+            frame = current.update();
+        } catch (Exception e) {
+            Log.e(TAG, "frame update failed", e);
+            return;
+        }
+        Camera camera = frame.getCamera();
+        if (camera.getTrackingState() != TrackingState.TRACKING) {
+            onPlanesDetectionMessage();
+            return;
+        }
+        camera.getViewMatrix(viewMatrix, 0);
+        camera.getProjectionMatrix(projectionMatrix, 0, 0.01f, 100f);
+        trackingData.onCameraPose(camera.getPose(), viewMatrix, projectionMatrix);
+        if (sessionState == null) onArInitialized();
+        overlayView.clear();
+        List<Runnable> taps;
+        synchronized (tapActionsLock) {
+            taps = new ArrayList<>(tapActions);
+            tapActions.clear();
+        }
+        for (Runnable tap : taps) tap.run();
+        onFrame(frame, viewMatrix, projectionMatrix);
+    }
+
+    /** The Canvas the measurement is drawn on each frame, over the camera image. */
+    public static final class OverlayView {
+        public Canvas canvas;
+        public Bitmap bitmap;
+        public volatile boolean isReady;
+
+        void resize(int width, int height) {
+            if (width <= 0 || height <= 0) return;
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap);
+            isReady = true;
+        }
+
+        void clear() {
+            if (canvas != null) canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        }
+    }
+
+    /**
+     * The camera's latest pose and matrices, the plane centre it aims over and the feature points
+     * seen while an object is drawn. The pose counts as stable when the camera moved less than 2 cm
+     * since the previous frame.
+     */
+    public static final class TrackingData {
+        public final float[] viewMatrix = new float[16];
+        public final float[] projectionMatrix = new float[16];
+        public Pose cameraPose;
+        public float[] planeCenter;
+        public FloatBuffer pointCloud;
+        private float[] previousPosition;
+        private boolean stable;
+
+        void onCameraPose(Pose pose, float[] view, float[] projection) {
+            System.arraycopy(view, 0, viewMatrix, 0, 16);
+            System.arraycopy(projection, 0, projectionMatrix, 0, 16);
+            cameraPose = pose;
+        }
+
+        public void update() {
+            if (cameraPose == null) return;
+            float[] p = cameraPose.getTranslation();
+            if (previousPosition != null) {
+                float dx = p[0] - previousPosition[0], dy = p[1] - previousPosition[1], dz = p[2] - previousPosition[2];
+                stable = dx * dx + dy * dy + dz * dz < 0.02f * 0.02f;
+            }
+            previousPosition = p;
+        }
+
+        public boolean isPoseStable() {
+            return stable;
+        }
+
+        public void setPlaneCenter(float[] center) {
+            planeCenter = center;
+        }
+
+        public void updatePointCloud(FloatBuffer points) {
+            pointCloud = points;
+        }
+
+        public void reset() {
+            cameraPose = null;
+            previousPosition = null;
+            planeCenter = null;
+            pointCloud = null;
+            stable = false;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A piece of a DXF file that writes itself as group-code and value lines. */
+public interface DxfEntity {
+    String toDxf();
+}

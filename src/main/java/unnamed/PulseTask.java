@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+import com.alreno.arplan.monetization.component.SubscriptionButtonPulseView;
+
+import java.util.TimerTask;
+
+/**
+ * One pulse of a SubscriptionButtonPulseView, run by its timer: on the view's thread, the card
+ * grows from its anchor's size outwards and fades out over 1500 ms.
+ */
+public final class PulseTask extends TimerTask {
+    private final SubscriptionButtonPulseView view;
+
+    public PulseTask(SubscriptionButtonPulseView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        view.post(() -> {
+            if (view.pulseAnimator != null) view.pulseAnimator.cancel();
+            ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+            animator.setDuration(1500);
+            animator.addUpdateListener(a -> {
+                float f = (float) a.getAnimatedValue();
+                view.setScaleX(1f + 0.12f * f);
+                view.setScaleY(1f + 0.3f * f);
+                view.setAlpha(1f - f);
+            });
+            view.pulseAnimator = animator;
+            animator.start();
+        });
+    }
+}

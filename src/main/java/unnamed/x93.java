@@ -1,0 +1,22 @@
+package unnamed;
+
+import androidx.navigation.NavGraphBuilder;
+import androidx.navigation.compose.ComposeNavigator;
+import androidx.navigation.compose.ComposeNavigatorDestinationBuilder;
+
+import java.util.Collections;
+
+import kotlin.jvm.functions.Function4;
+import kotlin.reflect.KClass;
+
+/** navigation-compose's NavGraphBuilder.composable<T>() for a route class given at run time. */
+public final class x93 {
+    private x93() {
+    }
+
+    /** content: the destination's (AnimatedContentScope, NavBackStackEntry, Composer, changed) body. */
+    public static void l(NavGraphBuilder graph, KClass route, Object content) {
+        ComposeNavigator navigator = graph.getProvider().getNavigator(ComposeNavigator.class);
+        graph.destination(new ComposeNavigatorDestinationBuilder(navigator, route, Collections.emptyMap(), (Function4) content));
+    }
+}

@@ -1,0 +1,161 @@
+package unnamed
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.edit
+import com.alreno.arplan.domain.logging.PaywallInvocationSource
+import com.alreno.arplan.presentation.navigation.*
+import com.alreno.arplan.presentation.ui.manual.model.ManualType
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The root content: the startup decision, each route's screen (or its notice), and back. */
+@RunWith(RobolectricTestRunner::class)
+class AppNavigationTest {
+    private lateinit var activity: ComponentActivity
+
+    private class TestPurchases(premium: Boolean) : StartupPurchases {
+        override val isPremium: StateFlow<Boolean?> = MutableStateFlow(premium)
+        override suspend fun warmUp() {}
+    }
+
+    @After
+    fun reset() {
+        StartupViewModel.purchasesFactory = { BillingStartupPurchases(it) }
+    }
+
+    private fun start(onboarded: Boolean, premium: Boolean? = null) {
+        val context: Context = RuntimeEnvironment.getApplication()
+        runBlocking { context.appDataStore.edit { it[PreferenceKeys.onboardingCompleted] = onboarded } }
+        if (premium != null) StartupViewModel.purchasesFactory = { TestPurchases(premium) }
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        ComposeHelper.setContent(activity, (ComposableBase.CONTENT as Any) as Function2<Any?, Any?, Any?>)
+        idle()
+    }
+
+    private fun idle() {
+        repeat(8) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+    }
+
+    private val navigator get() = AppNavigator.current!!
+
+    private fun route(): String? = navigator.navController.currentDestination?.route?.substringAfterLast('.')?.substringBefore('/')?.substringBefore('?')
+
+    private fun texts(): List<String> {
+        fun find(view: View): View? = if (view is ViewRootForTest) view
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val root = find(activity.window.decorView) as ViewRootForTest
+        val out = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.children.forEach { walk(it) }
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        return out
+    }
+
+    /** The route opened [activityName] (its screen), or shows [title] with the plain notice. */
+    private fun assertOpened(title: String, activityName: String?) {
+        val started = shadowOf(activity).nextStartedActivity
+        if (started != null) {
+            assertEquals(activityName, started.component?.className)
+        } else {
+            val shown = texts()
+            assertTrue("$title: $shown", shown.contains(title))
+            assertTrue("$title: $shown", shown.any { it.startsWith("This screen is not in the build yet") })
+        }
+    }
+
+    @Test
+    fun startOnboardedPremiumShowsMainScreen() {
+        start(onboarded = true, premium = true)
+        assertEquals("MainRoute", route())
+        assertOpened("Projects", "com.alreno.arplan.archive.activities.ArchiveActivity")
+        assertEquals(1, navigator.navController.currentBackStack.value.count { it.destination.route != null && it.destination !is androidx.navigation.NavGraph })
+    }
+
+    @Test
+    fun startUnpaidOpensPaywallThenMain() {
+        // the billing client gets no store here: it answers unpaid
+        start(onboarded = true)
+        assertOpened("Subscription", "com.alreno.arplan.monetization.SubscriptionManagementActivity")
+        if (route() != "PaywallRoute") assertEquals("MainRoute", route())
+    }
+
+    @Test
+    fun startNotOnboardedOpensOnboarding() {
+        start(onboarded = false, premium = false)
+        assertOpened("Onboarding", "com.alreno.arplan.presentation.onboarding.onboarding.variant_1.OnboardingActivity1")
+        assertTrue(route() == "OnboardingRoute" || route() == "MainRoute")
+    }
+
+    @Test
+    fun eachRouteOpensItsScreenAndBackReturns() {
+        start(onboarded = true, premium = true)
+        shadowOf(activity).nextStartedActivity
+        val p = "com.alreno.arplan."
+        val byAction = listOf(
+            Triple(4, "folder-1", "Projects folder" to p + "archive.activities.ArchiveActivity"),
+            Triple(5, "project-2", "Project details" to p + "room.ShareRoomActivity"),
+            Triple(6, "project-3", "Plan editor" to p + "room.editor.floorplan.PlanEditorActivity"),
+            Triple(7, null, "Project address" to p + "room.info_section.MapActivity"),
+            Triple(13, "project-4", "3D viewer" to p + "room.threed.ThreedPreviewActivity"),
+            Triple(14, ManualType.CURVED_CEILING, "Manual" to p + "instruction.ManualActivity"),
+            Triple(17, true, "Option screen" to null),
+            Triple(8, PaywallInvocationSource.SETTINGS, "Subscription" to p + "monetization.SubscriptionManagementActivity"),
+        )
+        val byRoute = listOf(
+            SettingsRoute to ("Settings" to null), MeasureRoute to ("AR measuring" to p + "ARMainActivity"),
+            ProfileRoute to ("Cloud profile" to p + "cloud.ui.activities.CloudManagerActivity"),
+            AccountRoute to ("Cloud account" to p + "cloud.ui.activities.CloudManagerActivity"),
+            ForgotPasswordScreenRoute to ("Password reset" to p + "cloud.ui.activities.CloudManagerActivity"),
+            ShareRoute to ("Share" to p + "room.ShareRoomActivity"), PlanRoute to ("Floor plan" to p + "room.editor.floorplan.PlanEditorActivity"),
+            DoorTypeSelectorRoute("project-5", "room-1", "wall-2") to ("Door type" to null),
+            GalleryRoute to ("Gallery" to null), LibraryRoute to ("Library" to null), GuideRoute to ("Guide" to null),
+            SupportRoute to ("Support" to null), HelpRoute to ("Help" to null), HistoryRoute to ("History" to null),
+            OptionsRoute to ("Options" to null), ExportRoute to ("Export" to null), PreviewRoute to ("Project preview" to null),
+            OverviewRoute to ("Overview" to null), LanguageRoute to ("Language" to null), CameraRoute to ("Camera" to null),
+            ReportRoute to ("PDF report" to null),
+        )
+        val opens = byAction.map { (id, arg, screen) -> { navigator.dispatch(id, arg) } to screen } +
+            byRoute.map { (target, screen) -> { navigator.dispatch(-1, PendingNavigation(target)) } to screen }
+        for ((open, screen) in opens) {
+            open()
+            idle()
+            assertOpened(screen.first, screen.second)
+            if (route() != "MainRoute") {
+                activity.onBackPressedDispatcher.onBackPressed()
+                idle()
+            }
+            assertEquals(screen.first, "MainRoute", route())
+        }
+    }
+
+    @Test
+    fun pendingNavigationToTheCurrentRouteStays() {
+        start(onboarded = true, premium = true)
+        val before = navigator.navController.currentBackStack.value.size
+        navigator.dispatch(-1, PendingNavigation(MainRoute))
+        idle()
+        assertEquals(before, navigator.navController.currentBackStack.value.size)
+    }
+}
