@@ -33,7 +33,7 @@ public class CeilingPlanEditor {
 
     public CeilingPlanEditor(PlanData plan) {
         List<Vector2f> floor = new ArrayList<>(plan.getFloor().contour);
-        if (floor.size() > 1 && Vector2f.distance(floor.get(0), floor.get(floor.size() - 1)) < 1e-6f) floor.remove(floor.size() - 1);
+        if (floor.size() > 1 && floor.get(0).distanceTo(floor.get(floor.size() - 1)) < 1e-6f) floor.remove(floor.size() - 1);
         List<Contour2D> wallContours = plan.getPolyWalls();
         int n = floor.size();
         for (int i = 0; i < n; i++) {

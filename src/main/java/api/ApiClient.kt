@@ -10,10 +10,15 @@ import java.net.URLEncoder
 /**
  * Client of the app's subscription server. The server address is the setting
  * "arplan.api.url" (a system property), by default a server on this machine. Each method of a
- * service interface is a GET of <base>/<method name>?<arg names and values>; the JSON answer is
- * read into the method's return type. A server that can't be reached throws IOException.
+ * service interface is a GET of <base>/<method name>?<@Query names and values>; the JSON answer
+ * is read into the method's return type. A server that can't be reached throws IOException.
  */
 object ApiClient {
+    /** The query parameter name of a service method's argument. */
+    @Target(AnnotationTarget.VALUE_PARAMETER)
+    @Retention(AnnotationRetention.RUNTIME)
+    annotation class Query(val value: String)
+
     const val DEFAULT_BASE_URL = "http://127.0.0.1:8080/"
 
     val retrofit: Client
@@ -25,7 +30,9 @@ object ApiClient {
         fun <T> create(service: Class<T>): T {
             val proxy = Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, method, args ->
                 if (method.declaringClass == Any::class.java) return@newProxyInstance null
-                val names = method.parameters.map { it.name }
+                val names = method.parameterAnnotations.mapIndexed { i, annotations ->
+                    annotations.filterIsInstance<Query>().firstOrNull()?.value ?: "arg$i"
+                }
                 val query = names.indices.joinToString("&") { i ->
                     names[i] + "=" + URLEncoder.encode(args?.get(i)?.toString() ?: "", "UTF-8")
                 }

@@ -32,12 +32,8 @@ class AppNavigator(@JvmField val navController: NavHostController) {
 
     /** After onboarding: the paywall when one is due, else the main screen. */
     fun finishOnboarding(showPaywall: Boolean) {
-        if (showPaywall) {
-            navController.navigate(MainRoute) { popUpTo<OnboardingRoute> { inclusive = true } }
-            dispatch(8, PaywallInvocationSource.APP_START)
-        } else {
-            navController.navigate(MainRoute) { popUpTo<OnboardingRoute> { inclusive = true } }
-        }
+        navController.navigate(MainRoute) { popUpTo<OnboardingRoute> { inclusive = true } }
+        if (showPaywall) dispatch(8, PaywallInvocationSource.APP_START)
     }
 
     private fun replaceStart(route: Any) {

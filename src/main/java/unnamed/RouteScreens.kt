@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -133,8 +135,8 @@ private fun MainScreen(screen: RouteScreen) {
 
 /**
  * A route whose screen is an activity: the activity is started and the route closes, so back from
- * the activity returns to the screen it was opened from. At app start (onboarding, paywall) the
- * route hands on to the next step instead.
+ * the activity returns to the screen it was opened from. Onboarding waits for its activity to
+ * finish, then hands on to the paywall (when due) and the main screen.
  */
 @Composable
 private fun ActivityRoute(screen: RouteScreen, navigator: AppNavigator, entry: NavBackStackEntry, selector: Int, extra: Boolean) {
@@ -144,14 +146,26 @@ private fun ActivityRoute(screen: RouteScreen, navigator: AppNavigator, entry: N
         Notice(screen.title, notInBuild(screen))
         return
     }
-    LaunchedEffect(entry.id) {
-        context.startActivity(intent)
-        if (!extra && selector == 20) {
-            navigator.finishOnboarding(entry.toRoute<OnboardingRoute>().showPaywall)
-        } else if (navigator.navController.previousBackStackEntry != null) {
-            navigator.goBack()
-        } else {
-            navigator.navController.navigate(MainRoute) { popUpTo(entry.destination.id) { inclusive = true } }
+    if (!extra && selector == 20) {
+        val showPaywall = entry.toRoute<OnboardingRoute>().showPaywall
+        val onboarding = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            navigator.finishOnboarding(showPaywall)
+        }
+        var opened by rememberSaveable { mutableStateOf(false) }
+        LaunchedEffect(entry.id) {
+            if (!opened) {
+                opened = true
+                onboarding.launch(intent)
+            }
+        }
+    } else {
+        LaunchedEffect(entry.id) {
+            context.startActivity(intent)
+            if (navigator.navController.previousBackStackEntry != null) {
+                navigator.goBack()
+            } else {
+                navigator.navController.navigate(MainRoute) { popUpTo(entry.destination.id) { inclusive = true } }
+            }
         }
     }
     Notice(screen.title, "")

@@ -83,4 +83,30 @@ public final class Vec3 {
 
     // Leaves all components at zero.
     public Vec3(int i) {}
+
+    public static Vec3 sum(Vec3 a, Vec3 b) { return a.plus(b); }
+
+    public static Vec3 lerp(Vec3 a, Vec3 b, float t) {
+        return new Vec3(a.x + (b.x - a.x) * t, a.y + (b.y - a.y) * t, a.z + (b.z - a.z) * t);
+    }
+
+    public final Vec3 copyFrom(Vec3 o) {
+        x = o.x;
+        y = o.y;
+        z = o.z;
+        return this;
+    }
+
+    public final float distance(Vec3 o) {
+        float dx = x - o.x, dy = y - o.y, dz = z - o.z;
+        return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
+    }
+
+    public final Vec3 plus(Vec3 o) { return new Vec3(x + o.x, y + o.y, z + o.z); }
+
+    /** A new vector k times this one. */
+    public final Vec3 scale(float k) { return new Vec3(x * k, y * k, z * k); }
+
+    /** Same as normalize: a new unit vector. */
+    public final Vec3 normalized() { return normalize(); }
 }

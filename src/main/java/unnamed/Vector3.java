@@ -4,8 +4,8 @@ import java.util.Locale;
 
 /**
  * Mutable 3D vector of the measuring code (world metres, Y up). Methods named as values (plus,
- * minus, add, sub, subtract, times, scaled, multiplied, normalized, cross, clone) return a new
- * vector; set..., scale, normalize, negate and the ...InPlace / ...Self ones change this one.
+ * minus, add, sub, subtract, times, scale, scaled, multiplied, normalized, cross, clone) return a
+ * new vector; set..., multiply, normalize, negate and the ...InPlace / ...Self ones change this one.
  */
 public class Vector3 {
     /** World up. */
@@ -51,6 +51,36 @@ public class Vector3 {
         return crossProduct(b.minus(a), c.minus(a)).normalized();
     }
 
+    public static Vector3 zero() { return new Vector3(); }
+
+    public static Vector3 sum(Vector3 a, Vector3 b) { return a.plus(b); }
+
+    /** Unit vector from b towards a: (a - b) normalized. */
+    public static Vector3 direction(Vector3 a, Vector3 b) { return a.minus(b).normalized(); }
+
+    /** Unit normal of the plane through a, b, c. */
+    public static Vector3 normalOf(Vector3 a, Vector3 b, Vector3 c) { return planeNormal(a, b, c); }
+
+    public static Vector3 centroid(Vector3[] points) { return centroid(java.util.Arrays.asList(points)); }
+
+    public static Vector3 centroid(java.util.List<Vector3> points) {
+        Vector3 c = new Vector3();
+        if (points.isEmpty()) return c;
+        for (Vector3 p : points) c.addInPlace(p);
+        return c.scaleInPlace(1f / points.size());
+    }
+
+    /** Within 1 cm of each other. */
+    public static boolean areClose(Vector3 a, Vector3 b) { return a.distance(b) < 0.01f; }
+
+    /** The same point within 0.1 mm on each axis. */
+    public static boolean isSamePoint(Vector3 a, Vector3 b) { return a.isSameAs(b); }
+
+    /** Equal within float rounding on each axis. */
+    public boolean approxEquals(Vector3 o) {
+        return ComposeUtils.nearlyEquals(x, o.x) && ComposeUtils.nearlyEquals(y, o.y) && ComposeUtils.nearlyEquals(z, o.z);
+    }
+
     public Vector3 copy() { return new Vector3(this); }
 
     @Override
@@ -91,15 +121,25 @@ public class Vector3 {
 
     public Vector3 multiplied(float k) { return times(k); }
 
-    public Vector3 scale(float k) { return set(x * k, y * k, z * k); }
+    public Vector3 scale(float k) { return times(k); }
 
-    public Vector3 scaleInPlace(float k) { return scale(k); }
+    public Vector3 scaleInPlace(float k) { return set(x * k, y * k, z * k); }
 
-    public Vector3 scaleSelf(float k) { return scale(k); }
+    public Vector3 scaleSelf(float k) { return scaleInPlace(k); }
 
-    public Vector3 multiply(float k) { return scale(k); }
+    public Vector3 multiply(float k) { return scaleInPlace(k); }
 
-    public Vector3 negate() { return scale(-1); }
+    public Vector3 negate() { return scaleInPlace(-1); }
+
+    public Vector3 addInPlace(Vector3 o) { return set(x + o.x, y + o.y, z + o.z); }
+
+    public Vector3 setY(float y) {
+        this.y = y;
+        return this;
+    }
+
+    /** Sets this to the given normal. */
+    public Vector3 setNormal(Vector3 n) { return set(n); }
 
     public float dot(Vector3 o) { return x * o.x + y * o.y + z * o.z; }
 

@@ -13,6 +13,7 @@ import androidx.datastore.preferences.core.edit
 import com.alreno.arplan.domain.logging.PaywallInvocationSource
 import com.alreno.arplan.presentation.navigation.*
 import com.alreno.arplan.presentation.ui.manual.model.ManualType
+import androidx.navigation.toRoute
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
@@ -46,6 +47,8 @@ class AppNavigationTest {
         val context: Context = RuntimeEnvironment.getApplication()
         runBlocking { context.appDataStore.edit { it[PreferenceKeys.onboardingCompleted] = onboarded } }
         if (premium != null) StartupViewModel.purchasesFactory = { TestPurchases(premium) }
+        // MainActivity's last step, on a plain activity: MainActivity itself needs the app's
+        // DI application (ArPlanApplication), which the manifest does not name yet
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         @Suppress("UNCHECKED_CAST")
         ComposeHelper.setContent(activity, (ComposableBase.CONTENT as Any) as Function2<Any?, Any?, Any?>)
@@ -97,15 +100,24 @@ class AppNavigationTest {
     fun startUnpaidOpensPaywallThenMain() {
         // the billing client gets no store here: it answers unpaid
         start(onboarded = true)
-        assertOpened("Subscription", "com.alreno.arplan.monetization.SubscriptionManagementActivity")
-        if (route() != "PaywallRoute") assertEquals("MainRoute", route())
+        assertEquals("com.alreno.arplan.monetization.SubscriptionManagementActivity",
+            shadowOf(activity).nextStartedActivity?.component?.className)
+        // the paywall replaced the start route; the main screen is under it
+        assertEquals("MainRoute", route())
     }
 
     @Test
-    fun startNotOnboardedOpensOnboarding() {
+    fun startNotOnboardedOpensOnboardingThenPaywall() {
         start(onboarded = false, premium = false)
-        assertOpened("Onboarding", "com.alreno.arplan.presentation.onboarding.onboarding.variant_1.OnboardingActivity1")
-        assertTrue(route() == "OnboardingRoute" || route() == "MainRoute")
+        val onboarding = "com.alreno.arplan.presentation.onboarding.onboarding.variant_1.OnboardingActivity1"
+        val started = shadowOf(activity).peekNextStartedActivityForResult()
+        assertEquals(onboarding, started?.intent?.component?.className)
+        assertEquals("OnboardingRoute", route())
+        // onboarding finished: the paywall is due (not premium), over the main screen
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, android.app.Activity.RESULT_OK, null)
+        idle()
+        assertOpened("Subscription", "com.alreno.arplan.monetization.SubscriptionManagementActivity")
+        assertEquals("MainRoute", route())
     }
 
     @Test
@@ -129,7 +141,7 @@ class AppNavigationTest {
             AccountRoute to ("Cloud account" to p + "cloud.ui.activities.CloudManagerActivity"),
             ForgotPasswordScreenRoute to ("Password reset" to p + "cloud.ui.activities.CloudManagerActivity"),
             ShareRoute to ("Share" to p + "room.ShareRoomActivity"), PlanRoute to ("Floor plan" to p + "room.editor.floorplan.PlanEditorActivity"),
-            DoorTypeSelectorRoute("project-5", "room-1", "wall-2") to ("Door type" to null),
+            DoorTypeSelectorRoute("project-5", "room-1", "wall-2", DoorSelectionResultTarget.EDITOR_RESULT) to ("Door type" to null),
             GalleryRoute to ("Gallery" to null), LibraryRoute to ("Library" to null), GuideRoute to ("Guide" to null),
             SupportRoute to ("Support" to null), HelpRoute to ("Help" to null), HistoryRoute to ("History" to null),
             OptionsRoute to ("Options" to null), ExportRoute to ("Export" to null), PreviewRoute to ("Project preview" to null),
@@ -148,6 +160,19 @@ class AppNavigationTest {
             }
             assertEquals(screen.first, "MainRoute", route())
         }
+    }
+
+    @Test
+    fun routeArgumentsArriveIntact() {
+        start(onboarded = true, premium = true)
+        navigator.dispatch(7, ProjectInfoRecord("Main St 1", "DE", null, "Berlin", "10115", 52.52, 13.4))
+        idle()
+        assertEquals(AddressSelectScreenRoute("Main St 1", "DE", null, "Berlin", "10115", 52.52, 13.4),
+            navigator.navController.currentBackStackEntry!!.toRoute<AddressSelectScreenRoute>())
+        navigator.dispatch(16, "back")
+        navigator.dispatch(10, "folder/7")
+        idle()
+        assertEquals(FolderRoute(false, 10, "folder/7", false), navigator.navController.currentBackStackEntry!!.toRoute<FolderRoute>())
     }
 
     @Test

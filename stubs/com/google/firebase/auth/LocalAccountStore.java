@@ -28,12 +28,15 @@ final class LocalAccountStore {
         return instance;
     }
 
-    private final File dir = StandInFiles.dir("firebase-auth-standin");
-    private final File file = new File(dir, "accounts.json");
+    /** Looked up on each use, so a new files folder (a fresh app install) starts an empty store. */
+    private File dir() { return StandInFiles.dir("firebase-auth-standin"); }
+
+    private File file() { return new File(dir(), "accounts.json"); }
 
     // ---------- persistence ----------
     synchronized JSONObject load() {
         try {
+            File file = file();
             if (!file.exists()) {
                 JSONObject root = new JSONObject();
                 root.put("users", new JSONObject());
@@ -47,7 +50,7 @@ final class LocalAccountStore {
     }
 
     synchronized void save(JSONObject root) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (FileOutputStream out = new FileOutputStream(file())) {
             out.write(root.toString(2).getBytes(StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("account store unwritable", e);
@@ -204,7 +207,7 @@ final class LocalAccountStore {
             link = outer.build().toString();
         }
         String subject = "verifyEmail".equals(mode) ? "Verify your email" : "Reset your password";
-        File outbox = new File(dir, "outbox");
+        File outbox = new File(dir(), "outbox");
         outbox.mkdirs();
         File mail = new File(outbox, System.currentTimeMillis() + "-" + code.substring(0, 8) + ".txt");
         try (FileOutputStream out = new FileOutputStream(mail)) {

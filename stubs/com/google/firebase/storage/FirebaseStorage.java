@@ -11,7 +11,6 @@ public class FirebaseStorage {
     private static FirebaseStorage instance;
     private static ExecutorService worker;
 
-    private final File bucket = StandInFiles.dir("firebase-storage-standin/bucket");
 
     public static synchronized FirebaseStorage getInstance() {
         if (instance == null) instance = new FirebaseStorage();
@@ -27,7 +26,8 @@ public class FirebaseStorage {
         return worker;
     }
 
-    File bucketFolder() { return bucket; }
+    /** Looked up on each use, so a new files folder starts an empty bucket. */
+    File bucketFolder() { return StandInFiles.dir("firebase-storage-standin/bucket"); }
 
     public StorageReference getReference() { return new StorageReference(this, ""); }
 

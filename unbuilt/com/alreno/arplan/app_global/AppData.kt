@@ -15,7 +15,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import bg.ErrorMessages
 import bm.AppStorage
 import com.android.installreferrer.api.InstallReferrerClient
 import com.facebook.ads.AdSettings
@@ -28,8 +27,10 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.alreno.arplan.AppDelegate
 import com.alreno.arplan.R
+import com.alreno.arplan.cloud.utils.ErrorMessages
 import com.alreno.arplan.domain.model.MeasurementUnit
 import com.alreno.arplan.measure_ar.ar_objects.ArConstants
+import com.alreno.arplan.measure_ar.ar_objects.RulerType
 import com.alreno.arplan.room.data_format.Contour2D
 import com.alreno.math.Vector2f
 import com.unity3d.ads.metadata.MetaData
@@ -89,17 +90,17 @@ open class AppData : BaseApplication(), LifecycleObserver {
      */
     companion object {
         @JvmField
-        var themeAccentColor: Int = 0
-        lateinit var centimetersSymbol: String
-        lateinit var metersSymbol: String
-        lateinit var millimetersSymbol: String
-        lateinit var inchesSymbol: String
-        lateinit var feetSymbol: String
-        lateinit var yardsSymbol: String
-        lateinit var adviceMessages: Array<String>
+        var arplanThemeColor: Int = 0
+        lateinit var cm: String
+        lateinit var m: String
+        lateinit var mm: String
+        lateinit var `in`: String
+        lateinit var ft: String
+        lateinit var yd: String
+        lateinit var advise: Array<String>
 
         @JvmField
-        var externalBorderColor: Int = 0
+        var external_border_color: Int = 0
         @JvmField
         var searchHighlightColor: Int = 0
 
@@ -110,53 +111,54 @@ open class AppData : BaseApplication(), LifecycleObserver {
         @JvmStatic
         fun unitSymbol(unit: MeasurementUnit): String {
             return when (unit) {
-                MeasurementUnit.CENTIMETERS -> centimetersSymbol
-                MeasurementUnit.METERS -> metersSymbol
-                MeasurementUnit.YARD -> yardsSymbol
-                MeasurementUnit.INCHES -> inchesSymbol
-                MeasurementUnit.MILLIMETERS -> millimetersSymbol
-                MeasurementUnit.FOOT -> feetSymbol
-                else -> centimetersSymbol
+                MeasurementUnit.CENTIMETERS -> cm
+                MeasurementUnit.METERS -> m
+                MeasurementUnit.YARD -> yd
+                MeasurementUnit.INCHES -> `in`
+                MeasurementUnit.MILLIMETERS -> mm
+                MeasurementUnit.FOOT -> ft
+                else -> cm
             }
         }
 
         @JvmField
-        var heightBackgroundColor: Int = 0
+        var height_bcg_color: Int = 0
         @JvmField
-        var pvsBackgroundColor: Int = 0
+        var pvs_bcg_color: Int = 0
 
-        lateinit var wallsLabel: String
-        lateinit var windowsLabel: String
-        lateinit var doorsLabel: String
-
-        @JvmField
-        var planDocBorderColor: Int = 0
-        @JvmField
-        var planDocValuesColor: Int = 0
-
-        lateinit var wallsPlanLabel: String
+        lateinit var walls: String
+        lateinit var windows: String
+        lateinit var doors: String
 
         @JvmField
-        var fillDoorPlanColor: Int = 0
+        var plandoc_contour_color: Int = 0
         @JvmField
-        var fillWindowPlanColor: Int = 0
+        var plandoc_values_color: Int = 0
+
+        @get:JvmName("getWallsPlan") @set:JvmName("setWallsPlan")
+        lateinit var Walls: String
+
+        @JvmField
+        var door_plan_color: Int = 0
+        @JvmField
+        var window_plan_color: Int = 0
 
         @JvmField
         var rippleDoorsWindowsColor: Int = 0
         @JvmField
         var rippleWallColor: Int = 0
 
-        lateinit var doorLabel: String
-        lateinit var windowLabel: String
-        lateinit var floorLabel: String
-        lateinit var scaleLabel: String
+        lateinit var door: String
+        lateinit var window: String
+        lateinit var floor: String
+        lateinit var scale: String
 
         @JvmField
-        var customTypeface: Typeface? = null
+        var textTypeface: Typeface? = null
         lateinit var defaultSearchText: String
 
         lateinit var rendererTag: String
-        lateinit var photoLabel: String
+        lateinit var photo: String
 
         lateinit var arSessionErrorMessage: String
         lateinit var installArcoreMessage: String
@@ -184,6 +186,36 @@ open class AppData : BaseApplication(), LifecycleObserver {
         // reference screen size
         @JvmField
         val referenceScreenSize = Vector2f(1080f, 2148f)
+
+        // Names the callers read for members above (the same values)
+        @JvmField
+        val default_screen_size = referenceScreenSize
+        @JvmField
+        val screenSize = referenceScreenSize
+        @JvmField
+        var ripple_wall_selection: Int = 0
+        @JvmField
+        var ripple_doors_windows_selection: Int = 0
+        lateinit var default_search_string: String
+
+        lateinit var pdf_report: String
+        lateinit var help_textured_surface: String
+        lateinit var help_change_area: String
+        // the name of the 3D views folder in exported ZIPs
+        @JvmField
+        val plan3D: String = Paths.THREED_VIEWS_DIRNAME
+
+        @JvmStatic
+        fun getUnitSymbol(unit: MeasurementUnit): String = unitSymbol(unit)
+
+        /** The symbol of the units: RulerType.UNITS lists the same units as MeasurementUnit, in the same order. */
+        @JvmStatic
+        fun getNameOfUnits(units: RulerType.UNITS): String = unitSymbol(MeasurementUnit.values()[units.ordinal])
+
+        /** The units whose symbol is the name; centimetres for a name that is none of them. */
+        @JvmStatic
+        fun getUnitsByName(name: String): RulerType.UNITS =
+            RulerType.UNITS.values().firstOrNull { getNameOfUnits(it) == name } ?: RulerType.UNITS.CENTIMETERS
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -285,49 +317,52 @@ open class AppData : BaseApplication(), LifecycleObserver {
                 )
         exitLabel.substring(0, min(exitLabel.length, winSymLength) )
 
-        wallsLabel = getString(R.string.walls)
-        windowsLabel = getString(R.string.windows)
-        doorsLabel = getString(R.string.doors)
+        walls = getString(R.string.walls)
+        windows = getString(R.string.windows)
+        doors = getString(R.string.doors)
         getString(R.string.label_info)
-        getString(R.string.pdf_report_export_title)
+        pdf_report = getString(R.string.pdf_report_export_title)
 
         rendererTag = "P3D"
-        photoLabel = getString(R.string.photo)
+        photo = getString(R.string.photo)
 
-        externalBorderColor = getColor(R.color.external_border_color)
+        external_border_color = getColor(R.color.external_border_color)
         getColor(R.color.split_line_color)
 
         defaultSearchText = getString(R.string.default_search_text)
-        // In a restricted context no font is loaded and customTypeface stays null, so readers must
+        default_search_string = defaultSearchText
+        // In a restricted context no font is loaded and textTypeface stays null, so readers must
         // handle null.
-        customTypeface = if(isRestricted()) null else {
+        textTypeface = if(isRestricted()) null else {
             ResourcesCompat.getFont(this, R.font.custom_font)
         }
 
-        getString(R.string.help_textured_surface)
+        help_textured_surface = getString(R.string.help_textured_surface)
 
-        getString(R.string.help_change_area)
+        help_change_area = getString(R.string.help_change_area)
 
-        scaleLabel = getString(R.string.scale)
+        scale = getString(R.string.scale)
 
-        heightBackgroundColor = getColor(R.color.height_bcg_color)
-        pvsBackgroundColor = getColor(R.color.pvs_bcg_color)
+        height_bcg_color = getColor(R.color.height_bcg_color)
+        pvs_bcg_color = getColor(R.color.pvs_bcg_color)
         rippleDoorsWindowsColor = getColor(R.color.ripple_doors_windows_selection)
+        ripple_doors_windows_selection = rippleDoorsWindowsColor
         rippleWallColor = getColor(R.color.ripple_wall_selection)
-        fillDoorPlanColor = getColor(R.color.fill_door_plan_color)
-        fillWindowPlanColor = getColor(R.color.fill_window_plan_color)
+        ripple_wall_selection = rippleWallColor
+        door_plan_color = getColor(R.color.fill_door_plan_color)
+        window_plan_color = getColor(R.color.fill_window_plan_color)
         getDrawable(R.drawable.roundcornersrect_small_doc_unactive)
         getDrawable(R.drawable.roundcornersrect_small_white)
 
 
-        planDocBorderColor = getColor(R.color.color_plan_doc_border)
-        planDocValuesColor = getColor(R.color.color_plan_doc_values)
+        plandoc_contour_color = getColor(R.color.color_plan_doc_border)
+        plandoc_values_color = getColor(R.color.color_plan_doc_values)
 
-        wallsPlanLabel = getString(R.string.walls)
-        doorLabel = getString(R.string.label_door)
-        windowLabel = getString(R.string.label_window)
-        floorLabel = getString(R.string.label_floor)
-        adviceMessages = arrayOf(
+        Walls = getString(R.string.walls)
+        door = getString(R.string.label_door)
+        window = getString(R.string.label_window)
+        floor = getString(R.string.label_floor)
+        advise = arrayOf(
             getString(R.string.advise_1),
             getString(R.string.advise_2),
             getString(R.string.advise_3),
@@ -336,12 +371,12 @@ open class AppData : BaseApplication(), LifecycleObserver {
         )
 
         //MEASUREMENT UNIT SYMBOLS:
-        centimetersSymbol = getString(R.string.centimetres_symbol)
-        metersSymbol = getString(R.string.metres_symbol)
-        millimetersSymbol = getString(R.string.millimetres_symbol)
-        inchesSymbol = getString(R.string.inches_symbol)
-        feetSymbol = getString(R.string.feet_symbol)
-        yardsSymbol = getString(R.string.yards_symbol)
+        AppData.cm = getString(R.string.centimetres_symbol)
+        m = getString(R.string.metres_symbol)
+        mm = getString(R.string.millimetres_symbol)
+        `in` = getString(R.string.inches_symbol)
+        ft = getString(R.string.feet_symbol)
+        yd = getString(R.string.yards_symbol)
 
         arSessionErrorMessage = getString(R.string.ar_session_creation_error)
 
@@ -357,7 +392,7 @@ open class AppData : BaseApplication(), LifecycleObserver {
         whiteColor = getColor(R.color.white)
         themeColor = getColor(R.color.arplan_theme_color)
         backgroundBlueDark = getColor(R.color.bcg_blue_dark)
-        themeAccentColor = getColor(R.color.arplan_theme_color)
+        arplanThemeColor = getColor(R.color.arplan_theme_color)
         searchHighlightColor = getColor(R.color.search_highlight_color)
 
         ArConstants.initStaticPaints()
@@ -424,9 +459,9 @@ open class AppData : BaseApplication(), LifecycleObserver {
             AuthManager.updateUser(user)
         }
 
-        ErrorMessages.defaultMessage = getString(R.string.default_error_message)
+        ErrorMessages.defaultErrorMessage = getString(R.string.default_error_message)
         ErrorMessages.networkErrorMessage = getString(R.string.network_error_message)
-        ErrorMessages.initSyncDataFileErrorMessage = getString(R.string.init_sync_data_file_with_projects_list_error_message)
+        ErrorMessages.initSyncDataFileWithProjectsListErrorMessage = getString(R.string.init_sync_data_file_with_projects_list_error_message)
         ErrorMessages.intentEmailAppChooserErrorMessage = getString(R.string.intent_email_app_chooser_error_message)
         ErrorMessages.firebaseEmailAlreadyInUseErrorMessage = getString(R.string.firebase_email_already_in_use_error_message)
         ErrorMessages.firebaseUserNotFoundErrorMessage = getString(R.string.firebase_user_not_found_error_message)

@@ -1165,4 +1165,27 @@ public class ShareFlat_Custom_Manager {
         });
     }
 
+    // The same check box toggles as ShareRoom_Custom_Manager's.
+    private void toggle_cv(ImageView cb_iv, CardView cardView) {
+        if(cb_iv.getAlpha() != 1) {
+            cb_iv.setAlpha(1f);
+            cb_iv.setImageResource(R.drawable.check_box_active_72);
+            cardView.setAlpha(1f);
+        } else {
+            cb_iv.setAlpha(0.9f);
+            cb_iv.setImageResource(R.drawable.check_box_72);
+            cardView.setAlpha(0.75f);
+        }
+    }
+    private void toggle_view_checking(View view, ImageView checkbox) {
+        if(checkbox.getAlpha() < 0.95) {
+            checkbox.setAlpha(1f);
+            checkbox.setImageResource(R.drawable.check_box_active_72);
+            view.setAlpha(1f);
+        } else {
+            checkbox.setAlpha(0.9f);
+            checkbox.setImageResource(R.drawable.check_box_72);
+            view.setAlpha(0.75f);
+        }
+    }
 }

@@ -1,7 +1,5 @@
 package com.alreno.arplan.help_activities;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -21,6 +19,7 @@ import com.alreno.arplan.cloud.ui.fragments.DrawerSignInInactiveFragment;
 import com.alreno.arplan.cloud.ui.fragments.StorageInfoDialogFragment;
 import com.alreno.arplan.cloud.utils.ErrorMessages;
 import com.alreno.arplan.cloud.utils.ExtensionsKt;
+import com.alreno.arplan.utils.TasksUtils;
 import com.google.firebase.auth.FirebaseUser;
 
 /**
@@ -29,9 +28,6 @@ import com.google.firebase.auth.FirebaseUser;
  * toolbar menu follows.
  */
 public class ToolbarDrawerActivity extends FullScreenActivity {
-
-    /** Delay before a deferred action, so a click's ripple and the drawer closing can finish. */
-    private static final long DELAYED_RUN_MS = 300;
 
     public ArchiveBaseActivity.SELECTION_MODE selection_mode = ArchiveBaseActivity.SELECTION_MODE.OFF;
 
@@ -44,8 +40,6 @@ public class ToolbarDrawerActivity extends FullScreenActivity {
     public DrawerLayout drawerLayout;
     /** Height of the display in pixels. */
     public int displayHeight;
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void setContentView(int layoutResID) {
@@ -87,7 +81,7 @@ public class ToolbarDrawerActivity extends FullScreenActivity {
     /** Closes the drawer, then runs the action a moment later on the UI thread. */
     public void delayed_run(Runnable action) {
         closeDrawer();
-        handler.postDelayed(action, DELAYED_RUN_MS);
+        TasksUtils.delayed_run(action);
     }
 
     public void closeDrawer() {

@@ -579,7 +579,7 @@ public class PDFUtilsNew {
                 floor_plan_page_view.findViewById(R.id.postal_code_tv), floor_plan_page_view.findViewById(R.id.geolocation_tv)};
         // The geolocation is turned into text only when present. A null field leaves the layout's
         // own text in place.
-        String[] addr_texts = {context.getFlatDataModel().getAdd_info().address1, context.getFlatDataModel().getAdd_info().city, context.getFlatDataModel().getAdd_info().state, context.getFlatDataModel().getAdd_info().country, context.getFlatDataModel().getAdd_info().postal_code, context.getFlatDataModel().getAdd_info().geo_coords!=null?context.getFlatDataModel().getAdd_info().geo_coords.toString():null};
+        String[] addr_texts = {context.getFlatDataModel().getAdd_info().address, context.getFlatDataModel().getAdd_info().city, context.getFlatDataModel().getAdd_info().state, context.getFlatDataModel().getAdd_info().country, context.getFlatDataModel().getAdd_info().postalCode, context.getFlatDataModel().getAdd_info().geoCoords!=null?context.getFlatDataModel().getAdd_info().geoCoords.toString():null};
         for(int i = 0; i < addr_tvs.length; i++){
             if(addr_texts[i]!=null)
                 addr_tvs[i].setText(addr_texts[i]);
@@ -798,14 +798,14 @@ public class PDFUtilsNew {
     private static void set_values_for_data_model(View page_with_upper_part, ProjectModel dataModel) {
         TextView[] upperpart = {page_with_upper_part.findViewById(R.id.area_tv), page_with_upper_part.findViewById(R.id.perimeter_tv), page_with_upper_part.findViewById(R.id.volume_tv), page_with_upper_part.findViewById(R.id.height_tv), page_with_upper_part.findViewById(R.id.walls_tv), page_with_upper_part.findViewById(R.id.doors_tv), page_with_upper_part.findViewById(R.id.windows_tv)};
         float[] upp_fl_data = new float[upperpart.length];
-        upp_fl_data[0] = dataModel instanceof RoomDataModel ? ((RoomDataModel) dataModel).getPlanData().getFloor_area() : ((FlatDataModel) dataModel).getFloorArea();
+        upp_fl_data[0] = dataModel instanceof RoomDataModel ? ((RoomDataModel) dataModel).getPlanData().getFloorArea() : ((FlatDataModel) dataModel).getFloorArea();
         // A flat has no perimeter here, so 0 is shown.
         upp_fl_data[1] = dataModel instanceof RoomDataModel ? ((RoomDataModel) dataModel).getPlanData().getPerimeter() : 0f;
         upp_fl_data[2] = dataModel instanceof RoomDataModel ? ((RoomDataModel) dataModel).getPlanData().getVolume() : ((FlatDataModel) dataModel).getVolume();
         upp_fl_data[3] = dataModel instanceof RoomDataModel ? ((RoomDataModel) dataModel).getPlanData().getHeight() : ((FlatDataModel) dataModel).getHeight();
         upp_fl_data[4] = dataModel instanceof RoomDataModel ? ((RoomDataModel) dataModel).getPlanData().getWallsArea() : ((FlatDataModel) dataModel).getWallsArea();
-        upp_fl_data[5] = dataModel instanceof RoomDataModel ? ((RoomDataModel) dataModel).getPlanData().getDoors_area() : ((FlatDataModel) dataModel).getDoorsArea();
-        upp_fl_data[6] = dataModel instanceof RoomDataModel ? ((RoomDataModel) dataModel).getPlanData().getWindows_area() : ((FlatDataModel) dataModel).getWindowsArea();
+        upp_fl_data[5] = dataModel instanceof RoomDataModel ? ((RoomDataModel) dataModel).getPlanData().getDoorsArea() : ((FlatDataModel) dataModel).getDoorsArea();
+        upp_fl_data[6] = dataModel instanceof RoomDataModel ? ((RoomDataModel) dataModel).getPlanData().getWindowsArea() : ((FlatDataModel) dataModel).getWindowsArea();
         String[] upp_str_data = {RulerType.convertAreaToCustomString(upp_fl_data[0], RulerType.meas_units), RulerType.convertLengthToCustomString(upp_fl_data[1], RulerType.meas_units), RulerType.convertVolumeToCustomString(upp_fl_data[2], RulerType.meas_units), RulerType.convertLengthToCustomString(upp_fl_data[3], RulerType.meas_units), RulerType.convertAreaToCustomString(upp_fl_data[4], RulerType.meas_units), RulerType.convertAreaToCustomString(upp_fl_data[5], RulerType.meas_units), RulerType.convertAreaToCustomString(upp_fl_data[6], RulerType.meas_units)};
         for (int i = 0; i < upperpart.length; i++) {
             // findViewById gives null for ids missing from a page layout, and those fields are

@@ -12,15 +12,12 @@ import com.alreno.arplan.help_activities.FullScreenActivity;
 import com.alreno.arplan.room.data_format.PlanData;
 import com.alreno.arplan.room.views.FloorPlanView;
 
-import jt.DataErrorHandler;
+import com.alreno.arplan.archive.models.RoomDataModel;
 
-import ul.DataModelLoader;
+import utils.DataErrorHandler;
 
 import uo.RoomFloorplanBackListener;
 import uo.RoomFloorplanOkListener;
-
-import xl.DataModel;
-import xl.RoomDataModel;
 
 public class RoomFloorplanPreviewActivity extends FullScreenActivity {
 
@@ -67,13 +64,13 @@ public class RoomFloorplanPreviewActivity extends FullScreenActivity {
                 return;
             }
 
-            roomModel = (RoomDataModel) DataModelLoader.load(room_path, DataModel.DataType.ROOM);
+            roomModel = new RoomDataModel(room_path);
             if(roomModel==null){
                 DataErrorHandler.handle(this);
                 finish();
                 return;
             }
-            if(!roomModel.complete){
+            if(!roomModel.isComplete()){
                 DataErrorHandler.handle(this);
                 finish();
                 return;
@@ -83,7 +80,7 @@ public class RoomFloorplanPreviewActivity extends FullScreenActivity {
             floorPlanView = findViewById(R.id.floor_planview);
             // The view gets a new PlanData built from the room's plan data rather than the
             // holder's object itself.
-            floorPlanView.setData(new PlanData(roomModel.planHolder.getPlanData()));
+            floorPlanView.setData(new PlanData(roomModel.getPlanData()));
 
             floorPlanView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override

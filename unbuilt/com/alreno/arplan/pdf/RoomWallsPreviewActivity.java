@@ -9,16 +9,13 @@ import com.alreno.arplan.R;
 import com.alreno.arplan.help_activities.FullScreenActivity;
 import com.alreno.arplan.room.views.WallsEvolventView;
 
-import jt.DataErrorHandler;
+import com.alreno.arplan.archive.models.FlatDataModel;
+import com.alreno.arplan.archive.models.RoomDataModel;
 
-import ul.DataModelLoader;
+import utils.DataErrorHandler;
 
 import uo.RoomWallsBackListener;
 import uo.RoomWallsOkListener;
-
-import xl.DataModel;
-import xl.FlatDataModel;
-import xl.RoomDataModel;
 
 public class RoomWallsPreviewActivity extends FullScreenActivity {
 
@@ -50,7 +47,7 @@ public class RoomWallsPreviewActivity extends FullScreenActivity {
                 return;
             }
 
-            flat_model = (FlatDataModel) DataModelLoader.load(flat_path, DataModel.DataType.FLAT);
+            flat_model = new FlatDataModel(flat_path);
             if(flat_model==null){
                 DataErrorHandler.handle(this);
                 finish();
@@ -58,13 +55,13 @@ public class RoomWallsPreviewActivity extends FullScreenActivity {
             }
             // The room comes from the loaded flat, not from a separate load. A room path that is
             // not part of that flat gives null.
-            room_model = flat_model.findRoom(room_path);
+            room_model = flat_model.getRoomForPath(room_path);
             if(room_model==null){
                 DataErrorHandler.handle(this);
                 finish();
                 return;
             }
-            if(!room_model.complete){
+            if(!room_model.isComplete()){
                 DataErrorHandler.handle(this);
                 finish();
                 return;

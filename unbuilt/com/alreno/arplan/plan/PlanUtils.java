@@ -7,10 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.alreno.arplan.R;
-import com.alreno.arplan.archive_custom.models.RoomDataModel;
+import com.alreno.arplan.archive.models.RoomDataModel;
+import com.alreno.arplan.pdf.PDFUtils;
 import com.alreno.arplan.room.ShareRoomActivity;
 import com.alreno.arplan.room.utils.PlanDXF_Generator;
-import com.alreno.arplan.settings.Paths;
+import com.alreno.arplan.app_global.Paths;
 import com.alreno.arplan.ui.ImmersiveDialog;
 import com.alreno.arplan.utils.DelayedClickListener;
 import com.alreno.arplan.utils.AlrenoAlertDialog;
@@ -57,7 +58,7 @@ public class PlanUtils {
                 activity.firebase_event("floor_dxf_share");
             }
             else if (viewMode == ShareRoomActivity.VIEW_MODE.WALLS) {
-                output_path = PlanDXF_Generator.generate_walls_evolvent_2D_adxf(activity, current_data_model, Paths.pathToTemp, current_data_model.getName());
+                output_path = PlanDXF_Generator.generate_walls_evolvent_2D_adxf(current_data_model, Paths.pathToTemp, current_data_model.getName());
                 activity.firebase_event("walls_dxf_share");
             }
 
@@ -74,13 +75,12 @@ public class PlanUtils {
                 // The dialog is closed before the PDF is generated.
                 alertDialog.dismiss();
 
-                new TasksUtils();
                 TasksUtils.start_new_static_simply_task(activity, new Runnable() {
                     @Override
                     public void run() {
                         // Runs as the first task. The second runnable shares the file, so it must
                         // build exactly the same path string.
-                        PlanRenderer.generate_pdf(Paths.pathToPlansPDF + plan_name + ".pdf", image);
+                        PDFUtils.generate_pdf(image, Paths.pathToPlansPDF + plan_name + ".pdf");
                     }
                 }, new Runnable() {
                     @Override

@@ -328,7 +328,7 @@ public class JsonUtils {
      * Unlike the sync-file methods, this reads with the flag set to true. Gson returns null for
      * empty content, so callers must handle a null result.
      */
-    public static Object readDataFromFile(String path, Class classToken) {
+    public static <T> T readDataFromFile(String path, Class<T> classToken) {
         String content = TxtUtils.readStringFromFile(path, true);
         Gson gson = new Gson();
         return gson.fromJson(content, classToken);

@@ -1,6 +1,7 @@
 package com.alreno.arplan;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import com.alreno.arplan.help_activities.FullScreenActivity;
 import com.google.ar.core.Camera;
 import com.google.ar.core.Config;
 import com.google.ar.core.Frame;
+import com.google.ar.core.Plane;
 import com.google.ar.core.Pose;
 import com.google.ar.core.Session;
 import com.google.ar.core.TrackingState;
@@ -30,6 +32,11 @@ import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
+
+import ads.GrymalaBannerAd;
+import ads.GrymalaInterstitialAd;
+import helpers.PlaneDetectionAnimator;
+import unnamed.RoomDataSource;
 
 /**
  * Base of the AR measuring screen: owns the ARCore session, the camera GLSurfaceView and its frame
@@ -50,9 +57,12 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
     public enum AimMode { PLANE_SELECTION_AIM_HIT, PLANE_SELECTION_AIM_NOT_TO_HIT, INFINITY_PLANE_HIT }
 
     public Session session;
+    public final GrymalaBannerAd alrenoBannerAd = new GrymalaBannerAd();
+    public final GrymalaInterstitialAd alrenoInterstitialAd = new GrymalaInterstitialAd();
     public GLSurfaceView arSurfaceView;
     public final OverlayView overlayView = new OverlayView();
     public final TrackingData trackingData = new TrackingData();
+    public final PlaneDetectionHolder planeDetectionHolder = new PlaneDetectionHolder();
 
     public final Object objectsLock = new Object();
     public final Object tapActionsLock = new Object();
@@ -60,6 +70,12 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
     public final Object pendingActionLock = new Object();
     public Runnable pendingAction;
     private final List<Runnable> preDrawTasks = new ArrayList<>();
+
+    /** The room folder the measurement is saved in, ending with '/'; and the flat and archive folders around it. */
+    public String projectPath;
+    public String flatPath;
+    public String folderPath;
+    public boolean creatingNewFlat;
 
     public volatile boolean isEditStarted;
     public volatile PlaneSelection planeSelection = PlaneSelection.NOT_SELECTED;
@@ -69,6 +85,16 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
     private boolean displayChanged;
     private final float[] viewMatrix = new float[16];
     private final float[] projectionMatrix = new float[16];
+
+    /** The room measured so far, for plan generation; null while nothing is measured. */
+    public RoomDataSource getMeasuredRoom() {
+        return null;
+    }
+
+    /** Whether this measurement marks a curved ceiling (IS_CURVED_CEILING extra). */
+    public boolean isCurvedCeilingMode() {
+        return getIntent() != null && getIntent().getBooleanExtra("com.alreno.arplan.intent.extra.IS_CURVED_CEILING", false);
+    }
 
     /** Called once, on the frame thread, when the camera first tracks. */
     public abstract void onArInitialized();
@@ -86,6 +112,14 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        Intent intent = getIntent();
+        if (intent != null) {
+            projectPath = intent.getStringExtra("Room path");
+            if (projectPath != null && !projectPath.endsWith("/")) projectPath += "/";
+            flatPath = intent.getStringExtra("Flat path");
+            folderPath = intent.getStringExtra("Folder path");
+            creatingNewFlat = intent.getBooleanExtra("creating new flat", false);
+        }
         setContentView(R.layout.activity_ar_main);
         arSurfaceView = findViewById(R.id.ar_surface_view);
         arSurfaceView.setPreserveEGLContextOnPause(true);
@@ -93,6 +127,9 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
         arSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         arSurfaceView.setRenderer(this);
         arSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+        alrenoBannerAd.onCreate(this);
+        alrenoBannerAd.show_upper_banner(this);
+        alrenoInterstitialAd.load(this);
     }
 
     @Override
@@ -188,6 +225,11 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
         onFrame(frame, viewMatrix, projectionMatrix);
     }
 
+    /** The plane-detection animation, set by the screen when it uses one. */
+    public static final class PlaneDetectionHolder {
+        public PlaneDetectionAnimator animator;
+    }
+
     /** The Canvas the measurement is drawn on each frame, over the camera image. */
     public static final class OverlayView {
         public Canvas canvas;
@@ -254,6 +296,44 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
             planeCenter = null;
             pointCloud = null;
             stable = false;
+        }
+    }
+
+    /**
+     * The plane measuring works on: a tracked ARCore plane, or a fixed pose taken as a plane (its
+     * Y axis the normal) that reaches without bounds. The reverse flag turns an upward plane into
+     * a downward one, as a ceiling measured from below.
+     */
+    public static class InfinityPlane {
+        public final Plane plane;
+        private final Pose anchorPose;
+        private final boolean downward;
+        public boolean reverse_flag;
+
+        public InfinityPlane(Plane plane) {
+            this.plane = plane;
+            this.anchorPose = plane.getCenterPose();
+            this.downward = plane.getType() == Plane.Type.HORIZONTAL_DOWNWARD_FACING;
+        }
+
+        public InfinityPlane(Pose pose, boolean downward) {
+            this.plane = null;
+            this.anchorPose = pose;
+            this.downward = downward;
+        }
+
+        /** The tracked plane's current centre, or the fixed pose. */
+        public Pose getCenterPose() {
+            return plane != null ? plane.getCenterPose() : anchorPose;
+        }
+
+        /** The pose the plane was taken at. */
+        public Pose getAnchorPose() {
+            return anchorPose;
+        }
+
+        public boolean is_downward_facing_considering_reverse_flag() {
+            return downward != reverse_flag;
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alreno.arplan.R;
 import com.alreno.arplan.app_global.AppSettings;
+import com.alreno.arplan.app_global.Paths;
 import com.alreno.arplan.archive.interfaces.OnItemClickListenerRecyclerView;
 import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.archive.models.ProjectModel;
@@ -63,6 +64,8 @@ public class ArchiveActivity extends Hilt_ArchiveActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SortSettings.refresh(this);
+        // The storage root is chosen once per process; the archive's reading and writing need it.
+        if (Paths.getPathToProjectsFolder() == null) Paths.init(this);
         setContentView(R.layout.activity_archive);
         check_empty_archive();
     }

@@ -355,7 +355,7 @@ public class FlatDataModel extends ProjectModel {
         float max_y = -(float) 1e9;
         for(RoomDataModel roomDataModel : getRooms()) {
             Contour2D contour = roomDataModel.getPlanData().getFloor();
-            for(Vector2fl v : contour.contour){
+            for(com.alreno.math.Vector2f v : contour.contour){
                 if(v.x<min_x)
                     min_x = v.x;
                 if(v.y<min_y)
@@ -377,7 +377,7 @@ public class FlatDataModel extends ProjectModel {
     public float getDoorsArea() {
         float doors_area = 0;
         for(RoomDataModel roomDataModel : getRooms())
-            doors_area += roomDataModel.getPlanData().getDoors_area()>0 ? roomDataModel.getPlanData().getDoors_area() : 0;
+            doors_area += roomDataModel.getPlanData().getDoorsArea()>0 ? roomDataModel.getPlanData().getDoorsArea() : 0;
 
         return doors_area;
     }
@@ -385,7 +385,7 @@ public class FlatDataModel extends ProjectModel {
     public float getFloorArea() {
         float area = 0;
         for(RoomDataModel roomDataModel : getRooms())
-            area += roomDataModel.getPlanData().getFloor_area()>0 ? roomDataModel.getPlanData().getFloor_area() : 0;
+            area += roomDataModel.getPlanData().getFloorArea()>0 ? roomDataModel.getPlanData().getFloorArea() : 0;
 
         return area;
     }
@@ -483,7 +483,7 @@ public class FlatDataModel extends ProjectModel {
     public float getWindowsArea() {
         float windows_area = 0;
         for(RoomDataModel roomDataModel : getRooms())
-            windows_area += roomDataModel.getPlanData().getWindows_area()>0 ? roomDataModel.getPlanData().getWindows_area() : 0;
+            windows_area += roomDataModel.getPlanData().getWindowsArea()>0 ? roomDataModel.getPlanData().getWindowsArea() : 0;
 
         return windows_area;
     }

@@ -36,7 +36,7 @@ public class ProjectModel {
     public final static String default_photoname = "photo";
     public final static String default_photoposename = "photo_pose";
 
-    protected String name;
+    public String name;
     protected boolean is_completed;
     protected boolean deleted;
     protected String folder_name;
@@ -309,10 +309,10 @@ public class ProjectModel {
                 Vector2f zz = new Vector2f(init_pose.getZAxis()[0], init_pose.getZAxis()[2]);
                 Vector2f tt = new Vector2f(init_pose.getTranslation()[0], init_pose.getTranslation()[2]);
 
-                xx.transform_vector(align_matrix);
-                yy.transform_vector(align_matrix);
-                zz.transform_vector(align_matrix);
-                tt.transform_point(align_matrix);
+                xx.transformVector(align_matrix);
+                yy.transformVector(align_matrix);
+                zz.transformVector(align_matrix);
+                tt.transformPoint(align_matrix);
 
                 Vector3f new_z = new Vector3f(zz.x, init_pose.getZAxis()[1], zz.y);
                 Vector3f new_y = new Vector3f(yy.x, init_pose.getYAxis()[1], yy.y);
@@ -341,7 +341,7 @@ public class ProjectModel {
         else if(type == TYPE.ROOM){
             RoomDataModel roomData = (RoomDataModel) this;
             roomData.getPlanData().calculate_general_floor_bounding_box();
-            return roomData.getPlanData().general_bounding_box;
+            return roomData.getPlanData().generalBoundingBox;
         }
         return null;
     }

@@ -9,7 +9,9 @@ import com.alreno.arplan.archive.structures.PlanSavedData;
 import com.alreno.arplan.archive.structures.SavedData;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.room.data_format.PlanData;
-import com.alreno.arplan.realtime.ForRuler.AR.RulerType;
+import com.alreno.arplan.domain.model.MeasurementUnit;
+import com.alreno.arplan.measure_ar.ar_objects.MeasureUtils;
+import com.alreno.arplan.measure_ar.ar_objects.RulerType;
 import com.alreno.arplan.app_global.AppSettings;
 import com.alreno.arplan.utils.JsonUtils;
 import com.alreno.arplan.utils.StorageUtils;
@@ -32,7 +34,7 @@ public class RoomDataModel extends ProjectModel {
     private static BitmapFactory.Options icon_import_opts = new BitmapFactory.Options();
     static { icon_import_opts.inMutable = true; icon_import_opts.inPreferredConfig = Bitmap.Config.RGB_565;}
 
-    private SavedData savedData;
+    public SavedData savedData;
 
     public RoomDataModel(RoomDataModel room_to_copy) {
         super(room_to_copy);
@@ -75,7 +77,7 @@ public class RoomDataModel extends ProjectModel {
         }
         else if(savedData.getPlanData().contours.get(0).units == null){
             for(Contour2D contour2D : savedData.getPlanData().contours)
-                contour2D.units = RulerType.meas_units;
+                contour2D.units = MeasureUtils.measUnits;
             try { rewrite_saveddata(); } catch (Exception e) { e.printStackTrace(); }
         }
         // A true result from the closure check is persisted right away. The orientation check
@@ -184,5 +186,15 @@ public class RoomDataModel extends ProjectModel {
 
     public void setPlanData(PlanData planData){
         savedData.setPlanData(planData);
+    }
+
+    /**
+     * Only relabels units; coordinates and lengths are not converted here. RulerType.UNITS and
+     * MeasurementUnit list the same units in the same order.
+     */
+    public void changeContoursMetricSystem(RulerType.UNITS new_ms) {
+        for (Contour2D obj : getPlanData().contours) {
+            obj.units = MeasurementUnit.values()[new_ms.ordinal()];
+        }
     }
 }

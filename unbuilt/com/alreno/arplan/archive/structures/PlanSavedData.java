@@ -10,6 +10,7 @@ public class PlanSavedData extends SavedData {
     public static final String PLAN_IMAGE_FILENAME = "plan_img.jpg";
     //--------------- walls evolvent image ---------------//
     public static final String WALLS_EVOLVENT_IMAGE_FILENAME = "walls_evolvent_img.jpg";
+    String path_to_plan_image, path_to_walls_evolvent_image;
 
 
     /**
@@ -21,5 +22,31 @@ public class PlanSavedData extends SavedData {
 
     public PlanSavedData(PlanData plan_data) {
         super(plan_data);
+    }
+
+    public PlanSavedData(PlanData planData, String path_to_plan_image, String path_to_walls_evolvent_image) {
+        super(planData);
+        this.path_to_plan_image = path_to_plan_image;
+        this.path_to_walls_evolvent_image = path_to_walls_evolvent_image;
+    }
+
+    /**
+     * Sets only the plan image path; the evolvent path has its own setter.
+     */
+    @Override
+    public void setPath(String path_to_plan_image) {
+        this.path_to_plan_image = path_to_plan_image;
+    }
+
+    public String getPath_to_walls_evolvent_image() {
+        return path_to_walls_evolvent_image;
+    }
+
+    public String getPath_to_plan_image() {
+        return path_to_plan_image;
+    }
+
+    public void setPathForEvolvent(String path_to_walls_evolvent_image) {
+        this.path_to_walls_evolvent_image = path_to_walls_evolvent_image;
     }
 }

@@ -119,10 +119,10 @@ public class ProjectItem extends ProjectItemCustom<ArchiveLinearItemBinding> {
                     }else if(!AuthManager.INSTANCE.isUserSignedIn()){
                         uploadClickListener.onProjectClick(this, viewBinding.itemArchiveLinearIvStatusBackground);
                     }else{
-                        // The view's context must be an Activity with AppData as its application.
-                        AppData app_data = (AppData) ((Activity) v.getContext()).getApplication();
+                        // The app's one network callback tells whether a connection is up.
+                        AlrenoNetworkCallback networkCallback = AlrenoNetworkCallback.Companion.of(v.getContext());
                         // Without a connection the user gets a toast and no sync starts.
-                        if(!app_data.getAlrenoNetworkCallback().isInternetConnectionAvailable()){
+                        if(!networkCallback.isInternetConnectionAvailable()){
                             ExtensionsKt.toast(v.getContext(), ErrorMessages.networkErrorMessage);
                         }else{
                             Context context = viewBinding.getRoot().getContext();

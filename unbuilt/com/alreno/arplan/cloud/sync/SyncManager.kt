@@ -76,13 +76,13 @@ object SyncManager {
      */
     data class DownloadTaskWrapper(val syncDataModel: SyncDataModel, val task: Task<StorageMetadata>)
 
-    private fun getZipManager(): ZipManager = zipManager
+    private fun getZipManager(): ZipManager = zipManagerInstance
     /**
      * A single thread, so listeners registered with this executor run one at a time and their
      * counter updates do not overlap.
      */
     internal val firebaseExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
-    private val zipManager by lazy { ZipManager() }
+    private val zipManagerInstance by lazy { ZipManager() }
     var uploadSizeInBytes = 0L
 
     object Preconditions {
@@ -1017,7 +1017,7 @@ object SyncManager {
      */
     internal fun manageSyncFile(syncDataModel: SyncDataModel) {
         val job1 = GlobalScope.launch(Dispatchers.Default) {
-            SyncDataFileManager.updateProjectSyncData(syncDataModel.path, syncDataModel.syncStatus)
+            saveSyncDataModel(syncDataModel)
         }
 
         runBlocking {

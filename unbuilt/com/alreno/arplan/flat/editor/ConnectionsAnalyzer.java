@@ -5,8 +5,7 @@ import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.flat.merge.connections.created.Connection;
 import com.alreno.arplan.flat.merge.connections.created.DoorConnection;
 import com.alreno.arplan.flat.utils.Chain;
-import com.alreno.arplan.measure_ar.ar_objects.DoorAR;
-import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
+import com.alreno.math.Vector2f;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.room.editor.floorplan.PlanEditorTouchManager;
 
@@ -32,7 +31,7 @@ public class ConnectionsAnalyzer {
      * connection's door in the room on the other side. Every opposite room must be present in
      * flatDataModel, because the comparator looks it up on every comparison.
      */
-    private void sort_connections_nearest_to(List<DoorConnection> connections, Vector2fl last_point) {
+    private void sort_connections_nearest_to(List<DoorConnection> connections, Vector2f last_point) {
         connections.sort(new Comparator<DoorConnection>() {
             @Override
             public int compare(DoorConnection o1, DoorConnection o2) {
@@ -40,8 +39,8 @@ public class ConnectionsAnalyzer {
                 String id_2 = o2.getOppositeId(selectedRoom.getFolder_name());
                 Contour2D c1 = o1.getDoorFor(flatDataModel.getRoom(id_1));
                 Contour2D c2 = o2.getDoorFor(flatDataModel.getRoom(id_2));
-                Vector2fl p1 = DoorAR.extract_door_bottom_center(c1.contour);
-                Vector2fl p2 = DoorAR.extract_door_bottom_center(c2.contour);
+                Vector2f p1 = Vector2f.ratioPoint(c1.contour.get(0), c1.contour.get(1), .5f);
+                Vector2f p2 = Vector2f.ratioPoint(c2.contour.get(0), c2.contour.get(1), .5f);
                 float diff = p1.distanceTo(last_point)-p2.distanceTo(last_point);
                 // Returns an explicit sign instead of casting the float difference to int, which
                 // would turn any difference below 1 into 0.
@@ -75,8 +74,8 @@ public class ConnectionsAnalyzer {
         if (current_node_connections.size()>0) {    // if current node is involved in the room connections
             // All connections here lie on the same edge, so the first one gives the edge before
             // sorting. dr points away from the dragged node along that edge.
-            Vector2fl[] current_edge = current_node_connections.get(0).getEdgeFor(selectedRoom);
-            Vector2fl dr = current_edge[1].sub(current_edge[0]).normalize_ret();
+            Vector2f[] current_edge = current_node_connections.get(0).getEdgeFor(selectedRoom);
+            Vector2f dr = current_edge[1].sub(current_edge[0]).normalizeRet();
             sort_connections_nearest_to(current_node_connections, current_edge[0]);
             // Corner 0 of the first door after sorting is the point the next-edge limit is
             // measured to.
@@ -84,8 +83,8 @@ public class ConnectionsAnalyzer {
             res.setDr_next(dr);
         }
         if (prev_node_connections.size()>0) {    // if previous edge is involved in the room connections
-            Vector2fl[] prev_edge = prev_node_connections.get(0).getEdgeFor(selectedRoom);
-            Vector2fl dr = prev_edge[1].sub(prev_edge[0]).normalize_ret();
+            Vector2f[] prev_edge = prev_node_connections.get(0).getEdgeFor(selectedRoom);
+            Vector2f dr = prev_edge[1].sub(prev_edge[0]).normalizeRet();
             // This edge ends at the dragged node, so distances are taken from prev_edge[1] and
             // door corner 1 is used; dr points toward the node.
             sort_connections_nearest_to(prev_node_connections, prev_edge[1]);
@@ -112,7 +111,7 @@ public class ConnectionsAnalyzer {
 
     //returns the set of connections for the edge by <edge_id> in room
     public List<DoorConnection> getConnections(int edge_id) {
-        return  flatDataModel.getConnectionsGraph().collect_connections_on_edge(selectedRoom, edge_id);
+        return  flatDataModel.getConnectionsGraph().collectConnectionsOnEdge(selectedRoom, edge_id);
     }
 
     public FlatDataModel getFlat() {
@@ -132,7 +131,7 @@ public class ConnectionsAnalyzer {
     }
 
     public boolean have_connections(int edge_id) {
-            return flatDataModel.getConnectionsGraph().collect_connections_on_edge(selectedRoom, edge_id).size()>0;
+            return flatDataModel.getConnectionsGraph().collectConnectionsOnEdge(selectedRoom, edge_id).size()>0;
     }
 
     /**
@@ -142,13 +141,13 @@ public class ConnectionsAnalyzer {
      */
     public static class ConstrainedNode {
         PlanEditorTouchManager.NearestNodeInfo node;
-        Vector2fl nearest_prev, nearest_next, dr_prev, dr_next;
+        Vector2f nearest_prev, nearest_next, dr_prev, dr_next;
 
         public ConstrainedNode(PlanEditorTouchManager.NearestNodeInfo current_node) {
             this.node = current_node;
         }
 
-        public ConstrainedNode(PlanEditorTouchManager.NearestNodeInfo node, Vector2fl nearest_prev, Vector2fl nearest_next, Vector2fl dr_next, Vector2fl dr_prev) {
+        public ConstrainedNode(PlanEditorTouchManager.NearestNodeInfo node, Vector2f nearest_prev, Vector2f nearest_next, Vector2f dr_next, Vector2f dr_prev) {
             this.node = node;
             this.nearest_prev = nearest_prev;
             this.nearest_next = nearest_next;
@@ -161,8 +160,8 @@ public class ConnectionsAnalyzer {
          * callers must handle null. Only a one-sided constraint can reject; with no doors, or
          * doors on both edges, every offset passes.
          */
-        public Vector2fl apply_constrain(Vector2fl offset_vector, Vector2fl new_node_pos) {
-            Vector2fl res = null;
+        public Vector2f apply_constrain(Vector2f offset_vector, Vector2f new_node_pos) {
+            Vector2f res = null;
 
             if (nearest_next == null && nearest_prev == null) {
                 res = offset_vector;
@@ -194,16 +193,16 @@ public class ConnectionsAnalyzer {
             return res;
         }
 
-        public void setNearest_next(Vector2fl nearest_next) {
+        public void setNearest_next(Vector2f nearest_next) {
             this.nearest_next = nearest_next;
         }
-        public void setNearest_prev(Vector2fl nearest_prev) {
+        public void setNearest_prev(Vector2f nearest_prev) {
             this.nearest_prev = nearest_prev;
         }
-        public void setDr_next(Vector2fl dr_next) {
+        public void setDr_next(Vector2f dr_next) {
             this.dr_next = dr_next;
         }
-        public void setDr_prev(Vector2fl dr_prev) {
+        public void setDr_prev(Vector2f dr_prev) {
             this.dr_prev = dr_prev;
         }
     }

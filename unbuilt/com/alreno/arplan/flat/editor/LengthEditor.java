@@ -12,10 +12,9 @@ import android.widget.TextView;
 import com.alreno.arplan.R;
 import com.alreno.arplan.app_global.AppData;
 import com.alreno.arplan.archive.models.RoomDataModel;
-import com.alreno.arplan.measure_ar.ar_objects.DoorAR;
+import com.alreno.arplan.measure_ar.ar_objects.DoorLengths;
 import com.alreno.arplan.measure_ar.ar_objects.RulerType;
-import com.alreno.arplan.measure_ar.ar_objects.WindowAR;
-import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
+import com.alreno.math.Vector2f;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.room.editor.floorplan.PlanEditorTouchManager;
 import com.alreno.arplan.room.editor.structures.TypedNode;
@@ -25,6 +24,8 @@ import com.alreno.arplan.utils.interfaces.OnEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.ContourType;
 
 public class LengthEditor {
     private static final String TAG = "||||"+"LengthEditor"+" :";
@@ -70,9 +71,9 @@ public class LengthEditor {
         List<Contour2D> contours = current_room.getPlanData().contours;
         floor_poly = contours.get(0);
         for(int t=0; t<contours.size(); t++) {
-            if (contours.get(t).type== RulerType.TYPE.WINDOW)   windows.add(contours.get(t));
+            if (contours.get(t).type== ContourType.WINDOW)   windows.add(contours.get(t));
             else
-            if (contours.get(t).type== RulerType.TYPE.DOOR)     doors.add(contours.get(t));
+            if (contours.get(t).type== ContourType.DOOR)     doors.add(contours.get(t));
         }
     }
 
@@ -92,7 +93,7 @@ public class LengthEditor {
      * only the opening lengths are recomputed.
      */
     public void change_door_window_length(ValueActiveAreaFloor segment, float change_factor) {  // element of opening changes
-        Vector2fl start_, end_;
+        Vector2f start_, end_;
 
         start_ = segment.getStart().position;
         end_ = segment.getEnd().position;
@@ -102,10 +103,10 @@ public class LengthEditor {
 
         // The midpoint is captured before either end moves, so both ends scale about the same
         // centre and the midpoint stays where it was.
-        Vector2fl ratio_point_p_0 = Vector2fl.ratioPoint(start_, end_, 0.5f);
+        Vector2f ratio_point_p_0 = Vector2f.ratioPoint(start_, end_, 0.5f);
 
-        start_.set(start_.sub(ratio_point_p_0).scale_ret(in_scale_p_01/2).add(ratio_point_p_0));
-        end_.set(end_.sub(ratio_point_p_0).scale_ret(in_scale_p_01/2).add(ratio_point_p_0));
+        start_.set(start_.sub(ratio_point_p_0).scaled(in_scale_p_01/2).add(ratio_point_p_0));
+        end_.set(end_.sub(ratio_point_p_0).scaled(in_scale_p_01/2).add(ratio_point_p_0));
 
         // modify opening lengths
         update_doors_windows_lengths();
@@ -115,7 +116,7 @@ public class LengthEditor {
      * base_edge_id picks the floor edges whose lengths are refreshed.
      */
     public void change_floor_door_window_length(ValueActiveAreaFloor segment, float change_factor) {  // element of floor changes
-        Vector2fl start_, end_;
+        Vector2f start_, end_;
 
         start_ = segment.getStart().position;
         end_ = segment.getEnd().position;
@@ -123,10 +124,10 @@ public class LengthEditor {
         float in_scale_p_00 = start_.distanceTo(end_);
         float in_scale_p_01 = change_factor*in_scale_p_00;
 
-        Vector2fl ratio_point_p_0 = Vector2fl.ratioPoint(start_, end_, 0.5f);
+        Vector2f ratio_point_p_0 = Vector2f.ratioPoint(start_, end_, 0.5f);
 
-        start_.set(start_.sub(ratio_point_p_0).scale_ret(in_scale_p_01/2).add(ratio_point_p_0));
-        end_.set(end_.sub(ratio_point_p_0).scale_ret(in_scale_p_01/2).add(ratio_point_p_0));
+        start_.set(start_.sub(ratio_point_p_0).scaled(in_scale_p_01/2).add(ratio_point_p_0));
+        end_.set(end_.sub(ratio_point_p_0).scaled(in_scale_p_01/2).add(ratio_point_p_0));
 
         // the floor-side node gives the edge id
         TypedNode start = TypedNode.isPolytype(segment.getStart().type) ? segment.getStart() : segment.getEnd();
@@ -152,16 +153,16 @@ public class LengthEditor {
      * neighbouring edges change length as well.
      */
     public void change_floor_edge_length(int edge_id, float in_scale_change_factor) {
-        Vector2fl start_ = floor_poly.contour.get(edge_id);
-        Vector2fl end_ = floor_poly.contour.get(edge_id+1);
+        Vector2f start_ = floor_poly.contour.get(edge_id);
+        Vector2f end_ = floor_poly.contour.get(edge_id+1);
 
         float in_scale_p_00 = start_.distanceTo(end_);
         float in_scale_p_01 = in_scale_change_factor*in_scale_p_00;
 
-        Vector2fl ratio_point_p_0 = Vector2fl.ratioPoint(start_, end_, 0.5f);
+        Vector2f ratio_point_p_0 = Vector2f.ratioPoint(start_, end_, 0.5f);
 
-        start_.set(start_.sub(ratio_point_p_0).scale_ret(in_scale_p_01/2).add(ratio_point_p_0));
-        end_.set(end_.sub(ratio_point_p_0).scale_ret(in_scale_p_01/2).add(ratio_point_p_0));
+        start_.set(start_.sub(ratio_point_p_0).scaled(in_scale_p_01/2).add(ratio_point_p_0));
+        end_.set(end_.sub(ratio_point_p_0).scaled(in_scale_p_01/2).add(ratio_point_p_0));
 
         // The contour is closed with its last point repeating the first. When a moved corner is
         // one of these two, the copy is updated to match.
@@ -187,14 +188,14 @@ public class LengthEditor {
         int last_id = len-1;
 
         int face_id = edge_id;
-        Vector2fl moved_node_first = floor_poly.contour.get(face_id);
+        Vector2f moved_node_first = floor_poly.contour.get(face_id);
         // Node last_id is the closing copy of node 0, so its next node is 1. Node 0's previous
         // node is last_id-1, which skips the copy. With 5 points, node 0 gives next 1 and previous
         // 3.
-        Vector2fl moved_node_second = floor_poly.contour.get(face_id==last_id? 1 : face_id+1); // opposite to first
-        Vector2fl moved_node_third = floor_poly.contour.get(face_id==0? last_id-1 : face_id-1); // third in the row
+        Vector2f moved_node_second = floor_poly.contour.get(face_id==last_id? 1 : face_id+1); // opposite to first
+        Vector2f moved_node_third = floor_poly.contour.get(face_id==0? last_id-1 : face_id-1); // third in the row
 
-        Vector2fl[] points = {moved_node_first, moved_node_second, moved_node_third};
+        Vector2f[] points = {moved_node_first, moved_node_second, moved_node_third};
 
         float[] a_screen_cs = new float[points.length*2];
         for (int k=0; k<points.length; k++) {
@@ -205,9 +206,9 @@ public class LengthEditor {
         // the stored lengths native rather than pixels.
         to_screen_cs_inversed.mapPoints(a_screen_cs);
 
-        Vector2fl[] points_screen_cs = new Vector2fl[points.length];
+        Vector2f[] points_screen_cs = new Vector2f[points.length];
         for (int k=0; k<points.length; k++) {
-            points_screen_cs[k] = new Vector2fl(a_screen_cs[k*2], a_screen_cs[k*2+1]);
+            points_screen_cs[k] = new Vector2f(a_screen_cs[k*2], a_screen_cs[k*2+1]);
         }
 
         float current_length = points_screen_cs[0].distanceTo(points_screen_cs[1]);
@@ -237,7 +238,7 @@ public class LengthEditor {
      * rescales the segment to the typed length.
      */
     public void show_length_input_dialog(ValueActiveAreaFloor segment) {
-        Vector2fl start_ = segment.getStart().position, end_ = segment.getEnd().position;
+        Vector2f start_ = segment.getStart().position, end_ = segment.getEnd().position;
         float in_scale_val = start_.distanceTo(end_);
         float current_length = scale_from_screen_to_native*in_scale_val;
 
@@ -379,16 +380,16 @@ public class LengthEditor {
         float in_scale_p_01_nd = door_poly.contour.get(1).distanceTo(floor_poly.contour.get(door_poly.seleted_edge_id+1));   // right door offset
 
         // modify door width
-        DoorAR.change_door_width_in_plandata(door_poly.lengths, scale_from_screen_to_native*in_scale_p_00);
+        door_poly.lengths.set(0, scale_from_screen_to_native*in_scale_p_00);
         // modify door offsets (left and right)
-        DoorAR.change_door_left_offset_in_plandata(door_poly.lengths, scale_from_screen_to_native*in_scale_p_01_st);
-        DoorAR.change_door_right_offset_in_plandata(door_poly.lengths, scale_from_screen_to_native*in_scale_p_01_nd);
+        door_poly.lengths.set(1, scale_from_screen_to_native*in_scale_p_01_st);
+        door_poly.lengths.set(2, scale_from_screen_to_native*in_scale_p_01_nd);
 
         // modify area
-        float h = WindowAR.extract_height_from_plandata(door_poly.lengths);
+        float h = DoorLengths.G(door_poly.lengths);
         // The area comes last so it reads the lengths list after the width and offsets are
         // written.
-        DoorAR.change_door_area_in_plandata(door_poly.lengths, h*door_poly.lengths.get(0));
+        door_poly.lengths.set(3, h*door_poly.lengths.get(0));
     }
 
     /**

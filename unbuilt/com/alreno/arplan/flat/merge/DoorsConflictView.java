@@ -39,7 +39,7 @@ public class DoorsConflictView extends View {
 
         ACTIVE_DOOR_BCG_CONTOUR.setStyle(Paint.Style.STROKE);
         ACTIVE_DOOR_BCG_CONTOUR.setStrokeWidth(2f);
-        ACTIVE_DOOR_BCG_CONTOUR.setColor(ArPlanApplication.accentColor);
+        ACTIVE_DOOR_BCG_CONTOUR.setColor(ArPlanApplication.themeColor);
         ACTIVE_DOOR_BCG_CONTOUR.setAntiAlias(true);
     }
     private Room joining_room, target_room;
@@ -52,7 +52,7 @@ public class DoorsConflictView extends View {
         arrowPaint.setStyle(Paint.Style.STROKE);
         arrowPaint.setStrokeWidth(1.2f);
         // Read per instance at construction, unlike the static door paints.
-        arrowPaint.setColor(ArPlanApplication.accentColor);
+        arrowPaint.setColor(ArPlanApplication.themeColor);
         arrowPaint.setAntiAlias(true);
         arrowPaint.setShadowLayer(2,2,2, Color.BLACK);
         arrowPaint.setPathEffect(new DashPathEffect(new float[]{15,10}, 0));

@@ -6,8 +6,7 @@ import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.flat.merge.connections.created.DoorConnection;
 import com.alreno.arplan.flat.merge.connections.created.FlatConnections;
-import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
-import com.alreno.arplan.utils.PolyUtils;
+import com.alreno.math.Vector2f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,7 @@ public class Block {      // data structure that represents one merged floor (on
      * outline. Returns null when PolyUtils.merge gives null.
      */
     private BlockBorder findBlockBorder(List<RoomDataModel> rooms, List<RoomDataModel> rooms_loaded){
-        List<List<Vector2fl>> contours = new ArrayList<>();
+        List<List<Vector2f>> contours = new ArrayList<>();
 
         for(RoomDataModel room : rooms)
             contours.add(room.getPlanData().getFloor().contour);
@@ -57,7 +56,7 @@ public class Block {      // data structure that represents one merged floor (on
                 contours.add(room.getPlanData().getFloor().contour);
 
 
-        List<Vector2fl> poly = PolyUtils.merge(contours);
+        List<Vector2f> poly = PlanGeometry.merge(contours);
         if(poly!=null)
             return new BlockBorder(poly);
 
@@ -236,8 +235,8 @@ public class Block {      // data structure that represents one merged floor (on
      * with no rotation. The delta is divided by that scale, e.g. x scale 2 turns (10, 4) into (5,
      * 2). Plan data moves here; the border moves only through translate_border.
      */
-    public Vector2fl translate(Vector2fl translate, Matrix screen_to_native){        // translating by screen_coords, we will get native_coords translation
-        Vector2fl native_translate;
+    public Vector2f translate(Vector2f translate, Matrix screen_to_native){        // translating by screen_coords, we will get native_coords translation
+        Vector2f native_translate;
 
         float[] screen_to_native_coeffs = new float[9];
         screen_to_native.getValues(screen_to_native_coeffs);
@@ -252,7 +251,7 @@ public class Block {      // data structure that represents one merged floor (on
         }
         return native_translate;
     }
-    public void translate_border(Vector2fl translate) {
+    public void translate_border(Vector2f translate) {
         Matrix t = new Matrix();
         t.setTranslate(translate.x, translate.y);
         if(getBorder()!=null) {

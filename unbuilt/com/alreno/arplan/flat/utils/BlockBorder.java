@@ -2,37 +2,36 @@ package com.alreno.arplan.flat.utils;
 
 import android.graphics.Matrix;
 
-import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
+import com.alreno.math.Vector2f;
 import com.alreno.arplan.room.data_format.Contour2D;
-import com.alreno.arplan.utils.PolyUtils;
 
 import java.util.List;
 
 public class BlockBorder {
-    private List<Vector2fl> border;
-    private Vector2fl center;
+    private List<Vector2f> border;
+    private Vector2f center;
 
     /**
      * The center is computed once here; setBorder does not recompute it.
      */
-    public BlockBorder(List<Vector2fl> border){
+    public BlockBorder(List<Vector2f> border){
         this.border = border;
-        this.center = PolyUtils.centerOfMass(border);
+        this.center = PlanGeometry.centerOfMass(border);
     }
 
-    public List<Vector2fl> getBorder() {
+    public List<Vector2f> getBorder() {
         return border;
     }
 
-    public Vector2fl getCenter() {
+    public Vector2f getCenter() {
         return center;
     }
 
-    public void setBorder(List<Vector2fl> border) {
+    public void setBorder(List<Vector2f> border) {
         this.border = border;
     }
 
-    public void setCenter(Vector2fl center) {
+    public void setCenter(Vector2f center) {
         this.center = center;
     }
 
@@ -40,7 +39,7 @@ public class BlockBorder {
      * Border and center get the same matrix, so the center stays with the outline.
      */
     public void transform(Matrix transform){
-        Contour2D.transform(border, transform);
-        Contour2D.transform(center, transform);
+        for (Vector2f p : border) p.transformPoint(transform);
+        center.transformPoint(transform);
     }
 }

@@ -2,15 +2,15 @@ package com.alreno.arplan.flat.utils;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.graphics.Matrix;
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.flat.merge.connections.created.DoorConnection;
-import com.alreno.arplan.flat.views.FlatView;
-import com.alreno.arplan.measure_ar.ar_objects.DoorAR;
-import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
+import com.alreno.math.Vector2f;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.utils.interfaces.OnEventListener;
 
@@ -66,11 +66,11 @@ public class Chain {        // utility class which helps to organize two 'chains
      * Slides this chain away from the door over 400 ms after start_delay ms. It then writes the
      * same shift into the native contours and calls detach_finish_listener.
      */
-    public void detach(int start_delay, FlatView flatView, DoorConnection doorConnection, Matrix from_s_to_n, OnEventListener detach_finish_listener){
+    public void detach(int start_delay, View flatView, DoorConnection doorConnection, Matrix from_s_to_n, OnEventListener detach_finish_listener){
         // dr is normal to the door and 60 units long. It is both the animated distance and the
         // final shift.
-        final Vector2fl dr = getDirNormToDoorConnection(doorConnection);
-        final Vector2fl dr_dir = dr.normalize_ret();
+        final Vector2f dr = getDirNormToDoorConnection(doorConnection);
+        final Vector2f dr_dir = dr.normalizeRet();
 
         // extract transformable chain:
         final List<RoomDataModel> chain = Block.getChain(flatDataModel, base.getFolder_name(), broken_door_id);
@@ -108,7 +108,7 @@ public class Chain {        // utility class which helps to organize two 'chains
                     for (int ght = 0; ght < _room.getPlanData().getContours().size(); ght++) {
                         // The offset is dr_dir stretched to length value, which runs from 0 to
                         // dr.length().
-                        cur_chain_contours.get(ght).transform(dr_dir.normalize_ret(value), init_chain_contours.get(ght));
+                        cur_chain_contours.get(ght).transform(dr_dir.setLengthNew(value), init_chain_contours.get(ght));
                     }
 
                     // update floor and others:
@@ -131,14 +131,14 @@ public class Chain {        // utility class which helps to organize two 'chains
                 // mapVectors applies only the matrix's linear part, not its translation, which
                 // suits a displacement.
                 from_s_to_n.mapVectors(mul_tr);
-                Vector2fl native_delta = new Vector2fl(mul_tr[0], mul_tr[1]);
+                Vector2f native_delta = new Vector2f(mul_tr[0], mul_tr[1]);
 
                 Matrix t = new Matrix();
                 t.setTranslate(native_delta.x, native_delta.y);
                 for (RoomDataModel _room : chain)
                     _room.transform_native_contour_and_save(t);
 
-                flatDataModel.checkForUpdateSyncState( flatView.getActivityContext() );
+                flatDataModel.checkForUpdateSyncState( (Activity) flatView.getContext() );
 
                 // invoke finish listener:
                 detach_finish_listener.event();
@@ -159,9 +159,9 @@ public class Chain {        // utility class which helps to organize two 'chains
         return base;
     }
 
-    public Vector2fl getDirNormToDoorConnection(DoorConnection doorConnection){
+    public Vector2f getDirNormToDoorConnection(DoorConnection doorConnection){
         // The result always has length 60, whatever the door's size.
-        return DoorAR.extract_door_direction(doorConnection.getDoorFor(base).contour).get_normal_to_this().normalize_ret(60.0f);
+        return doorConnection.getDoorFor(base).contour.get(1).sub(doorConnection.getDoorFor(base).contour.get(0)).getPerpToThis().setLengthNew(60.0f);
     }
 
     public FlatDataModel getFlatDataModel() {

@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.alreno.arplan.app_global.AppData;
-import com.alreno.arplan.measure_ar.ar_objects.DoorAR;
-import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
+import com.alreno.math.Vector2f;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.utils.VibrationUtil;
 
@@ -23,7 +22,7 @@ public class DoorLink {
     public enum STATE{ NON_ACTIVATED, ACTIVATED, SELECTED_TO_ATTACH }
 
     private STATE state;
-    private Vector2fl lastTouchP;
+    private Vector2f lastTouchP;
 
     private int this_door_id;
     private RoomOnMergeView this_room;
@@ -162,9 +161,9 @@ public class DoorLink {
      * before the strict distance test.
      */
     public boolean checkActivation(float x, float y, Matrix current_plan_transformation_matrix){
-        lastTouchP = new Vector2fl(x, y);
-        Vector2fl bottom_center = DoorAR.extract_door_bottom_center(getThisDoor().contour);
-        bottom_center.transform_point(current_plan_transformation_matrix);
+        lastTouchP = new Vector2f(x, y);
+        Vector2f bottom_center = Vector2f.ratioPoint(getThisDoor().contour.get(0), getThisDoor().contour.get(1), .5f);
+        bottom_center.transformPoint(current_plan_transformation_matrix);
         return bottom_center.distanceTo(lastTouchP.x, lastTouchP.y)<r_activation;
     }
     /**
@@ -191,8 +190,8 @@ public class DoorLink {
     }
 
     public void onDraw(Canvas canvas){
-        Vector2fl bottom_center = DoorAR.extract_door_bottom_center(getThisDoor().contour);
-        bottom_center.transform_point(this_room.getCurrentTransformationM());
+        Vector2f bottom_center = Vector2f.ratioPoint(getThisDoor().contour.get(0), getThisDoor().contour.get(1), .5f);
+        bottom_center.transformPoint(this_room.getCurrentTransformationM());
         synchronized (lock_animation) {
             canvas.drawCircle(bottom_center.x, bottom_center.y, r_activation_drawing, activation_area_paint);
         }

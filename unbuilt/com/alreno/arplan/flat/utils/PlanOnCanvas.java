@@ -8,7 +8,7 @@ import android.view.View;
 import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.flat.merge.connections.created.DoorConnection;
-import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
+import com.alreno.math.Vector2f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class PlanOnCanvas {
      */
     public void startRipple(View v, float x, float y, Matrix current_matrix, RippleEffect.OnRippleReleased on_ripple_released){
         rippleEffectPlan = new RippleEffect(v, this, room_data_model.getPlanData().getFloor().contour,
-                new Vector2fl(x, y).transform_point_ret(current_matrix),
+                new Vector2f(x, y).transformPointRet(current_matrix),
                 (scale_factor, selected) -> {
                     // Cleared before the callback runs, so a ripple started inside the callback is
                     // not wiped out.

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import com.alreno.arplan.app_global.AppData;
 import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.flat.merge.connections.created.DoorConnection;
-import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
+import com.alreno.math.Vector2f;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.room.data_format.PlanData;
 import com.alreno.arplan.room.door_type.DoorPlanPainter;
@@ -17,7 +17,6 @@ import com.alreno.arplan.room.editor.structures.Rect2D_custom_extended;
 import com.alreno.arplan.room.utils.PlanDrawingUtils;
 import com.alreno.arplan.room.utils.RoomValuesRenderer;
 import com.alreno.arplan.utils.PaintUtils;
-import com.alreno.arplan.utils.PolyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +159,7 @@ public class RoomDrawerForFlat {
 
     //---------------------------------------------------------PUBLIC METHODS---------------------------------------------------------------
 
-    public void drawPointer(Canvas canvas, Vector2fl startPoint, Vector2fl endPoint){
+    public void drawPointer(Canvas canvas, Vector2f startPoint, Vector2f endPoint){
         canvas.drawLine(startPoint.x, startPoint.y,
                 endPoint.x, endPoint.y, pointer_line_paint);
         canvas.drawCircle(startPoint.x, startPoint.y,
@@ -191,7 +190,7 @@ public class RoomDrawerForFlat {
 
         RoomDataModel rd = isPoC ? ((PlanOnCanvas) obj).getRoomDataModel() : (RoomDataModel) obj;
         // Contour 0 is used as the floor outline; an empty contour list throws here.
-        List<Vector2fl> planFloorContour = rd.getPlanData().contours.get(0).contour;
+        List<Vector2f> planFloorContour = rd.getPlanData().contours.get(0).contour;
 
         // Order matters: the white fill first, then doors and windows on top, so openings cut
         // through the wall stroke.
@@ -202,7 +201,7 @@ public class RoomDrawerForFlat {
         PlanDrawingUtils.draw_path(canvas, planFloorContour, white_fill_paint, wallsPaint);
 
         //part with doors ids:
-        List<String> doorsIds = new ArrayList<String>();
+        List<Integer> doorsIds = new ArrayList<Integer>();
         if (isPoC) {
             PlanOnCanvas poc = (PlanOnCanvas) obj;
             List<DoorConnection> doorConnections = poc.getDoorConnections();
@@ -236,7 +235,7 @@ public class RoomDrawerForFlat {
     public void draw_room(Canvas canvas, List<PlanOnCanvas> all_poc, PlanOnCanvas poc, float scale, float zoom, boolean unactive_room,
                           boolean simple_window,  boolean with_door_fill)
     {
-        List<Vector2fl> planFloorContour = poc.getRoomDataModel().getPlanData().contours.get(0).contour;
+        List<Vector2f> planFloorContour = poc.getRoomDataModel().getPlanData().contours.get(0).contour;
 
         if(unactive_room) setUnactiveAlphaToPaints();
         else setActiveAlphaToPaints();
@@ -246,7 +245,7 @@ public class RoomDrawerForFlat {
 
         //part with doors ids:
         List<DoorConnection> doorConnections = poc.getDoorConnections();
-        List<String> doorsIds = new ArrayList<String>();
+        List<Integer> doorsIds = new ArrayList<Integer>();
         for (int i = 0; i<doorConnections.size(); i++){
             doorsIds.add(doorConnections.get(i).getDoorIdFor(poc.getRoomDataModel().getFolder_name()));
         }
@@ -280,8 +279,8 @@ public class RoomDrawerForFlat {
     }
 
     public Map<Integer, Rect2D_custom_extended> draw_room_for_mergeconflict(Canvas canvas, RoomDataModel roomModel){
-        List<Vector2fl> planFloorContour = roomModel.getPlanData().contours.get(0).contour;
-        Vector2fl roomCentreCoords = PolyUtils.centerOfMass(planFloorContour);
+        List<Vector2f> planFloorContour = roomModel.getPlanData().contours.get(0).contour;
+        Vector2f roomCentreCoords = PlanGeometry.centerOfMass(planFloorContour);
         Paint p = new Paint();
         p.setColor(AppData.textColor);
         p.setTextSize(25f);p.setAntiAlias(true);
@@ -364,7 +363,7 @@ public class RoomDrawerForFlat {
     //------------------------------------METHODS TO TRANSFORM ROOM WITH RESPECT TO SCREEN SIZE---------------------------------------------
 
     public void transform_rooms_to_screen_cs(List<PlanOnCanvas> plan_poly_array, float width, float height,
-                                             float divider, Matrix temp_m, Vector2fl offset, Vector2fl flip_scale) {
+                                             float divider, Matrix temp_m, Vector2f offset, Vector2f flip_scale) {
         for (PlanOnCanvas plan : plan_poly_array) plan.getRoomDataModel().getPlanData().calculate_general_floor_bounding_box();
         List<Contour2D> contours = new ArrayList<>();
         for (PlanOnCanvas plan : plan_poly_array) contours.add(plan.getRoomDataModel().getPlanData().contours.get(0));
@@ -389,12 +388,12 @@ public class RoomDrawerForFlat {
 
         // flip_scale becomes (-1, 1) when height limits the scale and (1, -1) when width does.
         if(flip_scale!=null) flip_scale.set(RatioScreen > border_ratio ?
-                new Vector2fl( -1,  1) :
-                new Vector2fl(  1, -1));
+                new Vector2f( -1,  1) :
+                new Vector2f(  1, -1));
 
         // Centres the scaled plan on both axes. For the example above the plan is 720x360 and off
         // = (180, 780).
-        Vector2fl off = new Vector2fl((W-border_w*scale)*0.5f, (H-border_h*scale)*0.5f);
+        Vector2f off = new Vector2f((W-border_w*scale)*0.5f, (H-border_h*scale)*0.5f);
 
         // The order is translate, then scale, then translate, so each point maps to (p - min) *
         // scale + off. Reordering the post calls would scale the centring offset too.
@@ -454,7 +453,7 @@ public class RoomDrawerForFlat {
                 border_h = bounding_box[3] - bounding_box[1],
                 scale = (Math.min(W, H) - _2border) / Math.max(border_w, border_h);
 
-        Vector2fl off = new Vector2fl((W-border_w*scale)*0.5f,(H-border_h*scale)*0.5f);
+        Vector2f off = new Vector2f((W-border_w*scale)*0.5f,(H-border_h*scale)*0.5f);
 
         temp_m.setTranslate(-bounding_box[0], -bounding_box[1]);  // translate to (0;0)
 

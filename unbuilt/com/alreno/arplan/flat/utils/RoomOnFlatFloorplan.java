@@ -13,10 +13,8 @@ import com.alreno.arplan.R;
 import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.archive.views.DetailsIconPlanView;
-import com.alreno.arplan.flat.views.FlatView;
-import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
-import com.alreno.arplan.ui.WaveCircleHelpAnimation;
-import com.alreno.arplan.utils.PolyUtils;
+import com.alreno.math.Vector2f;
+import com.alreno.ui.helpers.WaveCircleHelpAnimation;
 import com.alreno.arplan.utils.interfaces.OnDrawListener;
 
 import java.util.List;
@@ -26,10 +24,14 @@ import java.util.List;
  * The menu may be null, so most menu work checks for it first.
  */
 public class RoomOnFlatFloorplan extends PlanOnCanvas {
+
+    /** Told which room's menu button was pressed. */
+    public interface OnSelectedClickListener { void onClick(RoomOnFlatFloorplan room); }
+
     private final ViewGroup selectedRoomMenu;
     private final WaveCircleHelpAnimation wave_help_anim;
     private DetailsIconPlanView iconPlanView;
-    private FlatView.OnSelectedClickListener detach_click_listener, attach_click_listener;
+    private OnSelectedClickListener detach_click_listener, attach_click_listener;
     private boolean selected_for_merge;
     private static final String TAG = "||||"+RoomOnFlatFloorplan.class.getSimpleName()+" :";
 
@@ -91,22 +93,22 @@ public class RoomOnFlatFloorplan extends PlanOnCanvas {
      * X is the centre of the menu's visible rectangle, and Y is the menu's top edge on screen, not
      * its vertical centre.
      */
-    public Vector2fl getCentralPoint()
+    public Vector2f getCentralPoint()
     {
         Rect bounds = new Rect();
         int[] location = new int[2];
         selectedRoomMenu.getGlobalVisibleRect(bounds);
         selectedRoomMenu.getLocationOnScreen(location);
-        return new Vector2fl(bounds.centerX(), location[1]);
+        return new Vector2f(bounds.centerX(), location[1]);
     }
 
-    public Vector2fl getMenuUpNode(ViewGroup parentView)
+    public Vector2f getMenuUpNode(ViewGroup parentView)
     {
         if (selectedRoomMenu == null) return null;
 
         // Top-centre of the menu when it is centred and sits on the parent's bottom edge. For
         // example, a 1080x1920 parent with a 300 px menu gives (540, 1620).
-        return new Vector2fl(parentView.getWidth() * 0.5f, parentView.getHeight() - selectedRoomMenu.getHeight());
+        return new Vector2f(parentView.getWidth() * 0.5f, parentView.getHeight() - selectedRoomMenu.getHeight());
     }
 
     public WaveCircleHelpAnimation getWave_help_anim() {
@@ -127,7 +129,7 @@ public class RoomOnFlatFloorplan extends PlanOnCanvas {
 
     public void hideWaveAnimation()
     {
-        wave_help_anim.cancel_previous_animation();
+        if (wave_help_anim.animator != null) wave_help_anim.animator.cancel();
         wave_help_anim.setVisibility(View.INVISIBLE);
     }
 
@@ -143,7 +145,7 @@ public class RoomOnFlatFloorplan extends PlanOnCanvas {
             all_layout.removeView(selectedRoomMenu);
     }
 
-    public void setAttachToClickListener(final FlatView.OnSelectedClickListener attach_click_listener)
+    public void setAttachToClickListener(final OnSelectedClickListener attach_click_listener)
     {
         this.attach_click_listener = attach_click_listener;
         if (selectedRoomMenu != null)
@@ -155,7 +157,7 @@ public class RoomOnFlatFloorplan extends PlanOnCanvas {
             });
     }
 
-    public void setDeleteClickListener(final FlatView.OnSelectedClickListener delete_click_listener)
+    public void setDeleteClickListener(final OnSelectedClickListener delete_click_listener)
     {
         if (selectedRoomMenu != null)
             selectedRoomMenu.findViewById(R.id.delete_btn).setOnClickListener(view -> {
@@ -170,7 +172,7 @@ public class RoomOnFlatFloorplan extends PlanOnCanvas {
      * This binds the same attach_to_btn as setAttachToClickListener. Whichever setter runs last
      * owns the button, which is why setupMenu rebinds it according to the connection state.
      */
-    public void setDetachClickListener(final FlatView.OnSelectedClickListener detach_click_listener)
+    public void setDetachClickListener(final OnSelectedClickListener detach_click_listener)
     {
         this.detach_click_listener = detach_click_listener;
         if (selectedRoomMenu != null)
@@ -182,7 +184,7 @@ public class RoomOnFlatFloorplan extends PlanOnCanvas {
             });
     }
 
-    public void setDetailsClickListener(final FlatView.OnSelectedClickListener details_click_listener)
+    public void setDetailsClickListener(final OnSelectedClickListener details_click_listener)
     {
         // Both the details button and the details card fire the same listener.
         if (selectedRoomMenu != null) {
@@ -212,7 +214,7 @@ public class RoomOnFlatFloorplan extends PlanOnCanvas {
 
         // Shift left by half the menu width to centre it on the up node. For example, up x 540 and
         // width 400 give X 340.
-        final Vector2fl up_point = getMenuUpNode(parentView);
+        final Vector2f up_point = getMenuUpNode(parentView);
 
         // setup menu location
         final int width = selectedRoomMenu.getWidth();
@@ -260,11 +262,11 @@ public class RoomOnFlatFloorplan extends PlanOnCanvas {
 
         // Centre the wave on the floor contour's centre of mass, mapped to screen by toScreenM.
         // For example, a mapped point (500, 800) and a 200x200 view give X 400, Y 700.
-        final Vector2fl com = PolyUtils.centerOfMass(room_data_model.getPlanData().getFloor().contour).transform_point_ret(toScreenM);
+        final Vector2f com = PlanGeometry.centerOfMass(room_data_model.getPlanData().getFloor().contour).transformPointRet(toScreenM);
 
         wave_help_anim.setX(com.x - width*0.5f);
         wave_help_anim.setY(com.y - height*0.5f);
-        wave_help_anim.start_animation();
+        if (wave_help_anim.animator != null) wave_help_anim.animator.start();
     }
 
 
@@ -278,7 +280,7 @@ public class RoomOnFlatFloorplan extends PlanOnCanvas {
         final int width = wave_help_anim.getWidth();
         final int height = wave_help_anim.getHeight();
 
-        final Vector2fl com = PolyUtils.centerOfMass(room_data_model.getPlanData().getFloor().contour).transform_point_ret(toScreenM);
+        final Vector2f com = PlanGeometry.centerOfMass(room_data_model.getPlanData().getFloor().contour).transformPointRet(toScreenM);
 
         wave_help_anim.setX(com.x - width*0.5f);
         wave_help_anim.setY(com.y - height*0.5f);

@@ -10,9 +10,8 @@ import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.flat.merge.connections.created.Connection;
 import com.alreno.arplan.flat.merge.connections.realtime.MergeviewConnection;
-import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
+import com.alreno.math.Vector2f;
 import com.alreno.arplan.room.data_format.Contour2D;
-import com.alreno.arplan.utils.PolyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,7 @@ import java.util.List;
  * rooms of its block. The transform and its inverse are kept together under lock_curr_t.
  */
 public class RoomOnMergeView extends PlanOnCanvas {
-    private final Vector2fl center_of_mass;
+    private final Vector2f center_of_mass;
     private boolean is_joining, is_target;
     private final List<PlanOnCanvas> attached_rooms = new ArrayList<>();
     private final Activity activity;
@@ -46,7 +45,7 @@ public class RoomOnMergeView extends PlanOnCanvas {
         // The centre of mass comes from the first contour and is computed once; it is not
         // refreshed when the transform changes.
         Contour2D floor = (Contour2D) room_data.getPlanData().getContours().get(0);
-        center_of_mass = PolyUtils.centerOfMass(floor.contour);
+        center_of_mass = PlanGeometry.centerOfMass(floor.contour);
 
         if (is_target) {
 
@@ -131,7 +130,7 @@ public class RoomOnMergeView extends PlanOnCanvas {
         return attached_rooms;
     }
 
-    public Vector2fl getCenterOfMass() {
+    public Vector2f getCenterOfMass() {
         return center_of_mass;
     }
 

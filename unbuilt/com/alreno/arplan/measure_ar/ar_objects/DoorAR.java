@@ -17,7 +17,7 @@ import unnamed.CasementWindow;
 import unnamed.DoorSize;
 import unnamed.DoorSizes;
 import unnamed.ListUtils;
-import unnamed.MeasuredContour;
+import unnamed.Contour2D;
 import unnamed.ObjMeshLoader;
 import unnamed.ObjectRenderer;
 import unnamed.ObjectType;
@@ -57,7 +57,7 @@ public final class DoorAR extends ArWallObject {
     }
 
     // Outline of the door on the unfolded wall: shifted by the offset, y mirrored against flipHeight
-    public static LinkedList getFrontViewContour(float offset, MeasuredContour contour, float flipHeight) {
+    public static LinkedList getFrontViewContour(float offset, Contour2D contour, float flipHeight) {
         // Example: offset 2, lengths[1] 0.5, width 0.9, height 2.0, flipHeight 2.5 give x
         // 2.5..3.4, with the bottom at y 2.5 and the top at y 0.5.
         float left = getOffsetParam(contour.lengths) + offset;
@@ -120,7 +120,7 @@ public final class DoorAR extends ArWallObject {
     }
 
     // corners of the door in plan coordinates, lifted to its height
-    public static Vector3[] getWallCorners(MeasuredContour contour) {
+    public static Vector3[] getWallCorners(Contour2D contour) {
         // Plan y becomes world z, and the height becomes world y.
         Vector3[] corners = new Vector3[4];
         Vector2 start = contour.contour.get(0);
@@ -263,7 +263,7 @@ public final class DoorAR extends ArWallObject {
     }
 
     @Override
-    public MeasuredContour generateContourForPlan(){
+    public Contour2D generateContourForPlan(){
         // Returns null before init.
         if(!isInitiated) return null;
 
@@ -297,7 +297,7 @@ public final class DoorAR extends ArWallObject {
         if(constraint!=null){
             params.add(Float.valueOf(constraint.getValue()));
         }
-        return new MeasuredContour(type, params, xPtWrapper, contour, edge != null ? edge.baseEdgeId : 0, closed, isFinished);
+        return new Contour2D(type, params, xPtWrapper, contour, edge != null ? edge.baseEdgeId : 0, closed, isFinished);
     }
 
     @Override

@@ -39,9 +39,9 @@ import unnamed.AuthError;
 import unnamed.OverscrollPadding;
 import unnamed.ScreenPoint2;
 import unnamed.ComposeHelpers;
-import unnamed.AppUtilsKt;
+import unnamed.ProjectionUtils;
 import unnamed.AttributeEntry;
-import unnamed.MeasuredContour;
+import unnamed.Contour2D;
 import unnamed.WallCenterTracker;
 import unnamed.EqualityUtilsKt;
 import unnamed.Vector2;
@@ -242,15 +242,15 @@ public abstract class MeasureObject implements Serializable {
      * are projected the same way as world points.
      */
     public static ScreenPoint2 fromLocal3DtoScreen(Vector3 localPoint3D){
-        return AppUtilsKt.projectToScreen(modelViewProjectionMatrix, localPoint3D, surfaceWidth, surfaceHeight);
+        return ProjectionUtils.projectToScreen(modelViewProjectionMatrix, localPoint3D, surfaceWidth, surfaceHeight);
     }
 
     public static ScreenPoint2 fromWorldToScreenPoint(Vector3 worldPoint3D){
-        return AppUtilsKt.projectToScreen(viewProjectionMatrix, worldPoint3D, surfaceWidth, surfaceHeight);
+        return ProjectionUtils.projectToScreen(viewProjectionMatrix, worldPoint3D, surfaceWidth, surfaceHeight);
     }
 
     public static Vector2 fromWorld3DtoScreenVector2(Vector3 worldPoint3D){
-        return AppUtilsKt.projectToScreen(viewProjectionMatrix, worldPoint3D, surfaceWidth, surfaceHeight).point;
+        return ProjectionUtils.projectToScreen(viewProjectionMatrix, worldPoint3D, surfaceWidth, surfaceHeight).point;
     }
 
     /**
@@ -824,7 +824,7 @@ public abstract class MeasureObject implements Serializable {
         return 0f;
     }
 
-    public MeasuredContour generateContourForPlan(){
+    public Contour2D generateContourForPlan(){
         return null;
     }
 
@@ -1363,7 +1363,7 @@ public abstract class MeasureObject implements Serializable {
 
         List<ScreenPoint2> nodes = new ArrayList<>();
         for(int i=0;i<mExtrudedNodesLocal.length;i++)
-            nodes.add(AppUtilsKt.projectToScreen(viewProjectionMatrix, mExtrudedNodesLocal[i], surfaceWidth, surfaceHeight));
+            nodes.add(ProjectionUtils.projectToScreen(viewProjectionMatrix, mExtrudedNodesLocal[i], surfaceWidth, surfaceHeight));
 
         Vector3 normal = MeasureObject.CAMERA_Z_DIRECTION;
 
@@ -1411,7 +1411,7 @@ public abstract class MeasureObject implements Serializable {
                         // intersection of the edge with the near camera plane
                         Vector3 p = mm.plus(dir.times((-D-mm.dot(normal))/ dir.dot(normal)));
 
-                        Vector2 midPoint = AppUtilsKt.projectToScreen(viewProjectionMatrix, p, surfaceWidth, surfaceHeight).point;
+                        Vector2 midPoint = ProjectionUtils.projectToScreen(viewProjectionMatrix, p, surfaceWidth, surfaceHeight).point;
 
                         if(first) {
                             first = !first;
@@ -1439,7 +1439,7 @@ public abstract class MeasureObject implements Serializable {
                         // intersection of the edge with the near camera plane
                         Vector3 p = mm.plus(dir.times( (-D-mm.dot(normal))/ dir.dot(normal)));
 
-                        Vector2 midPoint = AppUtilsKt.projectToScreen(viewProjectionMatrix, p, surfaceWidth, surfaceHeight).point;
+                        Vector2 midPoint = ProjectionUtils.projectToScreen(viewProjectionMatrix, p, surfaceWidth, surfaceHeight).point;
 
                         if(first) {
                             first = !first;
@@ -1477,7 +1477,7 @@ public abstract class MeasureObject implements Serializable {
 
         List<ScreenPoint2> nodes = new ArrayList<>();
         for(int i=0;i<mExtrudedNodesLocal.size();i++)
-            nodes.add(AppUtilsKt.projectToScreen(viewProjectionMatrix, mExtrudedNodesLocal.get(i), surfaceWidth, surfaceHeight));
+            nodes.add(ProjectionUtils.projectToScreen(viewProjectionMatrix, mExtrudedNodesLocal.get(i), surfaceWidth, surfaceHeight));
 
         Vector3 normal = MeasureObject.CAMERA_Z_DIRECTION;
 
@@ -1517,7 +1517,7 @@ public abstract class MeasureObject implements Serializable {
                         // intersection of the edge with the near camera plane
                         Vector3 p = mm.plus(dir.times((-D-mm.dot(normal))/ dir.dot(normal)));
 
-                        Vector2 midPoint = AppUtilsKt.projectToScreen(viewProjectionMatrix, p, surfaceWidth, surfaceHeight).point;
+                        Vector2 midPoint = ProjectionUtils.projectToScreen(viewProjectionMatrix, p, surfaceWidth, surfaceHeight).point;
 
                         if(first) {
                             first = !first;
@@ -1545,7 +1545,7 @@ public abstract class MeasureObject implements Serializable {
                         // intersection of the edge with the near camera plane
                         Vector3 p = mm.plus(dir.times( (-D-mm.dot(normal))/ dir.dot(normal)));
 
-                        Vector2 midPoint = AppUtilsKt.projectToScreen(viewProjectionMatrix, p, surfaceWidth, surfaceHeight).point;
+                        Vector2 midPoint = ProjectionUtils.projectToScreen(viewProjectionMatrix, p, surfaceWidth, surfaceHeight).point;
 
                         if(first) {
                             first = !first;
@@ -1682,7 +1682,7 @@ public abstract class MeasureObject implements Serializable {
                     // intersection of the edge with the near camera plane
                     Vector3 p = mm.plus(dir.times( (-D-mm.dot(normal))/ dir.dot(normal)));
 
-                    Vector2 midPoint = AppUtilsKt.projectToScreen(viewProjectionMatrix, p, surfaceWidth, surfaceHeight).point;
+                    Vector2 midPoint = ProjectionUtils.projectToScreen(viewProjectionMatrix, p, surfaceWidth, surfaceHeight).point;
 
                     if(first) {
                         first = !first;
@@ -1818,7 +1818,7 @@ public abstract class MeasureObject implements Serializable {
                     // intersection of the edge with the near camera plane
                     Vector3 p = mm.plus(dir.times( (-D-mm.dot(normal))/ dir.dot(normal)));
 
-                    Vector2 midPoint = AppUtilsKt.projectToScreen(modelViewProjectionMatrix, p, screenW, screenH).point;
+                    Vector2 midPoint = ProjectionUtils.projectToScreen(modelViewProjectionMatrix, p, screenW, screenH).point;
 
                     if(first) {
                         first = !first;

@@ -30,10 +30,10 @@ import unnamed.UiRunnable;
 import unnamed.ResponseCallback;
 import unnamed.PolygonUtils;
 import unnamed.PolygonClipper;
-import unnamed.AppUtilsKt;
+import unnamed.ProjectionUtils;
 import unnamed.PolygonFinishAction;
 import unnamed.NodeListener;
-import unnamed.MeasuredContour;
+import unnamed.Contour2D;
 import unnamed.WallCenterTracker;
 import unnamed.EqualityUtilsKt;
 
@@ -159,7 +159,7 @@ public class PolygonAR extends MeasureObject {
                 Vector3 midpoint2 = new Vector3(worldPoint2);
 
                 Vector3 cutEdge = getCutEdgeByScreenCenter3D(midpoint, midpoint2);
-                Vector2 labelCoord = AppUtilsKt.projectToScreen(viewProjectionMatrix, cutEdge, surfaceWidth, surfaceHeight).point;
+                Vector2 labelCoord = ProjectionUtils.projectToScreen(viewProjectionMatrix, cutEdge, surfaceWidth, surfaceHeight).point;
 
                 float labelX = labelCoord.x, labelY = labelCoord.y;
 
@@ -389,7 +389,7 @@ public class PolygonAR extends MeasureObject {
     }
 
     @Override
-    public MeasuredContour generateContourForPlan(){
+    public Contour2D generateContourForPlan(){
         ArrayList contour = ListUtils.to2D(nodes);
         float[] xPtWrapper = PolygonUtils.bounds(contour);
         // Edge lengths, then area, then dimensions; base edge id -1. There is no isInitiated check
@@ -397,7 +397,7 @@ public class PolygonAR extends MeasureObject {
         List params = ListUtils.edgeLengths(nodes);
         params.add(Float.valueOf(area));
         params.add(Float.valueOf(getDimensions()));
-        return new MeasuredContour(type, params, xPtWrapper, contour, -1, closed, isFinished);
+        return new Contour2D(type, params, xPtWrapper, contour, -1, closed, isFinished);
     }
 
     public void updateArea() {

@@ -50,7 +50,7 @@ import unnamed.GridRenderer;
 import unnamed.HeightMarker;
 import unnamed.HeightMeasurement;
 import unnamed.HitComparator;
-import unnamed.HitEdge;
+import unnamed.EdgeHit;
 import unnamed.HitMode;
 import unnamed.HitNoticeAction;
 import unnamed.MapConverterKt;
@@ -62,8 +62,8 @@ import unnamed.ObjectListener;
 import unnamed.ObjectState;
 import unnamed.ObjectType;
 import unnamed.ObjectUtils;
-import unnamed.PlanContour;
-import unnamed.PolygonMath;
+import unnamed.Contour2D;
+import unnamed.PolygonClipper;
 import unnamed.Quaternion;
 import unnamed.Ray;
 import unnamed.ResponseCallback;
@@ -188,7 +188,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             if (three_d != null) {
                 ScreenPoint2 screen_point = fromWorldToScreenPoint(three_d);
 
-                if (screen_point.isVisible) {
+                if (screen_point.visible) {
                     // Screen points are in surface pixels, and scaling the canvas maps them to its
                     // real size. Example: a 1080 px wide surface drawn on a 540 px wide canvas
                     // gives a factor of 0.5.
@@ -227,7 +227,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             if (three_d != null) {
                 ScreenPoint2 screen_point = fromWorldToScreenPoint(three_d);
 
-                if (screen_point.isVisible) {
+                if (screen_point.visible) {
                     float w_koeff = (float) canvas.getWidth() / surfaceWidth,
                             h_koeff = (float) canvas.getHeight() / surfaceHeight;
 
@@ -333,7 +333,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                             canvas.drawPath(poly_p, WallEdge.edgePaint);
 
                             ScreenPoint2 topNodeScreen = fromWorldToScreenPoint((Vector3) wall.edgeNodes.get(3));
-                            if (topNodeScreen.isVisible) {
+                            if (topNodeScreen.visible) {
                                 Vector2 sp = topNodeScreen.point;
                                 canvas.drawCircle(sp.x, sp.y, node_small_radius, NODES_PAINT);
                             }
@@ -378,10 +378,10 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                         }
                         // Label points are stored in normalized screen units and scaled to pixels
                         // here.
-                        HitEdge hitEdge = room.hitEdgeTest(topNodes, screenPointToRay(labelPoint.x * surfaceWidth, labelPoint.y * surfaceHeight),
+                        EdgeHit hitEdge = room.hitEdgeTest(topNodes, screenPointToRay(labelPoint.x * surfaceWidth, labelPoint.y * surfaceHeight),
                                 2);
                         ScreenPoint2 labelScreenPoint = fromWorldToScreenPoint(Vector3.lerp(topNodes.get(hitEdge.edgeIndex), topNodes.get(hitEdge.edgeIndex + 1), hitEdge.hit.ratio));
-                        if (labelScreenPoint.isVisible) {
+                        if (labelScreenPoint.visible) {
                             float height = hm.height;
                             String STR_H = "H = " + convertDefineLengthToString(getCoeff() * height) + getPostfix();
                             // Fills room.textRect with the label bounds before the text is drawn.
@@ -637,7 +637,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         // Turns the perpendicular toward the side the hit is on, so the projection length below is
         // positive.
         if (perp_dir.dot(vector_Bv) < 0)
-            perp_dir.scale(-1f);
+            perp_dir.scaleSelf(-1f);
 
         // Builds a screen line from B along the perpendicular, as long as B→hit. The hit's screen
         // distance from this line decides the snap.
@@ -708,7 +708,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             state = ObjectState.START;
             return hit_test_wall_static();
         } else {
-            WallObject w = (WindowObject) windows.get(windows.size() - 1);
+            ArWallObject w = (WindowObject) windows.get(windows.size() - 1);
             if (isHaveWindowsBaselines()) {
                 float b_baseline_h = get_bottom_windows_baseline();
                 float t_baseline_h = get_top_windows_baseline();
@@ -746,7 +746,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             state = ObjectState.START;
             return hit_test_door_static();
         } else {
-            WallObject w = (DoorAR) doors.get(doors.size() - 1);
+            ArWallObject w = (DoorAR) doors.get(doors.size() - 1);
             Pose _pose = hitWallCenterTest(w.wall, false);
             return new CustomHitResult(_pose, null, w.wall, true);
         }
@@ -757,7 +757,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
      * edgeIndex indexes walls directly, so walls must be kept in edge order.
      */
     private CustomHitResult hit_test_door_static() {
-        HitEdge hitEdge;
+        EdgeHit hitEdge;
         for (int i = 0; i < walls.size(); ++i)
             ((WallEdge) walls.get(i)).isEnabled = false;
         Ray ray = centralRay;
@@ -793,7 +793,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
     private CustomHitResult hit_test_height_static() {
         Ray ray = centralRay;
 
-        HitEdge hitEdge = hitEdgeTest(floorPolygon.getNodesWorld(), ray, 3);
+        EdgeHit hitEdge = hitEdgeTest(floorPolygon.getNodesWorld(), ray, 3);
 
         if (hitEdge == null)
             return null;
@@ -838,7 +838,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         rotateAroundYVector.y = 0;
         rotateAroundYVector.normalize();
         // Negated so the plane faces back toward the camera.
-        rotateAroundYVector.scale(-1f);
+        rotateAroundYVector.scaleSelf(-1f);
 
         // A quaternion (0, sin(θ/2), 0, cos(θ/2)) turns θ around Y, hence the half angle.
         double halfAngle = (float) Math.atan2(rotateAroundYVector.x, rotateAroundYVector.z) / 2f;
@@ -878,7 +878,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         else
             r = screenPointToRay(surfaceWidth * 0.75f, surfaceHeight * 0.25f);
 
-        HitEdge result = hitEdgeTest(floorPolygon.getNodesWorld(), r, corner_index);
+        EdgeHit result = hitEdgeTest(floorPolygon.getNodesWorld(), r, corner_index);
         if (result == null)
             return null;
 
@@ -1024,7 +1024,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
      * 3, counter-clockwise 3 → 0.
      */
     private int getPreviousWallBaseEdgeId(int baseEdgeId) {
-        boolean isClockwise = PolygonMath.signedArea(getFloor().nodes) < 0.0f;
+        boolean isClockwise = PolygonClipper.signedArea(getFloor().nodes) < 0.0f;
         int size = walls.size();
         if (isClockwise) {
             return (baseEdgeId == 0) ? size - 1 : baseEdgeId - 1;
@@ -1101,7 +1101,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                 Pose result = hitTest(targetPlane.getPlanePose(), screenPoint);
                 return new CustomHitResult(result, targetPlane.getPlanePose(), null, false);
             case WINDOW:
-                WallObject window = (WindowObject) object;
+                ArWallObject window = (WindowObject) object;
                 result = hitTest(window.wall, screenPoint, true);
                 return new CustomHitResult(result, null, window.wall, true);
             case DOOR:
@@ -1284,7 +1284,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         if (lastObj != null) {
             boolean isFinished = lastObj.isFinished;
             for (int i = 0; i < windows.size(); ++i) {
-                WallObject w = (WindowObject) windows.get(i);
+                ArWallObject w = (WindowObject) windows.get(i);
                 if (w.wall == selectedWall)
                     if ((w != lastObj) || isFinished) {
                         if (w.containsPoint(v3)) {
@@ -1297,7 +1297,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         if (lastObj != null) {
             boolean isFinished = lastObj.isFinished;
             for (int i = 0; i < doors.size(); ++i) {
-                WallObject w = (DoorAR) doors.get(i);
+                ArWallObject w = (DoorAR) doors.get(i);
                 if (w.wall == selectedWall)
                     if ((w != lastObj) || isFinished) {
                         if (w.containsPoint(v3)) {
@@ -1335,7 +1335,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         if (lastObj != null) {
             boolean isFinished = lastObj.isFinished;
             for (int i = 0; i < checkingArray.size(); ++i) {
-                WallObject w = (WindowObject) checkingArray.get(i);
+                ArWallObject w = (WindowObject) checkingArray.get(i);
                 if (w.wall == selectedWall)
                     if ((w != lastObj) || isFinished) {
                         if (w.intersectsNodes(point_nodes)) {
@@ -1350,7 +1350,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         if (lastObj != null) {
             boolean isFinished = lastObj.isFinished;
             for (int i = 0; i < checkingArray.size(); ++i) {
-                WallObject w = (DoorAR) checkingArray.get(i);
+                ArWallObject w = (DoorAR) checkingArray.get(i);
                 if (w.wall == selectedWall)
                     if ((w != lastObj) || isFinished) {
                         if (w.intersectsNodes(point_nodes)) {
@@ -1389,7 +1389,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
 
         ObjectType type = obj.type;
         if ((type == DOOR) || (type == WINDOW)) {
-            WallObject quadObject = (WallObject) obj;
+            ArWallObject quadObject = (ArWallObject) obj;
             List<Vector3> new_nodes = new ArrayList<>();
 
             for (int i1 = 0, n = quadObject.nodes.size(); i1 < n; ++i1) {
@@ -1426,7 +1426,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
 
         type = obj.type;
         if ((type == DOOR) || (type == WINDOW)) {
-            WallEdge hitWall = ((WallObject) obj).wall;
+            WallEdge hitWall = ((ArWallObject) obj).wall;
             int bai = hitWall.baseEdgeId;
 
             walling.refreshWallObjects(bai);
@@ -1724,7 +1724,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
     }
 
     public boolean deleteLastDoorObject() {
-        WallObject lastDoor = getLastDoor();
+        ArWallObject lastDoor = getLastDoor();
         if (lastDoor == null)
             return false;
         if (doorDeleteListener != null)
@@ -1737,7 +1737,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
     }
 
     public boolean deleteLastWindowObject() {
-        WallObject lastWindow = getLastWindow();
+        ArWallObject lastWindow = getLastWindow();
         if (lastWindow == null)
             return false;
         if (windowDeleteListener != null)
@@ -1766,7 +1766,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         dialog.setOnDismissListener(listener);
         ((TextView) view.findViewById(R.id.title_tv)).setText(message);
         // Cancel and a tap on the background both dismiss. Only the yes button runs the delete.
-        view.findViewById(R.id.simple_dialog_cancel_button).setOnClickListener(new DismissClickListener(dialog, (byte) 0));
+        view.findViewById(R.id.cancel_btn).setOnClickListener(new DismissClickListener(dialog, (byte) 0));
         view.findViewById(R.id.yes_btn).setOnClickListener(new ConfirmClickListener(dialog, deleteAction, (byte) 0));
         view.findViewById(R.id.background_rl).setOnClickListener(new DismissClickListener(dialog, (byte) 1));
         dialog.show();
@@ -2057,7 +2057,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
     /**
      * Overlap test against every other window and door on the same wall. Null input gives false.
      */
-    public boolean isIntersectWithOther(WallObject quadOnWall) {
+    public boolean isIntersectWithOther(ArWallObject quadOnWall) {
         if (quadOnWall == null) {
             Log.e(TAG, "isIntersectWithOther :: quadOnWall is NULL !!!");
             return false;
@@ -2067,7 +2067,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
 
         checkingArray = windows;
         for (int i = 0; i < checkingArray.size(); ++i) {
-            WallObject qow = (WindowObject) checkingArray.get(i);
+            ArWallObject qow = (WindowObject) checkingArray.get(i);
             if ((qow != null) && (qow != quadOnWall)) {
                 if (qow.wall == quadOnWall.wall)
                     if (qow.intersects(quadOnWall)) {
@@ -2078,7 +2078,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
 
         checkingArray = doors;
         for (int i = 0; i < checkingArray.size(); ++i) {
-            WallObject qow = (DoorAR) checkingArray.get(i);
+            ArWallObject qow = (DoorAR) checkingArray.get(i);
             if ((qow != null) && (qow != quadOnWall)) {
                 if (qow.wall == quadOnWall.wall)
                     if (qow.intersects(quadOnWall)) {
@@ -2094,15 +2094,15 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
      * Checks objects on all walls. The bounds test runs first as a cheaper filter before the exact
      * test.
      */
-    public boolean isNewQuadNodesIntersectWithOther(List<Vector3> nodes, WallObject quadObject) {
+    public boolean isNewQuadNodesIntersectWithOther(List<Vector3> nodes, ArWallObject quadObject) {
         for (int i = 0; i < windows.size(); ++i) {
-            WallObject qow = (WindowObject) windows.get(i);
+            ArWallObject qow = (WindowObject) windows.get(i);
             if (qow != quadObject && qow.overlapsBounds(nodes) && qow.intersectsNodes(nodes)) {
                 return true;
             }
         }
         for (int i = 0; i < doors.size(); ++i) {
-            WallObject qow = (DoorAR) doors.get(i);
+            ArWallObject qow = (DoorAR) doors.get(i);
             if (qow != quadObject && qow.overlapsBounds(nodes) && qow.intersectsNodes(nodes)) {
                 return true;
             }
@@ -2127,7 +2127,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         }
         RoomContourShape roomContourShape = ((WallShape) walling.walls.get(baseEdgeId)).contour;
         if (roomContourShape != null) {
-            WallObject lastObj;
+            ArWallObject lastObj;
             lastObj = getLastWindow();
             if (lastObj != null) {
                 if (lastObj.wall == wallHitResult.selected_wall) {
@@ -2422,7 +2422,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             floor.requestAnchors(new FinishCallback(this, (byte) 1));
             updateNodesFromAnchors(((Vector3) floor.nodes.get(0)).y);
         } else if (measureState == MeasureState.DOOR) {
-            WallObject wallObject2 = getLastDoor();
+            ArWallObject wallObject2 = getLastDoor();
             if (wallObject2 != null) {
                 wallObject2.finishPlacement();
                 int baseEdgeId = wallObject2.wall.baseEdgeId;
@@ -2482,7 +2482,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                 Vector2 offset = firstNodeScreen.point;
                 offset.x -= surfaceWidth * 0.5f;
                 offset.y -= surfaceHeight * 0.5f;
-                if (offset.length() < criticalDistance && firstNodeScreen.isVisible) {
+                if (offset.length() < criticalDistance && firstNodeScreen.visible) {
                     finishFloor(finalAction);
                 }
             }
@@ -2500,14 +2500,14 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         if (measureState == MeasureState.FLOOR) {
             processPoly(getFloor(), new TaskDispatcher2(this, finalAction, (byte) 15));
         } else if (measureState == MeasureState.DOOR) {
-            WallObject wallObject2 = getLastDoor();
+            ArWallObject wallObject2 = getLastDoor();
             if (wallObject2 != null) {
                 processPoly(wallObject2, finalAction);
                 int baseEdgeId = wallObject2.wall.baseEdgeId;
                 walling.updateWallObjects(baseEdgeId);
             }
         } else if (measureState == MeasureState.WINDOW) {
-            WallObject wallObject2 = getLastWindow();
+            ArWallObject wallObject2 = getLastWindow();
             if (wallObject2 != null) {
                 processPoly(wallObject2, finalAction);
                 int baseEdgeId = wallObject2.wall.baseEdgeId;
@@ -2643,7 +2643,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
 
                 for (int i1 = 0, n = door.nodes.size(); i1 < n; ++i1) {
                     Vector3 v3 = (Vector3) door.nodes.get(i1);
-                    v3.add(height_v);
+                    v3.set(v3.add(height_v));
 
                     ((ScreenPoint2) door.screenNodes.get(i1)).set(fromLocal3DtoScreen(v3));
                     float[] p_ = door.wall.inversePose.transformPoint(v3.toArray());
@@ -2707,7 +2707,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             Vector3 out_wall_p = shape.getOutwardNormal();
             Vector3 in_wall_p = lastWall.innerOffset;
             in_wall_p.set(out_wall_p);
-            in_wall_p.scale(0.1f);
+            in_wall_p.scaleSelf(0.1f);
             if (in_wall_p.dot(lcvd) < 0)
                 in_wall_p.negate();
 
@@ -2937,7 +2937,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
      * Order: floor, then walls (only with at least three), then windows, then doors. Each wall is
      * projected onto its own vertical plane, from point 1 along point 1 → 2.
      */
-    public List<PlanContour> createContours() {
+    public List<Contour2D> createContours() {
         ArrayList contours = new ArrayList<>();
         contours.add(floorPolygon.generateContourForPlan());
         ArrayList wallShapes = walling.walls;
@@ -2950,8 +2950,8 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             for (int i = 0; i < size; i++) {
                 ArrayList points = ((WallShape) wallShapes.get(i)).contour.points;
                 Vector3 wallDirection = ((Vector3) points.get(2)).minus((Vector3) points.get(1));
-                ArrayList projected = PolygonMath.projectToPlane(points, (Vector3) points.get(1), wallDirection, up);
-                wallContours.add(new PlanContour(ObjectType.POLY_WALL, null, null, projected, i, true, true));
+                ArrayList projected = PolygonClipper.projectOntoPlane(points, (Vector3) points.get(1), wallDirection, up);
+                wallContours.add(new Contour2D(ObjectType.POLY_WALL, null, null, projected, i, true, true));
             }
         }
         contours.addAll(wallContours);

@@ -1166,14 +1166,6 @@ public class RulerType implements Serializable {
         return 0;
     }
 
-    /**
-     * For a null room, a new empty list is returned.
-     */
-    public static List<RulerType> getRoomObjsList(RoomAR room_iar) {
-        List<RulerType> room_objs = new ArrayList<>();
-        return room_iar == null ? room_objs : room_iar.getObjsList();
-    }
-
     public static boolean is_active(RulerType ruler) {
         if (ruler == null) return false;
         return ruler.is_active();
@@ -1189,7 +1181,7 @@ public class RulerType implements Serializable {
         return ruler.is_initiated;
     }
 
-    public static Pose hitTest(RoomAR.VerticalWall wall) {
+    public static Pose hitTest(VerticalWall wall) {
         return hitTest(wall, screen_center);
     }
 
@@ -1245,7 +1237,7 @@ public class RulerType implements Serializable {
      * Same ray-plane test against a wall, with a tighter parallel threshold than the plane
      * overloads. Hits outside the wall are rejected unless ignore_bounds is set.
      */
-    public static Pose hitTest(RoomAR.VerticalWall wall, Ray camera_ray, boolean ignore_bounds) {
+    public static Pose hitTest(VerticalWall wall, Ray camera_ray, boolean ignore_bounds) {
         float[] plane_y_axis_arr = wall.pose.getYAxis();
         final float PI_DELTA = 0.01745f;
         if (Math.abs(camera_ray.direction.dot(plane_y_axis_arr)) < PI_DELTA) return null;
@@ -1265,11 +1257,11 @@ public class RulerType implements Serializable {
         return hit_pose;
     }
 
-    public static Pose hitTest(RoomAR.VerticalWall wall, Vector2fl screen_p) {
+    public static Pose hitTest(VerticalWall wall, Vector2fl screen_p) {
         return hitTest(wall, screen_p, false);
     }
 
-    public static Pose hitTest(RoomAR.VerticalWall wall, Vector2fl screen_p, boolean ignore_bounds) {
+    public static Pose hitTest(VerticalWall wall, Vector2fl screen_p, boolean ignore_bounds) {
         Ray camera_ray = From2Dto3D.screenPointToRay(screen_p, w, h, vpm);
 
         float[] plane_y_axis_arr = wall.pose.getYAxis();
@@ -1291,7 +1283,7 @@ public class RulerType implements Serializable {
         return hit_pose;
     }
 
-    public static Pose hitTest(RoomAR.VerticalWall wall, boolean ignore_bounds) {
+    public static Pose hitTest(VerticalWall wall, boolean ignore_bounds) {
         return hitTest(wall, screen_center, ignore_bounds);
     }
 
@@ -1299,7 +1291,7 @@ public class RulerType implements Serializable {
      * Unlike hitTest, a hit outside the wall is still returned, with is_in_bounds false, so the
      * caller decides what to do with it.
      */
-    public static CustomWallHitTestResult hitTestCustom(RoomAR.VerticalWall wall) {
+    public static CustomWallHitTestResult hitTestCustom(VerticalWall wall) {
         Ray camera_ray = From2Dto3D.centerScreenPointToRay(vpm);
 
         float[] plane_y_axis_arr = wall.pose.getYAxis();

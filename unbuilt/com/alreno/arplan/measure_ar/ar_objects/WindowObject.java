@@ -19,7 +19,7 @@ import unnamed.ContourAngles;
 import unnamed.ContourConverter;
 import unnamed.LabelGroup;
 import unnamed.ObjectChangeListener;
-import unnamed.PlanContour;
+import unnamed.Contour2D;
 import unnamed.Renderables;
 import unnamed.RoomHolder;
 import unnamed.Vector2;
@@ -88,7 +88,7 @@ public final class WindowObject extends ArWallObject{
      * Corners run bottom-left, top-left, top-right, bottom-right before the flip. With maxY 3,
      * base 1 and height 0.5, the y values 1 and 1.5 become 2 and 1.5.
      */
-    public static LinkedList buildRectangleCorners(float offsetTop, PlanContour window,float maxY){
+    public static LinkedList buildRectangleCorners(float offsetTop, Contour2D window,float maxY){
         float x2 = offsetTop+getOriginX(window.lengths),y2 = getBaseY(window.lengths);
         float width = getWidth(window.lengths), height = getHeight2(window.lengths);
 
@@ -110,7 +110,7 @@ public final class WindowObject extends ArWallObject{
      * Plan points 0 and 1 supply x and z; the quad goes base at point 0, top at point 0, top at
      * point 1, base at point 1.
      */
-    public static Vector3[] buildQuadPoints(PlanContour window){
+    public static Vector3[] buildQuadPoints(Contour2D window){
         Vector3[] potentialContainmentPoints = new Vector3[4];
 
         float h = getHeight2(window.lengths);
@@ -301,7 +301,7 @@ public final class WindowObject extends ArWallObject{
     }
 
     @Override
-    public PlanContour generateContourForPlan() {
+    public Contour2D generateContourForPlan() {
         if(!isInitiated)
             return null;
 
@@ -328,7 +328,7 @@ public final class WindowObject extends ArWallObject{
         lengths.add(hg);
         lengths.add(getOffsetX());
 
-        PlanContour window = new PlanContour(type, lengths, angles, contourPoints, edge != null ? edge.baseEdgeId : 0, closed, isFinished);
+        Contour2D window = new Contour2D(type, lengths, angles, contourPoints, edge != null ? edge.baseEdgeId : 0, closed, isFinished);
 
         return window;
     }

@@ -424,7 +424,7 @@ public class Contour2D {
     }
 
     public static void draw_flat_3D_dxf(DxfCanvas canvas, FlatDataModel roomGroup, float scale_to_3D){
-        float[] bounds2D = roomGroup.getBounds();
+        float[] bounds2D = roomGroup.getBoundingBox();
         float width2D = bounds2D[2] - bounds2D[0];
         float height2D = bounds2D[3] - bounds2D[1];
         // Break lines sit half a plan width outside the plan on either side. Example: width 4 puts
@@ -499,7 +499,7 @@ public class Contour2D {
                 if (drawRoomEvent != null) drawRoomEvent.onDrawed(room, canvas, textPos, true, false);
             }
 
-            float[] bounds = roomGroup.getBounds();
+            float[] bounds = roomGroup.getBoundingBox();
             float height = bounds[3] - bounds[1];
 
             if(drawTitle) {

@@ -69,7 +69,7 @@ public class FlatData {
         List<Vector2fl> rooms_med = new ArrayList<>();
 
         for (PlanData room : rooms){
-            rooms_med.add(PolyUtils.centerOfMass(room.getFloor().contour));
+            rooms_med.add(PolyUtils.centerOfMass(toVector2fl(room.getFloor().contour)));
         }
 
         // One room returns its own centre. Two rooms return the midpoint, e.g. (0,0) and (4,2)
@@ -93,5 +93,11 @@ public class FlatData {
 
     public List<PlanData> getRooms() {
         return rooms;
+    }
+
+    private static List<Vector2fl> toVector2fl(List<com.alreno.math.Vector2f> points) {
+        List<Vector2fl> res = new ArrayList<>(points.size());
+        for (com.alreno.math.Vector2f p : points) res.add(new Vector2fl(p.x, p.y));
+        return res;
     }
 }

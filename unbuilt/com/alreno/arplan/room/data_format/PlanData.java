@@ -5,11 +5,11 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 
 import com.google.ar.core.Pose;
-import com.alreno.arplan.measure_ar.ar_objects.a;
-import com.alreno.arplan.measure_ar.ar_objects.h;
+import com.alreno.arplan.measure_ar.ar_objects.DoorLengths;
+import com.alreno.arplan.measure_ar.ar_objects.WindowLengths;
 import com.alreno.arplan.room.threed.opengl_viewer.shapes.Room;
-import com.alreno.arplan.room.threed.opengl_viewer.shapes.c;
-import com.alreno.arplan.room.threed.opengl_viewer.shapes.d;
+import com.alreno.arplan.room.threed.opengl_viewer.shapes.HoledPolygon;
+import com.alreno.arplan.room.threed.opengl_viewer.shapes.SelectableShape;
 import com.alreno.math.Vector2f;
 import com.alreno.math.Vector3f;
 
@@ -18,15 +18,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.ContourType;
 import unnamed.gn3;
 import unnamed.ic8;
-import unnamed.jy5;
-import unnamed.ka6;
-import unnamed.lq6;
-import unnamed.rm8;
-import unnamed.vd6;
-import unnamed.wd6;
-import unnamed.ys3;
+import com.alreno.math.Vector2fHelper;
+import com.google.ar.sceneform.math.Quaternion;
+import com.google.ar.sceneform.math.Vector3;
+import com.alreno.arplan.room.editor.structures.Rect2D_custom;
+import com.alreno.arplan.room.editor.structures.Rect2D_custom_extended;
+import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
+import unnamed.GeometryUtils;
 
 /**
  * Room plan in which contour 0 is the floor; doors and windows refer to floor edges by
@@ -115,7 +116,7 @@ public class PlanData {
                     // Only contours other than poly walls and ceilings are collected by
                     // seleted_edge_id. Openings on edge i+1 end at the moved node, and openings on
                     // edge i+2 start at it.
-                    if (cntr.type != lq6.POLY_WALL && cntr.type != lq6.CEILING_POLYGON)
+                    if (cntr.type != ContourType.POLY_WALL && cntr.type != ContourType.CEILING_POLYGON)
                         if (cntr.seleted_edge_id == i + 1) {
                             to_fix.add(cntr);
                         } else if (cntr.seleted_edge_id == i + 2) {
@@ -148,7 +149,7 @@ public class PlanData {
             float length1 = contour.get(0).sub(contour.get(1)).length();
             float length2 = contour.get(N - 1).sub(contour.get(N - 2)).length();
 
-            Vector2f n = ys3.n(contour.get(0), contour.get(1), contour.get(N - 2), contour.get(N - 1));
+            Vector2f n = GeometryUtils.intersectLines(contour.get(0), contour.get(1), contour.get(N - 2), contour.get(N - 1));
 
             ArrayList<Contour2D> to_fix = new ArrayList<>();
             ArrayList<Contour2D> to_fix2 = new ArrayList<>();
@@ -156,7 +157,7 @@ public class PlanData {
             for (int docounter = 1; docounter < contours.size(); docounter++) {
                 Contour2D cntr = contours.get(docounter);
 
-                if (cntr.type != lq6.POLY_WALL && cntr.type != lq6.CEILING_POLYGON)
+                if (cntr.type != ContourType.POLY_WALL && cntr.type != ContourType.CEILING_POLYGON)
                     if (cntr.seleted_edge_id == 0)
                         to_fix.add(cntr);
                     else if (cntr.seleted_edge_id == N - 2)
@@ -203,7 +204,7 @@ public class PlanData {
 
         // Every contour's bounding box is refreshed because nodes were moved in place.
         for (Contour2D cn : contours)
-            cn.bounding_box = jy5.b(cn.contour);
+            cn.bounding_box = GeometryUtils.boundingBox(cn.contour);
     }
 
     // move node i so that the angle at node i - 1 becomes a right angle, rescaling the adjacent edge lengths
@@ -266,11 +267,11 @@ public class PlanData {
         // in distance from node 0 to selectedPoint1 and from node 1 to selectedPoint2.
         cntr.lengths.set(0, cntr.lengths.get(0) * (new_length / original_length));
 
-        if (cntr.type == lq6.WINDOW) {
-            cntr.lengths.set(1, h.E(cntr.lengths) * density_change1);
-            cntr.lengths.set(2, h.F(cntr.lengths) * density_change2);
+        if (cntr.type == ContourType.WINDOW) {
+            cntr.lengths.set(1, WindowLengths.E(cntr.lengths) * density_change1);
+            cntr.lengths.set(2, WindowLengths.F(cntr.lengths) * density_change2);
         } else {
-            cntr.lengths.set(1, a.H(cntr.lengths) * density_change1);
+            cntr.lengths.set(1, DoorLengths.H(cntr.lengths) * density_change1);
             cntr.lengths.set(2, cntr.lengths.get(2) * density_change2);
         }
     }
@@ -291,7 +292,7 @@ public class PlanData {
     // reverse the node ordering when the signed area of the floor contour is positive
     public void check_cw_orientation() {
         // After this call, jy5.k of the floor is never positive.
-        float area = jy5.k(contours.get(0).contour);
+        float area = Vector2fHelper.getArea(contours.get(0).contour);
         if (area > 0)
             reverse_room_nodes_ordering();
     }
@@ -309,7 +310,7 @@ public class PlanData {
     public void applyMatrix(Matrix matrix) {
         for (Contour2D cn : getContours()) {
             // Ceiling polygons are left untouched by every plan transform in this class.
-            if (cn.type == lq6.CEILING_POLYGON) continue;
+            if (cn.type == ContourType.CEILING_POLYGON) continue;
             cn.transform(matrix);
         }
         calculateGeneralFloorBoundingBox();
@@ -325,9 +326,9 @@ public class PlanData {
     public void transform(Matrix m) {
         if (m == null) return;
         for (Contour2D cn : contours) {
-            if (cn.type == lq6.CEILING_POLYGON) continue;
+            if (cn.type == ContourType.CEILING_POLYGON) continue;
             cn.transform(m);
-            cn.bounding_box = jy5.b(cn.contour);
+            cn.bounding_box = GeometryUtils.boundingBox(cn.contour);
         }
         calculateGeneralFloorBoundingBox();
     }
@@ -384,7 +385,7 @@ public class PlanData {
         // (800-466.7)/2)=(133.3, 166.7).
         Vector2f corner = new Vector2f((w - W * scale) * .5f, (h - H * scale) * .5f);
         for (Contour2D cn : contours) {
-            if (cn.type == lq6.CEILING_POLYGON) continue;
+            if (cn.type == ContourType.CEILING_POLYGON) continue;
             cn.transformToView(new Vector2f(generalBoundingBox[0], generalBoundingBox[1]), scale, corner);
         }
 
@@ -410,7 +411,7 @@ public class PlanData {
         // their node heights. Metrics are recomputed either way.
         if(!isCurvedCeilingPlan()) {
             contours.stream()
-                    .filter(c -> c.type == lq6.POLY_WALL)
+                    .filter(c -> c.type == ContourType.POLY_WALL)
                     .forEach(c -> setHeightOnContour(this, c));
         }
         update_integral_pars();
@@ -427,7 +428,7 @@ public class PlanData {
             float base_length = -1;
             for(int k = 0; k< contours.size(); k++) {
                 Contour2D contour2D = contours.get(k);
-                if (contour2D.type == lq6.POLY_WALL) {
+                if (contour2D.type == ContourType.POLY_WALL) {
                     List<Vector2f> contour = contour2D.contour;
                     // Any poly wall without exactly 4 nodes makes the plan count as curved.
                     if (contour.size() != 4) return true;
@@ -449,7 +450,7 @@ public class PlanData {
     public void update_integral_pars() {
         // Taking the absolute value makes the area independent of node order. Contour 0 must exist
         // and be non-empty.
-        floor_area = Math.abs(jy5.k(contours.get(0).contour));
+        floor_area = Math.abs(Vector2fHelper.getArea(contours.get(0).contour));
         perimeter = 0;
         List<Vector2f> floor_contour = contours.get(0).contour;
         // Only consecutive nodes are summed, so the closing edge counts only when the last node
@@ -470,8 +471,8 @@ public class PlanData {
         ArrayList<Contour2D> doors = new ArrayList<>();
 
         for (Contour2D cn : contours)
-            if (cn.type == lq6.WINDOW) windows.add(cn);
-            else if (cn.type == lq6.DOOR) doors.add(cn);
+            if (cn.type == ContourType.WINDOW) windows.add(cn);
+            else if (cn.type == ContourType.DOOR) doors.add(cn);
 
         windows_area = 0;
         // Entry 3 of each opening's lengths is taken as its area.
@@ -481,12 +482,12 @@ public class PlanData {
         for (Contour2D cn : doors) doors_area += cn.lengths.get(3);
 
         // calculate ceiling area
-        c floor = Room.getFloorFromRoomModel(getFloor());
+        HoledPolygon floor = Room.getFloorFromRoomModel(getFloor());
         // If the floor or walls cannot be parsed, ceilingArea keeps its previous value.
         if(floor != null) {
-            List<d> walls = Room.parseWalls(getPolyWalls(), floor.b);
+            List<SelectableShape> walls = Room.parseWalls(getPolyWalls(), floor.corners);
             if (walls != null) {
-                List<d> ceilingPolygons = Room.parseCeiling(null, walls);
+                List<SelectableShape> ceilingPolygons = Room.parseCeiling(null, walls);
                 ceilingArea = (float) ceilingPolygons.stream().mapToDouble(PlanData::computeRoomArea).sum();
             }
         }
@@ -512,9 +513,9 @@ public class PlanData {
         for (Contour2D cn : contours) {
             // Poly walls and ceilings are not rotated. The returned matrix lets callers apply the
             // same rotation elsewhere.
-            if (cn.type == lq6.POLY_WALL || cn.type == lq6.CEILING_POLYGON) continue;
+            if (cn.type == ContourType.POLY_WALL || cn.type == ContourType.CEILING_POLYGON) continue;
             for (Vector2f v : cn.contour) v.transformPoint(m);
-            cn.bounding_box = jy5.b(cn.contour);
+            cn.bounding_box = GeometryUtils.boundingBox(cn.contour);
         }
 
         calculateGeneralFloorBoundingBox();
@@ -526,9 +527,9 @@ public class PlanData {
         float sum = 0;
         for (Contour2D c : items) {
             // Only doors and windows contribute, through entry 3 of their lengths.
-            if (c.type == lq6.DOOR)
+            if (c.type == ContourType.DOOR)
                 sum += c.lengths.get(3);
-            else if (c.type == lq6.WINDOW)
+            else if (c.type == ContourType.WINDOW)
                 sum += c.lengths.get(3);
         }
         return sum;
@@ -609,16 +610,16 @@ public class PlanData {
         return generalBoundingBox;
     }
     private static boolean isCeilingContour(Contour2D cnt){
-        return cnt.type == lq6.CEILING_POLYGON;
+        return cnt.type == ContourType.CEILING_POLYGON;
     }
      private static boolean isPolyWallContour(Contour2D cnt){
-        return cnt.type == lq6.POLY_WALL;
+        return cnt.type == ContourType.POLY_WALL;
     }
     public static boolean isCeilingPolygon(Contour2D cnt){
         return isCeilingContour(cnt);
     }
     private static boolean isPolyWallType(Contour2D cnt){
-        return cnt.type == lq6.POLY_WALL;
+        return cnt.type == ContourType.POLY_WALL;
     }
     public static boolean isPolyWall(Contour2D cnt){
         return isPolyWallType(cnt);
@@ -669,11 +670,11 @@ public class PlanData {
         }
         calculateGeneralFloorBoundingBox();
     }
-    public static double computeRoomArea(d shape) {
+    public static double computeRoomArea(SelectableShape shape) {
         return sumTriangleAreas(shape);
     }
     // sum of the areas of the shape's triangles
-    private static double sumTriangleAreas(d shape) {
+    private static double sumTriangleAreas(SelectableShape shape) {
         // Only shapes of the shapes.a type are accepted; any other d type fails the cast.
         com.alreno.arplan.room.threed.opengl_viewer.shapes.a ceilingShape = (com.alreno.arplan.room.threed.opengl_viewer.shapes.a) shape;
         ArrayList<ic8> triangles = ceilingShape.c;
@@ -725,7 +726,7 @@ public class PlanData {
         float currX = 0;
         for (int k=0; k<contours.size(); k++) {
             Contour2D contour2d = contours.get(k);
-            if (contour2d.type == lq6.POLY_WALL) {
+            if (contour2d.type == ContourType.POLY_WALL) {
                 List<Vector2f> rect = new ArrayList<>();
                 List<Vector2f> actualWallPoints = contour2d.getActualWallPoints(getFloor());
                 for (Vector2f point : actualWallPoints) {
@@ -755,7 +756,7 @@ public class PlanData {
             Contour2D cntr = contours.get(t);
             // Only floor-like contours count toward the box; doors, windows, poly walls and
             // ceilings are skipped.
-            if (cntr.type == lq6.DOOR || cntr.type == lq6.WINDOW || cntr.type==lq6.POLY_WALL || cntr.type==lq6.CEILING_POLYGON) continue;
+            if (cntr.type == ContourType.DOOR || cntr.type == ContourType.WINDOW || cntr.type==ContourType.POLY_WALL || cntr.type==ContourType.CEILING_POLYGON) continue;
 
             float[] b = cntr.bounding_box;
             if (contours_transform != null) {
@@ -823,7 +824,7 @@ public class PlanData {
         List<Contour2D> doors = new ArrayList<>();
         int s = contours.size();
         for (int i = 0; i < s; i++) {
-            if (contours.get(i).type == lq6.DOOR) {
+            if (contours.get(i).type == ContourType.DOOR) {
                 doors.add(contours.get(i));
             }
         }
@@ -863,7 +864,7 @@ public class PlanData {
         List<Contour2D> windows = new ArrayList<>();
         int s = contours.size();
         for (int i = 0; i < s; i++) {
-            if (contours.get(i).type == lq6.WINDOW) {
+            if (contours.get(i).type == ContourType.WINDOW) {
                 windows.add(contours.get(i));
             }
         }
@@ -871,31 +872,31 @@ public class PlanData {
     }
 
     // RENDER methods
-    public List<rm8[]> getWalls() {
+    public List<Vector3[]> getWalls() {
         Contour2D contour2D = getFloor();
-        ArrayList<rm8[]> walls = new ArrayList<>();
+        ArrayList<Vector3[]> walls = new ArrayList<>();
         List<Vector2f> c = contour2D.contour;
         int s = c.size() - 1;
         for (int n = 0; n < s; n++) {
-            rm8[] wall = new rm8[4];
+            Vector3[] wall = new Vector3[4];
             Vector2f a = c.get(n);
             Vector2f b = c.get(n + 1);
             // The quad runs bottom at start, top at start, top at end, bottom at end, with height
             // on y and the plan's y on z.
-            wall[0] = new rm8(a.x, 0, a.y);
-            wall[1] = new rm8(a.x, height, a.y);
-            wall[2] = new rm8(b.x, height, b.y);
-            wall[3] = new rm8(b.x, 0, b.y);
+            wall[0] = new Vector3(a.x, 0, a.y);
+            wall[1] = new Vector3(a.x, height, a.y);
+            wall[2] = new Vector3(b.x, height, b.y);
+            wall[3] = new Vector3(b.x, 0, b.y);
             walls.add(wall);
         }
         // One more quad joins the last node back to node 0.
-        rm8[] wall = new rm8[4];
+        Vector3[] wall = new Vector3[4];
         Vector2f a = c.get(s);
         Vector2f b = c.get(0);
-        wall[0] = new rm8(a.x, 0, a.y);
-        wall[1] = new rm8(a.x, height, a.y);
-        wall[2] = new rm8(b.x, height, b.y);
-        wall[3] = new rm8(b.x, 0, b.y);
+        wall[0] = new Vector3(a.x, 0, a.y);
+        wall[1] = new Vector3(a.x, height, a.y);
+        wall[2] = new Vector3(b.x, height, b.y);
+        wall[3] = new Vector3(b.x, 0, b.y);
         walls.add(wall);
         return walls;
     }
@@ -920,38 +921,38 @@ public class PlanData {
     }
     public Pose generateLCS() {
         Contour2D floor = getFloor();
-        Vector2f center = jy5.c(floor.contour);
+        Vector2f center = GeometryUtils.centroid(floor.contour);
         Vector2f p3 = floor.contour.get(0);
 
         // The pose sits at the floor point given by jy5.c, at height 0, facing toward node 0 with
         // (0,1,0) as up.
         Vector3f position = new Vector3f(center.x, 0, center.y);
-        ka6 orientation = ka6.b(new rm8(p3.x - center.x, 0, p3.y - center.y).c(),
-                new rm8(0, 1, 0)
+        Quaternion orientation = Quaternion.lookRotation(new Vector3(p3.x - center.x, 0, p3.y - center.y).normalized(),
+                new Vector3(0, 1, 0)
         );
-        float[] rotation = new float[]{orientation.a, orientation.b, orientation.c, orientation.d};
+        float[] rotation = new float[]{orientation.x, orientation.y, orientation.z, orientation.w};
         return new Pose(position.extract(), rotation);
     }
 
     // DOORS & WINDOWS
     // signed extremes of the rect corners' offsets from the line start-end, along its normal
-    public static float[] calculateMaxVertOffset(List<wd6> rects, Vector2f start, Vector2f end) {
+    public static float[] calculateMaxVertOffset(List<Rect2D_custom_extended> rects, Vector2f start, Vector2f end) {
         Vector2f dir = end.sub(start).normalizeRet();
         // normal is dir turned by -90 degrees: (x,y) becomes (y,-x).
         Vector2f normal = new Vector2f(dir.y, -dir.x);
         // Both extremes start at 0, so offsets[0] is never negative and offsets[1] never positive.
         // An empty list gives {0,0}.
         float[] offsets = {0, 0};
-        for (vd6 rect : rects) {
-            Vector2f[] corners = rect.a;
+        for (Rect2D_custom rect : rects) {
+            Vector2f[] corners = toVector2f(rect.getNodes());
             float[] dists = {corners[3].sub(start).dot(normal), corners[0].sub(start).dot(normal)};
             offsets[0] = Math.max(offsets[0], dists[0] > 0 ? dists[0] : dists[1]);
             offsets[1] = Math.min(offsets[1], dists[1] < 0 ? dists[1] : dists[0]);
         }
         return offsets;
     }
-    public List<wd6> collect_door_rects_on_edge(int selectedEdgeId, Map<Integer, wd6> doorRects) {
-        ArrayList<wd6> rects = new ArrayList<>();
+    public List<Rect2D_custom_extended> collect_door_rects_on_edge(int selectedEdgeId, Map<Integer, Rect2D_custom_extended> doorRects) {
+        ArrayList<Rect2D_custom_extended> rects = new ArrayList<>();
         for (Contour2D cn : getDoors(selectedEdgeId))
             rects.add(doorRects.get(getDoors().indexOf(cn)));
         return rects;
@@ -971,11 +972,11 @@ public class PlanData {
         float right = p2.distanceTo(c2);
         Float[] list = new Float[7];
         if(isDoor)
-            a.M(door_size, height, left, right, cornersOffset, list);
+            DoorLengths.M(door_size, height, left, right, cornersOffset, list);
         else
-            h.Q(door_size, height, left, right, sill_height, list);
-        lq6 type = isDoor ? lq6.DOOR : lq6.WINDOW;
-        return new Contour2D(type, Arrays.asList(list), jy5.b(contour2Ds), contour2Ds, selected_edge_id, true, true);
+            WindowLengths.Q(door_size, height, left, right, sill_height, list);
+        ContourType type = isDoor ? ContourType.DOOR : ContourType.WINDOW;
+        return new Contour2D(type, Arrays.asList(list), GeometryUtils.boundingBox(contour2Ds), contour2Ds, selected_edge_id, true, true);
     }
     public Contour2D generateNewDoorWindow(Vector2f[] rect, int selectedEdgeId, boolean isDoor, Float[] metrics, float cornersOffset) {
         float width_local = rect[1].distanceTo(rect[0]);
@@ -1004,8 +1005,8 @@ public class PlanData {
         float right = p2.distanceTo(c2);
         Float[] list = new Float[7];
         // A new window gets height 1 and left offset 0, and its sill comes from mertics[1].
-        h.Q(window_size, 1f, 0, right, mertics[1], list);
-        return new Contour2D(lq6.WINDOW, Arrays.asList(list), jy5.b(contour2Ds), contour2Ds, selected_edge_id, true, true);
+        WindowLengths.Q(window_size, 1f, 0, right, mertics[1], list);
+        return new Contour2D(ContourType.WINDOW, Arrays.asList(list), GeometryUtils.boundingBox(contour2Ds), contour2Ds, selected_edge_id, true, true);
     }
     public Contour2D generateNewDoor(Vector2f p1, Vector2f p2, int selected_edge_id, float cornersOffset) {
         float door_size = p1.distanceTo(p2);
@@ -1018,7 +1019,18 @@ public class PlanData {
         float right = p2.distanceTo(c2);
         Float[] list = new Float[6 + 1];
         // A new door gets height 1.5 and left offset 0.
-        a.M(door_size, 1.5f, 0, right, cornersOffset, list);
-        return new Contour2D(lq6.DOOR, Arrays.asList(list), jy5.b(contour2Ds), contour2Ds, selected_edge_id, true, true);
+        DoorLengths.M(door_size, 1.5f, 0, right, cornersOffset, list);
+        return new Contour2D(ContourType.DOOR, Arrays.asList(list), GeometryUtils.boundingBox(contour2Ds), contour2Ds, selected_edge_id, true, true);
+    }
+
+    // The names older callers use for the floor bounding box methods above.
+    public void calculate_general_floor_bounding_box() { calculateGeneralFloorBoundingBox(); }
+    public static float[] calculate_general_floor_bounding_box(List<Contour2D> contours) { return calculateGeneralFloorBoundingBox(contours); }
+    public static float[] calculate_general_floor_bounding_box(List<Contour2D> contours, List<Matrix> contours_transform) { return calculateGeneralFloorBoundingBox(contours, contours_transform); }
+
+    private static Vector2f[] toVector2f(Vector2fl[] nodes) {
+        Vector2f[] res = new Vector2f[nodes.length];
+        for (int i = 0; i < nodes.length; i++) res[i] = new Vector2f(nodes[i].x, nodes[i].y);
+        return res;
     }
 }

@@ -20,21 +20,21 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.alreno.arplan.R
 import com.alreno.arplan.cloud.sync.SyncService
 import com.alreno.arplan.help_activities.FullScreenFragmentActivity
-import com.alreno.arplan.room.utils.PhotoViewerDialog
-import dm.SyncStatus
-import gt.CustomDialog
+import com.alreno.arplan.archive.models.FlatDataModel
+import com.alreno.arplan.archive.models.ProjectModel
+import com.alreno.arplan.archive.models.RoomDataModel
+import com.alreno.arplan.cloud.sync.SyncStatus
+import com.alreno.arplan.room.utils.ImageGalleryDialog
+import com.alreno.arplan.utils.PermissionHelper
+import com.alreno.arplan.utils.StorageUtils
+import dialogs.StyledDialog
 import io.InfoState
-import jt.DialogUtils
-import jt.FileUtils
-import jt.PermissionUtils
-import jt.SafeClickListener
+import utils.DialogUtils
+import utils.SafeClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lt.Callback
-import tl.SortSettings
-import xl.DataModel
-import xl.FlatDataModel
-import xl.RoomDataModel
+import callbacks.Callback
+import settings.SortSettings
 import java.io.File
 import java.io.IOException
 
@@ -117,15 +117,15 @@ class InfoFragment : InfoBaseFragment() {
         val info = (roomDataModel ?: flatDataModel).run{
             InfoState(
                 name = name,
-                date = date.toString(),
-                city = additionalInfo.city,
-                address = additionalInfo.address,
-                state = additionalInfo.state,
-                zipCode = additionalInfo.postalCode,
-                notes = additionalInfo.notesText,
-                country = additionalInfo.country,
-                coords = additionalInfo.geoCoords,
-                hasAccuracy = additionalInfo.isAccurateGeoMode,
+                date = creationDate.toString(),
+                city = add_info.city,
+                address = add_info.address,
+                state = add_info.state,
+                zipCode = add_info.postalCode,
+                notes = add_info.notesText,
+                country = add_info.country,
+                coords = add_info.geoCoords,
+                hasAccuracy = add_info.isAccurateGeoMode,
                 flatDataModel = flatDataModel,
                 roomDataModel = roomDataModel
             )
@@ -146,13 +146,13 @@ class InfoFragment : InfoBaseFragment() {
         }
     }
 
-    fun takePhoto(model: DataModel, onPhotoSelected: (File) -> Unit) {
+    fun takePhoto(model: ProjectModel, onPhotoSelected: (File) -> Unit) {
         val intentToTakePhoto = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val file = try {
             val newPath = model.path_to_photodir
             // The generated name is appended directly to the directory path, so that path has to
             // end with a separator.
-            val photoFileName = FileUtils.createUniqueFileName(newPath, "photo", "jpg") + ".jpg"
+            val photoFileName = StorageUtils.createUniqueFileName(newPath, "photo", "jpg") + ".jpg"
             File(newPath + photoFileName)
         } catch (e: IOException) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -162,7 +162,7 @@ class InfoFragment : InfoBaseFragment() {
         if (file == null) return
         // The file is added before the capture starts because the result callback below reads the
         // last entry of this list.
-        model.photoFiles?.add(file)
+        model.photos?.add(file)
 
         context?.let { context ->
             val photoUri = FileProvider.getUriForFile(
@@ -178,10 +178,10 @@ class InfoFragment : InfoBaseFragment() {
                 }
             (activity as? FullScreenFragmentActivity)
                 ?.resultCallback = {
-                    (model.photoFiles?.lastOrNull() as? File)?.let(onPhotoSelected)
+                    (model.photos?.lastOrNull() as? File)?.let(onPhotoSelected)
                 }
             activity?.let {
-                if (PermissionUtils.hasCameraPermission(it)) {
+                if (PermissionHelper.hasCameraPermission(it)) {
                     try {
                         activity?.startActivityForResult(
                             intentToTakePhoto,
@@ -211,11 +211,10 @@ class InfoFragment : InfoBaseFragment() {
             is InfoActionState.ShowPhotos -> {
                 val photos = action.photos
                 val position = action.position
-                val photoViewer = PhotoViewerDialog()
+                val photoViewer = ImageGalleryDialog()
                 // Without a photo list, the viewer is not shown.
                 if (photos != null) {
-                    photoViewer.photos = photos
-                    photoViewer.startPosition = position
+                    photoViewer.init(photos, position)
                     photoViewer.show(childFragmentManager, "TAG")
                 }
             }
@@ -225,14 +224,14 @@ class InfoFragment : InfoBaseFragment() {
                 infoHost?.onDialogShown()
                 val onDialogClosed: () -> Unit = { infoHost?.onDialogHidden() }
                 val dialogView = layoutInflater.inflate(R.layout.modify_coords_layout, null)
-                val dialog = CustomDialog(dialogView.context, R.style.AlertDialogFlamingo)
+                val dialog = StyledDialog(dialogView.context, R.style.AlertDialogFlamingo)
                 dialog.setContentView(dialogView)
                 dialog.setCancelable(true)
                 val latitudeEt = dialogView.findViewById<EditText>(R.id.latitude_et)
                 val longitudeEt = dialogView.findViewById<EditText>(R.id.longitude_et)
                 // The dialog opens only when cut coordinate strings exist. Index 0 is used as
                 // latitude and index 1 as longitude.
-                info.dataModel()?.additionalInfo?.latLngCutStrings?.let { latLngStrings ->
+                info.dataModel()?.add_info?.latLngCutStrings?.let { latLngStrings ->
                     latitudeEt.setText(latLngStrings[0])
                     longitudeEt.setText(latLngStrings[1])
                     dialogView.findViewById<View>(R.id.select_from_map_btn)
@@ -259,14 +258,14 @@ class InfoFragment : InfoBaseFragment() {
                         onDialogClosed()
                         dialog.dismiss()
                     }
-                    DialogUtils.show(dialog)
+                    DialogUtils.showDialog(dialog)
                 }
             }
             is InfoActionState.DeletePhoto -> {
                 val photos = action.photos
                 val file = action.file
                 val onDeleted = action.onDeleted
-                DialogUtils.showConfirmation(
+                DialogUtils.showConfirmDialog(
                     activity,
                     {
                         file.delete()
@@ -316,7 +315,7 @@ class InfoFragment : InfoBaseFragment() {
             }
         Intent(activity, MapActivity::class.java).apply {
             // Coordinates are passed only when present, and they are narrowed to Float.
-            info.dataModel()?.additionalInfo?.geoCoords?.let {
+            info.dataModel()?.add_info?.geoCoords?.let {
                 putExtra("latitude", it.latitude.toFloat())
                 putExtra("longitude", it.longitude.toFloat())
             }
@@ -356,7 +355,7 @@ class InfoFragment : InfoBaseFragment() {
                     if (model.syncStatus == SyncStatus.SYNCED) {
                         cxt.startService(
                             SyncService.SyncServiceIntents.createIntentWithFolderPath(
-                                cxt, SyncService.SyncType.UPDATE, model.path
+                                cxt, SyncService.SyncType.UPDATE, model.pathToFolder
                             )
                         )
                     }

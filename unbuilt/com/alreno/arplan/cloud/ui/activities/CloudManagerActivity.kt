@@ -1,9 +1,5 @@
 package com.alreno.arplan.cloud.ui.activities
 
-import am.AuthManager
-import am.AuthMethod
-import am.FacebookLoginCallback
-
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
@@ -11,75 +7,54 @@ import android.os.Bundle
 import android.os.IBinder
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.Toast
 
-import bg.ErrorMessages
-import bg.Analytics
-
-import cm.ContainerDialogArgs
-import cm.ContainerDialogChild
-
-import com.facebook.internal.CallbackManagerImpl
-import com.facebook.login.LoginManager
 import com.alreno.arplan.R
-import com.alreno.arplan.archive.activities.ActivityClickListener
+import com.alreno.arplan.cloud.auth.AuthManager
+import com.alreno.arplan.cloud.auth.AuthMethod
+import com.alreno.arplan.cloud.model.CloudSizeLimitationContainerDataImpl
+import com.alreno.arplan.cloud.model.ConfirmLoadingContainerDataImpl
+import com.alreno.arplan.cloud.model.LogInSignUpContainerDataImpl
+import com.alreno.arplan.cloud.model.SignIn2ContainerDataImpl
+import com.alreno.arplan.cloud.sync.AllProjectsSyncedCallback
+import com.alreno.arplan.cloud.sync.CloudEmptyCallback
+import com.alreno.arplan.cloud.sync.CloudObserver
+import com.alreno.arplan.cloud.sync.CloudSizeLimitationListener
+import com.alreno.arplan.cloud.sync.NetworkErrorListener
+import com.alreno.arplan.cloud.sync.SyncDataFileManager
+import com.alreno.arplan.cloud.sync.SyncFilesCountObserver
+import com.alreno.arplan.cloud.sync.SyncManager
 import com.alreno.arplan.cloud.sync.SyncService
+import com.alreno.arplan.cloud.sync.SyncStatus
+import com.alreno.arplan.cloud.ui.fragments.CloudManagerSyncButtonsFragment
+import com.alreno.arplan.cloud.ui.fragments.CloudManagerSyncStatusFragment
+import com.alreno.arplan.cloud.ui.fragments.CloudSizeLimitationFragment
+import com.alreno.arplan.cloud.ui.fragments.ConfirmLoadingFragment
+import com.alreno.arplan.cloud.ui.fragments.ContainerDialogFragment
+import com.alreno.arplan.cloud.ui.fragments.LoadingFragment
+import com.alreno.arplan.cloud.ui.fragments.LogInSignUpFragment
+import com.alreno.arplan.cloud.ui.views.AuthMethodsView
+import com.alreno.arplan.cloud.utils.ErrorMessages
+import com.alreno.arplan.cloud.utils.SharedPreferencesManager
+import com.alreno.arplan.cloud.utils.animateViewHeight
+import com.alreno.arplan.cloud.utils.animateViewRotation
+import com.alreno.arplan.cloud.utils.createLoadingDialogAndShowOrNull
+import com.alreno.arplan.cloud.utils.setOnDelayedClickListener
+import com.alreno.arplan.cloud.utils.toast
+import com.alreno.arplan.databinding.ActivityCloudManagerBinding
 import com.alreno.arplan.help_activities.FullScreenActivity
-import com.alreno.arplan.room.info_section.SignInListener
-
-import dm.AuthCallbacks
-import dm.CloudCallbacks
-import dm.CloudProjects
-import dm.CloudSettings
-import dm.CloudSizeListener
-import dm.DialogCallbacks
-import dm.SyncCallbacks
-import dm.SyncListener
-import dm.SyncStatus
-
-import em.AuthListener
-import em.AuthListener2
-import em.ActivityListener
-import em.ButtonClickListener
-import em.ButtonClickListener2
-import em.ButtonClickListener3
-import em.CloudLoader
-import em.DeleteListener
-import em.EmailClickListener
-import em.FacebookClickListener
-import em.FailureCallbackListener
-import em.GoogleClickListener
-import em.LayoutListener
-import em.LayoutListener2
-import em.LayoutListener3
-import em.LayoutListener4
-import em.LayoutObserver
-import em.ProjectsObserver
-import em.SuccessCallbackListener
-import em.SwitchListener
-import em.TouchListener
-
-import fm.AuthFragment
-import fm.CloudSizeLimitFragment
-import fm.ContainerDialogFragment
-import fm.FilesFragment
-import fm.NestedSyncFragment
-import fm.SyncFragment
-
-import gt.LoadingDialog
-
-import hm.ToastUtils
-import hm.AdditionalDataStore
+import com.alreno.arplan.ui.ImmersiveLoadingDialog
+import com.google.firebase.auth.FirebaseUser
 
 import java.io.File
-
-import `in`.ActivityCloudManagerBinding
 
 /**
  * Cloud screen showing storage use, synced and local project counts, sync controls and sign-in
  * methods. It listens to SyncService while bound and implements its callback interfaces.
  */
-class CloudManagerActivity : FullScreenActivity(), CloudCallbacks, SyncCallbacks, DialogCallbacks, AuthCallbacks {
+class CloudManagerActivity : FullScreenActivity(), CloudSizeLimitationListener, AllProjectsSyncedCallback, NetworkErrorListener, CloudEmptyCallback {
 
     lateinit var binding: ActivityCloudManagerBinding
 
@@ -87,7 +62,7 @@ class CloudManagerActivity : FullScreenActivity(), CloudCallbacks, SyncCallbacks
     var informationHeight = 0
     var deletionHeight = 0
     var authMethodsHeight = 0
-    var loadingDialog: LoadingDialog? = null
+    var loadingDialog: ImmersiveLoadingDialog? = null
     var syncService: SyncService? = null
     var cloudLimitDialogShown = false
     var cloudLimitReached = false
@@ -98,71 +73,65 @@ class CloudManagerActivity : FullScreenActivity(), CloudCallbacks, SyncCallbacks
     var pendingAllProjectsSynced = false
     var syncCompleted = false
     var syncEnabled = false
-    val cloudLoader by lazy { CloudLoader() }
+    /** The intent of the transfer the loading screen starts (createServiceIntent, activateLoadingService). */
+    var serviceIntent: Intent? = null
+    /** False while a transfer runs; the size-limit screen then returns to the loading screen. */
+    val isSyncEnded get() = !SyncManager.isLoading
+    private var cloudSizeLimitationFragmentVisible = false
 
     companion object {
         private const val TAG = "CloudManagerActivity"
+        private const val REAUTHENTICATION = "com.alreno.arplan.bundle.extra.REQUEST_CODE_REAUTHENTICATION"
     }
 
-    val successCallback = SuccessCallbackListener(this, 0)
-    val failureCallback = FailureCallbackListener(this, 0)
-    val activityListener = ActivityListener(this)
-    val authListener2 = AuthListener2(this, 0)
-    val authListener = AuthListener(this, 0)
-    val signInListener = SignInListener(this, 1)
-    val deleteListener = DeleteListener(this, 0)
-    val syncListener = object : SyncListener {
+    /** A method was linked: the sign-in methods are redrawn. */
+    val successCallback: (FirebaseUser) -> Unit = {
+        toast(getString(R.string.linking_account_success))
+        reinitAuthMethodsView()
+    }
+    /** An empty message (a cancelled Google sign-in) shows nothing. */
+    val failureCallback: (String?) -> Unit = { message ->
+        if (!message.isNullOrEmpty()) toast(message)
+    }
+    val syncListener = object : SyncFilesCountObserver {
 
-        override fun onFilesLoaded(downloadedCount: Int) {
+        override fun filesLoaded(downloadedCount: Int) {
             // Only a download changes local projects, so only a download makes onBackPressed
             // report a changed result.
             if(syncService?.currentSyncType == SyncService.SyncType.DOWNLOAD) resultChanged = true
             Log.d(TAG, "filesLoaded:$downloadedCount")
-            filesFragment()?.let {
-                it.loadedCount = downloadedCount
-                // Both counts feed one status line, and onFilesCount rebuilds it the same way, so
-                // the text is right in either arrival order, e.g. 3 loaded of 10.
-                val processing = String.format(it.getString(R.string.status_processing), it.loadedCount, it.filesCount)
-                it.binding.tvStatus.text = it.getString(R.string.status_base, processing)
-            }
-            nestedSyncFragment()?.syncCallbackListener?.onFilesLoaded(downloadedCount)
+            filesFragment()?.filesLoaded(downloadedCount)
+            nestedSyncFragment()?.syncObserver?.filesLoaded(downloadedCount)
         }
 
-        override fun onSyncDone() {
+        override fun syncDone() {
             Log.d(TAG, "syncDone")
             syncCompleted = true
             // Sync controls come back on here, whether the sync downloaded, uploaded or hit the
             // cloud limit.
             setSyncControlsEnabled(true); syncEnabled = true
-            filesFragment()?.let {
-                it.syncStatus = SyncStatus.SYNCED
-                it.updateSyncStatus()
-            }
+            filesFragment()?.setStatus(SyncManager.getSyncStatus())
             syncService?.currentSyncType?.let {
                 if(it == SyncService.SyncType.DOWNLOAD){
                     updateLocalProjectsCount()
-                    ToastUtils.showToast(this@CloudManagerActivity, getString(R.string.cloud_download_success_message))
-                } else if(it == SyncService.SyncType.UPLOAD && !cloudLimitReached) ToastUtils.showToast(this@CloudManagerActivity, getString(R.string.cloud_upload_success_message))
+                    toast(getString(R.string.cloud_download_success_message))
+                } else if(it == SyncService.SyncType.UPLOAD && !cloudLimitReached) toast(getString(R.string.cloud_upload_success_message))
             }
             updateProjectsStatus(false)
             // Paused, the nested fragment is told in onResume instead. While the limit dialog is
             // up, the nested fragment is skipped.
-            if (!is_activity_paused) {
-                if (!cloudLimitDialogShown) nestedSyncFragment()?.syncCallbackListener?.onSyncDone()
+            if (!is_paused()) {
+                if (!cloudLimitDialogShown) nestedSyncFragment()?.syncObserver?.syncDone()
             } else pendingSyncDone = true
 
             // Reset after the check above, so the next limit hit shows the limit screen again.
             if (cloudLimitDialogShown) cloudLimitDialogShown = false
         }
 
-        override fun onFilesCount(filesCount: Int) {
+        override fun filesCount(filesCount: Int) {
             Log.d(TAG, "filesCount:$filesCount")
-            filesFragment()?.let {
-                it.filesCount = filesCount
-                val processing = String.format(it.getString(R.string.status_processing), it.loadedCount, it.filesCount)
-                it.binding.tvStatus.text = it.getString(R.string.status_base, processing)
-            }
-            nestedSyncFragment()?.syncCallbackListener?.onFilesCount(filesCount)
+            filesFragment()?.filesCount(filesCount)
+            nestedSyncFragment()?.syncObserver?.filesCount(filesCount)
         }
     }
     /**
@@ -172,32 +141,35 @@ class CloudManagerActivity : FullScreenActivity(), CloudCallbacks, SyncCallbacks
     fun clearServiceListeners(){
         with(syncService){
             if(this?.syncFilesCountObserver == syncListener) this?.setFilesCountObserver(null)
-            if(this?.filesListener == this@CloudManagerActivity) this?.filesListener = null
-            if(this?.cloudProjectsListener == this@CloudManagerActivity) this?.cloudProjectsListener = null
-            if(this?.networkListener == this@CloudManagerActivity) this?.networkListener = null
+            if(this?.syncDoneListener == this@CloudManagerActivity) this?.syncDoneListener = null
+            if(this?.dialogListener == this@CloudManagerActivity) this?.dialogListener = null
             if(this?.cloudSizeListener == this@CloudManagerActivity) this?.cloudSizeListener = null
-            if(this?.metadataListener == cloudStatusListener) this?.metadataListener = null
+            if(this?.metaDataListener == cloudStatusListener) this?.metaDataListener = null
         }
     }
-    fun filesFragment() = supportFragmentManager.findFragmentById(R.id.activityCloudManagerFcv1) as? FilesFragment
+    fun filesFragment() = supportFragmentManager.findFragmentById(R.id.activityCloudManagerFcv1) as? CloudManagerSyncStatusFragment
     fun containerDialog() = supportFragmentManager.findFragmentByTag("ContainerDialogFragment") as? ContainerDialogFragment
     /**
-     * Null when no container dialog is showing or it holds no NestedSyncFragment.
+     * Null when no container dialog is showing or it holds no LoadingFragment.
      */
-    fun nestedSyncFragment(): NestedSyncFragment? = containerDialog()?.childFragmentManager?.fragments?.find { it is NestedSyncFragment } as NestedSyncFragment?
-    val cloudStatusListener = object : CloudSizeListener {
+    fun nestedSyncFragment(): LoadingFragment? = containerDialog()?.childFragmentManager?.fragments?.find { it is LoadingFragment } as LoadingFragment?
+    val cloudStatusListener = object : CloudObserver {
 
-        override fun onProjectsCountUpdated(projectsCount: Int) = binding.activityCloudManagerPsvCloud.setProjectsCount(projectsCount)
+        override fun cloudProjectsCount(projectsCount: Int) = binding.activityCloudManagerPsvCloud.setProjectsCount(projectsCount)
 
         override fun onCloudSpaceSizeUpdated(spaceUsed: Long) {
             Log.d(TAG, "onCloudSpaceSizeUpdated: $spaceUsed")
             // Reads the stored "cloud_size" in bytes rather than spaceUsed, e.g. 52428800 gives
             // 50.0 MB.
-            val usedSizeMb = AdditionalDataStore.sharedPreferences.getLong("cloud_size", 0).toFloat() / 1024 / 1024
+            val usedSizeMb = SharedPreferencesManager.cloudSize.toFloat() / 1024 / 1024
             updateCloudSize(usedSizeMb, false)
         }
 
-        override fun onMetadataReceived() {
+        override fun onCloudFileSizeReceivingFailure(message: String) {
+            Log.e(TAG, "onCloudFileSizeReceivingFailure: $message")
+        }
+
+        override fun metadataReceived() {
             Toast.makeText(this@CloudManagerActivity, getString(R.string.metadata_received), Toast.LENGTH_SHORT).show()
         }
     }
@@ -212,45 +184,47 @@ class CloudManagerActivity : FullScreenActivity(), CloudCallbacks, SyncCallbacks
         if (animTop) binding.activityCloudManagerCssp.setStorageSpaceProgress(percent) else binding.activityCloudManagerCssp.setStorageSpaceProgressWithoutAnimation(percent)
     }
     fun showAllProjectsSynced() {
-        ToastUtils.showToast(this, getString(R.string.all_projects_synced))
+        toast(getString(R.string.all_projects_synced))
         containerDialog()?.dismiss(); setSyncControlsEnabled(true); syncEnabled = true
         updateProjectsStatus(false)
         updateLocalProjectsCount()
     }
     var shortAnimTime = 0L
     fun updateProjectsStatus(cloudSizeAnimTop: Boolean) {
-        val usedSize = CloudSettings.cloudSize() / 1024f / 1024f
+        val usedSize = SyncManager.getCloudStorageSizeBytes() / 1024f / 1024f
         // Counts SYNCED projects whose path is missing or a directory, skipping plain files. When
         // none match, the stored "cloud_projects_count" is shown instead of 0.
-        binding.activityCloudManagerPsvCloud.setProjectsCount(CloudProjects.projects().filter { File(it.path()).let { !(it.exists() and !it.isDirectory) } && it.status() == SyncStatus.SYNCED }.size.let { if (it == 0) AdditionalDataStore.sharedPreferences.getInt("cloud_projects_count", 0) else it })
+        binding.activityCloudManagerPsvCloud.setProjectsCount(SyncDataFileManager.getSyncDataList().filter { File(it.path).let { !(it.exists() and !it.isDirectory) } && it.syncStatus == SyncStatus.SYNCED }.size.let { if (it == 0) SharedPreferencesManager.getCloudProjectsCount() else it })
         updateCloudSize(usedSize, cloudSizeAnimTop)
     }
     /**
      * Local projects are directories on disk not marked DELETED.
      */
-    fun updateLocalProjectsCount() = binding.activityCloudManagerPsvLocal.setProjectsCount(CloudProjects.projects().filter { File(it.path()).let { it.isDirectory } && it.status() != SyncStatus.DELETED }.size)
+    fun updateLocalProjectsCount() = binding.activityCloudManagerPsvLocal.setProjectsCount(SyncDataFileManager.getSyncDataList().filter { File(it.path).let { it.isDirectory } && it.syncStatus != SyncStatus.DELETED }.size)
     fun setSyncControlsEnabled(enabled: Boolean) {
         binding.activityCloudManagerSwitchSync.isEnabled = enabled
-        (supportFragmentManager.findFragmentById(R.id.activityCloudManagerFcv2) as? SyncFragment)?.let {
-            it.binding.btnSync.isEnabled = enabled; it.binding.btnSettings.isEnabled = enabled
-        }
+        (supportFragmentManager.findFragmentById(R.id.activityCloudManagerFcv2) as? CloudManagerSyncButtonsFragment)?.setButtonsEnabled(enabled)
     }
-    override fun onCloudSizeLimitReached() {
+    override fun onCloudSizeLimitExceed() {
         cloudLimitReached = true
         if (!cloudLimitDialogShown) {
             // An open container dialog switches to the limit screen; otherwise a new dialog opens.
-            // The flag stops repeats until onSyncDone clears it.
-            containerDialog()?.run { showCloudSizeLimitation(CloudSizeLimitFragment.Source.CLOUD_MANAGER) } ?: showCloudSizeLimitDialog()
+            // The flag stops repeats until syncDone clears it.
+            containerDialog()?.run { showCloudSizeLimitationFragment(CloudSizeLimitationFragment.Caller.CLOUD_MANAGER) } ?: showCloudSizeLimitDialog()
+            setCloudSizeLimitationFragmentVisible(true)
         }
         cloudLimitDialogShown = true
     }
+    fun setCloudSizeLimitationFragmentVisible(visible: Boolean) {
+        cloudSizeLimitationFragmentVisible = visible
+    }
     override fun onAllProjectsSynced() {
         // Dialog dismissal and toasts wait for onResume while paused.
-        if (!is_activity_paused) showAllProjectsSynced() else pendingAllProjectsSynced = true
+        if (!is_paused()) showAllProjectsSynced() else pendingAllProjectsSynced = true
     }
-    override fun onNetworkError() = ToastUtils.showToast(this, ErrorMessages.networkErrorMessage)
-    override fun onEmptyCloud(){
-        ToastUtils.showToast(this, ErrorMessages.emptyCloudErrorMessage)
+    override fun onNetworkUnavailable() = toast(ErrorMessages.networkErrorMessage)
+    override fun onCloudEmpty(){
+        toast(ErrorMessages.emptyCloudErrorMessage)
         containerDialog()?.dismiss()
         updateProjectsStatus(false)
         setSyncControlsEnabled(true); syncEnabled = true
@@ -263,38 +237,98 @@ class CloudManagerActivity : FullScreenActivity(), CloudCallbacks, SyncCallbacks
      * Every dialog uses the tag "ContainerDialogFragment", which containerDialog() looks up; a
      * different tag hides the dialog from it.
      */
-    fun showCloudSizeLimitDialog() = ContainerDialogFragment().apply { arguments = Bundle().apply { putParcelable("com.alreno.arplan.bundle.extra.CONTAINER_CHILD", ContainerDialogArgs(ContainerDialogFragment.Type.CLOUD_SIZE_LIMITATION, CloudSizeLimitFragment.Source.CLOUD_MANAGER)) } }.show(supportFragmentManager, "ContainerDialogFragment")
+    fun showCloudSizeLimitDialog() = ContainerDialogFragment.newInstance(CloudSizeLimitationContainerDataImpl(ContainerDialogFragment.ChildType.CLOUD_SIZE_LIMITATION, CloudSizeLimitationFragment.Caller.CLOUD_MANAGER)).show(supportFragmentManager, "ContainerDialogFragment")
     var authMethod: AuthMethod? = null
-    fun showUnlinkDialog(authMethod: AuthMethod) = ContainerDialogFragment().apply { arguments = Bundle().apply { putParcelable("com.alreno.arplan.bundle.extra.CONTAINER_CHILD", ContainerDialogChild(ContainerDialogFragment.Type.CONFIRM_UNLINK, listOf(authMethod), AuthFragment.Mode.REAUTHENTICATION, false)) } }.show(supportFragmentManager, "ContainerDialogFragment")
+    fun showUnlinkDialog(authMethod: AuthMethod) = ContainerDialogFragment.newInstance(SignIn2ContainerDataImpl(ContainerDialogFragment.ChildType.CONFIRM_UNLINK, listOf(authMethod), LogInSignUpFragment.Type.REAUTHENTICATION, false)).show(supportFragmentManager, "ContainerDialogFragment")
     var pendingIntent: Intent? = null
-    fun showDeleteAccountDialog() = ContainerDialogFragment().apply { arguments = Bundle().apply { putParcelable("com.alreno.arplan.bundle.extra.CONTAINER_CHILD", ContainerDialogChild(ContainerDialogFragment.Type.DELETE_ACCOUNT, CloudProjects.selectedProjects(), AuthFragment.Mode.REAUTHENTICATION, false))} }.show(supportFragmentManager, "ContainerDialogFragment")
-    fun showSignInDialog() = ContainerDialogFragment().apply { arguments = Bundle().apply { putParcelable("com.alreno.arplan.bundle.extra.CONTAINER_CHILD", ContainerDialogChild(ContainerDialogFragment.Type.SIGN_IN_2, CloudProjects.selectedProjects(), AuthFragment.Mode.REAUTHENTICATION, false))} }.show(supportFragmentManager, "ContainerDialogFragment")
+    fun showDeleteAccountDialog() = ContainerDialogFragment.newInstance(SignIn2ContainerDataImpl(ContainerDialogFragment.ChildType.DELETE_ACCOUNT, SyncDataFileManager.getKnownAuthMethods(), LogInSignUpFragment.Type.REAUTHENTICATION, false)).show(supportFragmentManager, "ContainerDialogFragment")
+    fun showSignInDialog() {
+        ContainerDialogFragment.newInstance(SignIn2ContainerDataImpl(ContainerDialogFragment.ChildType.SIGN_IN_2, SyncDataFileManager.getKnownAuthMethods(), LogInSignUpFragment.Type.REAUTHENTICATION, false)).show(supportFragmentManager, "ContainerDialogFragment")
+        supportFragmentManager.executePendingTransactions()
+        // A Google or Facebook confirmation comes back as a fragment result of the dialog's child.
+        containerDialog()?.childFragmentManager?.setFragmentResultListener(REAUTHENTICATION, this) { _, result ->
+            if (result.getBoolean("isSuccess")) { containerDialog()?.dismiss(); startAuth() }
+        }
+    }
+    fun showUploadingDialog() = ContainerDialogFragment.newInstance(ConfirmLoadingContainerDataImpl(ContainerDialogFragment.ChildType.CONFIRM_LOADING, ConfirmLoadingFragment.Type.UPLOADING)).show(supportFragmentManager, "ContainerDialogFragment")
+    fun showDownloadingDialog() = ContainerDialogFragment.newInstance(ConfirmLoadingContainerDataImpl(ContainerDialogFragment.ChildType.CONFIRM_LOADING, ConfirmLoadingFragment.Type.DOWNLOADING)).show(supportFragmentManager, "ContainerDialogFragment")
+    /** The email confirmation of a reauthentication: the pending method is linked now. */
+    fun successReauthenticate() = startAuth()
+    fun emailLinkingSuccessCallback() = reinitAuthMethodsView()
+    fun reinitAuthMethodsView() = binding.activityCloudManagerAmv.updateMethods(SyncDataFileManager.getKnownAuthMethods(), true)
     fun startAuth() {
         // Does nothing while authMethod is null.
         authMethod?.let { authMethod ->
             when (authMethod) {
-                AuthMethod.FACEBOOK -> {
-                    // A fresh callback manager per attempt, registered before login starts so the
-                    // login result has a callback to reach.
-                    AuthManager.callbackManager = CallbackManagerImpl()
-                    LoginManager.getInstance().registerCallback(AuthManager.callbackManager, FacebookLoginCallback(this, successCallback, failureCallback))
-                    LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile"))
-                }
-                // The result comes back through onActivityResult to
-                // AuthManager.handleActivityResult.
-                AuthMethod.GOOGLE -> startActivityForResult(AuthManager.getGoogleSignInIntent(this), 34753)
-                AuthMethod.EMAIL -> containerDialog()?.showAuthentication(AuthFragment.Mode.LINK)
+                AuthMethod.FACEBOOK -> AuthManager.linkFacebook(this, successCallback, failureCallback)
+                // The result comes back through onActivityResult to AuthManager.onActivityResult.
+                AuthMethod.GOOGLE -> AuthManager.linkGoogle(this)
+                AuthMethod.EMAIL -> containerDialog()?.showLogInSignUpFragment(LogInSignUpFragment.Type.LINK)
+                    ?: ContainerDialogFragment.newInstance(LogInSignUpContainerDataImpl(ContainerDialogFragment.ChildType.LOG_IN_SIGN_UP, LogInSignUpFragment.Type.LINK)).show(supportFragmentManager, "ContainerDialogFragment")
             }
+        }
+    }
+    /**
+     * A method button of the auth view: DELETE unlinks it (or, for the last one, deletes the
+     * account), ADD confirms the user and then links it.
+     */
+    private fun onAuthMethodClick(method: AuthMethod, style: AuthMethodsView.ButtonStyle) {
+        when (style) {
+            AuthMethodsView.ButtonStyle.DELETE ->
+                if (SyncDataFileManager.getKnownAuthMethods().size > 1) showUnlinkDialog(method) else showDeleteAccountDialog()
+            AuthMethodsView.ButtonStyle.ADD -> { authMethod = method; showSignInDialog() }
+            else -> {}
+        }
+    }
+    /** Cloud files first, then the account; the screen closes when both are gone. */
+    fun clearCloudAndDeleteUser() {
+        val dialog = createLoadingDialogAndShowOrNull(this)
+        SyncManager.clearCloud(null, object : CloudObserver {
+            override fun cloudProjectsCount(count: Int) {}
+            override fun onCloudSpaceSizeUpdated(size: Long) {}
+            override fun onCloudFileSizeReceivingFailure(message: String) {}
+            override fun metadataReceived() {
+                runOnUiThread {
+                    AuthManager.deleteUser({
+                        dialog?.cancel()
+                        SyncDataFileManager.deleteSyncDataFile()
+                        SharedPreferencesManager.removeTempCloudInfo()
+                        finish()
+                    }, { message -> dialog?.cancel(); failureCallback(message) })
+                }
+            }
+        })
+    }
+    fun createServiceIntent(type: ConfirmLoadingFragment.Type?) {
+        serviceIntent = when (type) {
+            ConfirmLoadingFragment.Type.UPLOADING -> SyncService.SyncServiceIntents.createIntentWithFolderPath(this, SyncService.SyncType.UPLOAD, null)
+            ConfirmLoadingFragment.Type.DOWNLOADING -> SyncService.SyncServiceIntents.createIntentWithFolderPath(this, SyncService.SyncType.DOWNLOAD, null)
+            null -> null
+        }
+    }
+    /** Starts the transfer and binds to it, so its progress reaches this screen. */
+    fun activateLoadingService() {
+        serviceIntent?.let {
+            setSyncControlsEnabled(false); syncEnabled = false; syncCompleted = false; cloudLimitReached = false
+            startService(it)
+            bindService(it, serviceConnection, 0)
+        }
+    }
+    fun cancelLoadingService() {
+        SyncManager.stopLoading {
+            syncService?.stopSelf()
+            setSyncControlsEnabled(true); syncEnabled = true
+            updateProjectsStatus(false)
         }
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AuthManager.handleActivityResult(requestCode, resultCode, data, signInListener, deleteListener)
+        AuthManager.onActivityResult(requestCode, resultCode, data, successCallback, failureCallback)
     }
     override fun onBackPressed() {
         // Leaving is refused while a download is running.
-        if(syncService?.currentSyncType == SyncService.SyncType.DOWNLOAD && CloudSettings.isBusy){
-            ToastUtils.showToast(this, getString(R.string.please_wait_until_downloading_finished))
+        if(syncService?.currentSyncType == SyncService.SyncType.DOWNLOAD && SyncManager.isLoading){
+            toast(getString(R.string.please_wait_until_downloading_finished))
             return
         }
         if (resultChanged) {
@@ -306,56 +340,71 @@ class CloudManagerActivity : FullScreenActivity(), CloudCallbacks, SyncCallbacks
         super.onBackPressed()
     }
 
+    /** Opens or closes a section: its container grows to the height it was laid out with, and its arrow turns. */
+    private fun toggleSection(container: View, arrow: View, shown: Boolean, height: Int): Boolean {
+        animateViewHeight(container, if (shown) height else 0, if (shown) 0 else height, shortAnimTime)
+        animateViewRotation(arrow, if (shown) 180f else 0f, shortAnimTime)
+        return !shown
+    }
+
+    /** Records a section's laid-out height once, for toggleSection. */
+    private fun recordHeight(view: View, record: (Int) -> Unit) {
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                if (view.height > 0) {
+                    record(view.height)
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
+            }
+        })
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.logEvent(this, "CLoudManagerActivity_onCreate")
+        firebase_event("CLoudManagerActivity_onCreate")
 
         binding = ActivityCloudManagerBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         // Runs after setContentView because it writes to binding views. True animates the storage
         // bar on first show.
         updateProjectsStatus(true)
-        binding.activityCloudManagerSwitchSync.isChecked = CloudSettings.isSyncEnabled
+        binding.activityCloudManagerSwitchSync.isChecked = SyncManager.isAutoSyncEnabled
         supportFragmentManager.beginTransaction().run {
-            add(R.id.activityCloudManagerFcv1, FilesFragment().apply {
-                arguments = Bundle().apply {
-                    putSerializable("com.alreno.arplan.bundle.extra.SYNC_STATUS", CloudSettings.syncStatus())
-                }
-            })
-            add(R.id.activityCloudManagerFcv2, SyncFragment())
+            add(R.id.activityCloudManagerFcv1, CloudManagerSyncStatusFragment.newInstance(SyncManager.getSyncStatus()))
+            add(R.id.activityCloudManagerFcv2, CloudManagerSyncButtonsFragment())
         }.commit()
         updateLocalProjectsCount()
-        binding.activityCloudManagerAmv.updateMethods(CloudProjects.selectedProjects(), true)
+        binding.activityCloudManagerAmv.updateMethods(SyncDataFileManager.getKnownAuthMethods(), true)
         shortAnimTime = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
-        // While CloudSettings is busy, the switch and syncEnabled start off until the service
+        // While a transfer runs, the switch and syncEnabled start off until the service
         // reports completion.
-        binding.activityCloudManagerSwitchSync.isEnabled = !CloudSettings.isBusy
-        syncEnabled = CloudSettings.isBusy.not()
-        ToastUtils.setClickListener(binding.activityCloudManagerIvBack, ProjectsObserver(this, 0))
-        val onDeleteAccountClickListener = ActivityClickListener(this, 1)
-        val onSignInClickListener = ButtonClickListener(this)
-        val onUnlinkClickListener = ButtonClickListener2(this)
-        val onLinkClickListener = ButtonClickListener3(this)
-        binding.activityCloudManagerClInformationTop.setOnClickListener(onDeleteAccountClickListener)
-        binding.activityCloudManagerIvInformationArrow.setOnClickListener(onDeleteAccountClickListener)
-        binding.activityCloudManagerClAuthorizationTop.setOnClickListener(onSignInClickListener)
-        binding.activityCloudManagerIvAuthorizationArrow.setOnClickListener(onSignInClickListener)
-        binding.activityCloudManagerClSynchronizationTop.setOnClickListener(onUnlinkClickListener)
-        binding.activityCloudManagerIvSynchronizationArrow.setOnClickListener(onUnlinkClickListener)
-        binding.activityCloudManagerClDeletionTop.setOnClickListener(onLinkClickListener)
-        binding.activityCloudManagerIvDeletionArrow.setOnClickListener(onLinkClickListener)
-        binding.activityCloudManagerSwitchSync.setOnCheckedChangeListener(SwitchListener(this, binding))
-        binding.activityCloudManagerSv.setOnTouchListener(TouchListener(binding))
+        binding.activityCloudManagerSwitchSync.isEnabled = !SyncManager.isLoading
+        syncEnabled = SyncManager.isLoading.not()
+        binding.activityCloudManagerIvBack.setOnDelayedClickListener { onBackPressed() }
+        val onInformationClickListener = View.OnClickListener { showInformation = toggleSection(binding.activityCloudManagerClInformationContainer, binding.activityCloudManagerIvInformationArrow, showInformation, informationHeight) }
+        val onAuthorizationClickListener = View.OnClickListener { showAuthMethods = toggleSection(binding.activityCloudManagerClAuthorizationContainer, binding.activityCloudManagerIvAuthorizationArrow, showAuthMethods, authMethodsHeight) }
+        val onSynchronizationClickListener = View.OnClickListener { showSynchronization = toggleSection(binding.activityCloudManagerClSynchronizationContainer, binding.activityCloudManagerIvSynchronizationArrow, showSynchronization, synchronizationHeight) }
+        val onDeletionClickListener = View.OnClickListener { showDeletion = toggleSection(binding.activityCloudManagerClDeletionContainer, binding.activityCloudManagerIvDeletionArrow, showDeletion, deletionHeight) }
+        binding.activityCloudManagerClInformationTop.setOnClickListener(onInformationClickListener)
+        binding.activityCloudManagerIvInformationArrow.setOnClickListener(onInformationClickListener)
+        binding.activityCloudManagerClAuthorizationTop.setOnClickListener(onAuthorizationClickListener)
+        binding.activityCloudManagerIvAuthorizationArrow.setOnClickListener(onAuthorizationClickListener)
+        binding.activityCloudManagerClSynchronizationTop.setOnClickListener(onSynchronizationClickListener)
+        binding.activityCloudManagerIvSynchronizationArrow.setOnClickListener(onSynchronizationClickListener)
+        binding.activityCloudManagerClDeletionTop.setOnClickListener(onDeletionClickListener)
+        binding.activityCloudManagerIvDeletionArrow.setOnClickListener(onDeletionClickListener)
+        // Auto sync on or off; only while no transfer runs.
+        binding.activityCloudManagerSwitchSync.setOnCheckedChangeListener { _, isChecked -> if (syncEnabled) SyncManager.isAutoSyncEnabled = isChecked }
         binding.activityCloudManagerAmv.run {
-            setFacebookClickListener(FacebookClickListener(this@CloudManagerActivity, binding))
-            setEmailClickListener(EmailClickListener(0, this@CloudManagerActivity, binding))
-            setGoogleClickListener(GoogleClickListener(0, this@CloudManagerActivity, binding))
+            facebookClickListener = { onAuthMethodClick(AuthMethod.FACEBOOK, facebookButtonStyle) }
+            emailClickListener = { onAuthMethodClick(AuthMethod.EMAIL, emailButtonStyle) }
+            googleClickListener = { onAuthMethodClick(AuthMethod.GOOGLE, googleButtonStyle) }
         }
-        ToastUtils.setClickListener(binding.activityCloudManagerBtnDeleteAccount, LayoutObserver(this, 0))
-        binding.activityCloudManagerClAuthorizationContainer.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(this, binding))
-        binding.activityCloudManagerClInformationContainer.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener2(this, binding))
-        binding.activityCloudManagerClSynchronizationContainer.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener3(this, binding))
-        binding.activityCloudManagerClDeletionContainer.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener4(this, binding))
+        binding.activityCloudManagerBtnDeleteAccount.setOnDelayedClickListener { showDeleteAccountDialog() }
+        recordHeight(binding.activityCloudManagerClAuthorizationContainer) { authMethodsHeight = it }
+        recordHeight(binding.activityCloudManagerClInformationContainer) { informationHeight = it }
+        recordHeight(binding.activityCloudManagerClSynchronizationContainer) { synchronizationHeight = it }
+        recordHeight(binding.activityCloudManagerClDeletionContainer) { deletionHeight = it }
     }
     
     val serviceConnection = object : ServiceConnection {
@@ -366,11 +415,10 @@ class CloudManagerActivity : FullScreenActivity(), CloudCallbacks, SyncCallbacks
             // The activity and its listeners take over the service's callbacks;
             // clearServiceListeners undoes exactly these fields.
             syncService?.setFilesCountObserver(syncListener)
-            syncService?.filesListener = this@CloudManagerActivity
-            syncService?.cloudProjectsListener = this@CloudManagerActivity
-            syncService?.networkListener = this@CloudManagerActivity
+            syncService?.syncDoneListener = this@CloudManagerActivity
+            syncService?.dialogListener = this@CloudManagerActivity
             syncService?.cloudSizeListener = this@CloudManagerActivity
-            syncService?.metadataListener = cloudStatusListener
+            syncService?.metaDataListener = cloudStatusListener
             Log.d(TAG, "onServiceConnected")
         }
         override fun onServiceDisconnected(arg0: ComponentName?) {
@@ -391,7 +439,7 @@ class CloudManagerActivity : FullScreenActivity(), CloudCallbacks, SyncCallbacks
         super.onResume()
         // Delivers the sync completion deferred while paused.
         if(pendingSyncDone){
-            nestedSyncFragment()?.syncCallbackListener?.onSyncDone()
+            nestedSyncFragment()?.syncObserver?.syncDone()
             pendingSyncDone = false
         }
         if(pendingAllProjectsSynced){ showAllProjectsSynced(); pendingAllProjectsSynced = false }
@@ -400,6 +448,6 @@ class CloudManagerActivity : FullScreenActivity(), CloudCallbacks, SyncCallbacks
         super.onStart()
         // Flags 0 omit BIND_AUTO_CREATE, so binding does not start the service. The connection is
         // made only while SyncService exists.
-        bindService(SyncService.createServiceIntent(this), serviceConnection, 0)
+        bindService(SyncService.SyncServiceIntents.createServiceIntent(this), serviceConnection, 0)
     }
 }

@@ -31,11 +31,13 @@ class CloudManagerSyncButtonsFragment : Fragment() {
         // Buttons start disabled while SyncManager reports a load in progress, so a recreated view
         // can't start another transfer.
         setButtonsEnabled(!SyncManager.isLoading)
-        view.context.scaleIconForButton(
+        scaleIconForButton(
+            view.context,
             R.drawable.loading_to_cloud_96,
             requireView().findViewById(R.id.fragmentCloudManagerBtnUpload)
         )
-        view.context.scaleIconForButton(
+        scaleIconForButton(
+            view.context,
             R.drawable.download_from_cloud_96,
             requireView().findViewById(R.id.fragmentCloudManagerBtnDownload)
         )

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.alreno.arplan.R
-import com.alreno.arplan.app_global.AppData
+import com.alreno.arplan.cloud.utils.AlrenoNetworkCallback
 import com.alreno.arplan.cloud.sync.SyncDataFileManager
 import com.alreno.arplan.cloud.utils.ErrorMessages
 import com.alreno.arplan.cloud.utils.setOnDelayedClickListener
@@ -85,7 +85,7 @@ class ConfirmLoadingFragment private constructor(): Fragment() {
                     val parentContext = parent.context ?: return@let
                     // Assumes the parent's context is an Activity whose application is AppData.
                     // Either cast throws otherwise.
-                    if(((parentContext as Activity).application as AppData).alrenoNetworkCallback.isInternetConnectionAvailable()) {
+                    if(AlrenoNetworkCallback.of(parentContext).isInternetConnectionAvailable) {
 
                         // A null type passes the connection check but then does nothing.
                         type?.let {
@@ -114,7 +114,7 @@ class ConfirmLoadingFragment private constructor(): Fragment() {
 
                     } else {
                         // Offline, the toast is shown first and then the whole dialog closes.
-                        parent.context?.let{ toast(it, ErrorMessages.networkErrorMessage) }
+                        parent.context?.let{ it.toast(ErrorMessages.networkErrorMessage) }
                         (parent as ContainerDialogFragment).dismiss()
                     }
                 }

@@ -7,7 +7,7 @@ import com.alreno.arplan.cloud.model.ContainerData
 import com.alreno.arplan.cloud.model.InformContainerDataImpl
 import com.alreno.arplan.cloud.model.LogInSignUpContainerDataImpl
 import com.alreno.arplan.cloud.model.SignIn2ContainerDataImpl
-import com.alreno.arplan.cloud.utils.getPx
+import com.alreno.arplan.cloud.utils.px
 import java.io.Serializable
 
 /**
@@ -163,7 +163,7 @@ class ContainerDialogFragment private constructor(): AbstractContainerDialogFrag
                 ChildType.LOG_IN_SIGN_UP -> {
                     // getPx converts 400 to pixels as the minimum height for the log-in/sign-up
                     // child.
-                    view.minimumHeight = 400.getPx
+                    view.minimumHeight = 400.px
                 }
                 else                     -> {}
             }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentResultListener
 import com.alreno.arplan.R
-import com.alreno.arplan.app_global.AppData
+import com.alreno.arplan.cloud.utils.AlrenoNetworkCallback
 import com.alreno.arplan.cloud.model.SignIn2ContainerDataImpl
 import com.alreno.arplan.cloud.sync.SyncDataFileManager
 import com.alreno.arplan.cloud.ui.activities.CloudManagerActivity
@@ -49,7 +49,7 @@ class DeleteAccountFragment : Fragment(), FragmentResultListener {
             ActivityContextUtils.firebase_event(context, "delete_account_yes_click_dialog")
             parentFragment?.let { parentFragment ->
                 parentFragment.context?.let { context ->
-                    if(((context as Activity).application as AppData).alrenoNetworkCallback.isInternetConnectionAvailable) {
+                    if(AlrenoNetworkCallback.of(context).isInternetConnectionAvailable) {
                         // While online, a parent of any other type makes the Yes button do
                         // nothing.
                         if (parentFragment is ContainerDialogFragment) {

@@ -14,7 +14,7 @@ import com.alreno.arplan.cloud.utils.EmailTextWatcher
 import com.alreno.arplan.cloud.utils.setOnDelayedClickListener
 import com.alreno.arplan.help_activities.ActivityContextUtils
 
-import kotlinx.android.synthetic.main.fragment_email.view.*
+import android.widget.EditText
 
 class EmailFragment private constructor() : Fragment() {
 
@@ -36,21 +36,21 @@ class EmailFragment private constructor() : Fragment() {
     private var email: String? = null
 
     private val emailValidationCallback = { isValid: Boolean ->
-        if (isValid) requireView().fragmentEmailTvDescription.visibility = View.INVISIBLE
-        else requireView().fragmentEmailTvDescription.visibility = View.VISIBLE
+        if (isValid) requireView().findViewById<View>(R.id.fragmentEmailTvDescription).visibility = View.INVISIBLE
+        else requireView().findViewById<View>(R.id.fragmentEmailTvDescription).visibility = View.VISIBLE
         checkWatchers()
     }
 
     // The parent must be a ContainerDialogFragment, or the cast throws; a detached fragment skips
     // navigation.
-    private val successEmailSendCallback = { email: String ->
+    private val successEmailSendCallback: (String) -> Unit = { email: String ->
         parentFragment?.run {
             (this as ContainerDialogFragment).showInformFragment(InformFragment.Type.RESET_PASSWORD, email, TAG)
         }
     }
 
     // The error is dropped silently when the fragment has no context or the message is null.
-    private val failureEmailSendCallback = { errorMessage: String? ->
+    private val failureEmailSendCallback: (String?) -> Unit = { errorMessage: String? ->
         val context = context
         if (context != null && errorMessage != null) Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()
     }
@@ -58,7 +58,7 @@ class EmailFragment private constructor() : Fragment() {
     private val emailTextWatcher = EmailTextWatcher(emailValidationCallback)
 
     private fun checkWatchers() {
-        requireView().fragmentEmailBtnContinue.isEnabled = emailTextWatcher.isEmailValid()
+        requireView().findViewById<View>(R.id.fragmentEmailBtnContinue).isEnabled = emailTextWatcher.isEmailValid
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,21 +75,21 @@ class EmailFragment private constructor() : Fragment() {
         ActivityContextUtils.firebase_event(context, "email_fragment_created")
         // Enabled only by presence here; the watcher settles real validity once the text is set
         // below.
-        requireView().fragmentEmailBtnContinue.isEnabled = email != null
-        requireView().fragmentEmailEtEmail.apply {
+        requireView().findViewById<View>(R.id.fragmentEmailBtnContinue).isEnabled = email != null
+        requireView().findViewById<EditText>(R.id.fragmentEmailEtEmail).apply {
             // The watcher is attached before setText so the prefilled email is validated straight
             // away.
             addTextChangedListener(emailTextWatcher)
             setText(email)
         }
-        requireView().fragmentEmailIvBack.setOnClickListener {
+        requireView().findViewById<View>(R.id.fragmentEmailIvBack).setOnClickListener {
             parentFragment?.run { (this as ContainerDialogFragment).popBack() }
         }
-        requireView().fragmentEmailBtnContinue.apply {
+        requireView().findViewById<View>(R.id.fragmentEmailBtnContinue).apply {
             setOnDelayedClickListener {
                 ActivityContextUtils.firebase_event(this@EmailFragment.context, "email_fragment_continue_click")
                 // Surrounding whitespace is trimmed before the reset email is requested.
-                AuthManager.sendUpdatePasswordEmail(requireView().fragmentEmailEtEmail.text.toString().trim(), successEmailSendCallback, failureEmailSendCallback)
+                AuthManager.sendUpdatePasswordEmail(requireView().findViewById<EditText>(R.id.fragmentEmailEtEmail).text.toString().trim(), successEmailSendCallback, failureEmailSendCallback)
             }
         }
     }

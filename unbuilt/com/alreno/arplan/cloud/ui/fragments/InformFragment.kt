@@ -21,7 +21,7 @@ import com.alreno.arplan.cloud.utils.setOnDelayedClickListener
 import com.alreno.arplan.cloud.utils.toast
 import com.alreno.arplan.help_activities.ActivityContextUtils
 
-import kotlinx.android.synthetic.main.fragment_inform.view.*
+import android.widget.TextView
 
 class InformFragment private constructor() : Fragment() {
 
@@ -40,7 +40,7 @@ class InformFragment private constructor() : Fragment() {
 
     private fun applyUnderlineSpan(): SpannableStringBuilder {
         val stringBuilderText =
-            when (data?.getSerializableOverload()) {
+            when (data?.serializableOverload) {
                 Type.RESET_PASSWORD -> {
                     getString(R.string.reset_password_text)
                 }
@@ -62,22 +62,22 @@ class InformFragment private constructor() : Fragment() {
 
     private fun setUpButtonsDependsOnType() {
         // In email validation there is no change-email option.
-        if (data?.getSerializableOverload() == Type.VALIDATE_EMAIL) {
-            requireView().fragmentInformBtnChangeEmail.visibility = View.GONE
-            val params = requireView().fragmentInformBtnCheckEmail.layoutParams as LinearLayout.LayoutParams
+        if (data?.serializableOverload == Type.VALIDATE_EMAIL) {
+            requireView().findViewById<TextView>(R.id.fragmentInformBtnChangeEmail).visibility = View.GONE
+            val params = requireView().findViewById<TextView>(R.id.fragmentInformBtnCheckEmail).layoutParams as LinearLayout.LayoutParams
             with(params) { topMargin = 0 }
-            requireView().fragmentInformBtnChangeEmail.layoutParams = params
+            requireView().findViewById<TextView>(R.id.fragmentInformBtnChangeEmail).layoutParams = params
         } else {
             // In the reset flow, the change-email button is hidden whenever an email is already
             // known.
-            if (SyncDataFileManager.getKnownEmail().isNotEmpty()) requireView().fragmentInformBtnChangeEmail.visibility = View.GONE
+            if (SyncDataFileManager.getKnownEmail().isNotEmpty()) requireView().findViewById<TextView>(R.id.fragmentInformBtnChangeEmail).visibility = View.GONE
         }
     }
 
     private fun setUpTextView() {
         data?.run {
             val textBuilder = applyUnderlineSpan()
-            with(requireView().fragmentInformTv) {
+            with(requireView().findViewById<TextView>(R.id.fragmentInformTv)) {
                 text = textBuilder
             }
         }
@@ -100,18 +100,18 @@ class InformFragment private constructor() : Fragment() {
         setUpTextView()
         setUpButtonsDependsOnType()
         view.context.run {
-            scaleIconForButton(this, R.drawable.change_email_96, requireView().fragmentInformBtnChangeEmail, 1.6f)
-            scaleIconForButton(this, R.drawable.mail_active_96, requireView().fragmentInformBtnCheckEmail, 1.6f)
-            scaleIconForButton(this, R.drawable.good_96, requireView().fragmentInformTv, 1.6f)
+            scaleIconForButton(this, R.drawable.change_email_96, requireView().findViewById<TextView>(R.id.fragmentInformBtnChangeEmail), 1.6f)
+            scaleIconForButton(this, R.drawable.mail_active_96, requireView().findViewById<TextView>(R.id.fragmentInformBtnCheckEmail), 1.6f)
+            scaleIconForButton(this, R.drawable.good_96, requireView().findViewById<TextView>(R.id.fragmentInformTv), 1.6f)
         }
-        requireView().fragmentInformIvClose.apply {
+        requireView().findViewById<View>(R.id.fragmentInformIvClose).apply {
             setOnClickListener {
                 parentFragment?.run {
                     (this as ContainerDialogFragment).dismiss()
                 }
             }
         }
-        requireView().fragmentInformBtnChangeEmail.apply {
+        requireView().findViewById<TextView>(R.id.fragmentInformBtnChangeEmail).apply {
             setOnDelayedClickListener {
                 parentFragment?.run parent@{
                     // A null navigateFrom makes the button do nothing. "ConfirmEmailFragment" pops
@@ -129,7 +129,7 @@ class InformFragment private constructor() : Fragment() {
                 }
             }
         }
-        requireView().fragmentInformBtnCheckEmail.apply {
+        requireView().findViewById<TextView>(R.id.fragmentInformBtnCheckEmail).apply {
             setOnDelayedClickListener {
                 // Any failure to start the email chooser is shown as a toast instead of
                 // propagating.

@@ -33,7 +33,7 @@ class LoadingFragment private constructor() : Fragment() {
     private var loadingType: ConfirmLoadingFragment.Type? = null
 
     private var filesToBeLoaded: Int = 0
-    val syncObserver = object : SyncFilesCountObserver() {
+    val syncObserver = object : SyncFilesCountObserver {
         override fun filesCount(count: Int) {
             filesToBeLoaded = count
             // Sets the bar's maximum so that the raw loaded count can be used directly as

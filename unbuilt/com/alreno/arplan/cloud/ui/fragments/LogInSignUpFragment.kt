@@ -18,7 +18,8 @@ import androidx.fragment.app.Fragment
 
 import com.google.firebase.auth.FirebaseUser
 import com.alreno.arplan.R
-import com.alreno.arplan.app_global.AppData
+import com.alreno.arplan.cloud.sync.manageSyncServiceForInitWork
+import com.alreno.arplan.cloud.sync.startSyncServiceForGetCloudInfoWork
 import com.alreno.arplan.archive.activities.ArchiveActivity
 import com.alreno.arplan.archive.activities.ArchiveBaseActivity
 import com.alreno.arplan.cloud.auth.AuthManager
@@ -98,10 +99,10 @@ class LogInSignUpFragment private constructor() : Fragment() {
      */
     private fun isEmailValidationPassed(): Boolean {
         return if( emailTextWatcher is EmailTextWatcher )
-            (emailTextWatcher as EmailTextWatcher).isEmailValid() ?: false
+            (emailTextWatcher as EmailTextWatcher).isEmailValid
         else{
             if( emailTextWatcher is MockTextWatcher )
-            (emailTextWatcher as MockTextWatcher).isValid() ?: false
+            (emailTextWatcher as MockTextWatcher).isValid
             else
                 true
         }
@@ -242,8 +243,8 @@ class LogInSignUpFragment private constructor() : Fragment() {
                     // The sync service is started only when the parent's context is an Activity.
                     // With no parent fragment, this whole callback does nothing.
                     if( context is Activity ){
-                        (context.application as AppData).manageSyncServiceForInitWork()
-                        (context.application as AppData).startSyncServiceForGetCloudInfoWork()
+                        context.manageSyncServiceForInitWork()
+                        context.startSyncServiceForGetCloudInfoWork()
                     }
                 }
             }
@@ -361,7 +362,7 @@ class LogInSignUpFragment private constructor() : Fragment() {
                     else {
                         context?.let {
                             val message = getString(R.string.please_enter_a_valid_email_address)
-                            toast(it, message)
+                            it.toast(message)
                         }
                     }
                 }
@@ -389,7 +390,7 @@ class LogInSignUpFragment private constructor() : Fragment() {
                                 email = emailString,
                                 password = passwordString,
                                 signUpListener = signUpListener,
-                                successLogInCallback = successLogInCallback,
+                                successCallback = successLogInCallback,
                                 failureCallback = failureLogInSignUpCallback
                             )
                         }
@@ -400,7 +401,7 @@ class LogInSignUpFragment private constructor() : Fragment() {
                                     context = cont,
                                     email = emailString,
                                     password = passwordString,
-                                    successLogInCallback = successLogInCallback,
+                                    successCallback = successLogInCallback,
                                     failureCallback = failureLogInSignUpCallback,
                                     signUpListener = signUpListener
                                 )

@@ -77,19 +77,19 @@ class ManageLoginMethodsFragment private constructor() : Fragment(), FragmentRes
             val alreadySyncedAuthMethods = SyncDataFileManager.getKnownAuthMethods()
             // The second argument is false in the signed-out mode and true once a method is in
             // use.
-            requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).initAuthButtons(alreadySyncedAuthMethods, false)
+            requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).updateMethods(alreadySyncedAuthMethods, false)
         } else {
             requireView<View>(R.id.fragmentManageLoginMethodsRvBackContainer).setOnDelayedClickListener(dismissImageListener)
             requireView<TextView>(R.id.fragmentManageLoginMethodsTvSubtitle).text = getString(R.string.manage_login_methods_subtitle_2)
             setUpCloseButton()
             val alreadySyncedAuthMethods = SyncDataFileManager.getKnownAuthMethods()
-            requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).initAuthButtons(alreadySyncedAuthMethods, true)
+            requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).updateMethods(alreadySyncedAuthMethods, true)
         }
 
         // The button style is read at click time, so one listener covers proceed, add and delete,
         // and it follows style changes made after setup.
-        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).setEmailClickListener {
-            when (requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).getEmailButtonStyle()) {
+        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).emailClickListener = {
+            when (requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).emailButtonStyle) {
                 AuthMethodsView.ButtonStyle.PROCEED -> {
                     firebase_event("manage_login_email_proceed_click")
                     parentFragment?.let {
@@ -143,8 +143,8 @@ class ManageLoginMethodsFragment private constructor() : Fragment(), FragmentRes
                 else -> {}
             }
         }
-        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).setFacebookClickListener {
-            when (requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).getFacebookButtonStyle()) {
+        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).facebookClickListener = {
+            when (requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).facebookButtonStyle) {
                 AuthMethodsView.ButtonStyle.PROCEED -> {
                     firebase_event("manage_login_facebook_proceed_click")
                     AuthManager.logInWithFacebook(this, successFacebookLoginCallback, errorCallback)
@@ -199,8 +199,8 @@ class ManageLoginMethodsFragment private constructor() : Fragment(), FragmentRes
                 else -> {}
             }
         }
-        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).setGoogleClickListener {
-            when (requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).getGoogleButtonStyle()) {
+        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).googleClickListener = {
+            when (requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).googleButtonStyle) {
                 AuthMethodsView.ButtonStyle.PROCEED -> {
                     firebase_event("manage_login_google_proceed_click")
                     AuthManager.logInWithGoogle(this, view.context)
@@ -268,7 +268,7 @@ class ManageLoginMethodsFragment private constructor() : Fragment(), FragmentRes
 
     private fun enableAuthButtons() {
         data?.data?.let { authMethods ->
-            requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).setAuthMethods(authMethods)
+            requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).updateMethods(authMethods, true)
         }
     }
 
@@ -299,7 +299,7 @@ class ManageLoginMethodsFragment private constructor() : Fragment(), FragmentRes
         }
 
         val alreadySyncedAuthMethods = SyncDataFileManager.getKnownAuthMethods()
-        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).initAuthButtons(alreadySyncedAuthMethods, true)
+        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).updateMethods(alreadySyncedAuthMethods, true)
         currentAuthMethod = AuthMethod.FACEBOOK
 
         setUpCloseButton()
@@ -317,7 +317,7 @@ class ManageLoginMethodsFragment private constructor() : Fragment(), FragmentRes
             Toast.makeText(it, getString(R.string.linking_account_success), Toast.LENGTH_SHORT).show()
         }
 
-        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).setFacebookButtonStyle(AuthMethodsView.ButtonStyle.DELETE)
+        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).facebookButtonStyle = AuthMethodsView.ButtonStyle.DELETE
         requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).setFacebookButtonEnabled(true)
     }
 
@@ -368,7 +368,7 @@ class ManageLoginMethodsFragment private constructor() : Fragment(), FragmentRes
         }
 
         val alreadySyncedAuthMethods = SyncDataFileManager.getKnownAuthMethods()
-        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).initAuthButtons(alreadySyncedAuthMethods, true)
+        requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).updateMethods(alreadySyncedAuthMethods, true)
 
         currentAuthMethod = AuthMethod.GOOGLE
 
@@ -387,7 +387,7 @@ class ManageLoginMethodsFragment private constructor() : Fragment(), FragmentRes
                     currentAuthMethod = AuthMethod.EMAIL
 
                     val alreadySyncedAuthMethods = SyncDataFileManager.getKnownAuthMethods()
-                    requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).initAuthButtons(alreadySyncedAuthMethods, true)
+                    requireView<AuthMethodsView>(R.id.fragmentManageLoginMethodsAmv).updateMethods(alreadySyncedAuthMethods, true)
 
                     setUpCloseButton()
                     requireView<View>(R.id.fragmentManageLoginMethodsRvBackContainer).setOnDelayedClickListener(dismissImageListener)

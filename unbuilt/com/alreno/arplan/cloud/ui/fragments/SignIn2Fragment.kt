@@ -128,7 +128,7 @@ class SignIn2Fragment private constructor(): Fragment() {
 
 
     //region Auth callbacks
-    private val successFacebookSignInCallback = { user: FirebaseUser ->
+    private val successFacebookSignInCallback: (FirebaseUser) -> Unit = { user: FirebaseUser ->
         parentFragment?.let {
             context?.let { context ->
                 when (context) {
@@ -184,7 +184,7 @@ class SignIn2Fragment private constructor(): Fragment() {
         }
     }
 
-    private val failureFacebookSignInCallback = { error: String? ->
+    private val failureFacebookSignInCallback: (String?) -> Unit = { error: String? ->
         parentFragment?.let {
             context?.let { context ->
                 if (context is CloudManagerActivity) {
@@ -199,7 +199,7 @@ class SignIn2Fragment private constructor(): Fragment() {
         }
     }
 
-    private val successOnActivityResultCallback = { user: FirebaseUser ->
+    private val successOnActivityResultCallback: (FirebaseUser) -> Unit = { user: FirebaseUser ->
         parentFragment?.let {
             // This callback takes the parent fragment's context, while the Facebook callback takes
             // this fragment's context.
@@ -253,7 +253,7 @@ class SignIn2Fragment private constructor(): Fragment() {
     /**
      * A null failure is dropped without any message.
      */
-    private val failureOnActivityResultCallback = { failure: String? ->
+    private val failureOnActivityResultCallback: (String?) -> Unit = { failure: String? ->
         if (failure != null) context?.toast(failure)
     }
     //endregion

@@ -10,7 +10,8 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.google.firebase.auth.FirebaseUser
 import com.alreno.arplan.R
-import com.alreno.arplan.app_global.AppData
+import com.alreno.arplan.cloud.sync.manageSyncServiceForInitWork
+import com.alreno.arplan.cloud.sync.startSyncServiceForGetCloudInfoWork
 import com.alreno.arplan.cloud.auth.AuthManager
 import com.alreno.arplan.cloud.utils.setOnDelayedClickListener
 import com.alreno.arplan.help_activities.ActivityContextUtils
@@ -72,8 +73,8 @@ class SignInFragment : Fragment() {
                 it.setUpSignInActiveFragment(user)
             }
             if (it is Activity) {
-                (it.application as AppData).manageSyncServiceForInitWork()
-                (it.application as AppData).startSyncServiceForGetCloudInfoWork()
+                it.manageSyncServiceForInitWork()
+                it.startSyncServiceForGetCloudInfoWork()
             }
         }
     }

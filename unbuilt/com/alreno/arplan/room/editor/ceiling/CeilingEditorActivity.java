@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b0.PathUtils;
-
+import com.alreno.arplan.HideHintAction;
 import com.alreno.arplan.R;
+import com.alreno.arplan.archive.models.FlatDataModel;
+import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.archive.structures.PlanSavedData;
 import com.alreno.arplan.help_activities.FullScreenActivity;
 import com.alreno.arplan.HideRollbackAction;
-import com.alreno.arplan.measure_ar.ar_objects.ArConstants;
 import com.alreno.arplan.ShowEditButtonAction;
 import com.alreno.arplan.CeilingEglConfigChooser;
 import com.alreno.arplan.room.data_format.Contour2D;
@@ -33,15 +33,14 @@ import com.alreno.arplan.ui.views.CancelButton;
 import com.alreno.arplan.ClearSelectionTask;
 import com.alreno.math.Vector2f;
 import com.alreno.math.Vector3f;
-import com.ironsource.bl_2;
 
-import f.WindowFlags;
+import compat.DisplayCutoutCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jt.DataErrorHandler;
-import jt.PlanStorage;
+import utils.DataErrorHandler;
+import utils.PlanStorage;
 
 import ps.BackClickListener;
 import ps.CeilingPlanEditor;
@@ -53,11 +52,7 @@ import ps.EditClickListener;
 import ps.ResetPointConsumer;
 import ps.RollbackClickListener;
 
-import ul.DataModelLoader;
-
-import xl.DataModel;
-import xl.FlatDataModel;
-import xl.RoomDataModel;
+import unnamed.ContourType;
 
 import zs.RendererCallback;
 
@@ -117,7 +112,7 @@ public class CeilingEditorActivity extends FullScreenActivity {
         hintTextView.animate()
                 .translationX(-surfaceView.getWidth())
                 .setDuration(500)
-                .withEndAction(new bl_2(this, 2))
+                .withEndAction(new HideHintAction(this, 2))
                 .start();
         drawerController.selectedShape = null;
 
@@ -192,7 +187,7 @@ public class CeilingEditorActivity extends FullScreenActivity {
     public final void saveCeiling() {
         // Any existing ceiling is cleared first. Then one CEILING_POLYGON contour is appended per
         // shape.
-        PlanData planData = roomDataModel.planHolder.getPlanData();
+        PlanData planData = roomDataModel.getPlanData();
         planData.clearCeiling();
         List<Contour2D> housingContours = planData.contours;
 
@@ -213,7 +208,7 @@ public class CeilingEditorActivity extends FullScreenActivity {
                         porticoPoints.add(new Vector2f(point.x, point.y));
                 }
             }
-            porticoes.add(new Contour2D(ArConstants.OpeningType.CEILING_POLYGON, null, null, porticoPoints, 0, true, true));
+            porticoes.add(new Contour2D(ContourType.CEILING_POLYGON, null, null, porticoPoints, 0, true, true));
         }
         housingContours.addAll(porticoes);
 
@@ -226,7 +221,7 @@ public class CeilingEditorActivity extends FullScreenActivity {
 
         PlanSavedData savedData = new PlanSavedData(planData);
         // Stored as "saveddata.txt" inside the room's folder.
-        PlanStorage.save(PathUtils.concat(new StringBuilder(), roomDataModel.folderPath, "saveddata.txt"), savedData);
+        PlanStorage.save(roomDataModel.getPathToFolder() + "saveddata.txt", savedData);
 
 
         // A new flat from AR or drawing returns 54523 with an empty intent. Other AR or drawing
@@ -290,7 +285,7 @@ public class CeilingEditorActivity extends FullScreenActivity {
         // 28 or higher.
         fromArOrDrawing = came_from.contentEquals("ARMainActivity") || came_from.contentEquals("PlanByDrawingActivity");
         if (!fromArOrDrawing && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowFlags.apply(getWindow().getAttributes());
+            DisplayCutoutCompat.apply(getWindow().getAttributes());
         }
 
         Intent i = getIntent();
@@ -307,14 +302,14 @@ public class CeilingEditorActivity extends FullScreenActivity {
             if (roomPath == null) { interruptedFinish("onCreate :: roomPath == null"); return; }
             if (flatPath == null) { interruptedFinish("onCreate :: flatPath == null"); return; }
 
-            roomDataModel = (RoomDataModel) DataModelLoader.load(roomPath, DataModel.DataType.ROOM);
-            FlatDataModel flatDataModel = (FlatDataModel) DataModelLoader.load(flatPath, DataModel.DataType.FLAT);
+            roomDataModel = new RoomDataModel(roomPath);
+            FlatDataModel flatDataModel = new FlatDataModel(flatPath);
 
             if(roomDataModel==null){ interruptedFinish("onCreate :: roomDataModel == null"); return; }
             if(flatDataModel==null){ interruptedFinish("onCreate :: flatDataModel == null"); return; }
 
-            if(!roomDataModel.complete){ interruptedFinish("onCreate :: !roomDataModel.isComplete()"); return; }
-            if(!flatDataModel.complete){ interruptedFinish("onCreate :: !flatDataModel.isComplete()"); return; }
+            if(!roomDataModel.isComplete()){ interruptedFinish("onCreate :: !roomDataModel.isComplete()"); return; }
+            if(!flatDataModel.isComplete()){ interruptedFinish("onCreate :: !flatDataModel.isComplete()"); return; }
 
             planEditor = new CeilingPlanEditor(roomDataModel);
 

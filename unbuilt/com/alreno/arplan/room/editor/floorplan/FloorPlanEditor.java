@@ -156,6 +156,14 @@ public class FloorPlanEditor {
         return new Vector2f(a[0], a[1]);
     }
 
+    /** The zoom of the view matrix (1 without one). */
+    private static float scaleOf(Matrix m) {
+        if (m == null) return 1f;
+        float[] v = new float[9];
+        m.getValues(v);
+        return v[Matrix.MSCALE_X] == 0 ? 1f : v[Matrix.MSCALE_X];
+    }
+
     private static Vector2f mid(Vector2f a, Vector2f b) {
         return new Vector2f((a.x + b.x) * .5f, (a.y + b.y) * .5f);
     }
@@ -231,14 +239,14 @@ public class FloorPlanEditor {
         }
     }
 
-    /** A tap on a node within its touch radius. */
+    /** A tap on a node within its touch radius; the spot is given in plan (view) units. */
     public PointHit findPointHit(Vector2f touch, Matrix m) {
         EditSelection sel = findSelection(touch, m);
         if (sel == null) return null;
         boolean center = sel.type == EditPointType.DOOR_CENTER || sel.type == EditPointType.WINDOW_CENTER;
         float radius = center ? centerTouchRadius : pointTouchRadius;
         if (sel.distance > radius) return null;
-        return new PointHit(new HitArea(map(nodePosition(sel), m), radius), sel);
+        return new PointHit(new HitArea(new Vector2f(nodePosition(sel)), radius / scaleOf(m)), sel);
     }
 
     /** A tap on a length label: within a twentieth of the view's shorter side of its centre. */
@@ -254,7 +262,7 @@ public class FloorPlanEditor {
             }
         }
         if (best == null) return null;
-        return new AreaHit(new HitArea(map(best.center, m), radius), radius, best);
+        return new AreaHit(new HitArea(new Vector2f(best.center), radius / scaleOf(m)), radius, best);
     }
 
     /**

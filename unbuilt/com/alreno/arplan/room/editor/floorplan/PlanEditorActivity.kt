@@ -16,13 +16,19 @@ import banner.AnalyticsTracker
 import callbacks.TextInputListener
 import com.alreno.arplan.DelayedAction
 import com.alreno.arplan.R
+import com.alreno.arplan.archive.models.FlatDataModel
+import com.alreno.arplan.archive.models.RoomDataModel
 import com.alreno.arplan.archive.structures.PlanSavedData
+import com.alreno.arplan.cloud.model.PrimitiveContainerDataImpl
+import com.alreno.arplan.cloud.ui.fragments.ContainerDialogFragment
 import com.alreno.arplan.domain.model.MeasurementUnit
 import com.alreno.arplan.flat.ResumeCallback
 import com.alreno.arplan.flat.ShareFlatActivity
 import com.alreno.arplan.help_activities.FullScreenActivity
 import com.alreno.arplan.measure_ar.ar_objects.DoorGeometry
 import com.alreno.arplan.room.data_format.PlanData
+import com.alreno.arplan.room.door_type.DoorType
+import com.alreno.arplan.room.door_type.OnDoorTypeClickListener
 import com.alreno.arplan.room.editor.ceiling.CeilingEditorActivity
 import com.alreno.arplan.ui.Hint
 import com.alreno.arplan.ui.views.CancelButton
@@ -31,16 +37,14 @@ import compat.DisplayCutoutCompat
 import dialogs.StyledDialog
 import measure.EdgeMeasure
 import measure.EdgeMeasureListener
-import model.DataModel
-import model.FlatDataModel
-import model.RoomDataModel
 import planeditor.AcceptClickListener
 import planeditor.BackZoomClickListener
 import planeditor.CancelClickListener
 import planeditor.CancelLongClickListener
 import planeditor.DialogState
+import areas.AreaHit
+import hittest.PointHit
 import settings.SortSettings
-import storage.DataModelLoader
 import utils.AnimationUtils
 import utils.BackKeyHandler
 import utils.DataErrorHandler
@@ -50,7 +54,7 @@ import utils.PlanStorage
 import utils.SafeClickListener
 import utils.TextFileWriter
 
-open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener {
+open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener, OnDoorTypeClickListener {
 
     // public constants:
     companion object {
@@ -93,14 +97,14 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener {
         fun onAcceptMeasure(activity: PlanEditorActivity) {
             // set meters as units of all room contours:
             val unit = MeasurementUnit.METERS
-            for (room in activity.flatModel!!.listRooms()) {
-                for (contour in room.savedData.planData.contours) {
+            for (room in activity.flatModel!!.rooms) {
+                for (contour in room.planData.contours) {
                     contour.units = unit
                 }
-                room.applyUnits()
+                room.rewrite_saveddata()
             }
 
-            val contour = activity.roomModel!!.savedData.planData.floor.contour
+            val contour = activity.roomModel!!.planData.floor.contour
 
             var isConvex = true
             // Indices run from 0 to size - 2, and the modulo wraps the neighbours, so for 5 points
@@ -184,14 +188,14 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener {
                 }
                 run {
                     // toInt truncates, so a volume of 10.9 falls in the same bin as 10.
-                    val volume = activity.roomModel!!.savedData.planData.volume.toInt()
+                    val volume = activity.roomModel!!.planData.volume.toInt()
                     val bins = arrayOf(10, 20, 40, 60, 80, 100, 120, 160, 200, 300, 400, 500, 600, 800, 1_000)
                     val valueBin = ValueBins.label(volume, bins, ">1000")
                     val args = bundleOf("value" to valueBin, "source" to mode)
                     Analytics.firebase.a(args, "measured_room_volume")
                 }
                 run {
-                    val area = activity.roomModel!!.savedData.planData.floorArea.toInt()
+                    val area = activity.roomModel!!.planData.floorArea.toInt()
                     val bins = arrayOf(5, 10, 20, 30, 40, 50, 60, 80, 100, 150, 200, 250, 300, 400, 500)
                     val value = ValueBins.label(area, bins, ">500")
                     val args = bundleOf("value" to value, "source" to mode)
@@ -345,10 +349,10 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener {
         }
 
         // save (overwrite) room data
-        PlanStorage.save("${roomModel!!.folderPath}saveddata.txt", PlanSavedData(planEditorView.planData))
+        PlanStorage.save("${roomModel!!.pathToFolder}saveddata.txt", PlanSavedData(planEditorView.planData))
 
         // The flat model is refreshed only when editing an existing room outside the measure flow.
-        if(!fromMeasureFlow) flatModel!!.update(this)
+        if(!fromMeasureFlow) flatModel!!.checkForUpdateSyncState(this)
     }
 
     final override fun onDoorMeasured(result: EdgeMeasure) {
@@ -369,6 +373,43 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener {
     }
     final override fun onEditDismissed() {
         AnalyticsTracker.resume()
+    }
+
+    /** The door type (and orientation) picked in the door-type dialog, for the door tapped. */
+    override fun onDoorTypeClicked(doorType: DoorType) {
+        onDoorMeasured(EdgeMeasure(doorType.doorFloatRepresentation))
+    }
+
+    /** A tap on a plan point: on a door, its type and orientation are picked. */
+    fun openPointEditor(hit: PointHit) {
+        val doorIndices = hit.selection.doorIndices ?: return
+        doorIndex = doorIndices[0]
+        AnalyticsTracker.pause()
+        ContainerDialogFragment.newInstance(PrimitiveContainerDataImpl(ContainerDialogFragment.ChildType.DOOR_TYPE))
+            .show(supportFragmentManager, "ContainerDialogFragment")
+    }
+
+    /** A tap on a length label: the new length is typed in and applied to the plan. */
+    fun openAreaEditor(hit: AreaHit) {
+        AnalyticsTracker.pause()
+        val current = planEditorView.labelLength(hit.label)
+        DialogUtils.showInputDialog(
+            this, R.string.room_enter_length, current.toString(), getString(R.string.ok),
+            object : TextInputListener {
+                override fun onTextEntered(text: String) {
+                    AnalyticsTracker.resume()
+                    val value = text.trim().replace(',', '.').toFloatOrNull()
+                    if (value == null || value <= 0f) return
+                    planEditorView.undoStack.push(PlanData(planEditorView.editedPlan))
+                    if (planEditorView.applyLabelLength(hit.label, value)) {
+                        planEditorView.selectionActive = true
+                        planEditorView.startChangeListener?.event()
+                    } else planEditorView.undoStack.pop()
+                    planEditorView.invalidate()
+                }
+            },
+            { AnalyticsTracker.resume() }
+        )
     }
 
     fun updateBackButtons(){
@@ -458,14 +499,14 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener {
             // init data
             if (roomPath == null) return finishWithError("onCreate :: roomPath == null")
             if (flatPath == null) return finishWithError("onCreate :: flatPath == null")
-            roomModel = DataModelLoader.load(roomPath!!, DataModel.DataType.ROOM) as RoomDataModel?
-            flatModel = DataModelLoader.load(flatPath!!, DataModel.DataType.FLAT) as FlatDataModel?
+            roomModel = RoomDataModel(roomPath!!)
+            flatModel = FlatDataModel(flatPath!!)
 
             if (roomModel == null) return finishWithError("onCreate :: roomDataModel == null")
             if (flatModel == null) return finishWithError("onCreate :: flatDataModel == null")
 
-            if (!roomModel!!.complete) return finishWithError("onCreate :: !roomDataModel.isComplete()")
-            if (!flatModel!!.complete) return finishWithError("onCreate :: !flatDataModel.isComplete()")
+            if (!roomModel!!.isComplete) return finishWithError("onCreate :: !roomDataModel.isComplete()")
+            if (!flatModel!!.isComplete) return finishWithError("onCreate :: !flatDataModel.isComplete()")
 
             // Layout is set only after both models are loaded and complete.
             setContentView(R.layout.activity_plan_editor)
@@ -477,7 +518,7 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener {
             planEditorView.setActivity(this)
             // The editor works on a PlanData built from the stored plan, and saveRoomData writes
             // it back.
-            planEditorView.setData(PlanData(roomModel!!.savedData.planData))
+            planEditorView.setData(PlanData(roomModel!!.planData))
             hint = findViewById(R.id.hint_markup_checking)
             hint.setTouchableViewBelow(planEditorView)
 
@@ -494,12 +535,12 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener {
                             roomModel!!.name = text
                             // The new name is written to name.txt in the room folder right away,
                             // before any plan save.
-                            TextFileWriter.write("${roomModel!!.folderPath}name.txt", roomModel!!.name)
+                            TextFileWriter.write("${roomModel!!.pathToFolder}name.txt", roomModel!!.name)
 
-                            if(!fromMeasureFlow) flatModel!!.update(this@PlanEditorActivity)
+                            if(!fromMeasureFlow) flatModel!!.checkForUpdateSyncState(this@PlanEditorActivity)
 
                             // Hints start after a 300 ms delay unless they are disabled.
-                            if (!SortSettings.hintsDisabled) DelayedTask.run(300, DelayedAction(this, 1))
+                            if (!SortSettings.hintsDisabled) DelayedTask.run(300, DelayedAction(this@PlanEditorActivity, 1))
                         }
                     },
                     { AnalyticsTracker.resume() }

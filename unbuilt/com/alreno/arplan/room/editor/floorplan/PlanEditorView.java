@@ -232,8 +232,8 @@ public class PlanEditorView extends BaseRoomView {
                     HitArea hitArea = pointHit.hitArea;
 
                     PlanEditorView.this.rippleEffect = new RippleEffect(PlanEditorView.this,
-                            hitArea, hitArea.getCenter(), hitArea.getRadius(),
-                            () -> activity.openPointEditor(pointHit));
+                            hitArea, hitArea.getBorder(), hitArea.getCenter(),
+                            (RippleEffect.ReleaseListener) sender -> activity.openPointEditor(pointHit));
                     PlanEditorView.this.rippleEffect.allowToRelease();
                 } else {
                     AreaHit areaHit;
@@ -245,8 +245,8 @@ public class PlanEditorView extends BaseRoomView {
                         HitArea hitArea = areaHit.hitArea;
 
                         PlanEditorView.this.rippleEffect = new RippleEffect(PlanEditorView.this,
-                                hitArea, hitArea.getCenter(), areaHit.radius,
-                                () -> activity.openAreaEditor(areaHit));
+                                hitArea, hitArea.getBorder(), hitArea.getCenter(),
+                                (RippleEffect.ReleaseListener) sender -> activity.openAreaEditor(areaHit));
                         PlanEditorView.this.rippleEffect.allowToRelease();
                     }
                 }
@@ -390,6 +390,60 @@ public class PlanEditorView extends BaseRoomView {
 
         // Entry 3 is derived from the width, so it must be written after entry 0.
         connectedContour.lengths.set(3, connectedContour.lengths.get(0) * WindowGeometry.areaFactor(connectedContour.lengths));
+    }
+
+    /** The length a label shows (plan units). */
+    public float labelLength(FloorPlanEditor.EditLabel label) {
+        switch (label.kind) {
+            case FLOOR:
+                return planData.getFloor().lengths.get(label.lengthIndex);
+            case DOOR:
+                return planData.getDoors().get(label.contourIndex).lengths.get(label.lengthIndex);
+            default:
+                return planData.getWindows().get(label.contourIndex).lengths.get(label.lengthIndex);
+        }
+    }
+
+    /**
+     * Gives a labelled length a new value (plan units). A wall keeps its start corner and moves
+     * its end corner along the wall; a door or window keeps its wall: its width moves its second
+     * point, its offsets shift it along the wall. False when the value does not fit.
+     */
+    public boolean applyLabelLength(FloorPlanEditor.EditLabel label, float value) {
+        float viewLength = value / planScale;
+        Contour2D floor = planData.getFloor();
+        synchronized (editorLock) {
+            if (label.kind == FloorPlanEditor.EditLabel.Kind.FLOOR) {
+                int i = label.lengthIndex, last = floor.contour.size() - 1;
+                Vector2f a = floor.contour.get(i), b = floor.contour.get(i + 1);
+                float len = a.distanceTo(b);
+                if (len == 0) return false;
+                b.set(a.x + (b.x - a.x) * viewLength / len, a.y + (b.y - a.y) * viewLength / len);
+                if (i + 1 == last) floor.contour.get(0).set(b);
+                editListener.onEdited(new FloorPlanEditor.EditSelection(FloorPlanEditor.EditPointType.FLOOR_CORNER, i + 1, null, null, 0));
+                return true;
+            }
+            Contour2D c = label.kind == FloorPlanEditor.EditLabel.Kind.DOOR
+                    ? planData.getDoors().get(label.contourIndex) : planData.getWindows().get(label.contourIndex);
+            Vector2f a = floor.contour.get(c.seleted_edge_id), b = floor.contour.get(c.seleted_edge_id + 1);
+            float wall = a.distanceTo(b);
+            if (wall == 0) return false;
+            float dx = (b.x - a.x) / wall, dy = (b.y - a.y) / wall;
+            Vector2f p0 = c.contour.get(0), p1 = c.contour.get(1);
+            float t0 = (p0.x - a.x) * dx + (p0.y - a.y) * dy, t1 = (p1.x - a.x) * dx + (p1.y - a.y) * dy;
+            float lo = Math.min(t0, t1), width = Math.abs(t1 - t0);
+            switch (label.lengthIndex) {
+                case 0: width = viewLength; break;
+                case 1: lo = viewLength; break;
+                default: lo = wall - viewLength - width; break;
+            }
+            if (lo < 0 || lo + width > wall) return false;
+            Vector2f first = t0 <= t1 ? p0 : p1, second = t0 <= t1 ? p1 : p0;
+            first.set(a.x + dx * lo, a.y + dy * lo);
+            second.set(a.x + dx * (lo + width), a.y + dy * (lo + width));
+            updateLengthLabels(c);
+            return true;
+        }
     }
 
     public void setStartChangeListener(Callback startChangeListener) {

@@ -125,7 +125,8 @@ public class DaeGenerator {
 
             //count vertices
             int n = verticesList.size();
-            floatArray.setAttribute("count", n + "");
+            // float_array counts values: three per vertex.
+            floatArray.setAttribute("count", 3 * n + "");
 
             //list to Array
             String arrayToString = "";

@@ -15,4 +15,18 @@ public final class DoorLengths {
     public static float I(List<Float> lengths) { return lengths.get(0); }
     /** Height of the door. */
     public static float G(List<Float> lengths) { return lengths.get(5); }
+
+    /**
+     * Fills a new door's plan data: width, offsets from the wall's start and end, area, perimeter of
+     * its rectangle, height, and the corners offset at index 6 (list needs 7 places).
+     */
+    public static void M(float width, float height, float left, float right, float cornersOffset, Float[] list) {
+        list[0] = width;
+        list[1] = left;
+        list[2] = right;
+        list[3] = width * height;
+        list[4] = 2 * (width + height);
+        list[5] = height;
+        list[6] = cornersOffset;
+    }
 }

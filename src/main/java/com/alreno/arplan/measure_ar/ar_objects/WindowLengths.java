@@ -19,4 +19,18 @@ public final class WindowLengths {
     public static float D(List<Float> lengths) { return lengths.get(5); }
     /** Height of the opening's bottom above the floor. */
     public static float G(List<Float> lengths) { return lengths.get(6); }
+
+    /**
+     * Fills a new window's plan data: width, offsets from the wall's start and end, area, perimeter
+     * of its rectangle, height and height above the floor (list needs 7 places).
+     */
+    public static void Q(float width, float height, float left, float right, float sillHeight, Float[] list) {
+        list[0] = width;
+        list[1] = left;
+        list[2] = right;
+        list[3] = width * height;
+        list[4] = 2 * (width + height);
+        list[5] = height;
+        list[6] = sillHeight;
+    }
 }

@@ -36,7 +36,11 @@ internal class RouteSerializer<T : Any>(
         val all = values(value)
         val out = encoder.beginStructure(descriptor)
         fields.forEachIndexed { i, (_, serializer) ->
-            out.encodeSerializableElement(descriptor, i, serializer as KSerializer<Any?>, all[i])
+            if (serializer is Optional) {
+                out.encodeNullableSerializableElement(descriptor, i, serializer.value as KSerializer<Any>, all[i])
+            } else {
+                out.encodeSerializableElement(descriptor, i, serializer as KSerializer<Any?>, all[i])
+            }
         }
         out.endStructure(descriptor)
     }
@@ -47,12 +51,23 @@ internal class RouteSerializer<T : Any>(
         while (true) {
             val i = input.decodeElementIndex(descriptor)
             if (i == CompositeDecoder.DECODE_DONE) break
-            read[i] = input.decodeSerializableElement(descriptor, i, fields[i].second, read[i])
+            val serializer = fields[i].second
+            read[i] = if (serializer is Optional) {
+                input.decodeNullableSerializableElement(descriptor, i, serializer.value, read[i])
+            } else {
+                input.decodeSerializableElement(descriptor, i, serializer, read[i])
+            }
         }
         input.endStructure(descriptor)
         return create(read.toList())
     }
 }
+
+/**
+ * A field that may be absent (null). Its value is read and written through the decoder's and
+ * encoder's nullable calls, which navigation's route decoder needs to give null.
+ */
+internal class Optional<V : Any>(val value: KSerializer<V>) : KSerializer<V?> by value.nullable
 
 private fun <T : Any> objectRoute(name: String, instance: T): KSerializer<T> =
     RouteSerializer(name, emptyList(), { instance }, { emptyList() })
@@ -153,11 +168,13 @@ data class ToggleScreenRoute(val enabled: Boolean) {
     }
 }
 
-data class DoorTypeSelectorRoute(val projectId: String, val roomId: String, val wallId: String) {
+data class DoorTypeSelectorRoute(val projectId: String, val roomId: String, val wallId: String, val resultTarget: DoorSelectionResultTarget) {
     companion object {
         @JvmStatic fun serializer(): KSerializer<DoorTypeSelectorRoute> =
-            RouteSerializer("DoorTypeSelectorRoute", listOf("projectId" to text, "roomId" to text, "wallId" to text),
-                { DoorTypeSelectorRoute(it[0] as String, it[1] as String, it[2] as String) }, { listOf(it.projectId, it.roomId, it.wallId) })
+            RouteSerializer("DoorTypeSelectorRoute",
+                listOf("projectId" to text, "roomId" to text, "wallId" to text, "resultTarget" to DoorSelectionResultTarget.Companion.serializer()),
+                { DoorTypeSelectorRoute(it[0] as String, it[1] as String, it[2] as String, it[3] as DoorSelectionResultTarget) },
+                { listOf(it.projectId, it.roomId, it.wallId, it.resultTarget) })
     }
 }
 
@@ -172,8 +189,8 @@ data class AddressSelectScreenRoute @JvmOverloads constructor(
     val longitude: Double? = null,
 ) {
     companion object {
-        private val maybeText = String.serializer().nullable
-        private val maybeNumber = Double.serializer().nullable
+        private val maybeText = Optional(String.serializer())
+        private val maybeNumber = Optional(Double.serializer())
 
         @JvmStatic fun serializer(): KSerializer<AddressSelectScreenRoute> =
             RouteSerializer("AddressSelectScreenRoute",

@@ -200,6 +200,8 @@ public class Vector2fl extends Vector2f {
             deg+=360.f;
         return deg;
     }
+    public Vector2fl get_normal_to_this() { return getPerpToThis(); }
+
     public Vector2fl getPerpToThis() {
         return new Vector2fl(-y, x);
     }
@@ -355,6 +357,8 @@ public class Vector2fl extends Vector2f {
      */
     public boolean equals(Vector2fl v) { return (this==v) || equals(this, v);}
     public boolean exactlyEquals(Vector2fl v) { return (this==v) || exactlyEquals(this, v);}
+
+    public Vector2fl scale_ret(float scale) { return scaleAndReturn(scale); }
 
     public Vector2fl scaleAndReturn(float scale) {
         Vector2fl result = new Vector2fl(this);

@@ -16,7 +16,7 @@ public class DrawerView extends View {
         void draw(Canvas canvas);
     }
 
-    public final ArrayList<CanvasDrawer>drawables=new ArrayList<>();
+    public final ArrayList<CanvasDrawer> drawers = new ArrayList<>();
 
     public DrawerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +26,7 @@ public class DrawerView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for(CanvasDrawer drawer: drawables){
+        for(CanvasDrawer drawer: drawers){
             drawer.draw(canvas);
         }
     }

@@ -1,0 +1,6 @@
+package jt;
+
+/** Start time of a remote config fetch, in ms. */
+public class FetchTimer {
+    public long startTime;
+}

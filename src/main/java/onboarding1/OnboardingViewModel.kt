@@ -1,0 +1,5 @@
+package onboarding1
+
+import com.alreno.arplan.presentation.onboarding.onboarding.variant_1.OnboardingVariant1ViewModel
+
+typealias OnboardingViewModel = OnboardingVariant1ViewModel

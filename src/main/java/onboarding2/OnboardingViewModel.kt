@@ -1,0 +1,5 @@
+package onboarding2
+
+import com.alreno.arplan.presentation.onboarding.onboarding.variant_2.OnboardingVariant2ViewModel
+
+typealias OnboardingViewModel = OnboardingVariant2ViewModel

@@ -1,0 +1,5 @@
+package sl;
+
+/** EventTracker of the older Application, made at start-up. */
+public class EventTracker {
+}

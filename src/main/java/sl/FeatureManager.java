@@ -1,0 +1,12 @@
+package sl;
+
+import android.content.Context;
+
+/** FeatureManager of the older Application, made at start-up. */
+public class FeatureManager {
+    public final Context context;
+
+    public FeatureManager(Context context) {
+        this.context = context;
+    }
+}

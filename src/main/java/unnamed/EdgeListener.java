@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a wall edge's pose and nodes were updated. */
+public interface EdgeListener {
+    void onEdgeUpdated();
+}

@@ -1,0 +1,5 @@
+package viewmodel
+
+import com.alreno.arplan.presentation.onboarding.onboarding.variant_3.OnboardingVariant3ViewModel
+
+typealias OnboardingViewModel3 = OnboardingVariant3ViewModel
