@@ -13,6 +13,7 @@ import androidx.datastore.preferences.core.edit
 import com.alreno.arplan.domain.logging.PaywallInvocationSource
 import com.alreno.arplan.presentation.navigation.*
 import com.alreno.arplan.presentation.ui.manual.model.ManualType
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.toRoute
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -162,14 +163,19 @@ class AppNavigationTest {
         }
     }
 
+    private var arrived: Any? = null
+
     @Test
     fun routeArgumentsArriveIntact() {
         start(onboarded = true, premium = true)
+        val address = AddressSelectScreenRoute("Main St 1", "DE", null, "Berlin", "10115", 52.52, 13.4)
+        // the address route hands its screen on and closes: its arguments arrive in its entry
+        navigator.navController.addOnDestinationChangedListener { controller, destination, _ ->
+            if (destination.hasRoute(AddressSelectScreenRoute::class)) arrived = controller.currentBackStackEntry!!.toRoute<AddressSelectScreenRoute>()
+        }
         navigator.dispatch(7, ProjectInfoRecord("Main St 1", "DE", null, "Berlin", "10115", 52.52, 13.4))
         idle()
-        assertEquals(AddressSelectScreenRoute("Main St 1", "DE", null, "Berlin", "10115", 52.52, 13.4),
-            navigator.navController.currentBackStackEntry!!.toRoute<AddressSelectScreenRoute>())
-        navigator.dispatch(16, "back")
+        assertEquals(address, arrived)
         navigator.dispatch(10, "folder/7")
         idle()
         assertEquals(FolderRoute(false, 10, "folder/7", false), navigator.navController.currentBackStackEntry!!.toRoute<FolderRoute>())

@@ -36,14 +36,18 @@ import com.google.ar.core.PoseCS
 import com.google.ar.core.PoseJson
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.alreno.arplan.app_global.AppData
-import com.alreno.arplan.measure_ar.ar_objects.ArDoor
+import com.alreno.arplan.measure_ar.ar_objects.DoorAR
 import com.alreno.arplan.measure_ar.ar_objects.ArModel
-import com.alreno.arplan.measure_ar.ar_objects.ArObject
-import com.alreno.arplan.measure_ar.ar_objects.ArWall
-import com.alreno.arplan.measure_ar.ar_objects.ArWindow
-import com.alreno.arplan.measure_ar.ar_objects.HeightMeasurement
+import com.alreno.arplan.measure_ar.ar_objects.MeasureObject
+import unnamed.EditState
+import unnamed.MeasureState
+import unnamed.ObjectState
+import unnamed.ObjectType
+import com.alreno.arplan.measure_ar.ar_objects.WallEdge
+import com.alreno.arplan.measure_ar.ar_objects.WindowObject
+import unnamed.HeightMeasurement
 import com.alreno.arplan.measure_ar.ar_objects.RoomAR
-import com.alreno.arplan.measure_ar.ar_objects.SelectedPlane
+import unnamed.WallCenterTracker
 import com.alreno.arplan.room.data_format.Contour2D
 import com.alreno.arplan.room.threed.opengl_viewer.ViewerGLSurfaceView
 import com.alreno.arplan.ui.Hint
@@ -52,9 +56,9 @@ import com.alreno.math.Vector2f
 import com.alreno.math.Vector3f
 import containers.EditDoorChild
 import containers.NewDoorChild
-import dialogs.ContainerDialogFragment
-import doors.DoorType
-import doors.DoorTypeListener
+import com.alreno.arplan.cloud.ui.fragments.ContainerDialogFragment
+import com.alreno.arplan.room.door_type.DoorType
+import com.alreno.arplan.room.door_type.OnDoorTypeClickListener
 import errors.CaptureErrorReporter
 import events.UnitsEvents
 import flow.MeasureFlowProvider
@@ -70,7 +74,7 @@ import overlay.CeilingMarker
 import overlay.ContainerBottomDialogFragment
 import overlay.PlaneDetector
 import overlay.WallsPreview
-import prefs.AppSettings
+import com.alreno.arplan.app_global.AppSettings
 import render.PreviewListener
 import roomcallbacks.ProcessEndCallback
 import roomcallbacks.ProcessUpdateCallback
@@ -80,21 +84,21 @@ import textures.OpeningTextures
 import utils.Dialogs
 import utils.ErrorToastRunnable
 import utils.FileUtils
-import utils.JsonUtils
+import com.alreno.arplan.utils.JsonUtils
 import utils.MultiTouchListener
-import utils.NodeProjection
+import unnamed.ScreenPoint2
 import utils.OnboardingController
-import utils.Permissions
+import com.alreno.arplan.utils.PermissionHelper
 import utils.ProcessStartRunnable
 import utils.SafeClickListener
 import utils.SaveBitmapTask
 import utils.TextFileWriter
-import utils.Toasts
+import com.alreno.arplan.utils.AlrenoToast
 import utils.TouchPointer
-import utils.Vibrations
+import com.alreno.arplan.utils.VibrationUtil
 import utils.ViewAnimations
 
-class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener {
+class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.Listener {
 
     /**
      * Every session event starts pending. Each is logged once and then cleared.
@@ -186,8 +190,8 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                     // forwarded in every case.
                     if (planeSelection != ARBaseActivity.PlaneSelection.NOT_SELECTED) {
                         val room = roomAR
-                        if (room != null && room.measureState == RoomAR.MeasureState.NONE) {
-                            if (roomAR!!.state == ArObject.State.END && !tagsOverlay.tags.isEmpty()) {
+                        if (room != null && room.measureState == MeasureState.NONE) {
+                            if (roomAR!!.state == ObjectState.END && !tagsOverlay.tags.isEmpty()) {
                                 selectedTag = tagsOverlay.findTagAt(event.rawX, event.rawY)
                                 if (selectedTag != null) {
                                     showDoorDialog(this@ARMainActivity)
@@ -256,7 +260,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
     var onboardingController: OnboardingController? = null
 
     @JvmField
-    var selectedPlane: SelectedPlane? = null
+    var selectedPlane: WallCenterTracker? = null
 
     lateinit var gestureDetector: GestureDetector
     lateinit var surfaceCreatedListener: SurfaceCreatedListener
@@ -319,12 +323,12 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
             )
             return
         }
-        val current: ArObject = roomAR ?: return
+        val current: MeasureObject = roomAR ?: return
         val state = current.state
         // A finished room ignores taps until a measure mode restarts it.
-        if (state == ArObject.State.END) return
+        if (state == ObjectState.END) return
         when (state) {
-            ArObject.State.START -> {
+            ObjectState.START -> {
                 // The first tap initialises the room on the selected plane. Later taps in START
                 // begin whichever measure mode is set.
                 if (!roomAR!!.isInitiated) {
@@ -336,9 +340,9 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                     }
                 } else {
                     val measureState = roomAR!!.measureState
-                    if (measureState == RoomAR.MeasureState.HEIGHT) {
+                    if (measureState == MeasureState.HEIGHT) {
                         roomAR!!.initHeight()
-                    } else if (measureState == RoomAR.MeasureState.DOOR) {
+                    } else if (measureState == MeasureState.DOOR) {
                         // The tap is ignored when a new door here would intersect the last door.
                         // The state then stays START.
                         if (roomAR!!.checkLastDoorIntersection(centerHit)) {
@@ -346,7 +350,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                         }
                         runOnUiThread(com.facebook.internal.v_2(this, 1))
                         roomAR!!.initDoor(centerHit)
-                    } else if (measureState == RoomAR.MeasureState.WINDOW) {
+                    } else if (measureState == MeasureState.WINDOW) {
                         // The tap is ignored when a new window here would intersect the last
                         // window. The state then stays START.
                         if (roomAR!!.checkLastWindowIntersection(centerHit)) {
@@ -354,7 +358,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                         }
                         runOnUiThread(WindowInitRunnable(this, 0))
                         roomAR!!.initWindow(pose)
-                    } else if (measureState == RoomAR.MeasureState.CEILING_PERIMETER) {
+                    } else if (measureState == MeasureState.CEILING_PERIMETER) {
                         firebase_event("ceiling_marking_start")
                         roomAR!!.startMarkingWalls(centerHit)
                         updateMeasureUi()
@@ -362,13 +366,13 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                 }
                 // Every branch that did not return moves the room to PROCESS. From then on, taps
                 // extend the current object.
-                roomAR!!.state = ArObject.State.PROCESS
+                roomAR!!.state = ObjectState.PROCESS
                 runOnUiThread(ProcessStartRunnable(this, 1))
             }
-            ArObject.State.PROCESS -> {
+            ObjectState.PROCESS -> {
                 roomAR!!.processRoom(centerHit, ProcessUpdateCallback(this, 1), ProcessEndCallback(this, 1))
             }
-            ArObject.State.CREATE_NODE -> {
+            ObjectState.CREATE_NODE -> {
                 roomAR!!.createNodeRoom(
                     centerHit, NodeCreatedCallback(this), WallFinishedCallback(this),
                     RoomClosedCallback(this, 0), NodeRejectedCallback(this)
@@ -412,14 +416,14 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
 
             // The pose goes to a .txt file with the same base name as the photo, written
             // synchronously. The full image is saved later on the executor.
-            TextFileWriter.write(posePath, JsonUtils.toJson(PoseJson::class.java, PoseJson(pose)))
+            TextFileWriter.write(posePath, JsonUtils.classToGsonString(PoseJson(pose), PoseJson::class.java))
             // The path is recorded before the background save has finished.
             photoPaths.add(imagePath)
             FileUtils.executor.execute(SaveBitmapTask(0, image, imagePath))
             return
         }
         // A null image only shows an error toast, and no files are written.
-        Toasts.showErrorToastUI(this)
+        AlrenoToast.showErrorToastUI(this)
     }
 
     fun showPreview() {
@@ -501,15 +505,15 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
 
     fun showAimHint() {
         val measureState = roomAR!!.measureState
-        val current: ArObject? = roomAR
+        val current: MeasureObject? = roomAR
         val messageId =
-            if (current != null && current.state != ArObject.State.OFF &&
-                (measureState == RoomAR.MeasureState.DOOR || measureState == RoomAR.MeasureState.WINDOW)
+            if (current != null && current.state != ObjectState.OFF &&
+                (measureState == MeasureState.DOOR || measureState == MeasureState.WINDOW)
             ) R.string.target_aim_to_any_wall
             else R.string.target_aim_to_floor_or_ceiling_surface
         // No toast is shown during ceiling perimeter marking.
-        if (measureState != RoomAR.MeasureState.CEILING_PERIMETER) {
-            Toasts.showToast(this, messageId)
+        if (measureState != MeasureState.CEILING_PERIMETER) {
+            AlrenoToast.showNewToast(this, messageId)
         }
     }
 
@@ -544,7 +548,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
         }
         // This is the vertical distance between the camera and the plane center, checked against
         // the PlaneUtils bounds.
-        val distance = Math.abs(ArObject.CAMERA_POSITION_WCS.y - plane.centerPose.translation[1])
+        val distance = Math.abs(MeasureObject.CAMERA_POSITION_WCS.y - plane.centerPose.translation[1])
         // The plane type is null while no plane is selected.
         val type: Plane.Type? = if (!selectedPlane!!.isEmpty()) selectedPlane!!.plane.type else null
         if (distance < PlaneUtils.minPlaneDistance()) {
@@ -583,9 +587,9 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                 roomAR!!.updateScreenNodes()
             }
         }
-        val current: ArObject? = roomAR
+        val current: MeasureObject? = roomAR
         // Point cloud data is collected only while an object is being drawn.
-        if (current != null && current.state == ArObject.State.PROCESS) {
+        if (current != null && current.state == ObjectState.PROCESS) {
             val points = frame.acquirePointCloud().points
             trackingData.updatePointCloud(points)
         }
@@ -611,7 +615,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                     } catch (e: Exception) {
                         e.printStackTrace()
                         runOnUiThread(CaptureErrorReporter())
-                        Log.e(Toasts.TAG, "showErrorToastUI :: activity = " + toString())
+                        Log.e("AlrenoToast", "showErrorToastUI :: activity = " + toString())
                         runOnUiThread(ErrorToastRunnable(this))
                         // After a failed copy the request is dropped, not retried, and frames go
                         // back to normal drawing.
@@ -629,24 +633,24 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                         if (height == null) {
                             // With no height measurement yet, the aim is a hit on the selected
                             // plane itself.
-                            val hitPose = ArObject.hitTest(selectedPlane!!.centerPose)
+                            val hitPose = MeasureObject.hitTest(selectedPlane!!.centerPose)
                             centerHit = if (hitPose == null) null
                             else CustomHitResult(hitPose, selectedPlane!!.centerPose, null, false)
                         } else if (height.isActive) {
                             centerHit = height.hitTest(selectedPlane!!.centerPose)
                         } else {
-                            val room: ArObject? = roomAR
+                            val room: MeasureObject? = roomAR
                             if (room != null && room.isInitiated) {
                                 // While any object is being edited the hit is null. This hides the
                                 // aim and blocks processMeasurement from adding nodes.
                                 centerHit = if (isAnyObjectEdited()) null else roomAR!!.testHit()
                             } else if (isCurvedCeiling) {
-                                val hitPose = ArObject.hitTest(selectedPlane!!.centerPose)
+                                val hitPose = MeasureObject.hitTest(selectedPlane!!.centerPose)
                                 centerHit = if (hitPose == null) null
                                 else CustomHitResult(hitPose, selectedPlane!!.centerPose, null, false)
                             } else {
                                 // fall back to a hit at the measured height above the selected plane
-                                val hitPose = ArObject.hitTest(selectedPlane!!.centerPose)
+                                val hitPose = MeasureObject.hitTest(selectedPlane!!.centerPose)
                                 val result: CustomHitResult?
                                 if (hitPose != null) {
                                     result = CustomHitResult(hitPose, selectedPlane!!.centerPose, null, false)
@@ -654,7 +658,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                                     // When the selected plane gives no hit, a second test is made
                                     // on a plane raised to the measured start height.
                                     val heightPose = selectedPlane!!.getPoseAtHeight(heightMeasurement!!.startHeight)
-                                    val heightHitPose = ArObject.hitTest(heightPose)
+                                    val heightHitPose = MeasureObject.hitTest(heightPose)
                                     result = if (heightHitPose != null)
                                         CustomHitResult(heightHitPose, heightPose, null, false)
                                     else null
@@ -693,13 +697,13 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                                             // extruded nodes follow the base node they were made from
                                             val extrudedId = nodeId % screenNodes.size
                                             obj.extrude(Vector2f(shift.x, shift.y), obj.nodesLocal[extrudedId] as Vector3f)
-                                        } else if (obj.type != ArObject.Type.ROOM &&
-                                            roomAR!!.measureState != RoomAR.MeasureState.CEILING_PERIMETER
+                                        } else if (obj.type != ObjectType.ROOM &&
+                                            roomAR!!.measureState != MeasureState.CEILING_PERIMETER
                                         ) {
                                             roomAR!!.changeRoomObjectNodePosition(obj, shift, nodeId)
-                                            val node = obj.screenNodes[nodeId] as NodeProjection.ScreenNode
+                                            val node = obj.screenNodes[nodeId] as ScreenPoint2
                                             val listener = touchListener
-                                            val position = node.position
+                                            val position = node.point
                                             listener.onNodeMoved(position.x, position.y)
                                         }
                                     }
@@ -734,7 +738,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                 }
                 return
             }
-            Toasts.showToast(this, R.string.plane_not_selected)
+            AlrenoToast.showNewToast(this, R.string.plane_not_selected)
         }
     }
 
@@ -748,17 +752,17 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
         runOnUiThread(PlanesDetectionMessageRunnable(this, 0))
     }
 
-    override fun onDoorTypeSelected(type: DoorType) {
+    override fun onDoorTypeClicked(type: DoorType) {
         hideBackButton()
         measureToolbar.show()
         val tag = selectedTag
         // With no tag, the type applies to the door just drawn. A tag that holds something other
         // than a door changes nothing.
-        val lastDoor: ArDoor? = if (tag == null) {
+        val lastDoor: DoorAR? = if (tag == null) {
             roomAR!!.lastDoor
         } else {
             val model = tag.arObject
-            if (model is ArDoor) model else null
+            if (model is DoorAR) model else null
         }
         if (lastDoor == null) {
             return
@@ -770,7 +774,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
         GrymalaBannerAd.show()
     }
 
-    override fun onDoorDialogDismissed() {
+    fun onDoorDialogDismissed() {
         GrymalaBannerAd.show()
     }
 
@@ -804,7 +808,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
         helpFragmentController = HelpFragmentController()
 
         planeDetector = PlaneDetector(this, planeDetectorCallback, isCurvedCeiling)
-        selectedPlane = SelectedPlane()
+        selectedPlane = WallCenterTracker()
         val placeholderB = PlaceholderB()
         measureToolbar = MeasureToolbar(this, placeholderB, photoPaths, isCurvedCeiling)
 
@@ -911,11 +915,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
             session.close()
         }
         // The shared toast is cancelled so it does not outlive this activity.
-        val toast = Toasts.toast
-        if (toast != null) {
-            toast.cancel()
-            Toasts.toast = null
-        }
+        AlrenoToast.hideCurrentToast()
         super.onDestroy()
     }
 
@@ -951,7 +951,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
 
     override fun onResume() {
         super.onResume()
-        if (Permissions.isCameraGranted(this)) {
+        if (PermissionHelper.hasCameraPermission(this)) {
             val progress = progressBar
             if (progress != null) {
                 progress.visibility = View.INVISIBLE
@@ -1036,7 +1036,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
         var thirdLastNode: Vector3f? = null
         var firstNode: Vector3f? = null
         synchronized(objectsLock) {
-            val current: ArObject? = roomAR
+            val current: MeasureObject? = roomAR
             thirdLastNode = null
             if (current != null && current.isActive) {
                 val nodesLocal: List<Vector3f>? = roomAR!!.nodesLocal
@@ -1089,13 +1089,13 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                 return
             }
             when (currentRoom.measureState) {
-                RoomAR.MeasureState.FLOOR -> {
+                MeasureState.FLOOR -> {
                     AimDrawer.drawAim(canvas, thirdLastNode, preLastNodeWorld, lastNode, firstNode, cs, heightMeasurement, true)
                     return
                 }
-                RoomAR.MeasureState.CEILING_PERIMETER -> {
+                MeasureState.CEILING_PERIMETER -> {
                     val ceilingRoom = roomAR!!
-                    if (ceilingRoom.state == ArObject.State.PROCESS) {
+                    if (ceilingRoom.state == ObjectState.PROCESS) {
                         if (ceilingRoom.isPointIntersectPreviousWall(centerHit)) {
                             AimDrawer.drawBlocked(canvas, cs)
                             runOnUiThread(WallIntersectionHintRunnable(this))
@@ -1121,9 +1121,9 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                     runOnUiThread(MoveToLeftEdgeHintRunnable(this, 0))
                     return
                 }
-                RoomAR.MeasureState.DOOR -> {
+                MeasureState.DOOR -> {
                     val doorRoom = roomAR!!
-                    if (doorRoom.state == ArObject.State.END) {
+                    if (doorRoom.state == ObjectState.END) {
                         // On a curved ceiling, the door aim is restricted when its center falls in
                         // the top area that cannot be marked.
                         val bottomIsRestricted =
@@ -1138,7 +1138,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                         )
                         return
                     }
-                    val lastDoor: ArDoor? = doorRoom.lastDoor
+                    val lastDoor: DoorAR? = doorRoom.lastDoor
                     AimDrawer.drawWallAim(
                         canvas, cs,
                         lastDoor != null &&
@@ -1146,8 +1146,8 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                     )
                     return
                 }
-                RoomAR.MeasureState.WINDOW -> {
-                    val lastWindow: ArWindow? = roomAR!!.lastWindow
+                MeasureState.WINDOW -> {
+                    val lastWindow: WindowObject? = roomAR!!.lastWindow
                     val blocked: Boolean
                     if (lastWindow == null) {
                         // With no window yet, a curved ceiling blocks the aim in the top area that
@@ -1175,7 +1175,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
         synchronized(objectsLock) {
             val pointers = touchListener.pointers
             if (pointers != null) {
-                val drawnNodes = ArrayList<NodeProjection.ScreenNode>()
+                val drawnNodes = ArrayList<ScreenPoint2>()
                 val canvas: Canvas = overlayView.canvas
                 for (i in pointers.indices) {
                     val pointer = pointers[i]
@@ -1183,7 +1183,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                         for (j in 0 until pointers[i].objectIds.size) {
                             val objectId = pointers[i].objectIds[j] as Int
                             val nodeId = pointers[i].nodeIds[j] as Int
-                            val obj = roomAR!!.objectsList[objectId] as ArObject
+                            val obj = roomAR!!.objectsList[objectId] as MeasureObject
                             // This uses the same id layout as onFrame. Ids past the base nodes are
                             // extruded, so with 4 base nodes, id 6 gives extruded index 2, and a
                             // negative result means a base node.
@@ -1194,10 +1194,10 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                                 val extrudedNodesLocal: List<Vector3f> = obj.extrudedNodesLocal
                                 line[0] = nodesLocal[extrudedId]
                                 val extrudedNode = extrudedNodesLocal[extrudedId]
-                                line[1] = ArObject.verticalWorldDir
+                                line[1] = MeasureObject.verticalWorldDir
                                 AimDrawer.drawExtrusionLine(canvas, extrudedNode, line)
-                            } else if (obj.type != ArObject.Type.ROOM) {
-                                val node = obj.screenNodes[nodeId] as NodeProjection.ScreenNode
+                            } else if (obj.type != ObjectType.ROOM) {
+                                val node = obj.screenNodes[nodeId] as ScreenPoint2
                                 var k = 0
                                 while (true) {
                                     if (k >= drawnNodes.size) {
@@ -1208,8 +1208,8 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                                     // A node closer than the sticking distance to one already
                                     // drawn belongs to the same stuck group. It is skipped so each
                                     // group is drawn once.
-                                    if (node.position.distanceTo(drawnNodes[k].position)
-                                        < ArObject.critialDistanceStickingChecking
+                                    if (node.point.distanceTo(drawnNodes[k].point)
+                                        < MeasureObject.critialDistanceStickingChecking
                                     ) {
                                         break
                                     }
@@ -1255,13 +1255,13 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
             // When a measurement is running or edited nodes are due, the aim or nodes are drawn
             // before the room so the room paints over them. Otherwise the room is drawn first and
             // the aim ends up on top.
-            if (state != ArObject.State.OFF && state != ArObject.State.END || drawEditedNodes) {
+            if (state != ObjectState.OFF && state != ObjectState.END || drawEditedNodes) {
                 drawAimFirst = true
             }
         }
         // In ceiling mode a missing hit posts the null-hit hint.
         if (centerHit == null && currentRoom != null &&
-            currentRoom.measureState == RoomAR.MeasureState.CEILING_PERIMETER
+            currentRoom.measureState == MeasureState.CEILING_PERIMETER
         ) {
             runOnUiThread(NullHitCeilingRunnable(this, 0))
         }
@@ -1331,7 +1331,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                 if (!iterator.hasNext()) {
                     return false
                 }
-            } while (iterator.next().editState != ArObject.EditState.ON)
+            } while (iterator.next().editState != EditState.ON)
         }
         return true
     }
@@ -1382,28 +1382,28 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                 if (roomAR != null) {
                     val x = event.getX(pointer.pointerIndex)
                     val y = event.getY(pointer.pointerIndex)
-                    val objectsList: List<ArObject> = roomAR!!.objectsList
+                    val objectsList: List<MeasureObject> = roomAR!!.objectsList
                     // Node editing starts only when the last object is not active, meaning no
                     // measurement is in progress. An empty list allows no editing.
-                    val last: ArObject? = if (objectsList.size > 0) objectsList[objectsList.size - 1] else null
+                    val last: MeasureObject? = if (objectsList.size > 0) objectsList[objectsList.size - 1] else null
                     if (last != null && !last.isActive) {
                         var closestObjectIndex = -1
-                        var closestNode: NodeProjection.ScreenNode? = null
+                        var closestNode: ScreenPoint2? = null
                         var minDistance = Float.MAX_VALUE
                         var found = false
                         var closestNodeIndex = -1
-                        var closestObject: ArObject? = null
+                        var closestObject: MeasureObject? = null
                         for (i in objectsList.indices) {
-                            val obj: ArObject? = objectsList[i]
+                            val obj: MeasureObject? = objectsList[i]
                             if (obj != null && !obj.isActive) {
-                                val nodes: List<NodeProjection.ScreenNode> = obj.screenNodesIncludeExtruded
+                                val nodes: List<ScreenPoint2> = obj.screenNodesIncludeExtruded
                                 for (j in nodes.indices) {
                                     val node = nodes[j]
-                                    val distance = node.position.distanceTo(x, y)
+                                    val distance = node.point.distanceTo(x, y)
                                     // The edit radius constant is scaled by 100 to be compared
                                     // against the touch coordinates taken from the event. Only
                                     // editable nodes inside it compete for closest.
-                                    if (node.isEditable && distance < ArObject.critialDistanceEdit * 100.0f) {
+                                    if (node.visible && distance < MeasureObject.critialDistanceEdit * 100.0f) {
                                         if (minDistance > distance) {
                                             minDistance = distance
                                             closestNode = node
@@ -1421,7 +1421,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                             pointer.nodeIds.add(closestNodeIndex)
                             // The picked object enters edit mode, and its node id is recorded so
                             // onPointerUp can release it.
-                            closestObject!!.editState = ArObject.EditState.ON
+                            closestObject!!.editState = EditState.ON
                             closestObject.editableNodesIds.add(closestNodeIndex)
                             for (i in objectsList.indices) {
                                 val obj = objectsList[i]
@@ -1429,15 +1429,15 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                                 // within sticking distance of the picked node are added to this
                                 // pointer. They then move together with it.
                                 if (PlaneUtils.isSamePlane(obj.targetPlane, closestObject.targetPlane) && obj != closestObject) {
-                                    val nodes: List<NodeProjection.ScreenNode> = obj.screenNodesIncludeExtruded
+                                    val nodes: List<ScreenPoint2> = obj.screenNodesIncludeExtruded
                                     for (j in nodes.indices) {
                                         val node = nodes[j]
-                                        if (node.isEditable &&
-                                            node.position.distanceTo(closestNode!!.position) < ArObject.critialDistanceStickingChecking
+                                        if (node.visible &&
+                                            node.point.distanceTo(closestNode!!.point) < MeasureObject.critialDistanceStickingChecking
                                         ) {
                                             pointer.objectIds.add(i)
                                             pointer.nodeIds.add(j)
-                                            obj.editState = ArObject.EditState.ON
+                                            obj.editState = EditState.ON
                                             obj.editableNodesIds.add(j)
                                         }
                                     }
@@ -1457,7 +1457,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                     val objectId = pointer.objectIds[i] as Int
                     val nodeId = pointer.nodeIds[i] as Int
                     val position = (roomAR!!.objectsList[objectId]
-                        .screenNodesIncludeExtruded[nodeId] as NodeProjection.ScreenNode).position
+                        .screenNodesIncludeExtruded[nodeId] as ScreenPoint2).point
                     // The offset is the finger position minus the node position at press time.
                     // Entries line up one to one with objectIds and nodeIds, and onFrame subtracts
                     // the offset again while dragging.
@@ -1484,7 +1484,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
             synchronized(objectsLock) {
                 val room = roomAR
                 if (room != null) {
-                    val objectsList: List<ArObject> = room.objectsList
+                    val objectsList: List<MeasureObject> = room.objectsList
                     for (i in 0 until pointer.objectIds.size) {
                         val objectId = pointer.objectIds[i] as Int
                         val nodeId = pointer.nodeIds[i] as Int
@@ -1493,7 +1493,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                         // mode only when none of its nodes are still held.
                         obj.editableNodesIds.remove(nodeId)
                         if (obj.editableNodesIds.size == 0) {
-                            obj.editState = ArObject.EditState.OFF
+                            obj.editState = EditState.OFF
                         }
                     }
                 }
@@ -1513,13 +1513,13 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                 if (room != null) {
                     // Window baseline attaching and toolbar restore happen only outside a measure
                     // mode.
-                    if (room.measureState != RoomAR.MeasureState.NONE) {
+                    if (room.measureState != MeasureState.NONE) {
                         return
                     }
-                    val objectsList: List<ArObject> = roomAR!!.objectsList
+                    val objectsList: List<MeasureObject> = roomAR!!.objectsList
                     for (i in 0 until pointer.objectIds.size) {
                         val obj = objectsList[pointer.objectIds[i] as Int]
-                        if (obj is ArWindow) {
+                        if (obj is WindowObject) {
                             roomAR!!.checkWindowBaselineAttaching(obj)
                         }
                     }
@@ -1561,7 +1561,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                 if (roomAR != null) {
                     synchronized(objectsLock) {
                         for (obj in roomAR!!.objectsList) {
-                            obj.editState = ArObject.EditState.OFF
+                            obj.editState = EditState.OFF
                             obj.editableNodesIds.clear()
                         }
                     }
@@ -1641,7 +1641,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
 
         @JvmStatic
         fun findCenterHit(frame: Frame): CustomHitResult? {
-            val center = ArObject.SCREEN_CENTER
+            val center = MeasureObject.SCREEN_CENTER
             // ARCore returns hits nearest first, so this is the closest horizontal plane hit
             // inside that plane's polygon.
             for (result in frame.hitTest(center.x, center.y)) {
@@ -1677,7 +1677,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
         fun onDrawEnd(activity: ARMainActivity) {
             Log.e("||||ARMainActivity", "draw_end :: room_ar.getMeasureState() = " + activity.roomAR!!.measureState)
             when (activity.roomAR!!.measureState) {
-                RoomAR.MeasureState.FLOOR -> {
+                MeasureState.FLOOR -> {
                     val intent = Intent()
                     intent.putExtra("floormeasured", true)
                     activity.setResult(0, intent)
@@ -1689,9 +1689,9 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                     }
                     // The node editing help is shown once and the flag is saved at once. The
                     // toolbar and preview stay hidden while it shows.
-                    if (!AppSettings.nodesEditHelpShowed) {
-                        AppSettings.nodesEditHelpShowed = true
-                        AppSettings.save("nodes edit help showed", true)
+                    if (!AppSettings.show_nodes_edit_help) {
+                        AppSettings.show_nodes_edit_help = true
+                        AppSettings.writeBoolean("nodes edit help showed", true)
                         activity.hidePreview()
                         activity.hideBackButton()
                         activity.handler.postDelayed(NodesEditHelpRunnable(activity, 0), 200L)
@@ -1706,10 +1706,10 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                     }
                     // The polygon is closed before the mode is reset to NONE.
                     activity.roomAR!!.finishPoly()
-                    activity.roomAR!!.measureState = RoomAR.MeasureState.NONE
+                    activity.roomAR!!.measureState = MeasureState.NONE
                     activity.adviseController!!.hide()
                 }
-                RoomAR.MeasureState.CEILING_PERIMETER -> {
+                MeasureState.CEILING_PERIMETER -> {
                     activity.hideBackButton()
                     activity.hidePreview()
                     if (AppSettings.showHelpHints) {
@@ -1723,47 +1723,44 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                     }
                     activity.roomAR!!.finishPoly()
                 }
-                RoomAR.MeasureState.DOOR -> {
+                MeasureState.DOOR -> {
                     activity.firebase_event("draw_end_door")
                     // The tag is cleared so the door type chosen in the dialog goes to the new
                     // last door, not to a tagged one.
                     activity.selectedTag = null
                     GrymalaBannerAd.hide()
                     val child = NewDoorChild(ContainerDialogFragment.ChildType.DOOR_TYPE)
-                    val dialog = ContainerDialogFragment()
-                    val bundle = Bundle()
-                    bundle.putParcelable("com.alreno.arplan.bundle.extra.CONTAINER_CHILD", child)
-                    dialog.arguments = bundle
+                    val dialog = ContainerDialogFragment.newInstance(child)
                     dialog.show(activity.supportFragmentManager, "ContainerDialogFragment")
                     activity.startButtonContainer.visibility = View.GONE
-                    activity.roomAR!!.measureState = RoomAR.MeasureState.NONE
-                    if (!AppSettings.doorHintShown) {
+                    activity.roomAR!!.measureState = MeasureState.NONE
+                    if (!AppSettings.hint_add_door) {
                         activity.handler.postDelayed(DoorHintRunnable(activity), 300L)
                     }
                 }
-                RoomAR.MeasureState.WINDOW -> {
+                MeasureState.WINDOW -> {
                     activity.firebase_event("draw_end_window")
                     activity.hideBackButton()
                     activity.measureToolbar.show()
                     activity.startButtonContainer.visibility = View.GONE
-                    activity.roomAR!!.measureState = RoomAR.MeasureState.NONE
-                    val lastWindow: ArWindow = activity.roomAR!!.lastWindow
+                    activity.roomAR!!.measureState = MeasureState.NONE
+                    val lastWindow: WindowObject = activity.roomAR!!.lastWindow
                     // The finished window gets a tag on the overlay and is added to the 3D
                     // preview.
                     val tag = lastWindow.createTag(OpeningTextures.windowTexture)
                     activity.tagsOverlay.addTag(tag)
                     activity.previewRenderer.addObject(lastWindow)
-                    if (!AppSettings.generatePlanHintShown) {
+                    if (!AppSettings.hint_generate_plan) {
                         activity.handler.postDelayed(GeneratePlanHintRunnable(activity), 300L)
                     }
                 }
-                RoomAR.MeasureState.HEIGHT -> {
+                MeasureState.HEIGHT -> {
                     activity.firebase_event("draw_end_height")
                     activity.hideBackButton()
                     activity.measureToolbar.show()
                     synchronized(activity.objectsLock) {
                         // Wall highlights are cleared when height drawing ends.
-                        for (wall: ArWall in activity.roomAR!!.walls) {
+                        for (wall: WallEdge in activity.roomAR!!.walls) {
                             Path()
                             val paint = Paint(1)
                             paint.style = Paint.Style.FILL
@@ -1774,9 +1771,9 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                             wall.highlight = null
                         }
                     }
-                    activity.roomAR!!.measureState = RoomAR.MeasureState.NONE
+                    activity.roomAR!!.measureState = MeasureState.NONE
                 }
-                RoomAR.MeasureState.NONE -> {
+                MeasureState.NONE -> {
                     activity.startButtonContainer.visibility = View.GONE
                     activity.hideBackButton()
                     activity.hideCurvedCeilingHint()
@@ -1786,10 +1783,10 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
             }
             // Ceiling perimeter marking keeps its state here. Every other mode ends the room's
             // current drawing.
-            if (activity.roomAR!!.measureState != RoomAR.MeasureState.CEILING_PERIMETER) {
-                activity.roomAR!!.state = ArObject.State.END
+            if (activity.roomAR!!.measureState != MeasureState.CEILING_PERIMETER) {
+                activity.roomAR!!.state = ObjectState.END
             }
-            Vibrations.vibrate(4, activity)
+            VibrationUtil.start_vibration(activity, 4)
         }
 
         // Removes the last node or object, or leaves the current measurement mode
@@ -1832,10 +1829,10 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                 val current = activity.roomAR
                 if (current != null) {
                     val state = current.state
-                    if (state == ArObject.State.OFF) {
+                    if (state == ObjectState.OFF) {
                         return
                     }
-                    val end = ArObject.State.END
+                    val end = ObjectState.END
                     if (state == end) {
                         // On a curved ceiling with unfinished walls, undo removes a node even
                         // though the room has ended.
@@ -1843,21 +1840,21 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
                             activity.roomAR!!.deleteLastNode()
                             return
                         }
-                        if (activity.roomAR!!.measureState == RoomAR.MeasureState.DOOR ||
-                            activity.roomAR!!.measureState == RoomAR.MeasureState.WINDOW
+                        if (activity.roomAR!!.measureState == MeasureState.DOOR ||
+                            activity.roomAR!!.measureState == MeasureState.WINDOW
                         ) {
                             activity.startButtonContainer.visibility = View.GONE
                         }
                         // For a finished room, undo leaves the measure mode instead of deleting
                         // geometry.
-                        activity.roomAR!!.measureState = RoomAR.MeasureState.NONE
+                        activity.roomAR!!.measureState = MeasureState.NONE
                         activity.hideBackButton()
                         activity.measureToolbar.show()
                     } else {
                         // While drawing, undo removes the last node. The UI is refreshed unless
                         // that ended the room.
                         current.deleteLastNode()
-                        val obj: ArObject? = activity.roomAR
+                        val obj: MeasureObject? = activity.roomAR
                         if (obj != null && obj.state != end) {
                             activity.updateMeasureUi()
                         }
@@ -1890,9 +1887,9 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
         @JvmStatic
         fun generatePlan(activity: ARMainActivity) {
             activity.firebase_event("generate_plan_btn")
-            if (!AppSettings.generatePlanHintShown) {
-                AppSettings.generatePlanHintShown = true
-                AppSettings.save("hint generate plan measure activity", true)
+            if (!AppSettings.hint_generate_plan) {
+                AppSettings.hint_generate_plan = true
+                AppSettings.writeBoolean("hint generate plan measure activity", true)
             }
             // Pausing capture stops frames from taking photos while the plan task runs.
             activity.captureState = CaptureState.PAUSED
@@ -1907,11 +1904,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
             container.type = type
             container.isEditing = true
 
-            val newFragment = ContainerDialogFragment()
-
-            val extras = Bundle()
-            extras.putParcelable("com.alreno.arplan.bundle.extra.CONTAINER_CHILD", container)
-            newFragment.arguments = extras
+            val newFragment = ContainerDialogFragment.newInstance(container)
 
             newFragment.show(activity.supportFragmentManager, "ContainerDialogFragment")
         }
@@ -1922,7 +1915,7 @@ class ARMainActivity : Hilt_ARMainActivity(), DoorTypeListener, ArModel.Listener
             GrymalaBannerAd.hide()
             AppSettings.showSettingsDialog(activity, SettingsChangedListener(activity)) {
                 GrymalaBannerAd.show()
-                UnitsEvents.log(ArObject.measUnits, "settings")
+                UnitsEvents.log(MeasureObject.measUnits, "settings")
             }
         }
 

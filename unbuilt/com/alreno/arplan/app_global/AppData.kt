@@ -208,6 +208,10 @@ open class AppData : BaseApplication(), LifecycleObserver {
         @JvmStatic
         fun getUnitSymbol(unit: MeasurementUnit): String = unitSymbol(unit)
 
+        /** The base name offered for a new archive folder (folders are named "Folder <date>" on disk). */
+        @JvmStatic
+        fun getDefaultFoldername(): String = "Folder"
+
         /** The symbol of the units: RulerType.UNITS lists the same units as MeasurementUnit, in the same order. */
         @JvmStatic
         fun getNameOfUnits(units: RulerType.UNITS): String = unitSymbol(MeasurementUnit.values()[units.ordinal])

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.alreno.arplan.ARMainActivity;
+import com.alreno.arplan.ARBaseActivity;
 import com.alreno.arplan.archive.activities.ArchiveActivity;
 import com.alreno.arplan.flat.ShareFlatActivity;
-import com.alreno.arplan.monetization.ConsentActivity;
+import com.alreno.arplan.onboarding.ConsentActivity;
 import com.alreno.arplan.room.ShareRoomActivity;
 import com.alreno.arplan.utils.StringerCutter;
 import com.alreno.arplan.utils.interfaces.OnEventListener;
@@ -90,7 +90,7 @@ public class ActivityContextUtils {
         if(context instanceof ArchiveActivity)
             context_name = "ArchiveActivity";
         else
-        if(context instanceof ARMainActivity)
+        if(context instanceof ARBaseActivity)
             context_name = "ARMainActivity";
         else
         if(context instanceof ConsentActivity)

@@ -93,7 +93,7 @@ class ManualActivity : FullScreenActivity(), ManualContract.ManualView {
                         // step with the pager.
                         currentPage = position
                         YoYo.with(Techniques.FlipInX)
-                            .duration(this@ManualActivity.resources.getInteger(android.R.integer.config_shortAnimTime))
+                            .duration(this@ManualActivity.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
                             .playOn(binding.titleView)
 
                         when (position) {

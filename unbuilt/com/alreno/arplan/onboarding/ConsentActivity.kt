@@ -21,6 +21,7 @@ import com.facebook.applinks.AppLinkData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.alreno.arplan.R
 import com.alreno.arplan.app_global.AppData
+import com.alreno.arplan.appglobal.ArPlanApplication
 import com.alreno.arplan.monetization.SubscriptionController
 import com.alreno.arplan.remoteconfig.AdsVisibilityConfig
 
@@ -70,7 +71,7 @@ open class ConsentActivity: Hilt_ConsentActivity() {
     private fun applyAdsVisibility() {
         if (SortSettings.adsSetupSkipped) return
 
-        val appData = applicationContext as AppData
+        val appData = applicationContext as ArPlanApplication
         val store = RemoteConfigs.adsVisibility
         // With no cached config string, both features are enabled. Once a config exists, each
         // follows its own flag, and a config that fails to parse enables neither.
@@ -103,7 +104,7 @@ open class ConsentActivity: Hilt_ConsentActivity() {
     }
     private val timeoutTask = ConsentTimeout(this)
     private val remoteConfigListener = RemoteConfigListener()
-    private val consentListener = ConsentListener()
+    val consentListener = ConsentListener()
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,6 +155,7 @@ open class ConsentActivity: Hilt_ConsentActivity() {
                 repository = SubscriptionRepository(subscriptionApi, billingDataSource, subscriptionDataSource)
             )
             deps.remoteConfigListener = remoteConfigListener
+            deps.listener = consentListener
             subscriptionManager = SubscriptionController(deps = deps)
 
             // After 16000 ms the timeout fires unless the consent listener has already cleared the
@@ -199,7 +201,7 @@ open class ConsentActivity: Hilt_ConsentActivity() {
         const val REQUEST_CODE = 0
     }
 
-    private inner class ConsentListener : Callback() {
+    inner class ConsentListener : Callback() {
         override fun event() {
             // Removing every callback also cancels the pending 16 s timeout.
             handler.removeCallbacksAndMessages(null)

@@ -10,7 +10,7 @@ import com.alreno.arplan.help_activities.FullScreenActivity;
  * Base for the consent screen. It holds a lazily built component manager and a holder that is
  * bound in onCreate and released in onDestroy.
  */
-abstract class Hilt_ConsentActivity extends FullScreenActivity implements bw.b_2 {
+public abstract class Hilt_ConsentActivity extends FullScreenActivity implements bw.b_2 {
   public volatile yv.a_2 componentManager;
 
   public final Object componentLock = new Object();

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alreno.arplan.measure_ar.utils.structures.Ray;
 import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
+import com.alreno.arplan.measure_ar.utils.structures.Vector3fl;
 import com.alreno.arplan.room.threed.opengl_viewer.SurfaceData;
 
 import javax.vecmath.Vector2f;
@@ -45,8 +46,8 @@ public class From2Dto3D {
         // multiply M^-1 * [x y 1 1] - get far point.
         Matrix.multiplyMV(finalFarPoint, 0, invertedProjectionMatrix, 0, FAR_CENTER_SCREEN_POINT, 0);
         // Perspective divide. A w of 0 gives infinite or NaN components rather than an exception.
-        Vector3f line_point3dOrtho = new Vector3f(finalFarPoint[0]/finalFarPoint[3], finalFarPoint[1]/finalFarPoint[3], finalFarPoint[2]/finalFarPoint[3]);
-        Vector3f Peyes = new Vector3f(finalNearPoint[0]/finalNearPoint[3], finalNearPoint[1]/finalNearPoint[3], finalNearPoint[2]/finalNearPoint[3]);
+        Vector3fl line_point3dOrtho = new Vector3fl(finalFarPoint[0]/finalFarPoint[3], finalFarPoint[1]/finalFarPoint[3], finalFarPoint[2]/finalFarPoint[3]);
+        Vector3fl Peyes = new Vector3fl(finalNearPoint[0]/finalNearPoint[3], finalNearPoint[1]/finalNearPoint[3], finalNearPoint[2]/finalNearPoint[3]);
         // Direction is far minus near, and Peyes, the near-plane point, is the ray origin.
         line_point3dOrtho.sub(Peyes);
         line_point3dOrtho.normalize();
@@ -129,8 +130,8 @@ public class From2Dto3D {
         Matrix.multiplyMV(finalNearPoint, 0, invertedProjectionMatrix, 0, near_clip_point, 0);
         // multiply M^-1 * [x y 1 1] - get far point.
         Matrix.multiplyMV(finalFarPoint, 0, invertedProjectionMatrix, 0, far_clip_point, 0);
-        Vector3f line_point3dOrtho = new Vector3f(finalFarPoint[0]/finalFarPoint[3], finalFarPoint[1]/finalFarPoint[3], finalFarPoint[2]/finalFarPoint[3]);
-        Vector3f Peyes = new Vector3f(finalNearPoint[0]/finalNearPoint[3], finalNearPoint[1]/finalNearPoint[3], finalNearPoint[2]/finalNearPoint[3]);
+        Vector3fl line_point3dOrtho = new Vector3fl(finalFarPoint[0]/finalFarPoint[3], finalFarPoint[1]/finalFarPoint[3], finalFarPoint[2]/finalFarPoint[3]);
+        Vector3fl Peyes = new Vector3fl(finalNearPoint[0]/finalNearPoint[3], finalNearPoint[1]/finalNearPoint[3], finalNearPoint[2]/finalNearPoint[3]);
         line_point3dOrtho.sub(Peyes);
         line_point3dOrtho.normalize();
         return new Ray(Peyes, line_point3dOrtho);
@@ -161,8 +162,8 @@ public class From2Dto3D {
         Matrix.multiplyMV(NEAR_POINT, 0, invertedProjectionMatrix, 0, near_clip_point, 0);
         // multiply M^-1 * [x y 1 1] - get far point.
         Matrix.multiplyMV(FAR_POINT, 0, invertedProjectionMatrix, 0, far_clip_point, 0);
-        Vector3f line_point3dOrtho = new Vector3f(FAR_POINT[0]/FAR_POINT[3], FAR_POINT[1]/FAR_POINT[3], FAR_POINT[2]/FAR_POINT[3]);
-        Vector3f Peyes = new Vector3f(NEAR_POINT[0]/NEAR_POINT[3], NEAR_POINT[1]/NEAR_POINT[3], NEAR_POINT[2]/NEAR_POINT[3]);
+        Vector3fl line_point3dOrtho = new Vector3fl(FAR_POINT[0]/FAR_POINT[3], FAR_POINT[1]/FAR_POINT[3], FAR_POINT[2]/FAR_POINT[3]);
+        Vector3fl Peyes = new Vector3fl(NEAR_POINT[0]/NEAR_POINT[3], NEAR_POINT[1]/NEAR_POINT[3], NEAR_POINT[2]/NEAR_POINT[3]);
         line_point3dOrtho.sub(Peyes);
         line_point3dOrtho.normalize();
         return new Ray(Peyes, line_point3dOrtho);
@@ -191,8 +192,8 @@ public class From2Dto3D {
         Matrix.multiplyMV(finalNearPoint, 0, invertedProjectionMatrix, 0, near_clip_point, 0);
         // multiply M^-1 * [x y 1 1] - get far point.
         Matrix.multiplyMV(finalFarPoint, 0, invertedProjectionMatrix, 0, far_clip_point, 0);
-        Vector3f line_point3dOrtho = new Vector3f(finalFarPoint[0]/finalFarPoint[3], finalFarPoint[1]/finalFarPoint[3], finalFarPoint[2]/finalFarPoint[3]);
-        Vector3f Peyes = new Vector3f(finalNearPoint[0]/finalNearPoint[3], finalNearPoint[1]/finalNearPoint[3], finalNearPoint[2]/finalNearPoint[3]);
+        Vector3fl line_point3dOrtho = new Vector3fl(finalFarPoint[0]/finalFarPoint[3], finalFarPoint[1]/finalFarPoint[3], finalFarPoint[2]/finalFarPoint[3]);
+        Vector3fl Peyes = new Vector3fl(finalNearPoint[0]/finalNearPoint[3], finalNearPoint[1]/finalNearPoint[3], finalNearPoint[2]/finalNearPoint[3]);
         line_point3dOrtho.sub(Peyes);
         line_point3dOrtho.normalize();
         return new Ray(Peyes, line_point3dOrtho);
@@ -220,8 +221,8 @@ public class From2Dto3D {
 		Matrix.multiplyMV(finalNearPoint, 0, invertedProjectionMatrix, 0, near_clip_point, 0);
 		// multiply M^-1 * [x y 1 1] - get far point.
 		Matrix.multiplyMV(finalFarPoint, 0, invertedProjectionMatrix, 0, far_clip_point, 0);
-		Vector3f line_point3dOrtho = new Vector3f(finalFarPoint[0]/finalFarPoint[3], finalFarPoint[1]/finalFarPoint[3], finalFarPoint[2]/finalFarPoint[3]);
-		Vector3f Peyes = new Vector3f(finalNearPoint[0]/finalNearPoint[3], finalNearPoint[1]/finalNearPoint[3], finalNearPoint[2]/finalNearPoint[3]);
+		Vector3fl line_point3dOrtho = new Vector3fl(finalFarPoint[0]/finalFarPoint[3], finalFarPoint[1]/finalFarPoint[3], finalFarPoint[2]/finalFarPoint[3]);
+		Vector3fl Peyes = new Vector3fl(finalNearPoint[0]/finalNearPoint[3], finalNearPoint[1]/finalNearPoint[3], finalNearPoint[2]/finalNearPoint[3]);
 		line_point3dOrtho.sub(Peyes);
 		line_point3dOrtho.normalize();
 		return new Ray(Peyes, line_point3dOrtho);
@@ -249,8 +250,8 @@ public class From2Dto3D {
 		Matrix.multiplyMV(finalNearPoint, 0, invertedProjectionMatrix, 0, near_clip_point, 0);
 		// multiply M^-1 * [x y 1 1] - get far point.
 		Matrix.multiplyMV(finalFarPoint, 0, invertedProjectionMatrix, 0, far_clip_point, 0);
-		Vector3f line_point3dOrtho = new Vector3f(finalFarPoint[0]/finalFarPoint[3], finalFarPoint[1]/finalFarPoint[3], finalFarPoint[2]/finalFarPoint[3]);
-		Vector3f Peyes = new Vector3f(finalNearPoint[0]/finalNearPoint[3], finalNearPoint[1]/finalNearPoint[3], finalNearPoint[2]/finalNearPoint[3]);
+		Vector3fl line_point3dOrtho = new Vector3fl(finalFarPoint[0]/finalFarPoint[3], finalFarPoint[1]/finalFarPoint[3], finalFarPoint[2]/finalFarPoint[3]);
+		Vector3fl Peyes = new Vector3fl(finalNearPoint[0]/finalNearPoint[3], finalNearPoint[1]/finalNearPoint[3], finalNearPoint[2]/finalNearPoint[3]);
 		line_point3dOrtho.sub(Peyes);
 		line_point3dOrtho.normalize();
 		return new Ray(Peyes, line_point3dOrtho);

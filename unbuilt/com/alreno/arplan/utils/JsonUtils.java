@@ -330,7 +330,16 @@ public class JsonUtils {
      */
     public static <T> T readDataFromFile(String path, Class<T> classToken) {
         String content = TxtUtils.readStringFromFile(path, true);
-        Gson gson = new Gson();
+        // A Matrix is stored as the JSON array of its 9 values.
+        Gson gson = new com.google.gson.GsonBuilder().registerTypeAdapter(android.graphics.Matrix.class,
+                (com.google.gson.JsonDeserializer<android.graphics.Matrix>) (json, type, ctx) -> {
+                    com.google.gson.JsonArray a = json.getAsJsonArray();
+                    float[] v = new float[9];
+                    for (int i = 0; i < 9; i++) v[i] = a.get(i).getAsFloat();
+                    android.graphics.Matrix m = new android.graphics.Matrix();
+                    m.setValues(v);
+                    return m;
+                }).create();
         return gson.fromJson(content, classToken);
     }
 }

@@ -1,6 +1,6 @@
 package com.alreno.arplan.utils;
 
-import com.alreno.arplan.settings.AppSettings;
+import com.alreno.arplan.app_global.AppSettings;
 
 public class TimeUtils {
 

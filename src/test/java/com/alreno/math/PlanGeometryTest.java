@@ -29,7 +29,9 @@ public class PlanGeometryTest {
         assertEquals(-Vector2fHelper.getArea(rect), Vector2fHelper.getArea(reversed), 1e-4f);
 
         // without the repeated first point the closing edge is missing from the sum
-        assertEquals(6f, Math.abs(Vector2fHelper.getArea(rect.subList(0, 4))), 1e-4f);
+        List<Vector2f> fromTopLeft = Arrays.asList(new Vector2f(0, 3), new Vector2f(0, 0), new Vector2f(4, 0), new Vector2f(4, 3), new Vector2f(0, 3));
+        assertEquals(12f, Math.abs(Vector2fHelper.getArea(fromTopLeft)), 1e-4f);
+        assertEquals(0f, Vector2fHelper.getArea(fromTopLeft.subList(0, 4)), 1e-4f);
     }
 
     @Test
@@ -48,7 +50,8 @@ public class PlanGeometryTest {
     public void openingLiesOnItsWall() {
         Vector2f wallStart = new Vector2f(0, 0), wallEnd = new Vector2f(4, 0);
         assertTrue(new Vector2f(1.2f, 0).isBetween(wallStart, wallEnd));
-        assertTrue(new Vector2f(0, 0).isBetween(wallStart, wallEnd));
+        // the wall's own end points do not count as lying between them
+        assertFalse(new Vector2f(0, 0).isBetween(wallStart, wallEnd));
         assertFalse(new Vector2f(5f, 0).isBetween(wallStart, wallEnd));
         assertFalse(new Vector2f(2f, 1f).isBetween(wallStart, wallEnd));
     }

@@ -141,8 +141,8 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
 
             // syncServiceInstance is assigned in onServiceConnected before this observer is
             // registered on it, so it is set whenever this callback fires.
-            SyncService.ServiceSyncType syncType = syncServiceInstance.getSyncServiceType();
-            if (syncType == SyncService.ServiceSyncType.DELETE && deletingType != null) {
+            SyncService.SyncType syncType = syncServiceInstance.getCurrentSyncType();
+            if (syncType == SyncService.SyncType.DELETE && deletingType != null) {
                 switch (deletingType) {
                     case SWIPE:
                         if (deletingItem != null) {
@@ -173,10 +173,10 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
             Log.d(TAG, "onProjectChanged");
             // UPLOAD, UPDATE, REPLACE and DELETE patch statuses in place. DOWNLOAD rebuilds the
             // adapter from read_archive_data(), unless the reported project is DELETED.
-            if(syncServiceInstance.getSyncServiceType() == SyncService.ServiceSyncType.UPLOAD ||
-                    syncServiceInstance.getSyncServiceType() == SyncService.ServiceSyncType.UPDATE ||
-                    syncServiceInstance.getSyncServiceType() == SyncService.ServiceSyncType.REPLACE ||
-                    syncServiceInstance.getSyncServiceType() == SyncService.ServiceSyncType.DELETE) {
+            if(syncServiceInstance.getCurrentSyncType() == SyncService.SyncType.UPLOAD ||
+                    syncServiceInstance.getCurrentSyncType() == SyncService.SyncType.UPDATE ||
+                    syncServiceInstance.getCurrentSyncType() == SyncService.SyncType.REPLACE ||
+                    syncServiceInstance.getCurrentSyncType() == SyncService.SyncType.DELETE) {
                 List<FolderItem> folderItems = get_folder_items();
                 List<ProjectItem> projectItems = get_corner_project_items();
 
@@ -236,7 +236,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                     pi.getProjectModel().setSyncStatus(projectModel.getSyncStatus());
                     groupAdapter.notifyItemChanged(groupAdapter.getAdapterPosition(pi), projectModel.getSyncStatus());
                 });
-            } else if (syncServiceInstance.getSyncServiceType() == SyncService.ServiceSyncType.DOWNLOAD) {
+            } else if (syncServiceInstance.getCurrentSyncType() == SyncService.SyncType.DOWNLOAD) {
                 if (projectModel.getSyncStatus() != SyncStatus.DELETED) {
                     create_adapter(dataManager.read_archive_data());
                     check_empty_archive();
@@ -255,10 +255,10 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
             // skipped here, and the read's onFinish applies them.
             if (!is_reading_projects) updateAdapterItemsSyncStatuses();
             SyncService.LocalBinder binder = (SyncService.LocalBinder) service;
-            syncServiceInstance = binder.getInstance();
+            syncServiceInstance = binder.getService();
             syncServiceInstance.setSyncFilesCountObserver(syncFilesCountObserver);
-            syncServiceInstance.setSyncDataFileObserver(syncDataFileObserver);
-            syncServiceInstance.setCloudSizeLimitationListener(cloudSizeLimitationListener);
+            syncServiceInstance.setProjectsListener(syncDataFileObserver);
+            syncServiceInstance.setCloudSizeListener(cloudSizeLimitationListener);
         }
 
         @Override
@@ -431,8 +431,8 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
      */
     public void manageService(List<String> newProjectsPaths) {
         List<String> uploadProjectsPaths = ArchiveDataMapper.INSTANCE.getCommonUploadList(newProjectsPaths);
-        final Intent servIntent = SyncService.Companion.createUploadingIntent(this,
-                SyncService.ServiceSyncType.UPLOAD,
+        final Intent servIntent = SyncService.SyncServiceIntents.Companion.createIntentWithFolderList(this,
+                SyncService.SyncType.UPLOAD,
                 uploadProjectsPaths);
         startService(servIntent);
     }
@@ -539,7 +539,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
     }
 
     protected void manageServiceBinding() {
-        Intent serviceBindIntent = SyncService.Companion.createBindingIntent(this);
+        Intent serviceBindIntent = SyncService.SyncServiceIntents.Companion.createServiceIntent(this);
         boolean isSyncServiceBind = bindService(serviceBindIntent, serviceConnection, BIND_AUTO_CREATE);
         Log.d(TAG, "isSyncServiceBind: " + isSyncServiceBind);
     }
@@ -1207,8 +1207,8 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                         if (projectItem.getProjectModel().getSyncStatus() == SyncStatus.NOT_SYNCED) {
                             manageItemDeletionAfterPopupMenu();
                         } else {
-                            final Intent servIntentDelete = SyncService.Companion.createDeletingIntent(this,
-                                    SyncService.ServiceSyncType.DELETE,
+                            final Intent servIntentDelete = SyncService.SyncServiceIntents.Companion.createIntentWithFolderList(this,
+                                    SyncService.SyncType.DELETE,
                                     ArchiveDataMapper.INSTANCE.getCommonDeleteList((ProjectItemCustom<?>) deletingItem));
                             startService(servIntentDelete);
                             deletingDialog = ExtensionsKt.createLoadingDialogAndShowOrNull(this);
@@ -1264,8 +1264,8 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                         if (syncStatus == SyncStatus.NOT_SYNCED || syncStatus == SyncStatus.UNKNOWN) {
                             manageItemDeletionAfterPopupMenu();
                         } else {
-                            final Intent servIntentDelete = SyncService.Companion.createDeletingIntent(ArchiveBaseActivity.this,
-                                    SyncService.ServiceSyncType.DELETE,
+                            final Intent servIntentDelete = SyncService.SyncServiceIntents.Companion.createIntentWithFolderList(ArchiveBaseActivity.this,
+                                    SyncService.SyncType.DELETE,
                                     ArchiveDataMapper.INSTANCE.getCommonDeleteList(folderItem.getFolderModel()));
                             startService(servIntentDelete);
                             deletingDialog = ExtensionsKt.createLoadingDialogAndShowOrNull(ArchiveBaseActivity.this);
@@ -1789,8 +1789,8 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                 this.deletingType = DELETING_TYPE.SELECTING;
                 List<String> delList = ArchiveDataMapper.INSTANCE.getCommonDeleteList(downLoadedList);
                 if (!delList.isEmpty()) {
-                    final Intent servIntentDelete = SyncService.Companion.createDeletingIntent(ArchiveBaseActivity.this,
-                            SyncService.ServiceSyncType.DELETE,
+                    final Intent servIntentDelete = SyncService.SyncServiceIntents.Companion.createIntentWithFolderList(ArchiveBaseActivity.this,
+                            SyncService.SyncType.DELETE,
                             delList);
                     startService(servIntentDelete);
 
@@ -2065,8 +2065,8 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                     if (((ProjectItemCustom<?>) deletingItem).getProjectModel().getSyncStatus() == SyncStatus.NOT_SYNCED) {
                         manageItemDeletionAfterSwipe();
                     } else {
-                        final Intent servIntentDelete = SyncService.Companion.createDeletingIntent(ArchiveBaseActivity.this,
-                                SyncService.ServiceSyncType.DELETE,
+                        final Intent servIntentDelete = SyncService.SyncServiceIntents.Companion.createIntentWithFolderList(ArchiveBaseActivity.this,
+                                SyncService.SyncType.DELETE,
                                 ArchiveDataMapper.INSTANCE.getCommonDeleteList((ProjectItemCustom<?>) deletingItem));
                         startService(servIntentDelete);
 
@@ -2082,8 +2082,8 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                     if (((ProjectInFolderItem) deletingItem).getProjectModel().getSyncStatus() == SyncStatus.NOT_SYNCED) {
                         manageItemDeletionAfterSwipe();
                     } else {
-                        final Intent action = SyncService.Companion.createDeletingIntent(ArchiveBaseActivity.this,
-                                SyncService.ServiceSyncType.DELETE,
+                        final Intent action = SyncService.SyncServiceIntents.Companion.createIntentWithFolderList(ArchiveBaseActivity.this,
+                                SyncService.SyncType.DELETE,
                                 ArchiveDataMapper.INSTANCE.getCommonDeleteList((ProjectInFolderItem) deletingItem));
                         startService(action);
 
@@ -2102,8 +2102,8 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                     if (folderStatus == SyncStatus.NOT_SYNCED || folderStatus == SyncStatus.UNKNOWN) {
                         manageItemDeletionAfterSwipe();
                     } else {
-                        final Intent action = SyncService.Companion.createDeletingIntent(ArchiveBaseActivity.this,
-                                SyncService.ServiceSyncType.DELETE,
+                        final Intent action = SyncService.SyncServiceIntents.Companion.createIntentWithFolderList(ArchiveBaseActivity.this,
+                                SyncService.SyncType.DELETE,
                                 ArchiveDataMapper.INSTANCE.getCommonDeleteList(((FolderItem) deletingItem).getFolderModel()));
                         startService(action);
 

@@ -37,6 +37,8 @@ public class ProjectModel {
     public final static String default_photoposename = "photo_pose";
 
     public String name;
+    // the project info was edited, so a synced project gets an update sync
+    public boolean isChanged;
     protected boolean is_completed;
     protected boolean deleted;
     protected String folder_name;

@@ -77,7 +77,7 @@ public class RoomDataModel extends ProjectModel {
         }
         else if(savedData.getPlanData().contours.get(0).units == null){
             for(Contour2D contour2D : savedData.getPlanData().contours)
-                contour2D.units = MeasureUtils.measUnits;
+                contour2D.units = MeasureUtils.measUnits();
             try { rewrite_saveddata(); } catch (Exception e) { e.printStackTrace(); }
         }
         // A true result from the closure check is persisted right away. The orientation check

@@ -20,6 +20,7 @@ import com.alreno.arplan.archive.models.FolderModel;
 import com.alreno.arplan.cloud.auth.AuthManager;
 import com.alreno.arplan.cloud.helpers.ArchiveDataMapper;
 import com.alreno.arplan.cloud.sync.SyncStatus;
+import com.alreno.arplan.cloud.utils.AlrenoNetworkCallback;
 import com.alreno.arplan.cloud.utils.AnimationsKt;
 import com.alreno.arplan.cloud.utils.ErrorMessages;
 import com.alreno.arplan.cloud.utils.ExtensionsKt;
@@ -155,7 +156,7 @@ public class FolderItem extends BindableItem<ArchiveFolderItemBinding> implement
             // uploadClickListener.
             boolean isPro = AppSettings.is_pro && AuthManager.INSTANCE.isUserSignedIn();
             if (isPro) {
-                if (((AppData) ((Activity) view.getContext()).getApplication()).getAlrenoNetworkCallback().isInternetConnectionAvailable()) {
+                if (AlrenoNetworkCallback.Companion.of(view.getContext()).isInternetConnectionAvailable()) {
                     Context context = viewBinding.getRoot().getContext();
                     // Without an ArchiveBaseActivity context the tap does nothing.
                     if (context instanceof ArchiveBaseActivity) {

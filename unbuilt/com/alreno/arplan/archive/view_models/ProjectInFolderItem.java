@@ -17,6 +17,7 @@ import com.alreno.arplan.archive.models.ProjectModel;
 import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.cloud.auth.AuthManager;
 import com.alreno.arplan.cloud.sync.SyncStatus;
+import com.alreno.arplan.cloud.utils.AlrenoNetworkCallback;
 import com.alreno.arplan.cloud.utils.AnimationsKt;
 import com.alreno.arplan.cloud.utils.ErrorMessages;
 import com.alreno.arplan.cloud.utils.ExtensionsKt;
@@ -123,10 +124,10 @@ public class ProjectInFolderItem extends ProjectItemCustom<ProjectInnerItemBindi
                     }else if(!AuthManager.INSTANCE.isUserSignedIn()){
                         uploadClickListener.onProjectClick(this, viewBinding.itemProjectInnerIvStatusBackground);
                     }else{
-                        // The view's context must be an Activity whose application is AppData.
-                        AppData app_data = (AppData) ((Activity) v.getContext()).getApplication();
+                        // The app's one network callback tells whether a connection is up.
+                        AlrenoNetworkCallback networkCallback = AlrenoNetworkCallback.Companion.of(v.getContext());
                         // When offline, only a toast is shown and nothing is synced.
-                        if(!app_data.getAlrenoNetworkCallback().isInternetConnectionAvailable()){
+                        if(!networkCallback.isInternetConnectionAvailable()){
                             ExtensionsKt.toast(v.getContext(), ErrorMessages.networkErrorMessage);
                         }else{
                             Context context = viewBinding.getRoot().getContext();

@@ -17,6 +17,7 @@ import com.alreno.arplan.archive.models.ProjectModel;
 import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.cloud.auth.AuthManager;
 import com.alreno.arplan.cloud.sync.SyncStatus;
+import com.alreno.arplan.cloud.utils.AlrenoNetworkCallback;
 import com.alreno.arplan.cloud.utils.AnimationsKt;
 import com.alreno.arplan.cloud.utils.ErrorMessages;
 import com.alreno.arplan.cloud.utils.ExtensionsKt;

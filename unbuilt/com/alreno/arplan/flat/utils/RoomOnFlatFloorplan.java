@@ -203,6 +203,11 @@ public class RoomOnFlatFloorplan extends PlanOnCanvas {
         }
     }
 
+    public boolean isSelectedToMerge()
+    {
+        return selected_for_merge;
+    }
+
     public void setSelectedToMergeFlag()
     {
         selected_for_merge = true;

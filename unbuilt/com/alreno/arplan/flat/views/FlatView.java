@@ -14,46 +14,34 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alreno.arplan.R;
-import com.alreno.arplan.archive.structures.PlanSavedData;
+import com.alreno.arplan.archive.models.FlatDataModel;
+import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.flat.ResumeCallback;
 import com.alreno.arplan.flat.MergeHost;
 import com.alreno.arplan.flat.ShareFlatActivity;
 import com.alreno.arplan.flat.fragments.FlatPlanViewFragment;
 import com.alreno.arplan.flat.merge.MergeActivity;
-import com.alreno.arplan.flat.utils.MenuPlanItem;
-import com.alreno.arplan.flat.utils.PlanIcon;
+import com.alreno.arplan.flat.utils.Block;
+import com.alreno.arplan.flat.utils.BlockBorder;
+import com.alreno.arplan.flat.utils.FlatUtils;
+import com.alreno.arplan.flat.utils.PlanGeometry;
+import com.alreno.arplan.flat.utils.PlanOnCanvas;
 import com.alreno.arplan.flat.utils.RippleEffect;
-import com.alreno.arplan.flat.utils.FloorRenderer;
-import com.alreno.arplan.room.data_format.Contour2D;
+import com.alreno.arplan.flat.utils.RoomDrawerForFlat;
+import com.alreno.arplan.flat.utils.RoomOnFlatFloorplan;
 import com.alreno.arplan.room.utils.BaseRoomView;
-import com.alreno.arplan.room.utils.ContourPathUtils;
+import com.alreno.arplan.utils.AlrenoToast;
+import com.alreno.arplan.utils.interfaces.OnEventListener;
 import com.alreno.math.Vector2f;
 import com.alreno.ui.helpers.WaveCircleHelpAnimation;
 
+import helpers.TutorialHelper;
+import touch.RoomHitTester;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import roomgroups.ConnectedRooms;
-import roomgroups.RegionGeometry;
-import roomgroups.DetailsClickListener;
-import roomgroups.DetailsCardClickListener;
-import roomgroups.AttachButtonListener;
-import roomgroups.AttachToggleListener;
-import roomgroups.DeleteClickListener;
-import touch.RoomHitTester;
-import touch.SingleTapListener;
-import helpers.DataErrorHandler;
-import helpers.TutorialHelper;
-import helpers.PlanStorage;
-import helpers.ContourUtils;
-import listeners.Callback;
-import listeners.DrawCallback;
-import model.FlatDataModel;
-import model.RoomDataModel;
 
 /**
  * Draws every room of a flat and handles taps, merge mode and dragging of connected room groups.
@@ -61,7 +49,7 @@ import model.RoomDataModel;
  * shared between drawing and touch handling, so they are read and changed only under lock.
  */
 public class FlatView extends BaseRoomView {
-    public interface OnRoomClickListener { void onRoomClick(PlanIcon menuPlanItem); }
+    public interface OnRoomClickListener { void onRoomClick(PlanOnCanvas menuPlanItem); }
     public interface OnRoomSelectedListener { void onRoomSelected(RoomDataModel room); }
     public interface OnMergeListener { }
 
@@ -72,7 +60,7 @@ public class FlatView extends BaseRoomView {
 
     public FlatDataModel flatData;
 
-    public FloorRenderer roomDrawer;
+    public RoomDrawerForFlat roomDrawer;
 
     public int panLimit;
 
@@ -87,7 +75,7 @@ public class FlatView extends BaseRoomView {
             public void onPreDraw(Canvas canvas, Matrix matrix, float scale, float angleDegrees) {
                 // The renderer gets the pan limit in unscaled units. For example, with panLimit
                 // 810 at scale 2 it receives 405; the int cast drops any fraction.
-                roomDrawer.updateScale((int) ((float) panLimit / scale));
+                roomDrawer.setExternalScalefactor(scale > 3f, scale);
             }
 
             @Override
@@ -97,48 +85,39 @@ public class FlatView extends BaseRoomView {
                 // them.
                 synchronized (lock){
                     for(int i=0; i<overlays.size(); ++i){
-                        ConnectedRooms overlay = overlays.get(i);
-                        RegionGeometry procRegion = overlay.region;
-                        if(procRegion!=null){
-                            ArrayList<Contour2D<Vector2f>> contours = procRegion.contours;
-                            Paint fillPaint = roomDrawer.overlayPaint;
-                            Path p = ContourPathUtils.toPath(contours);
-                            canvas.drawPath(p, fillPaint);
-                        }
+                        roomDrawer.draw_external_border(canvas, overlays.get(i));
                     }
                 }
 
-                MenuPlanItem mergePlan = selectedMergePlanOf(FlatView.this);
+                RoomOnFlatFloorplan mergePlan = selectedMergePlanOf(FlatView.this);
                 if(mergePlan!=null){
                     // In merge mode the fifth drawRoom argument is true for rooms that cannot be
                     // attached to the origin. Outside merge mode it carries each room's own
                     // selectedToMerge flag.
-                    ArrayList<RoomDataModel> toMergeWith = flatData.getAttachableRooms(mergePlan.room);
+                    List<RoomDataModel> toMergeWith = flatData.filter_rooms_for_merge(mergePlan.getRoomDataModel());
                     for (int i = 0; i < rooms.size(); ++i) {
-                        MenuPlanItem plan = (MenuPlanItem) rooms.get(i);
+                        RoomOnFlatFloorplan plan = (RoomOnFlatFloorplan) rooms.get(i);
                         // room colored background
-                        roomDrawer.drawRoom( canvas, rooms,
+                        roomDrawer.draw_room( canvas, rooms,
                                 rooms.get(i), scale, angleDegrees,
-                                !toMergeWith.contains( plan.room ),
-                                ConnectedRooms.containsRoom(overlays, plan.room),
-                                true);
+                                !toMergeWith.contains( plan.getRoomDataModel() ),
+                                false,
+                                Block.contains(overlays, plan.getRoomDataModel()));
                         // help animation
-                        if(plan.rippleEffect!=null)
-                            plan.rippleEffect.onDraw(canvas);
+                        plan.onDrawRipple(canvas);
                     }
                 } else {
                     // room colored backgrounds
                     for (int i = 0; i < rooms.size(); ++i) {
-                        MenuPlanItem plan = (MenuPlanItem) rooms.get(i);
+                        RoomOnFlatFloorplan plan = (RoomOnFlatFloorplan) rooms.get(i);
                         // room colored background
-                        roomDrawer.drawRoom( canvas, rooms,
+                        roomDrawer.draw_room( canvas, rooms,
                                 rooms.get(i), scale, angleDegrees,
-                                plan.selectedToMerge,
-                                ConnectedRooms.containsRoom(overlays, plan.room),
-                                false);
+                                plan.isSelectedToMerge(),
+                                false,
+                                Block.contains(overlays, plan.getRoomDataModel()));
                         // help animation
-                        if(plan.rippleEffect!=null)
-                            plan.rippleEffect.onDraw(canvas);
+                        plan.onDrawRipple(canvas);
                     }
                 }
 
@@ -149,7 +128,7 @@ public class FlatView extends BaseRoomView {
 
                 // icon
                 for (int i = 0; i < rooms.size(); ++i) {
-                    roomDrawer.drawIcon(canvas, rooms.get(i), true);
+                    roomDrawer.draw_room_pars(canvas, rooms.get(i), true);
                 }
             }
 
@@ -158,9 +137,9 @@ public class FlatView extends BaseRoomView {
         });
     }
 
-    public ArrayList<ConnectedRooms> overlays = null;
+    public ArrayList<Block> overlays = null;
 
-    public final ArrayList<PlanIcon> rooms = new ArrayList<>();
+    public final ArrayList<PlanOnCanvas> rooms = new ArrayList<>();
 
     public final RoomHitTester hitTester = new RoomHitTester();
 
@@ -175,24 +154,22 @@ public class FlatView extends BaseRoomView {
     public FlatDataModel getFlatDataInMetricCoords(){
         FlatDataModel flatDataModel = new FlatDataModel(flatData);
         for (RoomDataModel room : flatDataModel.getRooms()){
-            room.savedData.getPlanData().transform(matrixInverted);
+            room.getPlanData().transform(matrixInverted);
         }
         return flatDataModel;
     }
 
-    public FloorRenderer getRoomDrawerForFlat() { return roomDrawer; }
+    public RoomDrawerForFlat getRoomDrawerForFlat() { return roomDrawer; }
 
     /**
      * Returns null when there are no rooms. Starting maxArea at -1 lets even a zero-area room be
      * picked. Math.abs makes the result independent of the floor contour's winding direction.
      */
-    public PlanIcon getBiggestPlan() {
+    public PlanOnCanvas getBiggestPlan() {
         float maxArea = -1;
-        PlanIcon biggestPlan = null;
-        for(PlanIcon plan: rooms){
-            Contour2D<Vector2f> floorContour = ((MenuPlanItem) plan).room.savedData.getPlanData().getFloor().contour;
-
-            float area = (float) Math.abs(ContourUtils.area( floorContour ));
+        PlanOnCanvas biggestPlan = null;
+        for(PlanOnCanvas plan: rooms){
+            float area = Math.abs(plan.getRoomDataModel().getPlanData().getFloorArea());
             if(area > maxArea){
                 maxArea = area;
                 biggestPlan = plan;
@@ -213,7 +190,7 @@ public class FlatView extends BaseRoomView {
     
     public final Object lock = new Object();
 
-    public ConnectedRooms movingOverlay = null;
+    public Block movingOverlay = null;
     public Vector2f lastTouch = new Vector2f();
     public Vector2f totalTranslation = new Vector2f();
     public boolean touchPending = true;
@@ -231,22 +208,21 @@ public class FlatView extends BaseRoomView {
             // check to once per gesture, even when nothing was hit.
             if(touchPending && System.currentTimeMillis() - start_touch_time > 150){
                 // process selection if not two touches occurred and not in merge mode
-                if(!super.wasTwoTouchesEvent && !isMergeMode()){
-                    PlanIcon plan = hitTester.hitTest(event.getX(), event.getY(), getmMatrix());
+                if(!was_two_touches_event && !isMergeMode()){
+                    PlanOnCanvas plan = hitTester.hitTest(event.getX(), event.getY(), getmMatrix());
                     if(plan != null){
                         // check if plan is part of overlay
-                        RoomDataModel room = plan.room;
+                        RoomDataModel room = plan.getRoomDataModel();
 
                         // Dragging a room in a connected group deselects the group's rooms first.
                         // selectionCallback is called once for each room matched, so it must
                         // already be set.
-                        movingOverlay = ConnectedRooms.find(flatData, room);
+                        movingOverlay = Block.getBlockFor(room, flatData);
                         if (movingOverlay != null) {
-                            for (RoomDataModel t : movingOverlay.rooms) {
-                                for (PlanIcon roomItem : rooms) {
-                                    if (t.equals(roomItem.room)) {
-                                        ((MenuPlanItem) roomItem).selectionState = PlanIcon.SelectionState.NOT_SELECTED;
-                                        ((MenuPlanItem) roomItem).updateSelectionViews();
+                            for (RoomDataModel t : movingOverlay.getRooms()) {
+                                for (PlanOnCanvas roomItem : rooms) {
+                                    if (t.equals(roomItem.getRoomDataModel())) {
+                                        ((RoomOnFlatFloorplan) roomItem).clearSelection();
                                         selectionCallback.onSelectionCleared();
                                         break;
                                     }
@@ -272,18 +248,18 @@ public class FlatView extends BaseRoomView {
                     // The requested delta may be cut down to keep the group within bounds. Only
                     // the applied part is added to totalTranslation, so the offset saved on
                     // ACTION_UP matches what was drawn.
-                    Vector2f trueTranslation = movingOverlay.constrainTranslation(translation, getmMatrix());
+                    Vector2f trueTranslation = movingOverlay.translate(translation, getmMatrix());
                     totalTranslation.add(trueTranslation.x, trueTranslation.y);
 
                     // first overlay sharing a room with the moving one
-                    ConnectedRooms ca = null;
+                    Block ca = null;
                     // Only the first overlay that shares at least one room with the moving group
                     // is shifted. Its contours and outline are both moved, so the fill and its
                     // border stay together.
-                    for (ConnectedRooms candidate : overlays) {
+                    for (Block candidate : overlays) {
                         boolean sharesRoom = false;
-                        for (RoomDataModel movingRoom : movingOverlay.rooms) {
-                            if (candidate.rooms.contains(movingRoom)) {
+                        for (RoomDataModel movingRoom : movingOverlay.getRooms()) {
+                            if (candidate.getRooms().contains(movingRoom)) {
                                 sharesRoom = true;
                                 break;
                             }
@@ -294,13 +270,7 @@ public class FlatView extends BaseRoomView {
                         }
                     }
                     if(ca != null){
-                        Matrix m = new Matrix();
-                        m.setTranslate(trueTranslation.x, trueTranslation.y);
-                        RegionGeometry stickyProcRegion = ca.region;
-                        if(stickyProcRegion!=null){
-                            Contour2D.transform(stickyProcRegion.contours, m);
-                            Contour2D.transform(stickyProcRegion.outline, m);
-                        }
+                        ca.translate_border(trueTranslation);
                     }
                 }
                 invalidate();
@@ -312,20 +282,15 @@ public class FlatView extends BaseRoomView {
         // view over a centre of (400, 300) is placed at (350, 250).
         if (isMergeMode())
             if (action == MotionEvent.ACTION_MOVE) {
-                MenuPlanItem origin_plan = getSelectedToMergePlan();
+                RoomOnFlatFloorplan origin_plan = getSelectedToMergePlan();
                 if(origin_plan!=null) {
-                    ArrayList<RoomDataModel> toMergeWith = flatData.getAttachableRooms(origin_plan.room);
-                    for (PlanIcon plan : rooms) {
-                        if (toMergeWith.contains(plan.room)) {
+                    List<RoomDataModel> toMergeWith = flatData.filter_rooms_for_merge(origin_plan.getRoomDataModel());
+                    for (PlanOnCanvas plan : rooms) {
+                        if (toMergeWith.contains(plan.getRoomDataModel())) {
                             // keep the help animation centered on the room
-                            MenuPlanItem item = (MenuPlanItem) plan;
-                            Matrix m = getmMatrix();
-                            View helpView = item.helpAnimation;
-                            int width = helpView.getWidth();
-                            int height = helpView.getHeight();
-                            Vector2f center = ContourUtils.center(item.room.savedData.getPlanData().getFloor().contour).transformPointRet(m);
-                            helpView.setX(center.x - width * 0.5f);
-                            helpView.setY(center.y - height * 0.5f);
+                            RoomOnFlatFloorplan item = (RoomOnFlatFloorplan) plan;
+                            if (item.getWave_help_anim() != null)
+                                item.updateWaveAnimationPosition(getmMatrix());
                         }
                     }
                 }
@@ -341,13 +306,7 @@ public class FlatView extends BaseRoomView {
                 matrixInverted.mapVectors(t);
                 Matrix tm = new Matrix();
                 tm.setTranslate(t[0], t[1]);
-                for (RoomDataModel room: movingOverlay.rooms) {
-                    PlanSavedData saved_data = room.loadSavedData();
-                    if (saved_data != null) {
-                        saved_data.getPlanData().transform(tm);
-                        PlanStorage.save(room.path + "saveddata.txt", saved_data);
-                    }
-                }
+                movingOverlay.transform_and_store_vectordata(tm);
                 if (translationFinishedListener != null)
                     translationFinishedListener.onTranslationFinished();
                 movingOverlay = null;
@@ -357,17 +316,17 @@ public class FlatView extends BaseRoomView {
         return is_processed;
     }
 
-    public static MenuPlanItem selectedMergePlanOf(FlatView view){
+    public static RoomOnFlatFloorplan selectedMergePlanOf(FlatView view){
         return view.getSelectedToMergePlan();
     }
 
     /**
      * Returns the first room flagged for merging, or null when merge mode is off.
      */
-    private MenuPlanItem getSelectedToMergePlan(){
-        for (PlanIcon r : rooms) {
-            MenuPlanItem room = (MenuPlanItem) r;
-            if (room.selectedToMerge)
+    private RoomOnFlatFloorplan getSelectedToMergePlan(){
+        for (PlanOnCanvas r : rooms) {
+            RoomOnFlatFloorplan room = (RoomOnFlatFloorplan) r;
+            if (room.isSelectedToMerge())
                 return room;
         }
         return null;
@@ -378,11 +337,11 @@ public class FlatView extends BaseRoomView {
     public interface OnTranslationFinishedListener { void onTranslationFinished(); }
     public OnRoomClickListener detailsListener = null;
     public OnRoomClickListener deleteListener = null;
-    public Callback detachedListener = null;
-    public Callback attachListener = null;
-    public Callback attachCancelledListener = null;
+    public OnEventListener detachedListener = null;
+    public OnEventListener attachListener = null;
+    public OnEventListener attachCancelledListener = null;
     public OnRoomSelectedListener roomSelectedListener = null;
-    public DrawCallback drawListener = null;
+    public com.alreno.arplan.utils.interfaces.OnDrawListener drawListener = null;
     public FlatPlanViewFragment.SelectionCallback selectionCallback;
     public OnMergeListener mergeListener = null;
     public OnTranslationFinishedListener translationFinishedListener = null;
@@ -392,10 +351,10 @@ public class FlatView extends BaseRoomView {
     public void setEditPlanBtnListener(OnRoomClickListener editPlanListener) { }
     public void setOnSelectedRoomDetailsClickListener(OnRoomClickListener detailsListener) { this.detailsListener = detailsListener; }
     public void setOnSelectedRoomDeleteClickListener(OnRoomClickListener deleteListener) { this.deleteListener = deleteListener; }
-    public void setOnDetachedListener(Callback detachListener) { this.detachedListener = detachListener; }
-    public void setOnAttachClickListener(Callback attachClickListener) { this.attachListener = attachClickListener; }
-    public void setOnAttachModeCancelledListener(Callback attachCancelledListener) { this.attachCancelledListener = attachCancelledListener; }
-    public void setOnDrawListener(DrawCallback drawListener) { this.drawListener = drawListener; }
+    public void setOnDetachedListener(OnEventListener detachListener) { this.detachedListener = detachListener; }
+    public void setOnAttachClickListener(OnEventListener attachClickListener) { this.attachListener = attachClickListener; }
+    public void setOnAttachModeCancelledListener(OnEventListener attachCancelledListener) { this.attachCancelledListener = attachCancelledListener; }
+    public void setOnDrawListener(com.alreno.arplan.utils.interfaces.OnDrawListener drawListener) { this.drawListener = drawListener; }
     public void setOnMergeListener(OnMergeListener mergeListener) { this.mergeListener = mergeListener; }
     public void setOnTranslationFinished(OnTranslationFinishedListener translationFinishedListener) { this.translationFinishedListener = translationFinishedListener; }
 
@@ -404,22 +363,21 @@ public class FlatView extends BaseRoomView {
      * and changes nothing. attachListener fires even when no room path matched.
      */
     public void setSelectionToMerge(String plan_name){
-        MenuPlanItem plan_to_merge = null;
-        for(PlanIcon plan: rooms){
-            if (plan.room.path.contentEquals(plan_name)) {
-                plan_to_merge = (MenuPlanItem) plan;
+        RoomOnFlatFloorplan plan_to_merge = null;
+        for(PlanOnCanvas plan: rooms){
+            if (plan.getRoomDataModel().getPathToFolder().contentEquals(plan_name)) {
+                plan_to_merge = (RoomOnFlatFloorplan) plan;
                 break;
             }
         }
         if(flatData.getRooms().size() == 1){
-            DataErrorHandler.showMessage(R.string.nothing_to_attach_to, getContext());
+            AlrenoToast.showNewToast(activity, R.string.nothing_to_attach_to);
             return;
         }
 
         if(plan_to_merge != null){
-            plan_to_merge.selectionState = PlanIcon.SelectionState.NOT_SELECTED;
-            plan_to_merge.updateSelectionViews();
-            plan_to_merge.selectedToMerge = true;
+            plan_to_merge.clearSelection();
+            plan_to_merge.setSelectedToMergeFlag();
             // fragment callback
             selectionCallback.onSelectionCleared();
         }
@@ -439,11 +397,10 @@ public class FlatView extends BaseRoomView {
      */
     public final void clearAllSelection() {
         if(rooms != null && rooms.size() > 0) {
-            for (PlanIcon plan : rooms) {
-                MenuPlanItem item = (MenuPlanItem) plan;
-                item.selectionState = PlanIcon.SelectionState.NOT_SELECTED;
-                item.updateSelectionViews();
-                item.selectedToMerge = false;
+            for (PlanOnCanvas plan : rooms) {
+                RoomOnFlatFloorplan item = (RoomOnFlatFloorplan) plan;
+                item.clearSelection();
+                item.clearSelectedToMergeFlag();
             }
         }
         else{
@@ -456,34 +413,33 @@ public class FlatView extends BaseRoomView {
         // Three quarters of the view width; a 1080 px wide view gives 810.
         panLimit = (int) (getWidth() * 0.75f);
 
-        roomDrawer = new FloorRenderer();
-        roomDrawer.init(rooms, getWidth(),getHeight(), 5f, matrix, offset, pivot);
+        roomDrawer = new RoomDrawerForFlat();
+        roomDrawer.reinit_screen_dependable_pars(getWidth(), getHeight(), 1f, 1f);
+        roomDrawer.transform_rooms_to_screen_cs(rooms, getWidth(),getHeight(), 5f, matrix, offset, pivot);
         // matrixInverted is recomputed only here. Later changes to matrix are reflected in it only
         // after the next initialization.
         matrix.invert(matrixInverted);
 
-        int w = getWidth(), h = getHeight();
-        ContourUtils.setScreenWidth(w);
 
         synchronized (lock){
             // Overlays are rebuilt under the lock because drawing and dragging read them. The flag
             // passed is true for a flat with one room.
-            overlays = ConnectedRooms.build(flatData, flatData.getRooms().size() == 1);
+            overlays = new ArrayList<>(Block.parseBlocks(flatData, flatData.getRooms().size() == 1));
         }
 
         // hit testing
-        setOnSingleTapUpListener(new SingleTapListener(this));
+        setOnSingleTapUpListener(e -> onSingleTap(new Vector2f(e.getX(), e.getY())));
     }
 
     public final RippleEffect.ReleaseListener roomTapListener = new RippleEffect.ReleaseListener() {
         @Override
         public final void onRelease(Object itemObj) {
-            PlanIcon item = (PlanIcon) itemObj;
+            PlanOnCanvas item = (PlanOnCanvas) itemObj;
             if( isMergeMode() ) {
                 boolean is_valid = false;
-                ArrayList<RoomDataModel> toMergeWith = flatData.getAttachableRooms(selectedMergePlanOf(FlatView.this).room);
+                List<RoomDataModel> toMergeWith = flatData.filter_rooms_for_merge(selectedMergePlanOf(FlatView.this).getRoomDataModel());
                 for (RoomDataModel m : toMergeWith) {
-                    if (m.equals(item.room)) {
+                    if (m.equals(item.getRoomDataModel())) {
                         is_valid = true;
                         break;
                     }
@@ -491,7 +447,7 @@ public class FlatView extends BaseRoomView {
                 // In merge mode only rooms attachable to the origin are accepted. Any other tap
                 // shows a message and leaves merge mode on.
                 if(!is_valid){
-                    DataErrorHandler.showMessage(R.string.select_another_room_to_merge, getContext());
+                    AlrenoToast.showNewToast(activity, R.string.select_another_room_to_merge);
                     invalidate();
                     return;
                 }
@@ -500,13 +456,13 @@ public class FlatView extends BaseRoomView {
                 int[] roomIndices = new int[2];
                 // The origin must be read before resetSelection below, because that call clears
                 // every selectedToMerge flag. mergeListener must be a MergeHost here.
-                MenuPlanItem originPlan = selectedMergePlanOf(FlatView.this);
+                RoomOnFlatFloorplan originPlan = selectedMergePlanOf(FlatView.this);
                 MergeHost mergeHost = (MergeHost) mergeListener;
                 ShareFlatActivity shareActivity = mergeHost.activity;
                 shareActivity.planViewFragment.flatView.resetSelection();
                 Intent intent = new Intent(shareActivity, MergeActivity.class);
-                roomIndices[0] = shareActivity.getRoomIndex(originPlan.room.id);
-                roomIndices[1] = shareActivity.getRoomIndex(item.room.id);
+                roomIndices[0] = shareActivity.getRoomIndex(originPlan.getRoomDataModel().getFolder_name());
+                roomIndices[1] = shareActivity.getRoomIndex(item.getRoomDataModel().getFolder_name());
                 intent.putExtra("merge room ids", roomIndices);
                 intent.putExtra("Flat path", shareActivity.flatPath);
                 shareActivity.mergeLauncher.launch(intent);
@@ -515,88 +471,34 @@ public class FlatView extends BaseRoomView {
                 return;
             }
 
-            // attach_to_btn holds one listener at a time, so each setOnClickListener replaces the
-            // one before. When the panel exists, the listener set in the attached/attachable
-            // branch below is the one left in place.
-            MenuPlanItem currentItem = (MenuPlanItem) item;
-            // attach full icon
-            AttachActionListener attachFullIconListener = new AttachActionListener(this, currentItem);
-            currentItem.attachClickListener = attachFullIconListener;
-            View control_panel = currentItem.controlPanel;
-            if(control_panel != null)
-                control_panel.findViewById(R.id.attach_to_btn).setOnClickListener(new AttachButtonListener(0, currentItem, attachFullIconListener));
-
+            // The room's menu (selected_one_room_menu) holds the attach/detach, details, details
+            // card and delete buttons; the room wires them, setupMenu shows attach or detach by the
+            // room's door connections.
+            RoomOnFlatFloorplan currentItem = (RoomOnFlatFloorplan) item;
+            // attach: the room becomes the origin of a merge
+            currentItem.setAttachToClickListener(room -> setSelectionToMerge(room.getRoomDataModel().getPathToFolder()));
             // detach button click
-            DetachListener dl = new DetachListener(this);
-            currentItem.detachClickListener = dl;
-            if(control_panel != null)
-                control_panel.findViewById(R.id.attach_to_btn).setOnClickListener(new AttachToggleListener(0, currentItem, dl));
-
-            // details button
-            if (control_panel != null) {
-                control_panel.findViewById(R.id.selected_room_button_details).setOnClickListener(new DetailsClickListener(currentItem, detailsListener));
-                control_panel.findViewById(R.id.details_card_btn).setOnClickListener(new DetailsCardClickListener(currentItem, detailsListener));
-            }
-
+            currentItem.setDetachClickListener(room -> FlatUtils.detachRoom(FlatView.this, flatData, room.getRoomDataModel(), matrixInverted, result -> {
+                if (detachedListener != null) detachedListener.event();
+                invalidate();
+            }));
+            // details button and card
+            currentItem.setDetailsClickListener(room -> { if (detailsListener != null) detailsListener.onRoomClick(room); });
             // delete button
-            if (control_panel != null)
-                control_panel.findViewById(R.id.delete_btn).setOnClickListener(new DeleteClickListener(currentItem, deleteListener));
+            currentItem.setDeleteClickListener(room -> { if (deleteListener != null) deleteListener.onRoomClick(room); });
 
             // select current
-            if(currentItem.selectionState == PlanIcon.SelectionState.SELECTED){
-                currentItem.selectionState = PlanIcon.SelectionState.NOT_SELECTED;
-            } else{
-                currentItem.selectionState = PlanIcon.SelectionState.SELECTED;
-            }
+            currentItem.switchState();
 
             // selection menu under selected item
-            ViewGroup parent = (ViewGroup) getParent();
-            FlatDataModel itemFlatData = currentItem.flatData;
-            Vector2f cp;
-            if(control_panel != null) {
-
-                // get center for bottom aligning
-                cp = new Vector2f( parent.getWidth() * 0.5f, parent.getHeight() - control_panel.getHeight() );
-
-                // align control panel
-                control_panel.setX(cp.x - (float) control_panel.getWidth() * 0.5f);
-                control_panel.setY(cp.y);
-                control_panel.setVisibility(VISIBLE);
-                // get views from control panel
-                TextView attach_tv = (TextView) control_panel.findViewById(R.id.attach_to_tv);
-                ImageView attach_iv = (ImageView) control_panel.findViewById(R.id.attach_iv);
-                // check if the room is already attached
-                if(itemFlatData.attachedIds.contains(currentItem.room.id)){
-                    // set icon and text for scissors
-                    attach_tv.setText(R.string.detach);
-                    attach_iv.setImageResource(R.drawable.detach_96);
-                    OnRoomClickListener detachListener = currentItem.detachClickListener;
-                    if(control_panel != null) {
-                        control_panel.findViewById(R.id.attach_to_btn).setOnClickListener(new AttachToggleListener(0, currentItem, detachListener));
-                    }
-                }
-                else{
-                    ArrayList<RoomDataModel> l = itemFlatData.getAttachableRooms(currentItem.room);
-                    if(itemFlatData.canAttach(currentItem.room) && l.size() > 0){
-                        control_panel.findViewById(R.id.attach_to_btn).setVisibility(VISIBLE);
-                        // set icon and text for attach
-                        attach_tv.setText(R.string.attach);
-                        attach_iv.setImageResource(R.drawable.attach_96);
-                        OnRoomClickListener attachActionListener = currentItem.attachClickListener;
-                        if(control_panel != null) {
-                            control_panel.findViewById(R.id.attach_to_btn).setOnClickListener(new AttachButtonListener(0, currentItem, attachActionListener));
-                        }
-                    }
-                    else{
-                        control_panel.findViewById(R.id.attach_to_btn).setVisibility(GONE);
-                    }
-                }
-                currentItem.hostView.invalidate();
-            }
+            if (currentItem.getState() == PlanOnCanvas.STATE_ON_CANVAS.SELECTED)
+                currentItem.setupMenu((ViewGroup) getParent());
+            else
+                currentItem.hideMenu();
 
             TutorialHelper.setLevel(4, getContext()); // set tutorial level
             if( roomSelectedListener!=null )
-                roomSelectedListener.onRoomSelected(currentItem.room);
+                roomSelectedListener.onRoomSelected(currentItem.getRoomDataModel());
 
             invalidate();
         }
@@ -609,16 +511,16 @@ public class FlatView extends BaseRoomView {
      */
     public final void onSingleTap(Vector2f touchXY) {
         if(isMergeMode()){
-            PlanIcon selectedItem = hitTester.hitTest(touchXY.x, touchXY.y, getmMatrix());
+            PlanOnCanvas selectedItem = hitTester.hitTest(touchXY.x, touchXY.y, getmMatrix());
             if(selectedItem ==  null){
                 resetSelection();
                 return;
             }
-            selectedItem.onTap(this, touchXY.x, touchXY.y, this.getMatrixInverted(), roomTapListener);
+            selectedItem.startRipple(this, touchXY.x, touchXY.y, this.getMatrixInverted(), (sender, full) -> roomTapListener.onRelease(sender));
             return;
         }
 
-        PlanIcon selectedItem = hitTester.hitTest(touchXY.x, touchXY.y, getmMatrix());
+        PlanOnCanvas selectedItem = hitTester.hitTest(touchXY.x, touchXY.y, getmMatrix());
         boolean is_same_item_tapped = false;
 
         if(selectedItem != null && getSelectedRooms().size() > 0 && selectedItem.equals(getSelectedRooms().get(0))){
@@ -633,8 +535,8 @@ public class FlatView extends BaseRoomView {
         selectionCallback.onSelectionStarted();
 
         // continue to toggle selection
-        selectedItem.onTap(this, touchXY.x, touchXY.y, this.getMatrixInverted(), roomTapListener);
-        selectedItem.rippleEffect.allowToRelease();
+        selectedItem.startRipple(this, touchXY.x, touchXY.y, this.getMatrixInverted(), (sender, full) -> roomTapListener.onRelease(sender));
+        selectedItem.release_ripple();
     }
 
 
@@ -660,7 +562,7 @@ public class FlatView extends BaseRoomView {
                 ((ViewGroup) getParent()).addView(control_panel);
                 ((ViewGroup) getParent()).addView(wave_help_layout);
             }
-            rooms.add( new MenuPlanItem( flatData, flatData.getRooms().get(index), PlanIcon.SelectionState.NOT_SELECTED, control_panel, wave_help_layout ) );
+            rooms.add( new RoomOnFlatFloorplan( flatData, flatData.getRooms().get(index), PlanOnCanvas.STATE_ON_CANVAS.NOT_SELECTED, control_panel, wave_help_layout ) );
         }
         // The hit tester shares this same list, so later changes to rooms affect hit tests as
         // well.
@@ -672,10 +574,19 @@ public class FlatView extends BaseRoomView {
             onInitialized();
     }
 
+    /**
+     * The data of a page or a screen: the rooms of flatData; an interactive view gives each room
+     * its menu and help animation in the parent, a preview (false) only draws.
+     */
+    public final void setData(Activity activity, FlatDataModel flatData, boolean interactive){
+        loadRooms(activity, flatData, !interactive);
+    }
+
     public final void updateRoomMatrix(RoomDataModel room){
-        for(PlanIcon plan: rooms) {
-            if (plan.room.equals(room)) {
-                ((MenuPlanItem) plan).updateMatrix( getmMatrix() );
+        for(PlanOnCanvas plan: rooms) {
+            if (plan.getRoomDataModel().equals(room)) {
+                if (((RoomOnFlatFloorplan) plan).getWave_help_anim() != null)
+                    ((RoomOnFlatFloorplan) plan).updateWaveAnimationPosition( getmMatrix() );
                 break;
             }
         }
@@ -686,12 +597,12 @@ public class FlatView extends BaseRoomView {
      * mode.
      */
     public final void updateMergePlanMatrix(){
-        MenuPlanItem origin_plan = getSelectedToMergePlan();
+        RoomOnFlatFloorplan origin_plan = getSelectedToMergePlan();
         if(origin_plan!=null) {
-            ArrayList<RoomDataModel> toMergeWith = flatData.getAttachableRooms(origin_plan.room);
-            for (PlanIcon plan : rooms) {
-                if (toMergeWith.contains(plan.room)) {
-                    ((MenuPlanItem) plan).updateMatrix( getmMatrix() );
+            List<RoomDataModel> toMergeWith = flatData.filter_rooms_for_merge(origin_plan.getRoomDataModel());
+            for (PlanOnCanvas plan : rooms) {
+                if (toMergeWith.contains(plan.getRoomDataModel()) && ((RoomOnFlatFloorplan) plan).getWave_help_anim() != null) {
+                    ((RoomOnFlatFloorplan) plan).updateWaveAnimationPosition( getmMatrix() );
                 }
             }
         }
@@ -702,22 +613,19 @@ public class FlatView extends BaseRoomView {
      * invisible.
      */
     public final void hideHelpAnimation(RoomDataModel room){
-        for(PlanIcon plan: rooms){
-            if(plan.room.equals(room)){
-                WaveCircleHelpAnimation helpAnimation = ((MenuPlanItem) plan).helpAnimation;
-                ValueAnimator animator = helpAnimation.animator;
-                if (animator != null)
-                    animator.cancel();
-                helpAnimation.setVisibility(INVISIBLE);
+        for(PlanOnCanvas plan: rooms){
+            if(plan.getRoomDataModel().equals(room)){
+                if (((RoomOnFlatFloorplan) plan).getWave_help_anim() != null)
+                    ((RoomOnFlatFloorplan) plan).hideWaveAnimation();
                 break;
             }
         }
     }
 
-    private List<PlanIcon> getSelectedRooms(){
-        ArrayList<PlanIcon> selected_rooms_list = new ArrayList<>();
-        for(PlanIcon plan: rooms){
-            if(plan.selectionState == PlanIcon.SelectionState.SELECTED)
+    private List<PlanOnCanvas> getSelectedRooms(){
+        ArrayList<PlanOnCanvas> selected_rooms_list = new ArrayList<>();
+        for(PlanOnCanvas plan: rooms){
+            if(plan.getState() == PlanOnCanvas.STATE_ON_CANVAS.SELECTED)
                 selected_rooms_list.add(plan);
         }
         return selected_rooms_list;

@@ -19,6 +19,7 @@ import com.google.ar.core.CustomPlaneTestHit;
 import com.google.ar.core.Pose;
 import com.google.ar.core.PoseCS;
 import com.alreno.arplan.R;
+import com.alreno.arplan.utils.VibrationUtil;
 import com.alreno.arplan.appglobal.ArPlanApplication;
 import com.alreno.arplan.room.threed.opengl_viewer.shapes.Line;
 import com.alreno.arplan.room.threed.opengl_viewer.shapes.WallShape;
@@ -56,7 +57,6 @@ import unnamed.HitNoticeAction;
 import unnamed.MapConverterKt;
 import unnamed.MatrixUtils;
 import unnamed.MeasureState;
-import unnamed.Notifier;
 import unnamed.ObjectList;
 import unnamed.ObjectListener;
 import unnamed.ObjectState;
@@ -445,9 +445,9 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
 
         walls.add(new WallEdge(0, this));
 
-        floorPolygon.onFinishedListener = new FloorEditAction(this, (byte) 0);
-        floorPolygon.onNodeAddedListener = new FloorEditAction(this, (byte) 1);
-        floorPolygon.onNodeRemovedListener = new FloorEditAction(this, (byte) 2);
+        floorPolygon.onEndUpdatedCallback = new FloorEditAction(this, (byte) 0);
+        floorPolygon.onNodeAddedCallback = new FloorEditAction(this, (byte) 1);
+        floorPolygon.onNodeRemovedCallback = new FloorEditAction(this, (byte) 2);
 
         startFloorPoint = new Vector3(firstNodePose.getTranslation());
 
@@ -2874,28 +2874,28 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         roomAR.hitWallStaticNotice();
     }
     private void hitWallStaticNotice(){
-        Notifier.signal(3, context);
+        VibrationUtil.start_vibration(context, 3);
     }
 
     public static void showWallHitNotice(RoomAR roomAR){
         roomAR.showWallHitNoticeInternal();
     }
     private void showWallHitNoticeInternal() {
-        Notifier.signal(3, context);
+        VibrationUtil.start_vibration(context, 3);
     }
 
     public static void showDoorHitNotice(RoomAR roomAR) {
         roomAR.showDoorHitNoticeInternal();
     }
     private void showDoorHitNoticeInternal() {
-        Notifier.signal(3, context);
+        VibrationUtil.start_vibration(context, 3);
     }
 
     public static void hitWallDoor(final RoomAR roomAR){
         roomAR.hitWallDoorInternal();
     }
     private void hitWallDoorInternal() {
-        Notifier.signal(3, context);
+        VibrationUtil.start_vibration(context, 3);
     }
 
     public static void runFinishMarking(final RoomAR roomAR, Runnable action) {

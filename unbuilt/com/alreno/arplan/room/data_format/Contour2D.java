@@ -157,7 +157,7 @@ public class Contour2D {
         // Lists and arrays are stored by reference, so callers sharing them see every later
         // mutation. Units always come from the current global setting.
         this.type = type;
-        this.units = MeasureUtils.measUnits;
+        this.units = MeasureUtils.measUnits();
         this.lengths = lengths;
         this.bounding_box = bounding_box;
         this.contour = contour;
@@ -177,7 +177,7 @@ public class Contour2D {
         bounding_box = (copy.bounding_box == null) ? null : copy.bounding_box.clone();
         is_closed = copy.is_closed;
         is_finished = copy.is_finished;
-        units = MeasureUtils.measUnits;
+        units = MeasureUtils.measUnits();
         seleted_edge_id = copy.seleted_edge_id;
         this.isIntersectWithOtherContour = copy.isIntersectWithOtherContour;
         lengths = new ArrayList<>();
@@ -942,13 +942,13 @@ public class Contour2D {
         // The white fill goes first so lines behind the label are hidden before the outline is
         // drawn. DXF gets square corners.
         if (is_dxf) {
-            ((DxfCanvas) canvas).drawPolygon(points, MeasureUtils.TRIANGLE_PAINT);
+            ((DxfCanvas) canvas).drawPolygon(points, MeasureUtils.trianglePaint());
             canvas.drawRect(rect, WHITE_FILL_PAINT);
             canvas.drawRect(rect, path_paint);
         } else {
             canvas.drawRoundRect(rect, radius, radius, WHITE_FILL_PAINT);
             canvas.drawRoundRect(rect, radius, radius, path_paint);
-            canvas.drawPath(path, MeasureUtils.TRIANGLE_PAINT);
+            canvas.drawPath(path, MeasureUtils.trianglePaint());
         }
         canvas.drawText(text, x, y, text_paint);
 

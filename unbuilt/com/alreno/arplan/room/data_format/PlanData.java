@@ -20,7 +20,8 @@ import java.util.Map;
 
 import unnamed.ContourType;
 import unnamed.gn3;
-import unnamed.ic8;
+import unnamed.Triangle;
+import com.alreno.arplan.room.threed.opengl_viewer.shapes.ContourPolygon;
 import com.alreno.math.Vector2fHelper;
 import com.google.ar.sceneform.math.Quaternion;
 import com.google.ar.sceneform.math.Vector3;
@@ -676,15 +677,15 @@ public class PlanData {
     // sum of the areas of the shape's triangles
     private static double sumTriangleAreas(SelectableShape shape) {
         // Only shapes of the shapes.a type are accepted; any other d type fails the cast.
-        com.alreno.arplan.room.threed.opengl_viewer.shapes.a ceilingShape = (com.alreno.arplan.room.threed.opengl_viewer.shapes.a) shape;
-        ArrayList<ic8> triangles = ceilingShape.c;
+        ContourPolygon ceilingShape = (ContourPolygon) shape;
+        ArrayList<Triangle> triangles = ceilingShape.triangles;
         int M = triangles.size();
         float sum = 0;
         for (int i = 0; i < M; i++) {
-            Vector3f[] poly = triangles.get(i).a;
-            Vector3f v = poly[0];
-            Vector3f u = poly[1].sub(v);
-            Vector3f w = poly[2].sub(v);
+            unnamed.Vector3[] poly = triangles.get(i).vertices;
+            unnamed.Vector3 v = poly[0];
+            unnamed.Vector3 u = poly[1].sub(v);
+            unnamed.Vector3 w = poly[2].sub(v);
             // Half the length of the cross product is the triangle's area. Example: (0,0,0),
             // (2,0,0), (0,3,0) give |u×w|=6 and an area of 3.
             sum += u.cross(w).length() * .5f;

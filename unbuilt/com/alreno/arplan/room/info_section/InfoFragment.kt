@@ -13,7 +13,7 @@ import android.widget.EditText
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import co.KeyboardUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -54,7 +54,7 @@ class InfoFragment : InfoBaseFragment() {
     private val flatNameInputRect: Rect = Rect()
     private var fieldListeners: Map<InfoField, Callback?> = mutableMapOf()
 
-    private val infoViewModel: InfoViewModel by viewModels()
+    private val infoViewModel: InfoViewModel by lazy { ViewModelProvider(this)[InfoViewModel::class.java] }
     fun getViewModel(): InfoViewModel{
         return infoViewModel
     }

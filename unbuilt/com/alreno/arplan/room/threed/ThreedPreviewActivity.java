@@ -10,15 +10,12 @@ import com.alreno.arplan.R;
 import com.alreno.arplan.help_activities.FullScreenFragmentActivity;
 import com.alreno.arplan.room.threed.opengl_viewer.ViewerFragment;
 
-import errors.DataErrorHandler;
+import com.alreno.arplan.archive.models.RoomDataModel;
 
-import models.DataModel;
-import models.RoomDataModel;
+import utils.DataErrorHandler;
 
 import previewactions.BackClickListener;
 import previewactions.OkClickListener;
-
-import storage.DataModelLoader;
 
 /**
  * Shows a room in 3D and returns a screenshot path as its result.
@@ -43,7 +40,7 @@ public class ThreedPreviewActivity extends FullScreenFragmentActivity {
         }
         else {
             setResult(DEFAULT_RESULT_CODE);
-            DataErrorHandler.handleError(this);
+            DataErrorHandler.handle(this);
         }
         finish();
     }
@@ -58,19 +55,19 @@ public class ThreedPreviewActivity extends FullScreenFragmentActivity {
             // Each failed check reports the error and returns before setContentView, so no view is
             // touched on these paths.
             if (dataMapKey == null) {
-                DataErrorHandler.handleError(this);
+                DataErrorHandler.handle(this);
                 finish();
                 return;
             }
 
-            projectModel = (RoomDataModel) DataModelLoader.load(dataMapKey, DataModel.DataType.ROOM);
+            projectModel = new RoomDataModel(dataMapKey);
             if (projectModel == null) {
-                DataErrorHandler.handleError(this);
+                DataErrorHandler.handle(this);
                 finish();
                 return;
             }
-            if (!projectModel.valid) {
-                DataErrorHandler.handleError(this);
+            if (!projectModel.isComplete()) {
+                DataErrorHandler.handle(this);
                 finish();
                 return;
             }
@@ -94,7 +91,7 @@ public class ThreedPreviewActivity extends FullScreenFragmentActivity {
             findViewById(R.id.back_btn).setOnClickListener(new BackClickListener(this));
             findViewById(R.id.ok_btn).setOnClickListener(new OkClickListener(this));
         } else {
-            DataErrorHandler.handleError(this);
+            DataErrorHandler.handle(this);
             finish();
         }
     }

@@ -275,7 +275,7 @@ public class PlanDXF_Generator {
     private static void reinit_paints(){
         door_rect_paint.setStyle(Paint.Style.STROKE);
         door_rect_paint.setColor(Color.RED);
-        door_rect_paint.setStrokeWidth(Contour2D.path_paint.getStrokeWidth());
+        door_rect_paint.setStrokeWidth(Contour2D.PATH_PAINT.getStrokeWidth());
 
         window_rect_paint.setStyle(Paint.Style.STROKE);
         window_rect_paint.setColor(Color.GREEN);

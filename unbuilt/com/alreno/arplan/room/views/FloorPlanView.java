@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.alreno.arplan.app_global.AppData;
+import com.alreno.arplan.appglobal.ArPlanApplication;
 import com.alreno.arplan.measure_ar.ar_objects.ArConstants;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.room.data_format.PlanData;
@@ -54,7 +54,7 @@ public class FloorPlanView extends BaseRoomView {
             float width = surfaceWidth;
             // screenScale is the surface width relative to the screen width. A 540 px surface on a
             // 1080 px screen gives 0.5, so the radius is 3 and the halo 36.
-            float pointRadius = (distanceLine.screenScale = width / AppData.screenSize.x) * 6.f;
+            float pointRadius = (distanceLine.screenScale = width / ArPlanApplication.referenceSize.x) * 6.f;
             distanceLine.pointRadius = pointRadius;
             distanceLine.highlightRadius = 12.f * pointRadius;
             distanceLine.linePaint.setStrokeWidth(pointRadius);
@@ -84,7 +84,7 @@ public class FloorPlanView extends BaseRoomView {
                 currentHeight =  Math.max(1, currentHeight);
 
                 // scale the room drawing to the current width
-                float scale = currentWidth / AppData.screenSize.x;
+                float scale = currentWidth / ArPlanApplication.referenceSize.x;
                 float wallWidth = roomDrawer.wallWidth = 18.f * scale;
                 roomDrawer.windowThickness = 20.f * scale;
                 roomDrawer.windowLineWidth = scale * 6.f;
@@ -119,7 +119,7 @@ public class FloorPlanView extends BaseRoomView {
                 List<Vector2f> contour = planData.getFloor().contour;
                 Paint fillPaint = roomDrawer.fillPaint;
                 Paint wallPaint = roomDrawer.wallPaint;
-                Path path = ContourPathUtils.createPath(contour);
+                Path path = ContourPathUtils.toPath(contour);
                 if (fillPaint != null) {
                     canvas.drawPath(path, fillPaint);
                 }

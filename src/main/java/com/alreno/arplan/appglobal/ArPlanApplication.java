@@ -54,6 +54,7 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
     public static int planDocBorderColor, planDocValuesColor;
     public static int fillDoorPlanColor, fillWindowPlanColor;
     public static int rippleDoorsWindowsSelection, rippleWallSelection;
+    public static int ceilingColor, ceilingContourColor;
     public static Typeface customTypeface;
 
     /**
@@ -153,6 +154,8 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         rippleWallSelection = getColor(R.color.ripple_wall_selection);
         fillDoorPlanColor = getColor(R.color.fill_door_plan_color);
         fillWindowPlanColor = getColor(R.color.fill_window_plan_color);
+        ceilingColor = getColor(R.color.ceiling_color);
+        ceilingContourColor = getColor(R.color.ceiling_contour_color);
         planDocBorderColor = getColor(R.color.color_plan_doc_border);
         planDocValuesColor = getColor(R.color.color_plan_doc_values);
         labelDoor = getString(R.string.label_door);

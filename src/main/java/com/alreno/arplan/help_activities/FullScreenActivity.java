@@ -1,11 +1,13 @@
 package com.alreno.arplan.help_activities;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import ads.GrymalaBannerAd;
+import analytics.Analytics;
 
 /**
  * Base of the full-screen editor screens: reads the caller's "came from" extra, hides the system
@@ -15,6 +17,9 @@ public class FullScreenActivity extends AppCompatActivity {
 
     /** The "came from" extra of the starting intent; empty when absent. */
     public String came_from = "";
+
+    /** The screen's banner ad (the editors show its upper banner). */
+    public final GrymalaBannerAd alrenoBannerAd = new GrymalaBannerAd();
 
     private boolean paused = false;
 
@@ -56,6 +61,6 @@ public class FullScreenActivity extends AppCompatActivity {
     }
 
     public void firebase_event(String event_name, Bundle params) {
-        Log.d("Analytics", getClass().getSimpleName() + ": " + event_name + (params == null ? "" : " " + params));
+        Analytics.firebase.a(params, event_name);
     }
 }

@@ -5,6 +5,11 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import com.alreno.arplan.utils.interfaces.onActivityResultListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -20,6 +25,31 @@ public class FullScreenFragmentActivity extends FullScreenActivity {
     /** Run once when a started activity returns RESULT_OK. */
     public Function0<Unit> resultCallback = null;
 
+    private onActivityResultListener activityResultListener = null;
+    private final List<Runnable> resumeListeners = new ArrayList<>();
+
+    /** Told of every activity result (export screens follow their share and save intents). */
+    public void setOnActivityResultListener(onActivityResultListener listener) {
+        activityResultListener = listener;
+    }
+
+    /** Runs once, at the next onResume (e.g. after coming back from a share). */
+    public void addOnResumeListener(Runnable listener) {
+        if (listener != null) resumeListeners.add(listener);
+    }
+
+    public void detachResumeListener(Runnable listener) {
+        resumeListeners.remove(listener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        List<Runnable> due = new ArrayList<>(resumeListeners);
+        resumeListeners.clear();
+        for (Runnable r : due) r.run();
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -33,6 +63,7 @@ public class FullScreenFragmentActivity extends FullScreenActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (activityResultListener != null) activityResultListener.onActivityResult(requestCode, resultCode, data);
         Function0<Unit> callback = resultCallback;
         resultCallback = null;
         if (callback != null && resultCode == RESULT_OK) callback.invoke();

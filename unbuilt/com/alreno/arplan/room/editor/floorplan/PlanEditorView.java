@@ -8,7 +8,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.alreno.arplan.app_global.AppData;
+import com.alreno.arplan.appglobal.ArPlanApplication;
 import com.alreno.arplan.flat.utils.RippleEffect;
 import com.alreno.arplan.measure_ar.ar_objects.WindowGeometry;
 import com.alreno.arplan.room.data_format.Contour2D;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
 
-import errors.DataErrorHandler;
+import utils.DataErrorHandler;
 
 import callbacks.Callback;
 
@@ -152,7 +152,7 @@ public class PlanEditorView extends BaseRoomView {
                 float width = view_w;
                 // Touch radii scale with the view width relative to the screen width. For example,
                 // a 540 px view on a 1080 px screen gives k = 0.5 and a point radius of 15.
-                float screen_k = width / AppData.screenSize.x;
+                float screen_k = width / ArPlanApplication.referenceSize.x;
                 float touchRadius = FloorPlanEditor.pointTouchRadius = 30.0F * screen_k;
                 FloorPlanEditor.touchThreshold = FloorPlanEditor.baseTouchThreshold * screen_k;
                 FloorPlanEditor.centerTouchRadius = touchRadius;
@@ -367,7 +367,7 @@ public class PlanEditorView extends BaseRoomView {
 
         // A singular plan matrix cannot be inverted. Corner edits need the inverse to measure
         // lengths, so an error is shown instead.
-        if(!planMatrix.invert(invertedPlanMatrix)) { DataErrorHandler.showError(getContext()); }
+        if(!planMatrix.invert(invertedPlanMatrix)) { DataErrorHandler.handle(getContext()); }
     }
 
     /**

@@ -16,12 +16,13 @@ import unnamed.TextPoint;
 import unnamed.Vector2;
 import unnamed.ObjectType;
 import unnamed.Vector3;
-import unnamed.ContourItem;
+import com.alreno.arplan.archive.models.RoomDataModel;
+import com.alreno.arplan.room.data_format.PlanData;
+import unnamed.ContourType;
 import unnamed.Point2D;
 import unnamed.Ray;
 import unnamed.RayHit;
 import unnamed.Triangle;
-import unnamed.Event;
 import unnamed.CasementWindow;
 import unnamed.OverscrollPadding;
 import unnamed.PolygonShape;
@@ -31,9 +32,10 @@ import unnamed.PolygonClipper;
 import unnamed.QuadWindow;
 import unnamed.MatrixUtils;
 import unnamed.DoorSize;
-import unnamed.MeasuredContour;
+import com.alreno.arplan.room.data_format.Contour2D;
+import com.alreno.math.Vector2f;
 import unnamed.Triangle3;
-import unnamed.Transform;
+import unnamed.ShapeTransform;
 import unnamed.Triangulation;
 import unnamed.TriangulationSolver;
 
@@ -155,10 +157,10 @@ public class Room extends SelectableShape {
         return windowHit;
     }
 
-    public static HoledPolygon getFloorFromRoomModel(final MeasuredContour floorContour){
-        List<Vector2> floorPoints = new ArrayList<>(floorContour.contour);
+    public static HoledPolygon getFloorFromRoomModel(final Contour2D floorContour){
+        List<Vector2f> floorPoints = new ArrayList<>(floorContour.contour);
         int floorPointsSize = floorPoints.size();
-        Vector2 zeroFloorPoint = floorPoints.get(0);
+        Vector2f zeroFloorPoint = floorPoints.get(0);
         // A contour closed by repeating its first point loses the repeat.
         if (zeroFloorPoint.equals(floorPoints.get(floorPointsSize-1))) {
             floorPoints.remove(floorPointsSize - 1);
@@ -175,7 +177,7 @@ public class Room extends SelectableShape {
 
         Vector3[] floorCorners = new Vector3[floorPoints.size()];
         int j=0;
-        for (Vector2 floorPoint : floorPoints) {
+        for (Vector2f floorPoint : floorPoints) {
             if (floorPoint == null) {
                 Log.e(TAG, "roomFromModel :: floorPoint is NULL !!!");
                 return null;
@@ -237,7 +239,7 @@ public class Room extends SelectableShape {
         if (!hasCustomBaseColor) {
             // A colour given through setBaseColor is kept; otherwise the application floor colour
             // is copied in.
-            MatrixUtils.fillColor(baseColor, ArPlanApplication.floorColor);
+            MatrixUtils.fillColor(baseColor, ArPlanApplication.room3dFloorColor);
         }
         if (ceiling != null){
             for (int i = 0; i < ceiling.size(); i++) {
@@ -598,12 +600,12 @@ public class Room extends SelectableShape {
                 centerBetweenWalls.x, centerBetweenWalls.y, centerBetweenWalls.z, 1
         };
 
-        return new PolygonShape(new Transform(matrix, wallSize), objectInnerWall, objectOuterWall, innerProjectedPoints, outerProjectedPoints);
+        return new PolygonShape(new ShapeTransform(matrix, wallSize), objectInnerWall, objectOuterWall, innerProjectedPoints, outerProjectedPoints);
     }
 
     // Builds the ceiling polygons from the measured ceiling contours,
     // or triangulates the wall tops when there are no such contours.
-    public static List<SelectableShape> parseCeiling(final List<MeasuredContour> ceilingContours, final List<SelectableShape> parsedOldRoomWalls){
+    public static List<SelectableShape> parseCeiling(final List<Contour2D> ceilingContours, final List<SelectableShape> parsedOldRoomWalls){
         Vector3 projPointCur;
         List<Vector3> lattices = new ArrayList<>();
         // Collects wall tops by taking, from each wall, corners from the last down to index 3. A
@@ -628,11 +630,11 @@ public class Room extends SelectableShape {
         final int ceilingContoursSize = ceilingContours == null? 0: ceilingContours.size();
         List<SelectableShape> ceilingPolygons = new ArrayList<>();
         if (ceilingContoursSize > 0) {
-            final List<MeasuredContour> allCeilingContours = new ArrayList<>(ceilingContours);
+            final List<Contour2D> allCeilingContours = new ArrayList<>(ceilingContours);
             for (int p = 0; p < ceilingContoursSize; p++) {
-                final List<Vector2> ceilingContoursPoints = allCeilingContours.get(p).contour;
+                final List<Vector2f> ceilingContoursPoints = allCeilingContours.get(p).contour;
                 final List<Vector3> polygonPoints = new ArrayList<>();
-                for (final Vector2 ceilingIndices: ceilingContoursPoints) {
+                for (final Vector2f ceilingIndices: ceilingContoursPoints) {
                     // Each contour point holds a wall index and a corner index as floats, which
                     // are rounded. The ceiling reuses that wall's own corner object.
                     final int listIndex = Math.round(ceilingIndices.x); // x - wall index
@@ -730,8 +732,8 @@ public class Room extends SelectableShape {
      * Returns null unless there is exactly one wall contour per floor corner. Each contour point
      * is (x along the edge, y up) and is placed relative to floor corner i.
      */
-    public static List<SelectableShape> parseWalls(final List<MeasuredContour> wallContours, final Vector3[] floorPoints) {
-        final List<MeasuredContour> allWallContours = new ArrayList<>(wallContours);
+    public static List<SelectableShape> parseWalls(final List<Contour2D> wallContours, final Vector3[] floorPoints) {
+        final List<Contour2D> allWallContours = new ArrayList<>(wallContours);
         final int contoursSize = allWallContours.size();
         final int floorPointsSize = floorPoints.length;
         if (contoursSize != floorPointsSize) {
@@ -741,7 +743,7 @@ public class Room extends SelectableShape {
         final Vector3 worldUpDirection = Vector3.UP;
         List<SelectableShape> polygons = new ArrayList<>();
         for (int i = 0; i < contoursSize; i++) {
-            List<Vector2> contour = allWallContours.get(i).contour;
+            List<Vector2f> contour = allWallContours.get(i).contour;
             Vector3 point3D = floorPoints[i];
             Vector3 wallRightDirectionOnTheFloor = i == contoursSize - 1?
                     Vector3.direction(floorPoints[0], point3D):
@@ -749,7 +751,7 @@ public class Room extends SelectableShape {
             final int legendsSize = contour.size();
             Vector3[] wallPoints = new Vector3[legendsSize];
             for (int j = 0; j < legendsSize; j++) {
-                Vector2 legend = contour.get(j);
+                Vector2f legend = contour.get(j);
 
                 // The list copy above is shallow, so this flip also changes the model's own
                 // Vector2.
@@ -790,36 +792,36 @@ public class Room extends SelectableShape {
      * Builds and initialises a room from the event's contour model. Returns null for a bad floor
      * contour or for any exception thrown while constructing or initialising.
      */
-    public static Room roomFromModel(Event event) {
-        final ContourItem roomModel = event.source.get();
-        HoledPolygon floor = getFloorFromRoomModel(roomModel.getFloorContour());
+    public static Room roomFromModel(RoomDataModel event) {
+        final PlanData roomModel = event.getPlanData();
+        HoledPolygon floor = getFloorFromRoomModel(roomModel.getFloor());
         if(floor==null){
             Log.e(TAG, "roomFromModel :: BAD CONTOUR :: floorPolygon == null");
             return null;
         }
         final Vector3[] floorCorners = floor.corners;
-        List<MeasuredContour> measuredWallContours = roomModel.getWalls();
+        List<Contour2D> measuredWallContours = roomModel.getPolyWalls();
         List<SelectableShape> walls;
         // Models without wall contours get rectangular walls at the model's wall height.
         if (measuredWallContours.isEmpty()) {
-            walls = parseOldWalls(floorCorners, roomModel.getWallHeight());
+            walls = parseOldWalls(floorCorners, roomModel.getHeight());
         } else {
             walls = parseWalls(measuredWallContours, floorCorners);
         }
 
-        final String roomName = event.label;
-        final float roomArea = roomModel.getArea();
+        final String roomName = event.getName();
+        final float roomArea = roomModel.getFloorArea();
 
         // Height is the highest wall corner y, starting from 0. When parseWalls returned null, no
         // ceiling is built and init generates walls from the floor at the model height.
         float wallsHeight = 0;
         List<SelectableShape> ceiling = null;
         if (walls != null) {
-            final List<MeasuredContour> allCeilingPolygon = new ArrayList<>();
+            final List<Contour2D> allCeilingPolygon = new ArrayList<>();
             int measuredCeilingContoursSize = roomModel.contours.size();
             for (int measuredCeilingContourIndex = 0; measuredCeilingContourIndex < measuredCeilingContoursSize; measuredCeilingContourIndex++) {
-                MeasuredContour measuredCeilingContour = roomModel.contours.get(measuredCeilingContourIndex);
-                if (measuredCeilingContour.type == ObjectType.CEILING_POLYGON)
+                Contour2D measuredCeilingContour = roomModel.contours.get(measuredCeilingContourIndex);
+                if (measuredCeilingContour.type == ContourType.CEILING_POLYGON)
                     allCeilingPolygon.add(measuredCeilingContour);
             }
             ceiling = parseCeiling(allCeilingPolygon, walls);
@@ -834,7 +836,7 @@ public class Room extends SelectableShape {
                 }
             }
         } else {
-            wallsHeight = roomModel.getWallHeight();
+            wallsHeight = roomModel.getHeight();
         }
 
         try {
@@ -864,8 +866,8 @@ public class Room extends SelectableShape {
             Log.e(TAG, "addDoor :: oriented cube is NULL");
             return null;
         }
-        final Transform transform = polygonShape.transform;
-        float[] currentScale = transform.scale;
+        final ShapeTransform transform = polygonShape.matrix;
+        float[] currentScale = transform.extents;
 
         if (wallTypeParams != null) {
             Log.e(TAG, "addDoor :: currentScale = "+Arrays.toString(currentScale));
@@ -886,7 +888,7 @@ public class Room extends SelectableShape {
                 // A WindowSymbol of non-default type has its first three axis entries negated.
                 if (wallTypeParams instanceof WindowSymbol
                         && ((WindowSymbol) wallTypeParams).type != CasementWindow.DEFAULT_TYPE) {
-                    final float[] axes = transform.axes;
+                    final float[] axes = transform.modelMatrix;
                     axes[0] *= -1;
                     axes[1] *= -1;
                     axes[2] *= -1;
@@ -1016,7 +1018,7 @@ public class Room extends SelectableShape {
             for (int k = 0; k < internalClippedHolesLength; k++) {
                 final Triangle internalClippedHole = internalClippedHoles.get(k);
                 final Vector3[] poly = internalClippedHole.vertices;
-                final Vector3 holeNormal = internalClippedHole.getNormal();
+                final Vector3 holeNormal = internalClippedHole.normal();
                 final float[] array;
                 if (k % 2 == 0) {
                     array = new float[]{holeNormal.x, holeNormal.y, holeNormal.z};

@@ -153,6 +153,8 @@ public class Vector2fl extends Vector2f {
     //endregion
 
     //region (transformations)
+    public void scaleXY(float xx, float yy) { scale(xx, yy); }
+
     public void addVoid(Vector2fl o) {
         x += o.x;
         y += o.y;

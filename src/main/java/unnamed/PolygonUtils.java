@@ -3,6 +3,10 @@ package unnamed;
 import android.graphics.RectF;
 import android.util.Log;
 
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.Polygon;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -19,15 +23,15 @@ public abstract class PolygonUtils {
         minHeight = 3.0f;
     }
 
-    public static double signedArea(List<Vec2> list) {
+    public static double signedArea(List<Vector2> list) {
         int n = list.size();
         double sum = 0.0d;
 
         int i = 0;
         while (i < n) {
             int nextIndex = (i + 1) % n;
-            Vec2 p1 = list.get(i);
-            Vec2 p2 = list.get(nextIndex);
+            Vector2 p1 = list.get(i);
+            Vector2 p2 = list.get(nextIndex);
             sum = sum + p1.x * p2.y - p2.x * p1.y;
             i++;
         }
@@ -35,7 +39,7 @@ public abstract class PolygonUtils {
         return sum * 0.5;
     }
 
-    public static float[] calculateBounds(List<Vec2> pointsList) {
+    public static float[] calculateBounds(List<Vector2> pointsList) {
         if (pointsList == null) {
             Log.e(TAG, "calculateBounds :: points is NULL !!!");
             return new float[]{Float.MAX_VALUE, Float.MAX_VALUE, -3.4028235E38f, -3.4028235E38f};
@@ -46,9 +50,9 @@ public abstract class PolygonUtils {
         float maxX = -3.4028235E38f;
         float maxY = -3.4028235E38f;
 
-        Iterator<Vec2> it = pointsList.iterator();
+        Iterator<Vector2> it = pointsList.iterator();
         while (it.hasNext()) {
-            Vec2 p = it.next();
+            Vector2 p = it.next();
             float x = p.x;
             if (x < minX) minX = x;
             float y = p.y;
@@ -60,7 +64,7 @@ public abstract class PolygonUtils {
         return new float[]{minX, minY, maxX, maxY};
     }
 
-    public static Vec2 centroid(List<Vec2> list) {
+    public static Vector2 centroid(List<Vector2> list) {
         double area = signedArea(list);
         float cx = 0.0f;
         float cy = 0.0f;
@@ -69,8 +73,8 @@ public abstract class PolygonUtils {
         int i = 0;
         while (i < n) {
             int nextIndex = (i + 1) % n;
-            Vec2 p1 = list.get(i);
-            Vec2 p2 = list.get(nextIndex);
+            Vector2 p1 = list.get(i);
+            Vector2 p2 = list.get(nextIndex);
             double cross = p1.x * p2.y - p2.x * p1.y;
             cx = (float) ((p1.x + p2.x) * cross + cx);
             cy = (float) ((p1.y + p2.y) * cross + cy);
@@ -78,13 +82,13 @@ public abstract class PolygonUtils {
         }
 
         double scale = 1.0 / (6.0 * area);
-        return new Vec2((float) (cx * scale), (float) (cy * scale));
+        return new Vector2((float) (cx * scale), (float) (cy * scale));
     }
 
-    public static boolean containsPoint(List<Vec2> vertices, Vec2 point) {
+    public static boolean containsPoint(List<Vector2> vertices, Vector2 point) {
         float threshold = 1.0E-7f;
         boolean closed = false;
-        if (vertices.get(0).distance((Vec2) SharedUtils.fromEnd(1, vertices)) < threshold) {
+        if (vertices.get(0).distance((Vector2) ObjectUtils.getFromEnd(1, vertices)) < threshold) {
             closed = true;
         }
 
@@ -93,32 +97,32 @@ public abstract class PolygonUtils {
             n++;
         }
 
-        Coord[] coords = new Coord[n];
+        Coordinate[] coords = new Coordinate[n];
 
         // fill coords from vertices
         for (int i = 0; i < vertices.size(); i++) {
-            Vec2 v = vertices.get(i);
-            coords[i] = new Coord(v.x, v.y);
+            Vector2 v = vertices.get(i);
+            coords[i] = new Coordinate(v.x, v.y);
         }
 
         // if not closed, append copy of the first coordinate
         if (!closed) {
-            coords[n - 1] = new Coord(coords[0]);
+            coords[n - 1] = new Coordinate(coords[0]);
         }
 
-        return new PolygonFactory().build(coords).contains(new PolygonFactory().toVertex(new Coord(point.x, point.y)));
+        return new GeometryFactory().createPolygon(coords).contains(new GeometryFactory().createPoint(new Coordinate(point.x, point.y)));
     }
 
-    public static ArrayList<List<Vec2>> rectsToPolygons(ArrayList<RectF> rectangles) {
-        ArrayList<List<Vec2>> result = new ArrayList<>();
+    public static ArrayList<List<Vector2>> rectsToPolygons(ArrayList<RectF> rectangles) {
+        ArrayList<List<Vector2>> result = new ArrayList<>();
         Iterator<RectF> it = rectangles.iterator();
         while (it.hasNext()) {
             RectF r = it.next();
-            Vec2[] poly = new Vec2[]{
-                    new Vec2(r.left, r.bottom),
-                    new Vec2(r.left, r.top),
-                    new Vec2(r.right, r.top),
-                    new Vec2(r.right, r.bottom)
+            Vector2[] poly = new Vector2[]{
+                    new Vector2(r.left, r.bottom),
+                    new Vector2(r.left, r.top),
+                    new Vector2(r.right, r.top),
+                    new Vector2(r.right, r.bottom)
             };
             result.add(Arrays.asList(poly));
         }
@@ -126,45 +130,45 @@ public abstract class PolygonUtils {
         return result;
     }
 
-    public static RectF quadToRect(List<Vec2> list) {
+    public static RectF quadToRect(List<Vector2> list) {
         boolean firstAboveSecond = list.get(0).y < list.get(1).y;
-        Vec2 topLeft = firstAboveSecond ? list.get(0) : list.get(1);
+        Vector2 topLeft = firstAboveSecond ? list.get(0) : list.get(1);
         int bottomRightIndex = firstAboveSecond ? 2 : 3;
-        Vec2 bottomRight = list.get(bottomRightIndex);
+        Vector2 bottomRight = list.get(bottomRightIndex);
 
         return new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y);
     }
 
-    public static PolygonShape closedPolygon(List<Vec2> list) {
+    public static Polygon closedPolygon(List<Vector2> list) {
         int n = list.size();
-        Coord[] coords = new Coord[n + 1];
+        Coordinate[] coords = new Coordinate[n + 1];
 
         for (int i = 0; i < list.size(); i++) {
-            Vec2 v = list.get(i);
-            coords[i] = new Coord(v.x, v.y);
+            Vector2 v = list.get(i);
+            coords[i] = new Coordinate(v.x, v.y);
         }
 
-        coords[n] = new Coord(coords[0]);
-        return new PolygonFactory().build(coords);
+        coords[n] = new Coordinate(coords[0]);
+        return new GeometryFactory().createPolygon(coords);
     }
 
-    public static PolygonShape toPolygonOrNull(List<Vec2> list) {
+    public static Polygon toPolygonOrNull(List<Vector2> list) {
         int n = list.size();
-        Coord[] coords = new Coord[n];
+        Coordinate[] coords = new Coordinate[n];
 
         for (int i = 0; i < n; i++) {
-            Vec2 v = list.get(i);
-            coords[i] = new Coord(v.x, v.y);
+            Vector2 v = list.get(i);
+            coords[i] = new Coordinate(v.x, v.y);
         }
 
-        Coord first = coords[0];
-        Coord last = coords[n - 1];
-        if (!first.isSamePoint(last)) {
+        Coordinate first = coords[0];
+        Coordinate last = coords[n - 1];
+        if (!first.equals2D(last)) {
             return null;
         }
 
         try {
-            return new PolygonFactory().build(coords);
+            return new GeometryFactory().createPolygon(coords);
         } catch (ClassCastException ex) {
             ex.printStackTrace();
             return null;
@@ -174,33 +178,33 @@ public abstract class PolygonUtils {
         }
     }
 
-    public static PolygonShape toPolygonClosed(List<Vec2> list) {
+    public static Polygon toPolygonClosed(List<Vector2> list) {
         int size = list.size();
         boolean closed = false;
         if (list.get(size - 1).distance(list.get(0)) < 1.0E-6f) {
             closed = true;
         }
 
-        Coord[] coords = closed ? new Coord[size] : new Coord[size + 1];
+        Coordinate[] coords = closed ? new Coordinate[size] : new Coordinate[size + 1];
 
         int i = 0;
         while (i < size) {
-            Vec2 vec = list.get(i);
-            coords[i] = new Coord(vec.x, vec.y);
+            Vector2 vec = list.get(i);
+            coords[i] = new Coordinate(vec.x, vec.y);
             i++;
         }
 
         if (!closed) {
             // append closing point
-            coords[coords.length - 1] = new Coord(coords[0].x, coords[0].y);
+            coords[coords.length - 1] = new Coordinate(coords[0].x, coords[0].y);
         }
 
-        return new PolygonFactory().build(coords);
+        return new GeometryFactory().createPolygon(coords);
     }
 
-    public static PolygonShape toPolygonRounded(List<Vec3> list) {
+    public static Polygon toPolygonRounded(List<Vector3> list) {
         boolean closed = false;
-        if (((Vec3) SharedUtils.fromEnd(1, list)).distance(list.get(0)) < 1.0E-6f) {
+        if (((Vector3) ObjectUtils.getFromEnd(1, list)).distance(list.get(0)) < 1.0E-6f) {
             closed = true;
         }
 
@@ -209,27 +213,27 @@ public abstract class PolygonUtils {
             n++;
         }
 
-        Coord[] coords = new Coord[n];
+        Coordinate[] coords = new Coordinate[n];
 
         for (int i = 0; i < list.size(); i++) {
-            Vec3 vec = list.get(i);
-            coords[i] = new Coord(NumberUtils.clampFloat(vec.x), NumberUtils.clampFloat(vec.y));
+            Vector3 vec = list.get(i);
+            coords[i] = new Coordinate(NumberUtils.clampFloat(vec.x), NumberUtils.clampFloat(vec.y));
         }
 
         if (!closed) {
-            coords[n - 1] = new Coord(coords[0].x, coords[0].y);
+            coords[n - 1] = new Coordinate(coords[0].x, coords[0].y);
         }
 
-        return new PolygonFactory().build(coords);
+        return new GeometryFactory().createPolygon(coords);
     }
 
-    public static float trapezoidArea(List<Vec2> list) {
+    public static float trapezoidArea(List<Vector2> list) {
         float area = 0.0f;
 
         int i = 0;
         while (i < list.size() - 1) {
-            Vec2 p1 = list.get(i);
-            Vec2 p2 = list.get(i + 1);
+            Vector2 p1 = list.get(i);
+            Vector2 p2 = list.get(i + 1);
 
             float dx = p2.x - p1.x;
             float sumY = p1.y + p2.y;
@@ -241,12 +245,12 @@ public abstract class PolygonUtils {
         return area / 2.0f;
     }
 
-    public static RectF boundingRect(List<Vec2> vertices) {
+    public static RectF boundingRect(List<Vector2> vertices) {
         RectF bounds = new RectF(Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
 
-        Iterator<Vec2> it = vertices.iterator();
+        Iterator<Vector2> it = vertices.iterator();
         while (it.hasNext()) {
-            Vec2 v = it.next();
+            Vector2 v = it.next();
 
             if (bounds.left > v.x) {
                 bounds.left = v.x;
@@ -266,14 +270,14 @@ public abstract class PolygonUtils {
         return bounds;
     }
 
-    public static boolean isPointInside(List<Vec2> polygon, float x, float y) {
+    public static boolean isPointInside(List<Vector2> polygon, float x, float y) {
         int j = polygon.size() - 1;
         boolean inside = false;
 
         int i = 0;
         while (i < polygon.size()) {
-            Vec2 v1 = polygon.get(i);
-            Vec2 v2 = polygon.get(j);
+            Vector2 v1 = polygon.get(i);
+            Vector2 v2 = polygon.get(j);
 
             if ((v1.y > y) != (v2.y > y)) {
                 float xIntersect = (v2.x - v1.x) * (y - v1.y) / (v2.y - v1.y) + v1.x;

@@ -118,8 +118,8 @@ public final class Line extends SelectableShape {
         float ua = (delta2.z*(x1-x2)-delta2.x*(y1-y2)) / (delta2.x*delta1.z - delta2.z*delta1.x);
         float ub = (delta1.z*(x2-x1)-delta1.x*(y2-y1)) / (delta1.x*delta2.z - delta1.z*delta2.x);
 
-        Vector3 result1 = Vector3.plus(point1, delta1.scale(ua));
-        Vector3 result2 = Vector3.plus(point3, delta2.scale(ub));
+        Vector3 result1 = Vector3.sum(point1, delta1.scale(ua));
+        Vector3 result2 = Vector3.sum(point3, delta2.scale(ub));
 
         // Both candidates carry their own y, so lines that cross in XZ at different heights can
         // fail this check and return null.
@@ -149,8 +149,8 @@ public final class Line extends SelectableShape {
         float ua = (delta2.z * (x1 - x2) - delta2.x * (y1 - y2)) / (delta2.x * delta1.z - delta2.z * delta1.x);
         float ub = (delta1.z * (x2 - x1) - delta1.x * (y2 - y1)) / (delta1.x * delta2.z - delta1.z * delta2.x);
 
-        Vector3 result1 = Vector3.plus(line1.start, delta1.scale(ua));
-        Vector3 result2 = Vector3.plus(line2.start, delta2.scale(ub));
+        Vector3 result1 = Vector3.sum(line1.start, delta1.scale(ua));
+        Vector3 result2 = Vector3.sum(line2.start, delta2.scale(ub));
 
         if (result1.approxEquals(result2))
             return result1;

@@ -31,7 +31,7 @@ public final class ContourPolygon extends SelectableShape{
 
     public int cachedPointsCount = 0;
 
-    public ContourPolygon(final ArrayList<Vector3> contourPoints) {
+    public ContourPolygon(final List<Vector3> contourPoints) {
         super();
         textureId = 0;
         // The LinkedHashSet drops repeated points, as judged by Vector3 equality, before the

@@ -1,15 +1,15 @@
 package com.alreno.arplan.domain.model;
 
 import unnamed.DoorTypeCompanion;
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
 import unnamed.EnumEntriesUtils;
-import unnamed.EnumSerializer;
-import unnamed.KSerializer;
+import kotlinx.serialization.internal.EnumSerializer;
+import kotlinx.serialization.KSerializer;
 import unnamed.LambdaGroup;
-import unnamed.Lazy;
-import unnamed.LazyThreadSafetyMode;
-import unnamed.LazyUtils;
-import unnamed.Serializable;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public enum DoorType {
@@ -46,7 +46,7 @@ public enum DoorType {
      * Built once on first use; PUBLICATION lets racing threads each build one, but only the first
      * stored result is kept.
      */
-    public static final Lazy cachedSerializerDelegate = LazyUtils.lazy(LazyThreadSafetyMode.PUBLICATION, new LambdaGroup((byte)27));
+    public static final Lazy cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LambdaGroup((byte)27));
 
     // builds the serializer held by cachedSerializerDelegate
     public static KSerializer createSerializer() {

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class NumberUtils {
+    private NumberUtils() { }
+
+    /** Rounded to 5 decimals, so coordinates that differ only by float noise become equal. */
+    public static double clampFloat(float value) {
+        return Math.round(value * 1e5) / 1e5;
+    }
+}

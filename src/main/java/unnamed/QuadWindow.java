@@ -1,0 +1,15 @@
+package unnamed;
+
+/** A plain rectangular window: its model fills the hole without doubling the depth. */
+public class QuadWindow extends DoorSize {
+    private final Axes axes;
+
+    public QuadWindow(Axes axes) {
+        this.axes = axes;
+    }
+
+    @Override
+    public Axes getAxes() {
+        return axes;
+    }
+}
