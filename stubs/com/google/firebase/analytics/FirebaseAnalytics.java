@@ -17,4 +17,8 @@ public final class FirebaseAnalytics {
         }
         return instance;
     }
+
+    public void setUserId(String userId) {
+        a.setUserProperty("user_id", userId);
+    }
 }

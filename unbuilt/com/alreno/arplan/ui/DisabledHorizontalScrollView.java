@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import com.alreno.arplan.AppData;
+import com.alreno.arplan.app_global.AppData;
 import com.alreno.arplan.R;
 
 /**

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.LinearInterpolator;
 
-import com.alreno.arplan.settings.AppSettings;
+import com.alreno.arplan.app_global.AppSettings;
 import com.alreno.arplan.utils.ViewPositionUtils;
 
 import pl.droidsonroids.gif.GifDrawable;

@@ -40,7 +40,7 @@ import com.alreno.arplan.help_activities.ActivityContextUtils;
 import com.alreno.arplan.help_activities.BaseAppCompatActivity;
 import com.alreno.arplan.help_activities.FullScreenActivity;
 import com.alreno.arplan.help_activities.FullScreenFragmentActivity;
-import com.alreno.arplan.room.info_section.CustomEditText;
+import com.alreno.arplan.document.info_section.CustomEditText;
 import com.alreno.arplan.ui.CustomVideoView;
 import com.alreno.arplan.ui.ImmersiveDialog;
 import com.alreno.arplan.utils.interfaces.OnEventListener;
@@ -624,7 +624,7 @@ public class AlrenoAlertDialog {
         dialog.setContentView(dialogLayout);
         dialog.setCancelable(true);
         
-        dialogLayout.findViewById(R.id.close_btn).setOnClickListener(new DelayedClickListener(view -> dialog.dismiss()));
+        dialogLayout.findViewById(R.id.close_btn).setOnClickListener(new DelayedClickListener((View.OnClickListener) view -> dialog.dismiss()));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
