@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlinx.coroutines.SupervisorKt;
 import com.alreno.arplan.R;
+import com.alreno.arplan.cloud.utils.ErrorMessages;
 
 import unnamed.AppComponent;
 import unnamed.AppServices;
@@ -197,6 +198,8 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
             getString(R.string.verify_email_address_error_message);
             getString(R.string.empty_cloud_error_message);
             getString(R.string.facebook_connect_error_message);
+            // the messages above are kept where the cloud code reads them
+            ErrorMessages.INSTANCE.init(this);
 
             // The licence check and premium activation run only when the package name matches
             // exactly.

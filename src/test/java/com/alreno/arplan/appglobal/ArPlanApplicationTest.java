@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 
 
 import com.alreno.arplan.R;
+import com.alreno.arplan.cloud.utils.ErrorMessages;
 import com.alreno.arplan.presentation.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class ArPlanApplicationTest {
         assertEquals(app.getString(R.string.metres_symbol), ArPlanApplication.metresSymbol);
         assertEquals(app.getColor(R.color.arplan_theme_color), ArPlanApplication.themeColor);
         assertNotNull(ArPlanApplication.customTypeface);
+        assertEquals(app.getString(R.string.network_error_message), ErrorMessages.INSTANCE.getNetworkErrorMessage());
         // the component serves one activator, and the Hilt base injected the services
         assertSame(app.premiumSdkActivator, ((AppComponentImpl) app.getComponent()).premiumSdkActivatorProvider.get());
         assertNotNull(app.services);
