@@ -9,4 +9,10 @@ public class AnalyticsTracker {
     public AnalyticsTracker(Context context) {
         this.context = context;
     }
+
+    public boolean started;
+
+    public void start() {
+        started = true;
+    }
 }

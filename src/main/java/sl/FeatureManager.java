@@ -9,4 +9,10 @@ public class FeatureManager {
     public FeatureManager(Context context) {
         this.context = context;
     }
+
+    public boolean enabled;
+
+    public void enable() {
+        enabled = true;
+    }
 }

@@ -12,6 +12,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlinx.coroutines.SupervisorKt;
 import com.alreno.arplan.R;
 import com.alreno.arplan.cloud.utils.ErrorMessages;
+import sl.AnalyticsTracker;
+import sl.FeatureManager;
 
 import unnamed.AppComponent;
 import unnamed.AppServices;
@@ -70,6 +72,8 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
     public boolean initialized = false;
     public PremiumSdkActivator premiumSdkActivator;
     public AppServices services;
+    public AnalyticsTracker analyticsTracker;
+    public FeatureManager featureManager;
 
     public final LazyHolder holder = new LazyHolder(new ComponentSupplier(this, (byte) 11));
 
@@ -176,6 +180,9 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         getColor(R.color.arplan_theme_color);
         // MeasureObject is not in the build yet (README, unbuilt/):
         // MeasureObject.initStaticPaints();
+        // the ad features that ConsentActivity switches on, as the older Application made them
+        analyticsTracker = new AnalyticsTracker(this);
+        featureManager = new FeatureManager(this);
         // -1 is 0xFFFFFFFF, opaque white. setAlpha must follow setColor, because setColor also
         // replaces the alpha. 125 of 255 leaves the fill about 49% opaque.
         PaintHolder.fillPaint.setColor(-1);
