@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import `in`.DoorTypeBinding
-import os.EdgeMeasure
+import com.alreno.arplan.room.door_type.DoorType
+import databinding.DoorTypeBinding
 
 class DoorOrientationView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
@@ -18,13 +18,13 @@ class DoorOrientationView(context: Context, attrs: AttributeSet?) : FrameLayout(
         binding.caption.visibility = View.GONE
     }
 
-    private fun setUpImageForOrientation(doorType: EdgeMeasure) {
+    private fun setUpImageForOrientation(doorType: DoorType) {
         // If the orientation or its image resource is null, the image already shown stays as it
         // is.
-        doorType.orientation?.imageRes?.let {
+        doorType.doorOrientation?.drawableId?.let {
             binding.image.setImageResource(it)
         }
     }
 
-    fun setDoorOrientation(doorType: EdgeMeasure) = setUpImageForOrientation(doorType)
+    fun setDoorOrientation(doorType: DoorType) = setUpImageForOrientation(doorType)
 }

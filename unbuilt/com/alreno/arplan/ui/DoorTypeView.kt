@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.alreno.arplan.R
-import `in`.DoorTypeBinding
-import os.DoubleSliding
-import os.EdgeMeasure
-import os.Hinged
-import os.OnboardingContextListener
-import os.Opening
-import os.Sliding
+import com.alreno.arplan.room.door_type.DoorType
+import com.alreno.arplan.room.door_type.DoubleHingedDoor
+import com.alreno.arplan.room.door_type.DoubleSlidingDoor
+import com.alreno.arplan.room.door_type.HingedDoor
+import com.alreno.arplan.room.door_type.OpeningDoor
+import com.alreno.arplan.room.door_type.SlidingDoor
+import databinding.DoorTypeBinding
 
 class DoorTypeView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
@@ -21,14 +21,14 @@ class DoorTypeView(context: Context, attrs: AttributeSet?) : FrameLayout(context
      * Sets the image and caption for the given door type. For null or any other type, both keep
      * whatever they showed before.
      */
-    fun setDoorType(doorType: EdgeMeasure?) {
+    fun setDoorType(doorType: DoorType?) {
         when (doorType) {
-            is Sliding -> {
+            is SlidingDoor -> {
                 // Sliding doors with no side fall back to the left-sliding image.
-                when (doorType.side) {
-                    is Sliding.Side.Left ->
+                when (doorType.orientation) {
+                    is SlidingDoor.Left ->
                         binding.image.setImageResource(R.drawable.door_sliding_left)
-                    is Sliding.Side.Right ->
+                    is SlidingDoor.Right ->
                         binding.image.setImageResource(R.drawable.door_sliding_right)
                     // A null side is handled explicitly, so this when stays exhaustive over the
                     // nullable side.
@@ -36,45 +36,45 @@ class DoorTypeView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 }
                 binding.caption.text = context.getString(R.string.door_type_sliding)
             }
-            is DoubleSliding -> {
+            is DoubleSlidingDoor -> {
                 binding.image.setImageResource(R.drawable.door_double_sliding)
                 binding.caption.text = context.getString(R.string.door_type_double_sliding)
             }
-            is Hinged -> {
+            is HingedDoor -> {
                 // Hinged doors with no direction fall back to the left-inward image.
-                when (doorType.direction) {
-                    is Hinged.Direction.LeftAllDirections ->
+                when (doorType.orientation) {
+                    is HingedDoor.LeftAllDirections ->
                         binding.image.setImageResource(R.drawable.door_hinged_left_all_directions)
-                    is Hinged.Direction.LeftInward ->
+                    is HingedDoor.LeftInward ->
                         binding.image.setImageResource(R.drawable.door_hinged_left_inward)
-                    is Hinged.Direction.LeftOutward ->
+                    is HingedDoor.LeftOutward ->
                         binding.image.setImageResource(R.drawable.door_hinged_left_outward)
-                    is Hinged.Direction.RightAllDirections ->
+                    is HingedDoor.RightAllDirections ->
                         binding.image.setImageResource(R.drawable.door_hinged_right_all_directions)
-                    is Hinged.Direction.RightInward ->
+                    is HingedDoor.RightInward ->
                         binding.image.setImageResource(R.drawable.door_hinged_right_inward)
-                    is Hinged.Direction.RightOutward ->
+                    is HingedDoor.RightOutward ->
                         binding.image.setImageResource(R.drawable.door_hinged_right_outward)
                     // Same image as LeftInward.
                     null -> binding.image.setImageResource(R.drawable.door_hinged_left_inward)
                 }
                 binding.caption.text = context.getString(R.string.door_type_hinged)
             }
-            is OnboardingContextListener -> {
+            is DoubleHingedDoor -> {
                 // Double-hinged doors with no mode fall back to the inward image.
-                when (doorType.mode) {
-                    is OnboardingContextListener.Mode.AllDirections ->
+                when (doorType.orientation) {
+                    is DoubleHingedDoor.AllDirections ->
                         binding.image.setImageResource(R.drawable.door_double_hinged_all_directions)
-                    is OnboardingContextListener.Mode.Inward ->
+                    is DoubleHingedDoor.Inward ->
                         binding.image.setImageResource(R.drawable.door_double_hinged_inward)
-                    is OnboardingContextListener.Mode.Outward ->
+                    is DoubleHingedDoor.Outward ->
                         binding.image.setImageResource(R.drawable.door_double_hinged_outward)
                     // Same image as Inward.
                     null -> binding.image.setImageResource(R.drawable.door_double_hinged_inward)
                 }
                 binding.caption.text = context.getString(R.string.door_type_double_hinged)
             }
-            is Opening -> {
+            is OpeningDoor -> {
                 binding.image.setImageResource(R.drawable.door_opening)
                 binding.caption.text = context.getString(R.string.door_type_opening)
             }

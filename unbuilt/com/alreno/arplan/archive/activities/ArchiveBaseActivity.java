@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alreno.arplan.AppData;
+import com.alreno.arplan.app_global.AppData;
 import com.alreno.arplan.PermissionHelper;
 import com.alreno.arplan.R;
 import com.alreno.arplan.archive.ArchiveDataManager;
 import com.alreno.arplan.archive.StorageData;
-import com.alreno.arplan.archive_custom.SwipeTouchCallback;
+import com.alreno.arplan.archive.helpers.SwipeTouchCallback;
 import com.alreno.arplan.archive.helpers.MoveToFolderListAdapter;
 import com.alreno.arplan.archive.interfaces.OnItemClickListenerRecyclerView;
 import com.alreno.arplan.archive.interfaces.OnProgressArchiveReading;
@@ -352,7 +352,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
             check_empty_archive();
         }
 
-        ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this);
+        ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this, null);
         deletingType = null;
     }
 
@@ -456,7 +456,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
         // starts.
         all_items.clear();
         ArchiveDataMapper.INSTANCE.clearMappedList();
-        ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this);
+        ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this, null);
 
         if (groupAdapter != null) groupAdapter.clear();
 
@@ -867,7 +867,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                 corner_section.removeAll(all_items);
                 all_items.clear();
                 if(!is_reading_projects) {
-                    if(!isSearchViewExpanded()) ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this);
+                    if(!isSearchViewExpanded()) ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this, null);
                 }
                 groupAdapter.clear();
                 folders_items.clear();
@@ -930,7 +930,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
             corner_section.add(projectItem);
             all_items.add(projectItem);
 
-            if(!is_reading_projects) ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this);
+            if(!is_reading_projects) ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this, null);
         }
     }
 
@@ -1103,7 +1103,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                         folderSectionHelper.getItems().add(projectInFolderItem);
                         update_folder_modification_date(projectInFolderItem, new Date());
                     }
-                    if(!is_reading_projects) ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this);
+                    if(!is_reading_projects) ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this, null);
                 }
             } else {
                 AlrenoToast.showErrorToast(ArchiveBaseActivity.this);
@@ -1343,7 +1343,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
             // through manageCancelItemDeletion. On confirmation, manageItemDeletionAfterSwipe runs
             // calculateDifference once at its end.
             if (this.deletingType != DELETING_TYPE.SWIPE) {
-                ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this);
+                ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this, null);
             }
 
             return project_item;
@@ -1536,7 +1536,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                     corner_section.add(projectItem);
                     all_items.add(projectItem);
 
-                    if(!isSearchViewExpanded()) ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this);
+                    if(!isSearchViewExpanded()) ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this, null);
                 }
                 mergeCallback.onFinished(projectItem);
             }else {
@@ -1621,7 +1621,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
             updateSorting();
             new Handler().postDelayed(()-> {
                 ArchiveDataMapper.INSTANCE.setBlocked(false);
-                ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this);
+                ArchiveDataMapper.INSTANCE.calculateDifference(all_items, this, null);
             }, 1000);
         });
     }
@@ -1644,7 +1644,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                     scrollToItem(folderItem.getExpandableGroup());
                     new Handler().postDelayed(()-> {
                         ArchiveDataMapper.INSTANCE.setBlocked(false);
-                        ArchiveDataMapper.INSTANCE.calculateDifference(all_items, ArchiveBaseActivity.this);
+                        ArchiveDataMapper.INSTANCE.calculateDifference(all_items, ArchiveBaseActivity.this, null);
                     }, 1000);
                 });
             }

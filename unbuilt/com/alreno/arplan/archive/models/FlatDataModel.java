@@ -222,14 +222,14 @@ public class FlatDataModel extends ProjectModel {
         // A delete request goes out for any status other than NOT_SYNCED. An update at 197 goes
         // out only for SYNCED.
         if(getSyncStatus() != SyncStatus.NOT_SYNCED) {
-            Intent intent = SyncService.Companion.createServiceIntent(activity, SyncService.ServiceSyncType.DELETE, getPathToFolder());
+            Intent intent = SyncService.SyncServiceIntents.Companion.createIntentWithFolderPath(activity, SyncService.SyncType.DELETE, getPathToFolder());
             activity.startService(intent);
         }
     }
 
     public void checkForUpdateSyncState(Activity activity) {
         if(getSyncStatus() == SyncStatus.SYNCED) {
-            Intent intent = SyncService.Companion.createServiceIntent(activity, SyncService.ServiceSyncType.UPDATE, getPathToFolder());
+            Intent intent = SyncService.SyncServiceIntents.Companion.createIntentWithFolderPath(activity, SyncService.SyncType.UPDATE, getPathToFolder());
             activity.startService(intent);
         }
     }
@@ -528,8 +528,8 @@ public class FlatDataModel extends ProjectModel {
         room.rewrite_saveddata();
     }
 
-    public void setupSyncState(Activity activity, SyncService.ServiceSyncType syncState) {
-        Intent intent = SyncService.Companion.createServiceIntent(activity, syncState, getPathToFolder());
+    public void setupSyncState(Activity activity, SyncService.SyncType syncState) {
+        Intent intent = SyncService.SyncServiceIntents.Companion.createIntentWithFolderPath(activity, syncState, getPathToFolder());
         activity.startService(intent);
     }
 

@@ -41,6 +41,7 @@ public class ProjectModel {
     public boolean isChanged;
     protected boolean is_completed;
     protected boolean deleted;
+    private float translation = 0;
     protected String folder_name;
     protected String path_to_folder;
     protected Date creationDate;
@@ -461,6 +462,10 @@ public class ProjectModel {
 
     public void setDeleted(boolean deleted) {
         this.deleted = deleted;
+    }
+
+    public void setTranslation(float translation) {
+        this.translation = translation;
     }
 
     public String getPath_to_photodir(){return path_to_folder+"Photo/";}

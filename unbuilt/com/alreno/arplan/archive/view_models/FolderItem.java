@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import com.alreno.arplan.AppData;
+import com.alreno.arplan.app_global.AppData;
 import com.alreno.arplan.R;
 import com.alreno.arplan.archive.activities.ArchiveBaseActivity;
 import com.alreno.arplan.archive.activities.ArchiveBaseActivity.SELECTION_MODE;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.alreno.arplan.AppData;
+import com.alreno.arplan.app_global.AppData;
 import com.alreno.arplan.R;
 import com.alreno.arplan.archive.activities.ArchiveBaseActivity;
 import com.alreno.arplan.archive.interfaces.OnItemClickListenerRecyclerView;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alreno.arplan.R;
-import com.alreno.ui.common.AlrenoImageView;
+import com.alreno.arplan.ui.common.AlrenoImageView;
 
 import unnamed.FeedbackView;
 import unnamed.Styleables;

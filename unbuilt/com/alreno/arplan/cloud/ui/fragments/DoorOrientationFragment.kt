@@ -100,30 +100,30 @@ class DoorOrientationFragment : Fragment(){
                     // Each orientation gets a fresh door, so every view and click handler holds
                     // its own instance. The cast throws if an element is not this type's
                     // orientation class.
-                    type.getAllOrientationsForType().forEach { hingedDoorOrientation ->
+                    type.allOrientationsForType.forEach { hingedDoorOrientation ->
                         val door = HingedDoor().apply {
                             (hingedDoorOrientation as HingedDoor.HingedDoorOrientation).apply {
-                                setOrientation(this)
+                                setDoorOrientation(this)
                             }
                         }
                         createView(j++, door)
                     }
                 }
                 is DoubleHingedDoor -> {
-                    type.getAllOrientationsForType().forEach { doubleHingedDoorOrientation ->
+                    type.allOrientationsForType.forEach { doubleHingedDoorOrientation ->
                         val door = DoubleHingedDoor().apply {
                             (doubleHingedDoorOrientation as DoubleHingedDoor.DoubleHingedDoorOrientation).apply {
-                                setOrientation(this)
+                                setDoorOrientation(this)
                             }
                         }
                         createView(j++, door)
                     }
                 }
                 is SlidingDoor -> {
-                    type.getAllOrientationsForType().forEach { slidingDoorOrientation ->
+                    type.allOrientationsForType.forEach { slidingDoorOrientation ->
                         val door = SlidingDoor().apply {
                             (slidingDoorOrientation as SlidingDoor.SlidingDoorOrientation).apply {
-                                setOrientation(this)
+                                setDoorOrientation(this)
                             }
                         }
                         createView(j++, door)

@@ -1,4 +1,4 @@
-package com.alreno.arplan.archive_custom;
+package com.alreno.arplan.archive.helpers;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
