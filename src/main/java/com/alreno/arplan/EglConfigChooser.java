@@ -7,11 +7,20 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
- * Picks the GL surface's configuration: 8-bit RGBA with a 16-bit depth buffer, 4x multisampling when\n * the device has it, for an OpenGL ES 3 context; falls back to any RGBA config with depth.
+ * Picks the GL surface's configuration: 8-bit RGBA with a 16-bit depth buffer, 4x multisampling when
+ * the device has it, for an OpenGL ES 3 context; falls back to any RGBA config with depth.
  */
 public class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
     private static final int EGL_OPENGL_ES3_BIT = 0x40;
-    private static final int SAMPLES = 4;
+    private final int samples;
+
+    public EglConfigChooser() {
+        this(4);
+    }
+
+    protected EglConfigChooser(int samples) {
+        this.samples = samples;
+    }
 
     private static int[] attributes(int samples) {
         return samples > 0
@@ -31,7 +40,7 @@ public class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
     @Override
     public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
-        EGLConfig config = SAMPLES > 0 ? first(egl, display, attributes(SAMPLES)) : null;
+        EGLConfig config = samples > 0 ? first(egl, display, attributes(samples)) : null;
         if (config == null) config = first(egl, display, attributes(0));
         if (config == null) throw new IllegalArgumentException("No EGL config with RGBA8888 and depth");
         return config;

@@ -25,12 +25,7 @@ public final class WindowLengths {
      * of its rectangle, height and height above the floor (list needs 7 places).
      */
     public static void Q(float width, float height, float left, float right, float sillHeight, Float[] list) {
-        list[0] = width;
-        list[1] = left;
-        list[2] = right;
-        list[3] = width * height;
-        list[4] = 2 * (width + height);
-        list[5] = height;
-        list[6] = sillHeight;
+        // the same layout as a door's, with the sill height at index 6
+        DoorLengths.M(width, height, left, right, sillHeight, list);
     }
 }
