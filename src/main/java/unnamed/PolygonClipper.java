@@ -103,4 +103,30 @@ public final class PolygonClipper {
         }
         return best;
     }
+
+    /**
+     * The points in the plane through origin spanned by xDir and yDir: x along xDir (normalized),
+     * y along the part of yDir perpendicular to it.
+     */
+    public static ArrayList<Vector2> projectOntoPlane(List<Vector3> points, Vector3 origin, Vector3 xDir, Vector3 yDir) {
+        Vector3 x = xDir.normalized();
+        Vector3 y = yDir.minus(x.times(yDir.dot(x))).normalized();
+        ArrayList<Vector2> out = new ArrayList<>(points.size());
+        for (Vector3 p : points) {
+            Vector3 d = p.minus(origin);
+            out.add(new Vector2(d.dot(x), d.dot(y)));
+        }
+        return out;
+    }
+
+    /** Shoelace area of the polygon's x/z projection (nodes are Vector3); positive when counter-clockwise in x/z. */
+    public static float signedArea(List<?> nodes) {
+        float sum = 0;
+        int n = nodes.size();
+        for (int i = 0; i < n; i++) {
+            Vector3 a = (Vector3) nodes.get(i), b = (Vector3) nodes.get((i + 1) % n);
+            sum += a.x * b.z - b.x * a.z;
+        }
+        return sum / 2f;
+    }
 }

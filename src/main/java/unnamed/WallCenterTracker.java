@@ -18,6 +18,16 @@ public class WallCenterTracker {
         this.planeLost = false;
     }
 
+    /** True while no plane is picked. */
+    public boolean isEmpty() {
+        return plane == null;
+    }
+
+    /** The pose of the surface walls stand on (doors reach down to it). */
+    public Pose getWallPlane() {
+        return getSurfacePose();
+    }
+
     /** The plane's centre pose; null while no plane is picked. */
     public Pose getCenterPose() {
         return plane == null ? null : plane.getCenterPose();

@@ -1,19 +1,29 @@
 package utils;
 
 import android.annotation.SuppressLint;
-import android.util.SparseArray;
+import java.util.ArrayList;
+import java.util.List;
+
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * Follows every finger on a view as a TouchPointer and reports its press, moves and release. A
  * finger counts as moving once it is more than 10 px from where it went down; while a moving
- * finger drags nodes (objectIds not empty) onNodeMoved is told its position.
+ * finger drags nodes (objectIds not empty) onNodeMoved is told its position. lastMoveTime is when
+ * a finger last moved; helpers over dragged nodes wait helperDelay ms after it.
  */
 public abstract class MultiTouchListener implements View.OnTouchListener {
     private static final float TOUCH_SLOP_PX = 10f;
 
-    private final SparseArray<TouchPointer> pointers = new SparseArray<>();
+    public final List<TouchPointer> pointers = new ArrayList<>();
+    public volatile long lastMoveTime;
+    public long helperDelay = 300;
+
+    private TouchPointer find(int pointerId) {
+        for (TouchPointer p : pointers) if (p.pointerId == pointerId) return p;
+        return null;
+    }
 
     public void onPointerDown(MotionEvent event, TouchPointer pointer) { }
 
@@ -34,13 +44,14 @@ public abstract class MultiTouchListener implements View.OnTouchListener {
                 pointer.position.x = pointer.downPosition.x = event.getX(index);
                 pointer.position.y = pointer.downPosition.y = event.getY(index);
                 pointer.isPressed = true;
-                pointers.put(pointer.pointerId, pointer);
+                pointers.add(pointer);
                 onPointerDown(event, pointer);
                 break;
             }
             case MotionEvent.ACTION_MOVE:
+                lastMoveTime = System.currentTimeMillis();
                 for (int i = 0; i < pointers.size(); i++) {
-                    TouchPointer pointer = pointers.valueAt(i);
+                    TouchPointer pointer = pointers.get(i);
                     int index = event.findPointerIndex(pointer.pointerId);
                     if (index < 0) continue;
                     pointer.pointerIndex = index;
@@ -58,12 +69,12 @@ public abstract class MultiTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL: {
                 int index = event.getActionIndex();
                 int id = event.getPointerId(index);
-                TouchPointer pointer = pointers.get(id);
+                TouchPointer pointer = find(id);
                 if (pointer == null) break;
                 pointer.pointerIndex = index;
                 pointer.isPressed = false;
                 onPointerUp(event, pointer);
-                pointers.remove(id);
+                pointers.remove(pointer);
                 if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) pointers.clear();
                 break;
             }

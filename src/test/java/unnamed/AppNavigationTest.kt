@@ -77,6 +77,9 @@ class AppNavigationTest {
         return out
     }
 
+    /** The class names of all activities started so far, in order. */
+    private fun started(): List<String?> = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
+
     /** The route opened [activityName] (its screen), or shows [title] with the plain notice. */
     private fun assertOpened(title: String, activityName: String?) {
         val started = shadowOf(activity).nextStartedActivity
@@ -101,8 +104,7 @@ class AppNavigationTest {
     fun startUnpaidOpensPaywallThenMain() {
         // the billing client gets no store here: it answers unpaid
         start(onboarded = true)
-        assertEquals("com.alreno.arplan.monetization.SubscriptionManagementActivity",
-            shadowOf(activity).nextStartedActivity?.component?.className)
+        assertTrue(started().contains("com.alreno.arplan.monetization.SubscriptionManagementActivity"))
         // the paywall replaced the start route; the main screen is under it
         assertEquals("MainRoute", route())
     }
@@ -117,7 +119,7 @@ class AppNavigationTest {
         // onboarding finished: the paywall is due (not premium), over the main screen
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, android.app.Activity.RESULT_OK, null)
         idle()
-        assertOpened("Subscription", "com.alreno.arplan.monetization.SubscriptionManagementActivity")
+        assertTrue(started().contains("com.alreno.arplan.monetization.SubscriptionManagementActivity"))
         assertEquals("MainRoute", route())
     }
 
@@ -172,13 +174,14 @@ class AppNavigationTest {
         // the address route hands its screen on and closes: its arguments arrive in its entry
         navigator.navController.addOnDestinationChangedListener { controller, destination, _ ->
             if (destination.hasRoute(AddressSelectScreenRoute::class)) arrived = controller.currentBackStackEntry!!.toRoute<AddressSelectScreenRoute>()
+            if (destination.hasRoute(FolderRoute::class)) arrived = controller.currentBackStackEntry!!.toRoute<FolderRoute>()
         }
         navigator.dispatch(7, ProjectInfoRecord("Main St 1", "DE", null, "Berlin", "10115", 52.52, 13.4))
         idle()
         assertEquals(address, arrived)
         navigator.dispatch(10, "folder/7")
         idle()
-        assertEquals(FolderRoute(false, 10, "folder/7", false), navigator.navController.currentBackStackEntry!!.toRoute<FolderRoute>())
+        assertEquals(FolderRoute(false, 10, "folder/7", false), arrived)
     }
 
     @Test

@@ -68,6 +68,7 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
     public final Object tapActionsLock = new Object();
     public final List<Runnable> tapActions = new ArrayList<>();
     public final Object pendingActionLock = new Object();
+    /** Set by the screen (e.g. after a node drag); run once after the next frame. */
     public Runnable pendingAction;
     private final List<Runnable> preDrawTasks = new ArrayList<>();
 
@@ -223,6 +224,12 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
         }
         for (Runnable tap : taps) tap.run();
         onFrame(frame, viewMatrix, projectionMatrix);
+        Runnable action;
+        synchronized (pendingActionLock) {
+            action = pendingAction;
+            pendingAction = null;
+        }
+        if (action != null) action.run();
     }
 
     /** The plane-detection animation, set by the screen when it uses one. */

@@ -154,7 +154,7 @@ public class HeightMA {
             RulerType.draw_edge_world(c, node_bottom, node_up, line_paint);
         } else {
             float max_height = get_max_height_length();
-            Vector3fl max_node_up = getBottom().add( getUp().sub(getBottom()).normalize_ret(max_height) );
+            Vector3fl max_node_up = getBottom().add( getUp().sub(getBottom()).getCopyOfLength(max_height) );
             RulerType.draw_edge_world(c, node_bottom, max_node_up, line_red_paint);
         }
 
@@ -179,7 +179,7 @@ public class HeightMA {
                         c.rotate(-90, up_point_2d.coords.x, up_point_2d.coords.y);
                     if (getUpCameraDownAngle() > max_angle_height) {
                         float max_height = get_max_height_length();
-                        Vector3fl max_node_up = getBottom().add( getUp().sub(getBottom()).normalize_ret(max_height) );
+                        Vector3fl max_node_up = getBottom().add( getUp().sub(getBottom()).getCopyOfLength(max_height) );
                         String max_height_text = "H = " + RulerType.convertDefineLengthToString(max_height * RulerType.get_coeff()) + RulerType.getPostfix();
                         up_point_2d = RulerType.fromWorld3DtoScreenCustom(max_node_up);
                         RulerType.draw_text(c, up_point_2d.coords.x, up_point_2d.coords.y, max_height_text, RulerType.TEXT_POSITION.UP, textRedPaint, textBackgrRedPaint);

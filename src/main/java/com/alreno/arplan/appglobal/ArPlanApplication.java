@@ -15,6 +15,11 @@ import com.alreno.arplan.cloud.utils.ErrorMessages;
 import sl.AnalyticsTracker;
 import sl.FeatureManager;
 
+import com.alreno.arplan.app_global.AppData;
+import com.alreno.arplan.cloud.auth.AuthManager;
+import com.alreno.arplan.cloud.utils.SharedPreferencesManager;
+import com.alreno.arplan.measure_ar.ar_objects.MeasureObject;
+import unnamed.Contour2D;
 import unnamed.AppComponent;
 import unnamed.AppServices;
 import unnamed.AppComponentImpl;
@@ -117,10 +122,8 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         // which is used further down.
         ensureInitialized();
 
-        // Contour2D (room.data_format, where these paints live as calculate_scaled_paints_params and
-        // reinit_screen_dependable_pars) is not in the build yet (README, unbuilt/):
-        // Contour2D.ensurePaintsInitialized();
-        // Contour2D.initPaints();
+        Contour2D.ensurePaintsInitialized();
+        Contour2D.initPaints();
 
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getApplicationContext());
         new AppSetup(this, new LabelGenerator());
@@ -144,8 +147,12 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         windows = getString(R.string.windows);
         doors = getString(R.string.doors);
 
-        getString(R.string.pdf_report_export_title);
-        getString(R.string.photo);
+        AppData.pdf_report = getString(R.string.pdf_report_export_title);
+        AppData.photo = getString(R.string.photo);
+        // read by the archive's search and the consent screen, as the older Application set them
+        AppData.defaultSearchText = AppData.default_search_string = getString(R.string.default_search_text);
+        AppData.backgroundBlueDark = getColor(R.color.bcg_blue_dark);
+        AppData.searchHighlightColor = getColor(R.color.search_highlight_color);
 
         externalBorderColor = getColor(R.color.external_border_color);
         room3dFloorColor = getColor(R.color.room_3d_floor_color);
@@ -178,8 +185,7 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         themeWhite = getColor(R.color.theme_white);
         themeColor = getColor(R.color.arplan_theme_color);
         getColor(R.color.arplan_theme_color);
-        // MeasureObject is not in the build yet (README, unbuilt/):
-        // MeasureObject.initStaticPaints();
+        MeasureObject.initStaticPaints();
         // the ad features that ConsentActivity switches on, as the older Application made them
         analyticsTracker = new AnalyticsTracker(this);
         featureManager = new FeatureManager(this);
@@ -207,6 +213,9 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
             getString(R.string.facebook_connect_error_message);
             // the messages above are kept where the cloud code reads them
             ErrorMessages.INSTANCE.init(this);
+            // the cloud account and its preferences, as the older Application started them
+            SharedPreferencesManager.INSTANCE.init(this);
+            AuthManager.INSTANCE.init();
 
             // The licence check and premium activation run only when the package name matches
             // exactly.

@@ -27,6 +27,7 @@ public class FullScreenFragmentActivity extends FullScreenActivity {
 
     private onActivityResultListener activityResultListener = null;
     private final List<Runnable> resumeListeners = new ArrayList<>();
+    private final List<Runnable> pauseListeners = new ArrayList<>();
 
     /** Told of every activity result (export screens follow their share and save intents). */
     public void setOnActivityResultListener(onActivityResultListener listener) {
@@ -40,6 +41,17 @@ public class FullScreenFragmentActivity extends FullScreenActivity {
 
     public void detachResumeListener(Runnable listener) {
         resumeListeners.remove(listener);
+    }
+
+    /** Runs at every onPause (e.g. a dialog's video stops with the screen). */
+    public void addOnPauseListener(Runnable listener) {
+        if (listener != null) pauseListeners.add(listener);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (Runnable r : new ArrayList<>(pauseListeners)) r.run();
     }
 
     @Override

@@ -331,6 +331,12 @@ public class Vector2fl extends Vector2f {
     public Vector2fl normalize_ret() {
         return setLengthNew(1);
     }
+    /**
+     * A copy with the same direction and the given length.
+     */
+    public Vector2fl normalize_ret(float new_length) {
+        return setLengthNew(new_length);
+    }
     public Vector2fl normalized(){
         Vector2fl Result = new Vector2fl(this);
         Result.normalize();

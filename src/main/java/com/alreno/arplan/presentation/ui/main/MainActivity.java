@@ -1,5 +1,7 @@
 package com.alreno.arplan.presentation.ui.main;
 
+import com.alreno.arplan.app_global.AppSettings;
+import com.alreno.arplan.app_global.Paths;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,6 +54,9 @@ public final class MainActivity extends Hilt_MainActivity {
         edgeToEdge.install();
 
         super.onCreate(savedInstanceState);
+        // the storage root and the stored settings, which every screen reads; nothing else binds them
+        Paths.init(this);
+        AppSettings.init(this);
 
         CoroutineLauncher.launch(LifecycleOwners.lifecycleScope(this),
                 null,

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A queued step run once when Contour2D's paints are ready. */
+public interface Cancellable {
+    void onFinished();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** String building for measurement labels. */
+public final class MessageFormat {
+    private MessageFormat() {}
+
+    /** Appends text and then suffix to builder and returns the builder's whole content. */
+    public static String replaceInBuilder(StringBuilder builder, String text, String suffix) {
+        builder.append(text).append(suffix);
+        return builder.toString();
+    }
+}
