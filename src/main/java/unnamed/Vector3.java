@@ -162,13 +162,13 @@ public class Vector3 {
     /** Unit length in place; the zero vector stays zero. */
     public Vector3 normalize() {
         float l = length();
-        return l > 0 ? scale(1 / l) : this;
+        return l > 0 ? scaleInPlace(1 / l) : this;
     }
 
     /** As normalize, also for lengths too small to divide by. */
     public Vector3 normalizeSafe() {
         float l = length();
-        return l > 1e-9f ? scale(1 / l) : set(0, 0, 0);
+        return l > 1e-9f ? scaleInPlace(1 / l) : set(0, 0, 0);
     }
 
     public Vector3 normalized() { return copy().normalize(); }

@@ -17,6 +17,8 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.alreno.arplan.app_global.Paths;
+import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.help_activities.FullScreenActivity;
 import com.google.ar.core.Camera;
 import com.google.ar.core.Config;
@@ -120,6 +122,15 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
             flatPath = intent.getStringExtra("Flat path");
             folderPath = intent.getStringExtra("Folder path");
             creatingNewFlat = intent.getBooleanExtra("creating new flat", false);
+        }
+        // No room given (the Measure route, the archive's new project): a new project, a flat
+        // billet with a room billet in it, in the given archive folder or the projects folder.
+        if (projectPath == null) {
+            if (flatPath == null) {
+                creatingNewFlat = true;
+                flatPath = FlatDataModel.createBillet(this, folderPath != null ? folderPath : Paths.getPathToProjectsFolder(), getString(R.string.room), false);
+            }
+            projectPath = FlatDataModel.createBillet(this, flatPath, getString(R.string.room), false);
         }
         setContentView(R.layout.activity_ar_main);
         arSurfaceView = findViewById(R.id.ar_surface_view);
@@ -256,13 +267,18 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
     }
 
     /**
-     * The camera's latest pose and matrices, the plane centre it aims over and the feature points
+     * The camera's latest pose, the floor's drift corrections, the plane centre it aims over and the feature points
      * seen while an object is drawn. The pose counts as stable when the camera moved less than 2 cm
      * since the previous frame.
      */
     public static final class TrackingData {
-        public final float[] viewMatrix = new float[16];
-        public final float[] projectionMatrix = new float[16];
+        /**
+         * The floor's drift corrections (row-major 3x3 on x, z, the room's updateCorrectMatrices):
+         * back from where the floor was when its nodes were anchored, and to it. The scripted
+         * world does not drift, so both stay identity.
+         */
+        public final float[] viewMatrix = {1, 0, 0, 0, 1, 0, 0, 0, 1};
+        public final float[] projectionMatrix = {1, 0, 0, 0, 1, 0, 0, 0, 1};
         public Pose cameraPose;
         public float[] planeCenter;
         public FloatBuffer pointCloud;
@@ -270,8 +286,6 @@ public abstract class ARBaseActivity extends FullScreenActivity implements GLSur
         private boolean stable;
 
         void onCameraPose(Pose pose, float[] view, float[] projection) {
-            System.arraycopy(view, 0, viewMatrix, 0, 16);
-            System.arraycopy(projection, 0, projectionMatrix, 0, 16);
             cameraPose = pose;
         }
 

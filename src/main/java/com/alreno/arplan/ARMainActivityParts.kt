@@ -13,6 +13,7 @@ import android.view.animation.Animation
 import android.widget.ImageView
 import ads.GrymalaBannerAd
 import com.alreno.arplan.measure_ar.ar_objects.ArModel
+import com.alreno.arplan.measure_ar.ar_objects.ArWallObject
 import com.alreno.arplan.measure_ar.ar_objects.DoorAR
 import com.alreno.arplan.measure_ar.ar_objects.MeasureObject
 import com.alreno.arplan.room.threed.opengl_viewer.ViewerGLSurfaceView
@@ -24,6 +25,8 @@ import listeners.ActionListener
 import prefs.AppSettings
 import render.PreviewListener
 import unnamed.ArRenderer
+import unnamed.FinishedObjectListener
+import unnamed.ObjectChangeListener
 import unnamed.GridRenderer
 import unnamed.HeightMeasurement
 import unnamed.MeasureState
@@ -95,8 +98,8 @@ class StartButtonShownCallback(private val activity: ARMainActivity) : Runnable 
 }
 
 /**
- * A tap with a hit, run on the frame thread: the first tap starts the height (not with a curved
- * ceiling, which is measured from the floor without one), the next finishes it. After that a tap
+ * A tap with a hit, run on the frame thread: the first tap starts the height (with a curved
+ * ceiling an idle one, and the room starts at once), the next finishes it. After that a tap
  * makes the room (FLOOR) if there is none, starts the next object of the chosen measure mode
  * (END -> START) or adds a node to the one being drawn (PROCESS -> CREATE_NODE); the frame's
  * processMeasurement does the rest.
@@ -107,10 +110,11 @@ class TapAction(private val activity: ARMainActivity, private val kind: Int) : R
             val hit = activity.centerHit ?: return
             val pose = hit.pose ?: return
             val height = activity.heightMeasurement
-            if (!activity.isCurvedCeiling && height == null && activity.roomAR == null) {
-                activity.heightMeasurement = HeightMeasurement(pose)
+            if (height == null && activity.roomAR == null) {
+                // A curved ceiling has no measured height: an idle one at the first node.
+                activity.heightMeasurement = HeightMeasurement(pose).also { it.isActive = !activity.isCurvedCeiling }
                 activity.updateMeasureUi()
-                return
+                if (!activity.isCurvedCeiling) return
             }
             if (height != null && height.isActive) {
                 activity.finishHeight()
@@ -118,7 +122,7 @@ class TapAction(private val activity: ARMainActivity, private val kind: Int) : R
             }
             var room = activity.roomAR
             if (room == null || room.state == ObjectState.OFF) {
-                room = com.alreno.arplan.measure_ar.ar_objects.RoomAR(activity, activity.isCurvedCeiling, null)
+                room = com.alreno.arplan.measure_ar.ar_objects.RoomAR(activity, activity.isCurvedCeiling, WallObjectListener(activity))
                 room.setGridRenderer(GridRenderer())
                 room.setPhotoFilePaths(activity.photoPaths)
                 room.setPreviewRenderer(ArRenderer().also { it.surfaceView = activity.previewRenderer.surfaceView })
@@ -133,6 +137,13 @@ class TapAction(private val activity: ARMainActivity, private val kind: Int) : R
             }
         }
     }
+}
+
+/** Doors and windows on the walls, placed or reshaped (a linked window edge): they show in the 3D preview. */
+class WallObjectListener(private val activity: ARMainActivity) : FinishedObjectListener, ObjectChangeListener {
+    override fun onObjectFinished(`object`: ArWallObject) = activity.previewRenderer.addObject(`object`)
+
+    override fun onObjectChanged(`object`: ArWallObject) = activity.previewRenderer.addObject(`object`)
 }
 
 /** A door was started: its hint goes. */

@@ -31,7 +31,7 @@ import utils.PlanStorage;
  * editor on it ("came from" ARMainActivity). The plan: contour 0 is the floor (its lengths hold
  * one value per edge, then floor area, then perimeter), then one POLY_WALL contour per wall (three
  * walls or more), then the windows and the doors as two-point contours on their wall's edge with
- * lengths 0 width, 1 left, 2 right, 3 area, 4 floor slot, 5 height, 6 ceiling slot. Corners within
+ * lengths 0 width, 1 left, 2 right, 3 area, 4 floor slot, 5 height, 6 ceiling slot (a door: its type code). Corners within
  * 3 degrees of a right angle are squared and the outline is closed; then the photo poses stored
  * beside the photos are rewritten against the plan.
  */
@@ -114,7 +114,7 @@ public final class GeneratePlanTask implements Runnable {
         lengths.add(Math.abs(l * h));
         lengths.add(floor);
         lengths.add(h);
-        lengths.add(ceiling);
+        lengths.add(ceiling);   // a door's slot 6 is its type code: RoomAR.getDoorsData hands it on in this place
         return new Contour2D(type, lengths, bounds(pts2D), pts2D, wallIndex, true, true);
     }
 

@@ -18,6 +18,7 @@ import sl.FeatureManager;
 import com.alreno.arplan.app_global.AppData;
 import com.alreno.arplan.cloud.auth.AuthManager;
 import com.alreno.arplan.cloud.utils.SharedPreferencesManager;
+import com.alreno.arplan.measure_ar.ar_objects.ArConstants;
 import com.alreno.arplan.measure_ar.ar_objects.MeasureObject;
 import unnamed.Contour2D;
 import unnamed.AppComponent;
@@ -147,13 +148,6 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         windows = getString(R.string.windows);
         doors = getString(R.string.doors);
 
-        AppData.pdf_report = getString(R.string.pdf_report_export_title);
-        AppData.photo = getString(R.string.photo);
-        // read by the archive's search and the consent screen, as the older Application set them
-        AppData.defaultSearchText = AppData.default_search_string = getString(R.string.default_search_text);
-        AppData.backgroundBlueDark = getColor(R.color.bcg_blue_dark);
-        AppData.searchHighlightColor = getColor(R.color.search_highlight_color);
-
         externalBorderColor = getColor(R.color.external_border_color);
         room3dFloorColor = getColor(R.color.room_3d_floor_color);
         ThreadLocal tempTypedValue = FontResources.tempTypedValue;
@@ -184,8 +178,19 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         textColor = getColor(R.color.text_color);
         themeWhite = getColor(R.color.theme_white);
         themeColor = getColor(R.color.arplan_theme_color);
+        AppData.pdf_report = getString(R.string.pdf_report_export_title);
+        AppData.photo = getString(R.string.photo);
+        // (after the values above: this first use of AppData copies them) read by the archive's search and the consent screen, as the older Application set them
+        AppData.defaultSearchText = AppData.default_search_string = getString(R.string.default_search_text);
+        AppData.backgroundBlueDark = getColor(R.color.bcg_blue_dark);
+        AppData.searchHighlightColor = getColor(R.color.search_highlight_color);
+        // the plan documents' paints (room.data_format.Contour2D), as the older Application made them
+        com.alreno.arplan.room.data_format.Contour2D.reinit_screen_dependable_pars();
+        com.alreno.arplan.room.data_format.Contour2D.calculate_scaled_paints_params(2000, 2000);
         getColor(R.color.arplan_theme_color);
         MeasureObject.initStaticPaints();
+        // the ruler's paints, which the older Application made (the walls page and DXF draw with them)
+        ArConstants.initStaticPaints();
         // the ad features that ConsentActivity switches on, as the older Application made them
         analyticsTracker = new AnalyticsTracker(this);
         featureManager = new FeatureManager(this);

@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * The 3D mesh of a flat's rooms (floor, ceiling and walls of each, Y up, in metres), kept as a
  * vertex and a triangle list per room, written as Wavefront OBJ and handed to the DAE writer.
- * Room index -1 stands for the whole flat.
+ * Rooms are numbered from 1 in getRooms() order (as the share sections are); -1 stands for the whole flat.
  */
 public class ObjPlan {
     private final Context context;
@@ -41,24 +41,24 @@ public class ObjPlan {
         }
     }
 
-    /** Index of room among the flat's rooms, as the lists here are ordered. */
+    /** Number (from 1) of room among the flat's rooms, as the lists here are ordered. */
     public int foundRoomId(RoomDataModel room, FlatDataModel flat) {
         List<RoomDataModel> rooms = flat.getRooms();
         for (int i = 0; i < rooms.size(); i++)
             if (rooms.get(i).getFolder_name().equals(room.getFolder_name()))
-                return i;
+                return i + 1;
         return -1;
     }
 
     public ArrayList<float[]> getVertexesCurrentRoom(int room) {
-        if (room >= 0) return vertexes.get(room);
+        if (room >= 1) return vertexes.get(room - 1);
         ArrayList<float[]> all = new ArrayList<>();
         for (ArrayList<float[]> v : vertexes) all.addAll(v);
         return all;
     }
 
     public ArrayList<int[]> getIndexesOfCurrentRoom(int room) {
-        if (room >= 0) return indexes.get(room);
+        if (room >= 1) return indexes.get(room - 1);
         ArrayList<int[]> all = new ArrayList<>();
         int offset = 0;
         for (int r = 0; r < indexes.size(); r++) {

@@ -75,7 +75,13 @@ public class ShareFlatActivity extends FullScreenFragmentActivity {
         findViewById(R.id.share_btn).setOnClickListener(v -> showShareChoice());
 
         billingManager.init(this, result -> unlockShareUi(), (type, isInitialUpdate) -> unlockShareUi());
-        showFlat();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // the plan fragment's view exists once the activity has started
+        if (planViewFragment != null && planViewFragment.flatView.getFlatData() == null) showFlat();
     }
 
     private void showFlat() {
@@ -83,6 +89,8 @@ public class ShareFlatActivity extends FullScreenFragmentActivity {
         flatView.setOnMergeListener(new MergeHost(this));
         flatView.setOnSelectedRoomDetailsClickListener(this::openRoom);
         flatView.setOnSelectedRoomDeleteClickListener(this::askDeleteRoom);
+        // the detached room's connections left the flat's graph: keep it so
+        flatView.setOnDetachedListener(flatDataModel::storeConnectionsGraph);
         planViewFragment.setData(this, flatDataModel, new FlatPlanViewFragment.SelectionCallback() {
             @Override
             public void onSelectionStarted() { }

@@ -912,7 +912,7 @@ public class ShareFlat_Custom_Manager {
         // Expand section so user can see content pages
         View expand_collapse_view = view_section.findViewById(R.id.expand_collapse_btn);
         // Only the flat section starts expanded.
-        expand_collapse_view.performClick();
+        fragmentActivity.runOnUiThread(expand_collapse_view::performClick);
 
         // Update main flat map
         if(flat_plan_page_view != null)

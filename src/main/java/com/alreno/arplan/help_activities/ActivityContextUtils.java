@@ -52,7 +52,7 @@ public class ActivityContextUtils {
 
     /**
      * A null context is silently ignored. The check order is the reverse of the methods above:
-     * anything that is not a BaseAppCompatActivity is cast to FullScreenFragmentActivity.
+     * anything that is not a BaseAppCompatActivity is cast to FullScreenActivity.
      */
     public static void firebase_event(Context context, String event_category){
         if(context==null)
@@ -61,7 +61,7 @@ public class ActivityContextUtils {
         if(context instanceof BaseAppCompatActivity)
             ((BaseAppCompatActivity) context).firebase_event(event_category);
         else
-            ((FullScreenFragmentActivity) context).firebase_event(event_category);
+            ((FullScreenActivity) context).firebase_event(event_category);
     }
 
     /**
@@ -74,7 +74,7 @@ public class ActivityContextUtils {
         if(context instanceof BaseAppCompatActivity)
             ((BaseAppCompatActivity) context).firebase_event(event_category, params);
         else
-            ((FullScreenFragmentActivity) context).firebase_event(event_category, params);
+            ((FullScreenActivity) context).firebase_event(event_category, params);
     }
 
     public static String getContextName(Context context){

@@ -115,6 +115,7 @@ open class ConsentActivity: Hilt_ConsentActivity() {
         val taskDataProvider = AppLinkHandler()
         AppLinkData.fetchDeferredAppLinkData(this, taskDataProvider)
 
+        SortSettings.refresh(this)
         // This is recorded only on the very first launch. The preference write is applied
         // asynchronously because commit is false.
         if (SortSettings.firstLaunchTime.isEmpty()) {
@@ -131,7 +132,6 @@ open class ConsentActivity: Hilt_ConsentActivity() {
         window.decorView.setBackgroundColor(AppData.backgroundBlueDark)
         firebase_event("ConsentActivity_onCreate")
 
-        SortSettings.refresh(this)
         // The ruler entry points force ad-free mode and start the flow at once, without a
         // subscription controller, timeout or loading dialog.
         if (came_from.contentEquals("ARuler")) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alreno.arplan.R;
 import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.archive.models.RoomDataModel;
+import com.alreno.arplan.monetization.BillingManager;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.room.data_format.PlanData;
 import com.alreno.arplan.room.door_type.DoorType;
@@ -55,6 +56,8 @@ public class ShareRoomActivity extends Hilt_ShareRoomActivity
     public ViewerFragment viewerFragment;
     public InfoFragment infoFragment;
     private TextView nameView;
+    private final BillingManager billingManager = new BillingManager();
+    private SharingRoomManager sharingRoomManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,6 +100,19 @@ public class ShareRoomActivity extends Hilt_ShareRoomActivity
         findViewById(R.id.tab_3d).setOnClickListener(v -> showViewMode(VIEW_MODE.THREE_D));
         findViewById(R.id.tab_info).setOnClickListener(v -> showViewMode(VIEW_MODE.INFO));
         findViewById(R.id.room_close_btn).setOnClickListener(v -> finish());
+        findViewById(R.id.room_share_btn).setOnClickListener(v -> {
+            sharingRoomManager = new SharingRoomManager(this, billingManager, roomModel, r -> AlrenoToast.showErrorToast(this));
+            sharingRoomManager.show(flatModel);
+        });
+        billingManager.init(this, result -> { if (sharingRoomManager != null) sharingRoomManager.unlock_plan_ui(); },
+                (type, isInitialUpdate) -> { if (sharingRoomManager != null) sharingRoomManager.unlock_plan_ui(); });
+    }
+
+    /** The fragments' views exist only from the activity's start on: fill them then, once. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (planViewFragment == null || planViewFragment.editEvolventButton.hasOnClickListeners()) return;
         planViewFragment.editEvolventButton.setOnClickListener(v -> openPlanEditor());
         wallsFragment.editEvolventButton.setOnClickListener(v -> openWallsEditor(null));
 

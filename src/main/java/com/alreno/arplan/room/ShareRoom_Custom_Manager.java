@@ -815,7 +815,7 @@ public class ShareRoom_Custom_Manager {
             fl_data_map.put(format_view, VIEW_TYPE.FORMATS);
 
             // unroll panel
-            flat_root_view.findViewById(R.id.expand_collapse_btn).performClick();
+            fragmentActivity.runOnUiThread(() -> flat_root_view.findViewById(R.id.expand_collapse_btn).performClick());
         }
         // Always true, because the formats card was added. The add-3D handlers depend on this
         // entry existing.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,10 +30,13 @@ import com.alreno.arplan.app_global.Paths;
 import com.alreno.arplan.archive.activities.ArchiveActivity;
 import com.alreno.arplan.archive.activities.ArchiveBaseActivity;
 import com.alreno.arplan.archive.models.FlatDataModel;
-import com.alreno.arplan.archive.models.ProjectModel;
 import com.alreno.arplan.archive.view_models.FolderItem;
 import com.alreno.arplan.archive.view_models.ProjectInFolderItem;
 import com.alreno.arplan.archive.view_models.ProjectItem;
+import com.alreno.arplan.cloud.sync.SyncService;
+import com.alreno.arplan.monetization.SubscriptionManagementActivity;
+import com.alreno.arplan.cloud.utils.SharedPreferencesManager;
+import com.alreno.arplan.presentation.ui.main.MainActivity;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.room.data_format.PlanData;
 import com.alreno.arplan.room.info_section.AdditionalDocumentInfo;
@@ -74,9 +79,16 @@ public class ArchiveActivityTest {
 
     @Before
     public void writeProjects() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Paths.pathToProjectsFolder = null;
-        Paths.init(host);
+        // an install whose projects already live in the app's Documents folder, storage granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharedPreferencesManager.INSTANCE.setCopySuccess(true);
+        // the program's start: MainActivity binds the storage root and the settings
+        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the archive binds the sync service, as Android would serve it
+        SyncService service = Robolectric.buildService(SyncService.class).create().get();
+        shadowOf(host.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(host, SyncService.class), service.onBind(null));
         projects = Paths.getPathToProjectsFolder();
         recent = Paths.getPathToDefaultProjectFolder();
         writeProject(host, recent, "Kitchen", 73L * 11, "01.02.2024 10 00 00");
@@ -109,7 +121,7 @@ public class ArchiveActivityTest {
         List<Vector2f> square = new ArrayList<>(Arrays.asList(new Vector2f(0, 0), new Vector2f(4, 0),
                 new Vector2f(4, 3), new Vector2f(0, 3), new Vector2f(0, 0)));
         Contour2D floor = new Contour2D(ContourType.POLYGON, new ArrayList<>(Arrays.asList(4f, 3f, 4f, 3f)),
-                null, square, -1, true, true);
+                new float[]{0, 0, 4, 3}, square, -1, true, true);
         PlanData plan = new PlanData();
         plan.setData(new ArrayList<>(Arrays.asList(floor)));
         ArchiveDataManager.write_plan_to_archive(host, room, name, plan);
@@ -212,6 +224,7 @@ public class ArchiveActivityTest {
         assertFalse(date.getText().toString().isEmpty());
         // expanding the folder shows its project and the "new project here" row
         archive.getOnItemClickListener().onItemClick(folder("Ground floor"), list.getChildAt(0));
+        idle();
         assertTrue(rowNames().contains("Hall"));
     }
 
@@ -230,6 +243,12 @@ public class ArchiveActivityTest {
         rowNames();
         RecyclerView list = archive.findViewById(R.id.recycler_view);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.lock_btn).getVisibility());
+        // the lock's button leads to the upgrade screen; back without buying, the lock stays
+        list.getChildAt(1).findViewById(R.id.lock_btn).performClick();
+        Intent upgrade = shadowOf(archive).getNextStartedActivity();
+        assertEquals(SubscriptionManagementActivity.class.getName(), upgrade.getComponent().getClassName());
+        shadowOf(archive).receiveResult(upgrade, Activity.RESULT_CANCELED, null);
+        assertTrue(kitchen.getProjectModel().is_locked());
 
         archive.setSelectionMode(ArchiveActivity.SELECTION_MODE.PROJECT_CORNER, true);
         kitchen.setSelected(true);
@@ -255,7 +274,7 @@ public class ArchiveActivityTest {
     @Test
     public void createsFolder() {
         start();
-        archive.onOptionsItemSelected(shadowOf(archive).getOptionsMenu().findItem(R.id.archive_action_new_folder));
+        ((Toolbar) archive.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.archive_action_new_folder, 0);
         idle();
         enterName("Attic");
         assertNotNull(folder("Attic"));
@@ -265,6 +284,24 @@ public class ArchiveActivityTest {
             if (name.exists() && TxtUtils.readStringFromFile(name.getPath(), false).trim().equals("Attic")) onDisk = true;
         }
         assertTrue(onDisk);
+    }
+
+    @Test
+    public void selectionModeByLongTapEndsWithBack() {
+        start();
+        archive.getOnItemLongClickListener().onItemLongClick(corner("Kitchen"), null);
+        archive.getOnItemClickListener().onItemClick(corner("Bathroom"), null);
+        assertEquals(ArchiveActivity.SELECTION_MODE.PROJECT_CORNER, archive.getSelectionMode());
+        assertEquals(2, archive.get_selected_corner_project_items().size());
+        rowNames();
+        RecyclerView list = archive.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.checkbox_iv).getVisibility());
+        // while selecting, a tap selects instead of opening the project
+        for (Intent sent; (sent = shadowOf(archive).getNextStartedActivity()) != null; )
+            assertFalse(sent.getComponent().getClassName().endsWith("ShareRoomActivity"));
+        archive.onBackPressed();
+        assertFalse(archive.isSelectionMode());
+        assertEquals(0, archive.get_selected_corner_project_items().size());
     }
 
     @Test
@@ -310,6 +347,22 @@ public class ArchiveActivityTest {
         ProjectItem merged = corner("Flat A");
         assertNotNull(merged);
         assertEquals(2, ((FlatDataModel) merged.getProjectModel()).getRooms().size());
+    }
+
+    @Test
+    public void mergesSelectedProjectsIntoANewFolder() {
+        start();
+        archive.getOnItemLongClickListener().onItemLongClick(corner("Kitchen"), null);
+        archive.getOnItemClickListener().onItemClick(corner("Bathroom"), null);
+        archive.merge_btn_implementation(p -> { });
+        idle();
+        clickDialog(R.id.to_folder_btn);
+        enterName("Upstairs");
+        FolderItem upstairs = folder("Upstairs");
+        assertNotNull(upstairs);
+        assertEquals(2, dirs(upstairs.getFolderModel().getCornerPath()).length);
+        assertEquals(0, dirs(recent).length);
+        assertNull(corner("Kitchen"));
     }
 
     @Test

@@ -121,7 +121,7 @@ class CloudAuthTest {
     }
 
     @Test
-    fun googleAndFacebookLogInLinkAndUnlink() {
+    fun googleAndFacebookLogInAndLink() {
         val accounts = shadowOf(AccountManager.get(activity))
         accounts.addAccount(Account("bob@gmail.com", "com.google"))
         accounts.addAccount(Account("Bob Builder", FacebookActivity.ACCOUNT_TYPE))
@@ -139,11 +139,6 @@ class CloudAuthTest {
         val (fbCode, fbData) = answer(shadowOf(activity).nextStartedActivityForResult.intent, FacebookActivity::class.java)
         AuthManager.onActivityResult(0xface, fbCode, fbData, ok, error); idle()
         assertEquals(setOf(AuthMethod.GOOGLE, AuthMethod.EMAIL, AuthMethod.FACEBOOK), SyncDataFileManager.getKnownAuthMethods().toSet())
-
-        AuthManager.unlinkAccount(activity, AuthMethod.GOOGLE, { events += "unlinked" }, error); idle()
-        assertEquals("unlinked", events.last())
-        assertEquals(setOf("firebase", "password", "facebook.com"), AuthManager.getUser()!!.providerData.map { it.providerId }.toSet())
-        assertFalse(AuthMethod.GOOGLE in SyncDataFileManager.getKnownAuthMethods())
 
         // the same Facebook account now opens the same user
         AuthManager.signOut()

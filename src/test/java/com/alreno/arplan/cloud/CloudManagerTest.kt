@@ -2,131 +2,186 @@ package com.alreno.arplan.cloud
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.app.Activity
 import android.content.ComponentName
 import android.os.Looper
-import android.widget.TextView
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.alreno.arplan.presentation.ui.main.MainActivity
+import android.widget.TextView
 import com.alreno.arplan.R
 import com.alreno.arplan.app_global.Paths
+import com.alreno.arplan.archive.ArchiveDataManager
+import com.alreno.arplan.archive.activities.ArchiveActivity
 import com.alreno.arplan.cloud.auth.AuthManager
+import com.alreno.arplan.cloud.auth.AuthMethod
+import com.alreno.arplan.cloud.model.SyncDataModel
 import com.alreno.arplan.cloud.sync.SyncDataFileManager
 import com.alreno.arplan.cloud.sync.SyncService
 import com.alreno.arplan.cloud.sync.SyncStatus
-import com.alreno.arplan.cloud.sync.manageSyncServiceForInitWork
-import com.alreno.arplan.cloud.model.SyncDataModel
 import com.alreno.arplan.cloud.ui.activities.CloudManagerActivity
+import com.alreno.arplan.cloud.ui.fragments.CloudSizeLimitationFragment
 import com.alreno.arplan.cloud.utils.AlrenoNetworkCallback
 import com.alreno.arplan.cloud.utils.ErrorMessages
-import com.alreno.arplan.cloud.utils.SharedPreferencesManager
+import com.alreno.arplan.room.data_format.Contour2D
+import com.alreno.arplan.room.data_format.PlanData
+import com.alreno.arplan.room.info_section.AdditionalDocumentInfo
+import com.alreno.arplan.utils.JsonUtils
+import com.alreno.arplan.utils.TxtUtils
+import com.alreno.math.Vector2f
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowToast
+import unnamed.ContourType
 import java.io.File
 
-/** The Cloud Manager: storage use of the 1000 MB limit, local and cloud counts, upload from its button. */
+/**
+ * The Cloud Manager opened from the archive's drawer while signed in: storage use of the 1000 MB
+ * limit, local and cloud counts, upload from its button, deletion from the archive; the limit
+ * screen and the offline notice.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CloudManagerTest {
+
+    private lateinit var host: Activity
+    private lateinit var service: SyncService
+    private lateinit var archive: ArchiveActivity
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
 
     @Before
-    fun setUp() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = Fragment()
-        activity.supportFragmentManager.beginTransaction().add(host, "host").commitNow()
-        ErrorMessages.init(activity)
-        SharedPreferencesManager.init(activity)
-        Paths.init(activity)
-        AuthManager.init()
-        shadowOf(AccountManager.get(activity)).addAccount(Account("kim@gmail.com", "com.google"))
-        AuthManager.logInWithGoogle(host, activity)
-        val hub = Robolectric.buildActivity(SignInHubActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).create().get()
+    fun signIn() {
+        val app = RuntimeEnvironment.getApplication()
+        service = Robolectric.buildService(SyncService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SyncService::class.java), service.onBind(null))
+        // the program's start binds the storage root, the settings and the account
+        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // the first run's empty archive moves the projects' root to the app's Documents folder
+        Robolectric.buildActivity(ArchiveActivity::class.java).setup().pause().stop().destroy()
+        AuthManager.signOut()
+        shadowOf(AccountManager.get(host)).addAccount(Account("kim@gmail.com", "com.google"))
+        val signInHost = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment().also { signInHost.supportFragmentManager.beginTransaction().add(it, "f").commitNow() }
+        AuthManager.logInWithGoogle(fragment, signInHost)
+        val hub = Robolectric.buildActivity(SignInHubActivity::class.java, shadowOf(signInHost).nextStartedActivityForResult.intent).create().get()
         AuthManager.onActivityResult(34752, shadowOf(hub).resultCode, shadowOf(hub).resultIntent, {}, {})
         idle()
-        AlrenoNetworkCallback.of(activity).onAvailable(ShadowNetwork.newInstance(1))
-        // the network coming up asked for an UPDATE run; not needed here
-        while (shadowOf(activity.application).nextStartedService != null) Unit
+        AlrenoNetworkCallback.of(host).onAvailable(ShadowNetwork.newInstance(1))
     }
 
-    private fun project(name: String): String {
-        val dir = File(Paths.getPathToDefaultProjectFolder(), name)
-        File(dir, "plan.txt").apply { parentFile!!.mkdirs(); writeText(name) }
-        return dir.path
+    /** A flat project "Doc <date>/" in Recent with one square room, written by the app's own writers. */
+    private fun project(name: String, date: String, status: SyncStatus, size: Long): String {
+        val flat = Paths.getPathToDefaultProjectFolder() + "Doc $date/"
+        File(flat + "Doc $date/").mkdirs()
+        TxtUtils.writeStringToFile(flat + "name.txt", name)
+        TxtUtils.writeStringToFile(flat + "creation_date.txt", date)
+        JsonUtils.saveDataToFile(flat + "additional_info.txt", AdditionalDocumentInfo.generate_default().apply { internal_code = 73L * 11 })
+        val square = arrayListOf(Vector2f(0f, 0f), Vector2f(4f, 0f), Vector2f(4f, 3f), Vector2f(0f, 3f), Vector2f(0f, 0f))
+        val plan = PlanData().apply { setData(arrayListOf(Contour2D(ContourType.POLYGON, arrayListOf(4f, 3f, 4f, 3f), null, square, -1, true, true))) }
+        ArchiveDataManager.write_plan_to_archive(host, flat + "Doc $date/", name, plan)
+        val path = File(flat).path
+        SyncDataFileManager.writeToFile(SyncDataModel(path, status, size))
+        return path
+    }
+
+    /** The program's archive screen, then the drawer's cloud button. */
+    private fun openCloudManager(): CloudManagerActivity {
+        archive = Robolectric.buildActivity(ArchiveActivity::class.java).setup().get()
+        for (i in 0 until 40) { Thread.sleep(50); idle(); if (i > 2 && !archive.is_reading_projects) break }
+        archive.findViewById<View>(R.id.fragmentDrawerSignInActiveBtnCloud).performClick(); idle()
+        val opened = shadowOf(archive).nextStartedActivityForResult.intent
+        return Robolectric.buildActivity(CloudManagerActivity::class.java, opened).setup().get().also { idle() }
+    }
+
+    private fun count(cma: Activity, id: Int) = cma.findViewById<View>(id).findViewById<TextView>(R.id.viewProjectStatusTvCount).text.toString().trimStart('.')
+
+    /** Upload button, confirmation, then the run the loading screen starts, handed to the service. */
+    private fun upload(cma: CloudManagerActivity) {
+        cma.findViewById<View>(R.id.fragmentCloudManagerBtnUpload).performClick(); idle()
+        cma.containerDialog()!!.requireView().findViewById<View>(R.id.fragmentDownloadingUploadingBtnOk).performClick(); idle()
+    }
+
+    /** Hands the newest start of the given type to the service and waits for the run to end. */
+    private fun runStarted(type: SyncService.SyncType, done: () -> Boolean) {
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.getSerializableExtra("com.alreno.arplan.bundle.extra.SERVICE_SYNC_TYPE") == type }
+        service.onStartCommand(started, 0, 1)
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        assertTrue(done())
     }
 
     @Test
-    fun showsUsageAndCountsAndUploadsFromItsButton() {
-        val synced = project("Synced")
-        val local = project("Local")
-        SyncDataFileManager.writeToFile(SyncDataModel(synced, SyncStatus.SYNCED, 250L * 1024 * 1024))
-        SyncDataFileManager.writeToFile(SyncDataModel(local, SyncStatus.NOT_SYNCED, 0))
-
-        // the system's SyncService, which the screen binds to
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(SyncService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SyncService::class.java), service.onBind(null))
-        val cma = Robolectric.buildActivity(CloudManagerActivity::class.java).setup().get()
-        idle()
+    fun showsUsageAndCountsUploadsFromItsButtonAndDeletesFromTheArchive() {
+        project("Synced", "01.02.2024 10 00 00", SyncStatus.SYNCED, 250L * 1024 * 1024)
+        val local = project("Local", "01.03.2024 10 00 00", SyncStatus.NOT_SYNCED, 0)
+        val cma = openCloudManager()
         assertEquals("250.0 MB of 1000 MB used", cma.findViewById<TextView>(R.id.activityCloudManagerTvCloudStorage).text.toString())
-        assertEquals("2", cma.findViewById<android.view.View>(R.id.activityCloudManagerPsvLocal).findViewById<TextView>(R.id.viewProjectStatusTvCount).text.toString().trimStart('.'))
-        assertEquals("1", cma.findViewById<android.view.View>(R.id.activityCloudManagerPsvCloud).findViewById<TextView>(R.id.viewProjectStatusTvCount).text.toString().trimStart('.'))
+        assertEquals("2", count(cma, R.id.activityCloudManagerPsvLocal))
+        assertEquals("1", count(cma, R.id.activityCloudManagerPsvCloud))
 
-        // the archive screen has listed the local projects (PRIVATE: shim of ArchiveDataMapper)
-        com.alreno.arplan.cloud.helpers.ArchiveDataMapper.mapped = listOf(synced, local)
-        // upload: button, confirmation, then the loading screen starts the service
-        cma.findViewById<android.view.View>(R.id.fragmentCloudManagerBtnUpload).performClick(); idle()
-        cma.containerDialog()!!.requireView().findViewById<android.view.View>(R.id.fragmentDownloadingUploadingBtnOk).performClick(); idle()
-        // (binding the screen to the service is recorded as a start too: the run is the one with a type)
-        val started = generateSequence { shadowOf(cma.application).nextStartedService }.first { it.hasExtra("com.alreno.arplan.bundle.extra.SERVICE_SYNC_TYPE") }
-        assertEquals(SyncService.SyncType.UPLOAD, started.getSerializableExtra("com.alreno.arplan.bundle.extra.SERVICE_SYNC_TYPE"))
-
-        // the system hands the start to the service
-        service.onStartCommand(started, 0, 1)
-        val end = System.currentTimeMillis() + 10_000
-        while (!cma.syncCompleted && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
-        assertTrue(cma.syncCompleted)
-        assertTrue(File(cma.filesDir, "firebase-storage-standin/bucket/${AuthManager.userUID}/Projects/Recent/Local.zip").isFile)
+        upload(cma); runStarted(SyncService.SyncType.UPLOAD) { cma.syncCompleted }
+        assertTrue(File(cma.filesDir, "firebase-storage-standin/bucket/${AuthManager.userUID}/Projects/Recent/${File(local).name}.zip").isFile)
         assertEquals(SyncStatus.SYNCED, SyncDataFileManager.getSyncDataList().first { it.path == local }.syncStatus)
-        assertEquals("2", cma.findViewById<android.view.View>(R.id.activityCloudManagerPsvCloud).findViewById<TextView>(R.id.viewProjectStatusTvCount).text.toString().trimStart('.'))
+        assertEquals("2", count(cma, R.id.activityCloudManagerPsvCloud))
+
+        // deleted in the archive: gone from the bucket and from sync_data.txt
+        val zip = File(cma.filesDir, "firebase-storage-standin/bucket/${AuthManager.userUID}/Projects/Recent/${File(local).name}.zip")
+        archive.onItemLongClickListener.onItemLongClick(archive.get_corner_project_items().first { it.projectModel.name == "Local" }, null)
+        archive.delete_selected_btn_impl(); idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes_btn).performClick(); idle()
+        runStarted(SyncService.SyncType.DELETE) { !zip.exists() }
+        assertNull(SyncDataFileManager.getSyncDataList().firstOrNull { it.path == local })
+    }
+
+    @Test
+    fun unlinksAMethodFromItsScreen() {
+        // a password linked to the Google address (verified, so no mail)
+        AuthManager.linkEmail(host, "kim@gmail.com", "secret1", {}, {}, null); idle()
+        project("A", "01.02.2024 10 00 00", SyncStatus.NOT_SYNCED, 0)
+        project("B", "01.03.2024 10 00 00", SyncStatus.NOT_SYNCED, 0)
+        val cma = openCloudManager()
+        cma.findViewById<View>(R.id.viewAuthMethodsAbGoogle).findViewById<View>(R.id.viewAuthButton).performClick(); idle()
+        cma.containerDialog()!!.requireView().findViewById<View>(R.id.fragmentConfirmUnlinkAccountBtnYes).performClick(); idle()
+        // "is that you?": confirmed with Google through the stand-in, then unlinked
+        cma.containerDialog()!!.requireView().findViewById<View>(R.id.fragmentSignIn2BtnGoogle).performClick(); idle()
+        val started = shadowOf(cma).nextStartedActivityForResult.intent
+        val hub = Robolectric.buildActivity(SignInHubActivity::class.java, started).create().get()
+        shadowOf(cma).receiveResult(started, shadowOf(hub).resultCode, shadowOf(hub).resultIntent); idle(); idle()
+        assertEquals(listOf(AuthMethod.EMAIL), SyncDataFileManager.getKnownAuthMethods())
+        assertEquals(setOf("firebase", "password"), AuthManager.getUser()!!.providerData.map { it.providerId }.toSet())
+        assertNull(cma.containerDialog())
     }
 
     @Test
     fun limitScreenAndNoNetworkNotice() {
-        SyncDataFileManager.writeToFile(SyncDataModel(project("Big"), SyncStatus.SYNCED, 1_048_575_900L))
-        val local = project("Local")
-        SyncDataFileManager.writeToFile(SyncDataModel(local, SyncStatus.NOT_SYNCED, 0))
-        com.alreno.arplan.cloud.helpers.ArchiveDataMapper.mapped = listOf(local)
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(SyncService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SyncService::class.java), service.onBind(null))
-        val cma = Robolectric.buildActivity(CloudManagerActivity::class.java).setup().get()
-        idle()
+        project("Big", "01.02.2024 10 00 00", SyncStatus.SYNCED, 1_048_575_900L)
+        val local = project("Local", "01.03.2024 10 00 00", SyncStatus.NOT_SYNCED, 0)
+        val cma = openCloudManager()
 
         // offline: the confirmation tells it and closes
         AlrenoNetworkCallback.of(cma).onLost(ShadowNetwork.newInstance(1))
-        cma.findViewById<android.view.View>(R.id.fragmentCloudManagerBtnUpload).performClick(); idle()
-        cma.containerDialog()!!.requireView().findViewById<android.view.View>(R.id.fragmentDownloadingUploadingBtnOk).performClick(); idle()
-        assertEquals(ErrorMessages.networkErrorMessage, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-        assertEquals(null, cma.containerDialog())
+        upload(cma)
+        assertEquals(ErrorMessages.networkErrorMessage, ShadowToast.getTextOfLatestToast())
+        assertNull(cma.containerDialog())
 
         // online: the project does not fit, and the limit screen replaces the loading one
         AlrenoNetworkCallback.of(cma).onAvailable(ShadowNetwork.newInstance(1))
-        cma.findViewById<android.view.View>(R.id.fragmentCloudManagerBtnUpload).performClick(); idle()
-        cma.containerDialog()!!.requireView().findViewById<android.view.View>(R.id.fragmentDownloadingUploadingBtnOk).performClick(); idle()
-        val started = generateSequence { shadowOf(cma.application).nextStartedService }.first { it.getSerializableExtra("com.alreno.arplan.bundle.extra.SERVICE_SYNC_TYPE") == SyncService.SyncType.UPLOAD }
-        service.onStartCommand(started, 0, 1)
-        val end = System.currentTimeMillis() + 10_000
-        while (!cma.syncCompleted && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        upload(cma); runStarted(SyncService.SyncType.UPLOAD) { cma.syncCompleted }
         assertTrue(cma.cloudLimitReached)
-        assertTrue(cma.containerDialog()!!.childFragmentManager.fragments.any { it is com.alreno.arplan.cloud.ui.fragments.CloudSizeLimitationFragment })
+        assertTrue(cma.containerDialog()!!.childFragmentManager.fragments.any { it is CloudSizeLimitationFragment })
         assertEquals(SyncStatus.NOT_SYNCED, SyncDataFileManager.getSyncDataList().first { it.path == local }.syncStatus)
     }
 }

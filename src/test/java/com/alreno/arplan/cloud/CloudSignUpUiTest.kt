@@ -1,45 +1,97 @@
 package com.alreno.arplan.cloud
 
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.ComponentName
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.alreno.arplan.R
-import com.alreno.arplan.app_global.Paths
+import com.alreno.arplan.app_global.AppSettings
 import com.alreno.arplan.archive.activities.ArchiveActivity
 import com.alreno.arplan.cloud.auth.AuthManager
-import com.alreno.arplan.cloud.model.PrimitiveContainerDataImpl
+import com.alreno.arplan.cloud.sync.SyncService
 import com.alreno.arplan.cloud.ui.fragments.ContainerDialogFragment
 import com.alreno.arplan.cloud.ui.fragments.InformFragment
 import com.alreno.arplan.cloud.ui.fragments.LogInSignUpFragment
-import com.alreno.arplan.cloud.utils.ErrorMessages
-import com.alreno.arplan.cloud.utils.SharedPreferencesManager
+import com.alreno.arplan.monetization.SubscriptionManagementActivity
+import com.alreno.arplan.presentation.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
+/** Sign-up by email and Google log-in/log-out from the archive's drawer, as the program reaches it; and the pro gate before them. */
 @RunWith(RobolectricTestRunner::class)
 class CloudSignUpUiTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
+    private fun startArchive(): ArchiveActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(SyncService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SyncService::class.java), service.onBind(null))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        AuthManager.signOut()
+        return Robolectric.buildActivity(ArchiveActivity::class.java).setup().get().also { idle() }
+    }
+
+    @After fun pro() { AppSettings.is_pro = true }
+
     @Test
-    fun signUpByEmailFromTheSignInDialog() {
-        val activity = Robolectric.buildActivity(ArchiveActivity::class.java).setup().get()
-        ErrorMessages.init(activity); SharedPreferencesManager.init(activity); Paths.init(activity); AuthManager.init(); AuthManager.signOut()
-        ContainerDialogFragment.newInstance(PrimitiveContainerDataImpl(ContainerDialogFragment.ChildType.SIGN_IN)).show(activity.supportFragmentManager, "ContainerDialogFragment")
-        idle()
+    fun signUpByEmailFromTheDrawer() {
+        val activity = startArchive()
+        activity.findViewById<View>(R.id.fragmentDrawerSignInInactiveBtnSignIn).performClick(); idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag("ContainerDialogFragment") as ContainerDialogFragment
         dialog.requireView().findViewById<View>(R.id.fragmentSignInBtnEmail).performClick(); idle()
         val form = dialog.childFragmentManager.fragments.last { it is LogInSignUpFragment }.requireView()
         form.findViewById<EditText>(R.id.fragmentLogInSignUpEtEmail).setText("zoe@example.com")
         form.findViewById<View>(R.id.fragmentLogInSignUpPetPassword).findViewById<EditText>(R.id.viewPasswordEt).setText("secret1")
         idle()
-        assertTrue(form.findViewById<View>(R.id.fragmentLogInSignUpBtnContinue).isEnabled)
         form.findViewById<View>(R.id.fragmentLogInSignUpBtnContinue).performClick(); idle(); idle()
-        println(dialog.childFragmentManager.fragments)
+        // the verification mail went out and the dialog tells so; no log-in before it is opened
         assertTrue(dialog.childFragmentManager.fragments.any { it is InformFragment })
+        val outbox = File(activity.filesDir, "firebase-auth-standin/outbox").listFiles()!!
+        assertTrue(outbox.any { it.readText().contains("zoe@example.com") })
+        assertFalse(AuthManager.isUserSignedIn())
+    }
+
+    @Test
+    fun googleLogInAndLogOutFromTheDrawer() {
+        val activity = startArchive()
+        shadowOf(AccountManager.get(activity)).addAccount(Account("max@gmail.com", "com.google"))
+        activity.findViewById<View>(R.id.fragmentDrawerSignInInactiveBtnSignIn).performClick(); idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("ContainerDialogFragment") as ContainerDialogFragment
+        dialog.requireView().findViewById<View>(R.id.fragmentSignInBtnGoogle).performClick(); idle()
+        // the Google stand-in's account chooser answers; the result goes back to the sign-in screen
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        val hub = Robolectric.buildActivity(SignInHubActivity::class.java, started).create().get()
+        shadowOf(activity).receiveResult(started, shadowOf(hub).resultCode, shadowOf(hub).resultIntent); idle(); idle()
+        assertEquals("max@gmail.com", AuthManager.getUser()!!.email)
+        assertTrue(AuthManager.isUserSignedIn())
+
+        activity.findViewById<View>(R.id.fragmentDrawerSignInActiveIvLogOut).performClick(); idle()
+        (activity.supportFragmentManager.findFragmentByTag("ContainerDialogFragment") as ContainerDialogFragment)
+            .requireView().findViewById<View>(R.id.fragmentConfirmLogOutBtnYes).performClick(); idle()
+        assertFalse(AuthManager.isUserSignedIn())
+        assertTrue(activity.findViewById<View>(R.id.fragmentDrawerSignInInactiveBtnSignIn) != null)
+    }
+
+    @Test
+    fun notProOpensTheUpgradeScreenInstead() {
+        AppSettings.is_pro = false
+        val activity = startArchive()
+        activity.findViewById<View>(R.id.fragmentDrawerSignInInactiveBtnSignIn).performClick(); idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("ContainerDialogFragment"))
+        assertEquals(SubscriptionManagementActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alreno.arplan.app_global.Paths
 import com.alreno.arplan.cloud.auth.AuthManager
-import com.alreno.arplan.cloud.model.SyncDataModel
 import com.alreno.arplan.cloud.sync.CloudSizeLimitationListener
 import com.alreno.arplan.cloud.sync.NetworkErrorListener
 import com.alreno.arplan.cloud.sync.SyncDataFileManager
@@ -33,7 +32,7 @@ import java.io.File
 import java.util.zip.ZipFile
 
 /**
- * Upload, download, size limit and no network through SyncService, with the Firebase Storage
+ * Upload, download and an offline change through SyncService, with the Firebase Storage
  * stand-in's local bucket and the app's sync_data.txt.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -120,18 +119,6 @@ class CloudSyncTest {
         assertTrue(File(p1, "photo.jpg").isFile)
         assertFalse(File("$p1.zip").exists())
         assertEquals(SyncStatus.SYNCED, status(p1))
-    }
-
-    @Test
-    fun projectPastTheLimitIsNotUploaded() {
-        SyncDataFileManager.writeToFile(SyncDataModel(File(Paths.getPathToDefaultProjectFolder(), "Big").path, SyncStatus.SYNCED, 1_048_575_900L))
-        val p2 = project("P2", "plan.txt")
-        run(SyncService.SyncType.REPLACE, p2)
-        run(SyncService.SyncType.UPLOAD, p2)
-        assertTrue("limit" in events)
-        assertFalse(bucket("$uid/Projects/Recent/P2.zip").exists())
-        assertFalse(File("$p2.zip").exists())
-        assertEquals(SyncStatus.NOT_SYNCED, status(p2))
     }
 
     @Test

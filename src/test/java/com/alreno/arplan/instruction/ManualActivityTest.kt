@@ -7,6 +7,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.alreno.arplan.R
 import com.alreno.arplan.archive.activities.ArchiveActivity
+import com.alreno.arplan.presentation.ui.main.MainActivity
+import com.alreno.arplan.presentation.ui.manual.model.ManualType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import settings.SortSettings
+import unnamed.AppNavigator
 import java.time.Duration
 
 /** The walkthrough: room type choice, three pages with their titles, progress strip, finish. */
@@ -24,8 +27,18 @@ class ManualActivityTest {
 
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun start(cameFrom: String): ManualActivity {
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), ManualActivity::class.java).putExtra("came from", cameFrom)
+    /** The intent the Manual route of the program's navigation sends (MainActivity, then ManualRoute). */
+    private fun fromManualRoute(): Intent {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(3000)
+        AppNavigator.current!!.dispatch(14, ManualType.SIMPLE_ROOM)
+        idle(3000)
+        return generateSequence { shadowOf(main).nextStartedActivity }.toList().first { it.component?.className == ManualActivity::class.java.name }
+    }
+
+    private fun start(cameFrom: String?): ManualActivity {
+        val intent = if (cameFrom == null) fromManualRoute()
+            else Intent(org.robolectric.RuntimeEnvironment.getApplication(), ManualActivity::class.java).putExtra("came from", cameFrom)
         val activity = Robolectric.buildActivity(ManualActivity::class.java, intent).setup().get()
         idle(1000) // clicks count only after the first second (the safe-click debounce)
         return activity
@@ -40,7 +53,7 @@ class ManualActivityTest {
 
     @Test
     fun simpleRoomShowsThreePagesWithProgressAndCloses() {
-        val a = start("ArchiveActivity")
+        val a = start(null)
         assertEquals(View.GONE, a.findViewById<View>(R.id.view_pager).visibility)
         a.findViewById<View>(R.id.simple_room_layout).performClick()
         idle(1100)
@@ -58,7 +71,7 @@ class ManualActivityTest {
         assertEquals(a.getString(R.string.manual_fragment_3_title_simple_room), title(a))
         val startButton = a.findViewById<TextView>(R.id.start_button)
         assertEquals(View.VISIBLE, startButton.visibility)
-        assertEquals(a.getString(R.string.ok), startButton.text.toString())
+        assertEquals(a.getString(R.string.manual_start), startButton.text.toString())
         assertFalse(a.isFinishing)
 
         next(a)
@@ -68,6 +81,7 @@ class ManualActivityTest {
 
     @Test
     fun curvedCeilingFromUnitsSetupEndsInTheArchive() {
+        // the stored settings, as the archive (the start's main screen) loads them
         SortSettings.refresh(org.robolectric.RuntimeEnvironment.getApplication())
         val a = start("SelectUnitsActivity")
         a.findViewById<View>(R.id.curved_ceiling_layout).performClick()

@@ -8,9 +8,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import billing.BillingDataSource
 import com.alreno.arplan.R
+import com.alreno.arplan.app_global.AppSettings
+import com.alreno.arplan.archive.models.FlatDataModel
+import com.alreno.arplan.archive.models.RoomDataModel
+import com.alreno.arplan.presentation.ui.main.MainActivity
+import com.alreno.arplan.room.RoomProjects
+import com.alreno.arplan.room.ShareRoomActivity
 import com.alreno.arplan.monetization.component.PaywallButtonBig
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.AdView
 import com.sun.net.httpserver.HttpServer
@@ -36,6 +40,7 @@ class MonetizationTest {
 
     @After
     fun reset() {
+        AppSettings.is_pro = true
         BillingDataSource.setPurchaseForTest(null)
         System.clearProperty("arplan.api.url")
     }
@@ -49,18 +54,22 @@ class MonetizationTest {
     }
 
     @Test
-    fun paywallShowsPlansPurchaseEndsUnpaidRestoreFindsNothing() {
-        val activity = Robolectric.buildActivity(SubscriptionManagementActivity::class.java).setup().get()
-        val bought = ArrayList<Any>()
-        val manager = BillingManager()
-        manager.init(activity, object : BillingManager.BillingListener {
-            override fun onPurchase(result: BillingManager.PurchaseResult) { bought.add(result) }
-        }, object : BillingManager.SubscriptionListener {
-            override fun onSubscriptionChanged(type: BillingManager.SubscriptionType, isInitialUpdate: Boolean) { bought.add(type) }
-        })
+    fun lockedRoomsPaywallShowsPlansPurchaseEndsUnpaidRestoreFindsNothing() {
+        // the program's start binds the storage; a user without a subscription, a locked saved room
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppSettings.is_pro = false
+        val paths = RoomProjects.write(main)
+        FlatDataModel(paths[0]).setLockedStateWithSavingToFile(true)
+        RoomDataModel(paths[1]).setLockedStateWithSavingToFile(true)
+        // the archive opens it; share, PDF: the locked plan's button reads "unlock plan"
+        val room = Robolectric.buildActivity(ShareRoomActivity::class.java, RoomProjects.roomIntent(main, paths)).setup().get()
         idle()
-        var error: BillingResult? = null
-        manager.show_upgrade_to_pro_dialog(activity, null) { error = it }
+        room.findViewById<View>(R.id.room_share_btn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.pdf_export_btn).performClick()
+        repeat(100) { if (ShadowDialog.getLatestDialog().findViewById<View>(R.id.pdf_recyclerview) == null) { Thread.sleep(50); idle() } }
+        val pdf = ShadowDialog.getLatestDialog()
+        assertEquals(room.getString(R.string.unlock_plan), pdf.findViewById<TextView>(R.id.share_plan_tv).text.toString())
+        pdf.findViewById<View>(R.id.share_btn).performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         val plans = dialog.findViewById<LinearLayout>(R.id.money_plans)
@@ -78,14 +87,15 @@ class MonetizationTest {
         dialog.findViewById<View>(R.id.money_subscribe).performClick()
         idle()
         val status = dialog.findViewById<TextView>(R.id.money_paywall_status)
-        assertEquals(activity.getString(R.string.money_purchase_failed), status.text.toString())
-        assertEquals(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, error!!.responseCode)
+        assertEquals(room.getString(R.string.money_purchase_failed), status.text.toString())
 
         dialog.findViewById<View>(R.id.money_restore).performClick()
         idle()
-        assertEquals(activity.getString(R.string.money_nothing_to_restore), status.text.toString())
+        assertEquals(room.getString(R.string.money_nothing_to_restore), status.text.toString())
         assertTrue(dialog.isShowing)
-        assertTrue(bought.isEmpty())
+        // still locked: the plan's button still offers the unlock
+        assertEquals(room.getString(R.string.unlock_plan), pdf.findViewById<TextView>(R.id.share_plan_tv).text.toString())
+        assertTrue(RoomDataModel(paths[1]).is_locked())
     }
 
     @Test

@@ -22,9 +22,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ConsentActivityTest {
 
-    /** What the application does at start: load the stored settings. */
+    /** A fresh process: nothing has loaded the stored settings yet (the screen loads them itself). */
     @Before
-    fun loadSettings() = SortSettings.refresh(org.robolectric.RuntimeEnvironment.getApplication())
+    fun freshSettings() {
+        SortSettings.preferences = null
+        SortSettings.firstLaunchTime = ""
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 

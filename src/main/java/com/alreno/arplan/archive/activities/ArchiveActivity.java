@@ -180,11 +180,15 @@ public class ArchiveActivity extends Hilt_ArchiveActivity {
         }, GOT_PREMIUM_POSTPROC.UNLOCK);
     }
 
-    /** Opens the project's room screen: its first room, with the flat and the folder it is in. */
+    /**
+     * Opens the project's screen: a project of several rooms opens the flat screen (as the plan
+     * editor does for a new flat), one room opens its room screen; with the folder it is in.
+     */
     private void openProject(ProjectItemCustom<?> projectItem) {
         ProjectModel model = projectItem.getProjectModel();
         Intent intent = new Intent();
-        intent.setClassName(this, "com.alreno.arplan.room.ShareRoomActivity");
+        boolean isFlat = model instanceof FlatDataModel && ((FlatDataModel) model).getRooms().size() > 1;
+        intent.setClassName(this, isFlat ? "com.alreno.arplan.flat.ShareFlatActivity" : "com.alreno.arplan.room.ShareRoomActivity");
         if (model instanceof FlatDataModel && !((FlatDataModel) model).getRooms().isEmpty()) {
             RoomDataModel room = ((FlatDataModel) model).getRooms().get(0);
             intent.putExtra("Room path", room.getPathToFolder());

@@ -21,8 +21,9 @@ public class SortableArchiveActivity extends ArchiveBaseActivity{
     }
 
     /**
-     * sortType codes: 6 name Z-A, 1 newest first, 5 oldest first, 2 name A-Z. Any other value
-     * leaves the order unchanged. Keep in step with createSortComparator.
+     * sortType codes: 6 area, 1 index, 5 date, 2 name. Any other value leaves the order unchanged.
+     * Keep in step with createSortComparator. The tree holds no area or index comparator: 2 and 5
+     * sort by name A-Z and by date oldest first, 1 (the default) newest first, 6 name Z-A.
      */
     @Override
     public final void updateSorting() {

@@ -3280,7 +3280,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             float dimensions = door.getDimensions();
             WallEdge wall2 = door.edge;
             int wallIndex = wall2 == null ? 0 : wall2.baseEdgeId;
-            float openingValue = door.constraint instanceof WindowSymbol ? ((WindowSymbol) door.constraint).type : 0f;
+            float openingValue = door.doorType != null ? door.doorType.getDoorFloatRepresentation() : 0f;
             doorsData.add(new DoorData(bottomOffset, topOffset, dimensions, openingValue, wallIndex, doorNodes));
         }
         return doorsData;

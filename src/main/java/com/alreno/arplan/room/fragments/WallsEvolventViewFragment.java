@@ -89,6 +89,9 @@ public class WallsEvolventViewFragment extends BaseFragment {
 
         evolventView.setOnDeleteItemEventListener(new WallsEvolventView.OnDeleteItemListener() {
         });
+        // the view selects a tapped wall, door or window only while an edit listener is set
+        evolventView.setOnEditItemEventListener(new WallsEvolventView.OnEditItemListener() {
+        });
         return rootView;
     }
 

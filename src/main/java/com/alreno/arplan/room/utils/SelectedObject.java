@@ -30,14 +30,14 @@ public class SelectedObject {
     public enum ObjectType { DOOR, WINDOW, WALL, SECTION }
     public enum SelectionState { NOT_SELECTED, SELECTION_ANIMATION, SELECTED }
 
-    protected RippleEffect rippleEffectPlan=null;
+    protected transient RippleEffect rippleEffectPlan=null;
     Contour2DExtension polyExt;
     private volatile SelectionState state;
     private final ObjectType type;
     private SelectedObject wall=null;
     private int sectionId = -1;
     private List<AdjacentBoundaries> adjacentBoundaries;
-    private final Paint selectionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final transient Paint selectionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SelectedObject(ObjectType type, Contour2DExtension polyExt){
         this.type = type;

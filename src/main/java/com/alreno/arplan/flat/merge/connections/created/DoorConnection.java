@@ -42,7 +42,7 @@ public class DoorConnection extends Connection{
     }
 
     public boolean check_ids_format(){
-        return getThisId().contentEquals("Doc "+getThisId()) && getTargetId().contentEquals("Doc "+getTargetId());
+        return getThisId().startsWith("Doc ") && getTargetId().startsWith("Doc ");
     }
 
     //GETTERS

@@ -16,6 +16,11 @@ public class DrawerView extends View {
         void draw(Canvas canvas);
     }
 
+    /** A CanvasDrawer that is handed a callback to ask for a redraw. */
+    public interface Drawer extends CanvasDrawer {
+        void setCallback(DrawerCallback drawerCallback);
+    }
+
     public final ArrayList<CanvasDrawer> drawers = new ArrayList<>();
 
     public DrawerView(Context context, AttributeSet attrs) {
