@@ -147,6 +147,14 @@ class CloudManagerTest {
     }
 
     @Test
+    fun uploadsTheOnlyProjectInTheArchive() {
+        val only = project("Only", "01.03.2024 10 00 00", SyncStatus.NOT_SYNCED, 0)
+        val cma = openCloudManager()
+        upload(cma); runStarted(SyncService.SyncType.UPLOAD) { cma.syncCompleted }
+        assertTrue(File(cma.filesDir, "firebase-storage-standin/bucket/${AuthManager.userUID}/Projects/Recent/${File(only).name}.zip").isFile)
+    }
+
+    @Test
     fun unlinksAMethodFromItsScreen() {
         // a password linked to the Google address (verified, so no mail)
         AuthManager.linkEmail(host, "kim@gmail.com", "secret1", {}, {}, null); idle()

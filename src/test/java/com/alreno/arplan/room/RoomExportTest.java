@@ -64,10 +64,27 @@ public class RoomExportTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();   // binds Paths
         String[] paths = RoomProjects.write(main);
+        writePhotoAndThreedView(paths[1]);
         this.paths = paths;
         this.main = main;
         room = Robolectric.buildActivity(ShareRoomActivity.class, RoomProjects.roomIntent(main, paths)).setup().get();
         idle(2000);   // past the share buttons' click debounce
+    }
+
+    /** A photo as ARMainActivity.savePhoto leaves it (Photo/photo1.jpg, its pose in photo1.txt) and a 3D view as the viewer's OK does (ThreeD/<date>.jpg). */
+    private static void writePhotoAndThreedView(String room) {
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xFF3366AA);
+        String photo = room + "Photo/";
+        utils.FileUtils.createDirectory(photo);
+        String name = utils.FileUtils.uniqueFileName(photo, "photo", "jpg");
+        utils.TextFileWriter.write(photo + name + ".txt", com.alreno.arplan.utils.JsonUtils.classToGsonString(
+                new com.google.ar.core.PoseJson(com.google.ar.core.Pose.makeTranslation(1f, 1.5f, 1f)), com.google.ar.core.PoseJson.class));
+        new utils.SaveBitmapTask(0, shot, photo + name + ".jpg").run();
+        String threed = room + "ThreeD/";
+        com.alreno.arplan.utils.StorageUtils.makeFolder(threed);
+        com.alreno.arplan.utils.StorageUtils.writeImageToStorage(shot, threed + com.alreno.arplan.utils.StorageUtils.createUniqueFileName(threed,
+                com.alreno.arplan.archive.ArchiveDataManager.dateCreationFormat.format(new java.util.Date()), "jpg") + ".jpg");
     }
 
     static void idle(long ms) {
@@ -113,9 +130,9 @@ public class RoomExportTest {
         Intent chooser = waitForChooser(room);
         File out = new File(Paths.pathToPlansPDF + "Flat A.pdf");
         assertTrue(shared(chooser).toString().endsWith("/PDF/Flat%20A.pdf"));
-        // title, flat plan, the room's floor plan (areas, volume) and unfolded walls; no 3D views or photos saved
+        // title, flat plan, the room's floor plan (areas, volume), unfolded walls, its 3D view and its photo
         List<String> pages = PdfFiles.pages(out);
-        assertEquals(4, pages.size());
+        assertEquals(6, pages.size());
         assertEquals("3054 x 2159", pages.get(2));
     }
 
@@ -143,8 +160,8 @@ public class RoomExportTest {
         com.alreno.arplan.flat.ShareFlatActivity flat = openFlatExport(R.id.pdf_export_btn, R.id.pdf_recyclerview);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_btn).performClick();
         assertTrue(shared(waitForChooser(flat)).toString().endsWith("/PDF/Flat%20A.pdf"));
-        // title, contents, flat plan, then the room's floor plan and unfolded walls
-        assertEquals(5, PdfFiles.pages(new File(Paths.pathToPlansPDF + "Flat A.pdf")).size());
+        // title, contents, flat plan, then the room's floor plan, unfolded walls, 3D view and photo
+        assertEquals(7, PdfFiles.pages(new File(Paths.pathToPlansPDF + "Flat A.pdf")).size());
     }
 
     @Test
@@ -201,7 +218,7 @@ public class RoomExportTest {
         checkZip(new File(Paths.pathToTemp + "Flat A.zip"));
     }
 
-    /** Every entry opens as what its name says; the room's folder has its plan and walls pages (JPG, DXF) and its 3D mesh (OBJ, DAE). */
+    /** Every entry opens as what its name says; the room's folder has its plan, walls and 3D pages (JPG, DXF), its 3D mesh (OBJ, DAE) and its photo. */
     private static void checkZip(File file) throws Exception {
         List<String> names = new ArrayList<>();
         try (ZipFile zip = new ZipFile(file)) {
@@ -224,5 +241,6 @@ public class RoomExportTest {
         }
         for (String ext : new String[]{".jpg", ".dxf", ".obj", ".dae"})
             assertTrue(names + " " + ext, names.stream().anyMatch(n -> n.startsWith("Kitchen/") && n.endsWith(ext)));
+        assertTrue(names.toString(), names.contains("Kitchen/ThreeD.dxf") && names.contains("Kitchen/Photo.jpg"));
     }
 }

@@ -16,6 +16,7 @@ import com.alreno.arplan.measure_ar.ar_objects.WindowGeometry;
 import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.presentation.ui.main.MainActivity;
 import com.alreno.arplan.room.editor.wallsevolvent_new.WallsEditorActivity;
+import com.alreno.arplan.room.editor.wallsevolvent_new.WallsObjectsManagerActivity;
 import com.alreno.arplan.room.editor.wallsevolvent_new.WallsEditorView;
 import com.alreno.arplan.room.utils.SelectedObject;
 import com.alreno.arplan.room.views.WallsEvolventView;
@@ -115,5 +116,41 @@ public class WallsEditorTest {
 
         assertEquals(23, shadowOf(editor).getResultCode());
         assertEquals(2.8f, new RoomDataModel(paths[1]).getPlanData().getHeight(), 1e-3f);
+    }
+
+    @Test
+    public void aWindowAddedOnAWallOfTheWallsTabIsSaved() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] paths = RoomProjects.write(main);
+        ShareRoomActivity room = Robolectric.buildActivity(ShareRoomActivity.class, RoomProjects.roomIntent(main, paths)).setup().get();
+        room.findViewById(R.id.tab_walls).performClick();
+        WallsEvolventView walls = room.wallsFragment.evolventView;
+        idle(100);
+        walls.draw(new Canvas(Bitmap.createBitmap(walls.getWidth(), walls.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle(100);
+        // wall 3 (3 m, no openings): tap its centre, then its add-window button
+        SelectedObject wall = SelectedObject.getWallWithId(3, walls.selectableObjects);
+        List<Vector2f> c = wall.getPoly().getScaledContour();
+        float[] xy = {(c.get(0).x + c.get(2).x) / 2, (c.get(0).y + c.get(2).y) / 2};
+        walls.getmMatrix().mapPoints(xy);
+        walls.selectAtPoint(xy[0], xy[1]);
+        idle(2000);
+        walls.wallAddWindowButton.performClick();
+
+        Intent sent = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(WallsObjectsManagerActivity.class.getName(), sent.getComponent().getClassName());
+        WallsObjectsManagerActivity manager = Robolectric.buildActivity(WallsObjectsManagerActivity.class, sent).setup().get();
+        android.view.View view = manager.findViewById(R.id.walls_editor_view);
+        idle(100);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle(1000);
+        manager.findViewById(R.id.accept_btn).performClick();
+        PlanEditorTest.okLatestDialog();
+
+        assertEquals(23, shadowOf(manager).getResultCode());
+        List<com.alreno.arplan.room.data_format.Contour2D> saved = new RoomDataModel(paths[1]).getPlanData().getWindows();
+        assertEquals(2, saved.size());
+        assertEquals(3, saved.get(1).seleted_edge_id);
+        assertEquals(2f, WindowGeometry.getWidth(saved.get(1).lengths), 1e-3f);
     }
 }

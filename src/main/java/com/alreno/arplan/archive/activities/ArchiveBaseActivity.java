@@ -606,11 +606,13 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                 // With no adapter yet and sync records present, the archive is read first. The
                 // finish callback calls this method again once reading ends.
                 if (!SyncDataFileManager.INSTANCE.getSyncDataList().isEmpty()) {
+                    is_reading_projects = true;
                     dataManager.read_archive_data(this,
                             true,
                             new OnFinishCancellableAction() {
                                 @Override
                                 public void onFinish(boolean is_cancelled) {
+                                    ArchiveDataMapper.INSTANCE.setArchiveData(ArchiveBaseActivity.this, all_items);
                                     is_reading_projects = false;
 
                                     updateSorting();

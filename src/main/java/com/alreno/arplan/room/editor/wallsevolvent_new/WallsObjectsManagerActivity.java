@@ -114,7 +114,10 @@ public class WallsObjectsManagerActivity extends FullScreenActivity {
         // after the renderer reports init.
         objectsEditorView.updateModels(roomDataModel, flatDataModel, null);
         objectsEditorView.setOnRendererInit(() -> {
-            objectsEditorView.setUpSelectedObj(selectedWallOrSection);
+            // The new door or window is placed on that wall and selected instead.
+            newSelectedObject = objectsEditorView.generate_new_door_window(selectedWallOrSection, isDoorOrWindow, doorTypeValue);
+            if (newSelectedObject == null) finishInterrupted(false);
+            else objectsEditorView.setUpSelectedObj(newSelectedObject);
         });
         objectsEditorView.setStartChangeListener(this::updateBackButtonVisibility);
 
