@@ -1,9 +1,10 @@
 package co
 
+import com.alreno.arplan.measure_ar.ar_objects.MeasureObject
 import unnamed.InchFractions
 
-/** A length in inches as "whole fraction" (e.g. "5 ½", or "5" with no fraction) and its value. */
-class InchFractionText(@JvmField val text: String, @JvmField val value: Double)
+/** A length in inches as "whole fraction" (e.g. "5 ½", or "5" with no fraction). */
+class InchFractionText(@JvmField val text: String)
 
 /**
  * Inch fractions for the imperial length pickers: the sixteenths from 15/16 down to none ("" is
@@ -16,21 +17,8 @@ object InchFractionFormat {
     @JvmField
     val inchFractionValues: List<Double> = InchFractions.fractionValues.drop(1)
 
-    /** Snaps the inches to the nearest sixteenth. A fraction that rounds to 1 bumps the whole part. */
+    /** Snaps the inches to the nearest sixteenth (MeasureObject.formatInchFraction, without its inch mark). */
     @JvmStatic
-    fun Float.convertCmToFtInchString(): InchFractionText {
-        var whole = this.toInt()
-        val sign = if (whole < 0) -1 else 1
-        val frac = Math.abs(this - whole).toDouble()
-        val values = InchFractions.fractionValues
-        for (i in 1 until values.size) {
-            if (frac <= (values[i] + values[i - 1]) / 2) continue
-            if (values[i - 1] == 1.0) {
-                whole += sign
-                return InchFractionText(whole.toString(), whole.toDouble())
-            }
-            return InchFractionText(whole.toString() + " " + InchFractions.fractionLabels[i - 1], whole + sign * values[i - 1])
-        }
-        return InchFractionText(whole.toString(), whole.toDouble())
-    }
+    fun Float.convertCmToFtInchString(): InchFractionText =
+        InchFractionText(MeasureObject.formatInchFraction(this).removeSuffix("''"))
 }

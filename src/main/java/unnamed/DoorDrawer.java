@@ -43,23 +43,28 @@ public class DoorDrawer {
         for (Contour2D door : doors) {
             if (door.contour == null || door.contour.size() < 2) continue;
             Vector2f a = door.contour.get(0), b = door.contour.get(1);
-            float dx = b.x - a.x, dy = b.y - a.y;
-            float w = (float) Math.hypot(dx, dy);
-            if (w == 0) continue;
-            // the leaf: the opening turned by 90 degrees around the hinge point a
-            float lx = a.x - dy, ly = a.y + dx;
-            canvas.drawLine(a.x, a.y, b.x, b.y, paint);
-            canvas.drawLine(a.x, a.y, lx, ly, paint);
-            float start = (float) Math.toDegrees(Math.atan2(dy, dx));
-            int steps = 12;
-            float px = b.x, py = b.y;
-            for (int i = 1; i <= steps; i++) {
-                double ang = Math.toRadians(start + 90.0 * i / steps);
-                float qx = a.x + (float) (w * Math.cos(ang)), qy = a.y + (float) (w * Math.sin(ang));
-                canvas.drawLine(px, py, qx, qy, paint);
-                px = qx;
-                py = qy;
-            }
+            drawDoor(canvas, paint, a.x, a.y, b.x, b.y);
+        }
+    }
+
+    /** One door from its hinge point a to b (nothing for a zero-width one). */
+    static void drawDoor(Canvas canvas, Paint paint, float ax, float ay, float bx, float by) {
+        float dx = bx - ax, dy = by - ay;
+        float w = (float) Math.hypot(dx, dy);
+        if (w == 0) return;
+        // the leaf: the opening turned by 90 degrees around the hinge point a
+        float lx = ax - dy, ly = ay + dx;
+        canvas.drawLine(ax, ay, bx, by, paint);
+        canvas.drawLine(ax, ay, lx, ly, paint);
+        float start = (float) Math.toDegrees(Math.atan2(dy, dx));
+        int steps = 12;
+        float px = bx, py = by;
+        for (int i = 1; i <= steps; i++) {
+            double ang = Math.toRadians(start + 90.0 * i / steps);
+            float qx = ax + (float) (w * Math.cos(ang)), qy = ay + (float) (w * Math.sin(ang));
+            canvas.drawLine(px, py, qx, qy, paint);
+            px = qx;
+            py = qy;
         }
     }
 }

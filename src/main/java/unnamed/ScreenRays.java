@@ -36,9 +36,6 @@ public final class ScreenRays {
 
     /** The row-major 3x3 matrix m times the 3-vector v. */
     public static float[] multiply(float[] m, float[] v) {
-        float[] r = new float[3];
-        for (int i = 0; i < 3; i++)
-            r[i] = m[i * 3] * v[0] + m[i * 3 + 1] * v[1] + m[i * 3 + 2] * v[2];
-        return r;
+        return MatrixUtils.multiplyVector(m, v);
     }
 }

@@ -38,23 +38,7 @@ public final class TextLabelRenderer {
         for (Contour2D door : doors) {
             if (door.contour == null || door.contour.size() < 2) continue;
             Vector2 a = door.contour.get(0), b = door.contour.get(1);
-            float dx = b.x - a.x, dy = b.y - a.y;
-            float w = (float) Math.hypot(dx, dy);
-            if (w == 0) continue;
-            // the leaf: the opening turned by 90 degrees around the hinge point a
-            float lx = a.x - dy, ly = a.y + dx;
-            canvas.drawLine(a.x, a.y, b.x, b.y, paint);
-            canvas.drawLine(a.x, a.y, lx, ly, paint);
-            float start = (float) Math.toDegrees(Math.atan2(dy, dx));
-            int steps = 12;
-            float px = b.x, py = b.y;
-            for (int i = 1; i <= steps; i++) {
-                double ang = Math.toRadians(start + 90.0 * i / steps);
-                float qx = a.x + (float) (w * Math.cos(ang)), qy = a.y + (float) (w * Math.sin(ang));
-                canvas.drawLine(px, py, qx, qy, paint);
-                px = qx;
-                py = qy;
-            }
+            DoorDrawer.drawDoor(canvas, paint, a.x, a.y, b.x, b.y);
         }
     }
 }

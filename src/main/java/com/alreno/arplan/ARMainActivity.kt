@@ -971,7 +971,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
                     backPressRunnable.run()
                 }
             } else {
-                if (confirmExit(ExitRequestRunnable(0, this, backPressRunnable))) {
+                if (confirmExit(ExitConfirmedRunnable(this, backPressRunnable))) {
                     return true
                 }
                 backPressRunnable.run()

@@ -380,13 +380,6 @@ class ExitConfirmedRunnable(private val activity: ARMainActivity, private val ba
     }
 }
 
-class ExitRequestRunnable(private val kind: Int, private val activity: ARMainActivity, private val backPress: Runnable) : Runnable {
-    override fun run() {
-        backPress.run()
-        activity.finish()
-    }
-}
-
 /** After the session survey: ask before leaving when something is measured, else leave. */
 class SessionEndedListener(private val kind: Int, private val activity: ARMainActivity, private val backPress: Runnable) : Runnable {
     override fun run() {

@@ -19,6 +19,7 @@ import java.util.List;
 
 import unnamed.ContourType;
 import unnamed.DoorData;
+import unnamed.GeometryUtils;
 import unnamed.Quaternion;
 import unnamed.RoomDataSource;
 import unnamed.Vec3;
@@ -75,7 +76,7 @@ public final class GeneratePlanTask implements Runnable {
         ArrayList<Float> floorLengths = edgeLengths(floorPoints);
         floorLengths.add(room.getFloorArea());
         floorLengths.add(room.getPerimeter());
-        list.add(new Contour2D(ContourType.POLYGON, floorLengths, bounds(floorPoints), floorPoints, -1, true, true));
+        list.add(new Contour2D(ContourType.POLYGON, floorLengths, GeometryUtils.boundingBox(floorPoints), floorPoints, -1, true, true));
 
         List<List<Vector3>> walls = room.getWalls3dPoints();
         if (walls.size() >= 3) {
@@ -95,7 +96,7 @@ public final class GeneratePlanTask implements Runnable {
                 room.getSideArea(), room.getWindowsArea(), room.getDoorsArea());
 
         if (squareCorners(plan)) closeOutline(plan);
-        for (Contour2D c : plan.contours) if (c.contour != null) c.bounding_box = bounds(c.contour);
+        for (Contour2D c : plan.contours) if (c.contour != null) c.bounding_box = GeometryUtils.boundingBox(c.contour);
         return plan;
     }
 
@@ -115,7 +116,7 @@ public final class GeneratePlanTask implements Runnable {
         lengths.add(floor);
         lengths.add(h);
         lengths.add(ceiling);   // a door's slot 6 is its type code: RoomAR.getDoorsData hands it on in this place
-        return new Contour2D(type, lengths, bounds(pts2D), pts2D, wallIndex, true, true);
+        return new Contour2D(type, lengths, GeometryUtils.boundingBox(pts2D), pts2D, wallIndex, true, true);
     }
 
     /**
@@ -248,18 +249,6 @@ public final class GeneratePlanTask implements Runnable {
         ArrayList<Float> out = new ArrayList<>();
         for (int i = 0; i + 1 < points.size(); i++) out.add(points.get(i).distanceTo(points.get(i + 1)));
         return out;
-    }
-
-    /** minX, minY, maxX, maxY. */
-    static float[] bounds(List<Vector2f> points) {
-        float[] b = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
-        for (Vector2f v : points) {
-            b[0] = Math.min(b[0], v.x);
-            b[1] = Math.min(b[1], v.y);
-            b[2] = Math.max(b[2], v.x);
-            b[3] = Math.max(b[3], v.y);
-        }
-        return b;
     }
 
     /** The wall's corners in the wall's own plane: x along direction from origin, y up. */

@@ -13,6 +13,8 @@ import com.alreno.arplan.room.data_format.Contour2D;
 import java.util.ArrayList;
 import java.util.List;
 
+import geometry.ContourUtils;
+
 /**
  * Touches on the merge view: dragging a door link from one room onto a door link of the other
  * (manual links), moving and turning the selected room, and binding its doors automatically to
@@ -224,19 +226,9 @@ public class MergeTouchManager {
         Vector2f p = toCanvas(x, y, viewMatrix);
         for (RoomOnMergeView room : rooms) {
             Vector2f local = p.transformPointRet(room.getCurrentTransformationMinverted());
-            if (contains(room.getRoomDataModel().getPlanData().getFloor().contour, local.x, local.y))
+            if (ContourUtils.contains(local, room.getRoomDataModel().getPlanData().getFloor().contour))
                 return room;
         }
         return null;
-    }
-
-    private static boolean contains(List<Vector2f> poly, float x, float y) {
-        boolean inside = false;
-        for (int i = 0, j = poly.size() - 1; i < poly.size(); j = i++) {
-            Vector2f a = poly.get(i), b = poly.get(j);
-            if ((a.y > y) != (b.y > y) && x < (b.x - a.x) * (y - a.y) / (b.y - a.y) + a.x)
-                inside = !inside;
-        }
-        return inside;
     }
 }

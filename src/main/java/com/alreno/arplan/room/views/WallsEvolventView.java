@@ -1,5 +1,6 @@
 package com.alreno.arplan.room.views;
 
+import geometry.ContourUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -382,7 +383,7 @@ public class WallsEvolventView extends ScalableTranslatableImageView {
             Vector2f point = new Vector2f(pts);
             SelectedObject newSelection = null;
             for (SelectedObject so : selectableObjects) {
-                if (containsPoint(point, so.getPoly().getScaledContour())) {
+                if (ContourUtils.contains(point, so.getPoly().getScaledContour())) {
                     newSelection = so;
                     break;
                 }
@@ -465,15 +466,4 @@ public class WallsEvolventView extends ScalableTranslatableImageView {
         return new RectF(b[0], b[1], b[2], b[3]);
     }
 
-    /** Even-odd ray test of point against the polygon. */
-    private static boolean containsPoint(Vector2f point, List<Vector2f> polygon) {
-        boolean inside = false;
-        for (int i = 0, j = polygon.size() - 1; i < polygon.size(); j = i++) {
-            Vector2f a = polygon.get(i), b = polygon.get(j);
-            if ((a.y > point.y) != (b.y > point.y)
-                    && point.x < (b.x - a.x) * (point.y - a.y) / (b.y - a.y) + a.x)
-                inside = !inside;
-        }
-        return inside;
-    }
 }
