@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -26,6 +27,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
+import com.alreno.arplan.app_global.AppSettings
 import com.alreno.arplan.presentation.navigation.MainRoute
 import com.alreno.arplan.presentation.navigation.OnboardingRoute
 import com.alreno.arplan.presentation.navigation.PaywallRoute
@@ -50,8 +52,8 @@ internal val ROUTE_SCREENS: Map<Int, RouteScreen> = mapOf(
     9 to RouteScreen("Cloud account", P + "cloud.ui.activities.CloudManagerActivity"),
     10 to RouteScreen("Language"),
     11 to RouteScreen("AR measuring", P + "ARMainActivity"),
-    12 to RouteScreen("Camera"),
-    13 to RouteScreen("PDF report"),
+    12 to RouteScreen("Camera", P + "room.ShareRoomActivity"),
+    13 to RouteScreen("PDF report", P + "room.ShareRoomActivity"),
     14 to RouteScreen("Share", P + "room.ShareRoomActivity", P + "document.ShareRoomActivity"),
     15 to RouteScreen("Option screen"),
     16 to RouteScreen("Password reset", P + "cloud.ui.activities.CloudManagerActivity"),
@@ -62,9 +64,9 @@ internal val ROUTE_SCREENS: Map<Int, RouteScreen> = mapOf(
     21 to RouteScreen("Overview"),
     22 to RouteScreen("Subscription", P + "monetization.SubscriptionManagementActivity"),
     23 to RouteScreen("ARPlan 3D"),
-    24 to RouteScreen("Export"),
+    24 to RouteScreen("Export", P + "room.ShareRoomActivity"),
     25 to RouteScreen("Project preview"),
-    26 to RouteScreen("Door type"),
+    26 to RouteScreen("Door type", P + "room.editor.floorplan.PlanEditorActivity"),
     27 to RouteScreen("Options"),
     28 to RouteScreen("History"),
     29 to RouteScreen("Help"),
@@ -72,7 +74,7 @@ internal val ROUTE_SCREENS: Map<Int, RouteScreen> = mapOf(
 
 /** ExtraRouteContent's selectors 0..4. */
 internal val EXTRA_ROUTE_SCREENS: Map<Int, RouteScreen> = mapOf(
-    0 to RouteScreen("Gallery"),
+    0 to RouteScreen("Gallery", P + "room.ShareRoomActivity"),
     1 to RouteScreen("Library"),
     2 to RouteScreen("Guide"),
     3 to RouteScreen("Manual", P + "instruction.ManualActivity"),
@@ -99,6 +101,7 @@ fun RouteScreenContent(selector: Int, extra: Boolean, navigator: AppNavigator, e
     when {
         !extra && selector == 23 -> StartScreen(navigator, screen)
         !extra && selector == 17 -> MainScreen(screen)
+        !extra && selector == 19 -> SettingsScreen(screen, navigator)
         else -> ActivityRoute(screen, navigator, entry, selector, extra)
     }
 }
@@ -131,6 +134,16 @@ private fun MainScreen(screen: RouteScreen) {
     } else {
         Notice(screen.title, notInBuild(screen))
     }
+}
+
+/** Settings: the app's settings dialog (units, magnifier, right angles, plan view); closing it goes back. */
+@Composable
+private fun SettingsScreen(screen: RouteScreen, navigator: AppNavigator) {
+    val activity = LocalContext.current as Activity
+    LaunchedEffect(Unit) {
+        AppSettings.show_settings_dialog(activity, null) { navigator.goBack() }
+    }
+    Notice(screen.title, "")
 }
 
 /**

@@ -27,6 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.alreno.arplan.R
+import com.alreno.arplan.measure_ar.ar_objects.RulerType
 import java.time.Duration
 
 /** The root content: the startup decision, each route's screen (or its notice), and back. */
@@ -139,17 +142,17 @@ class AppNavigationTest {
             Triple(8, PaywallInvocationSource.SETTINGS, "Subscription" to p + "monetization.SubscriptionManagementActivity"),
         )
         val byRoute = listOf(
-            SettingsRoute to ("Settings" to null), MeasureRoute to ("AR measuring" to p + "ARMainActivity"),
+            MeasureRoute to ("AR measuring" to p + "ARMainActivity"),
             ProfileRoute to ("Cloud profile" to p + "cloud.ui.activities.CloudManagerActivity"),
             AccountRoute to ("Cloud account" to p + "cloud.ui.activities.CloudManagerActivity"),
             ForgotPasswordScreenRoute to ("Password reset" to p + "cloud.ui.activities.CloudManagerActivity"),
             ShareRoute to ("Share" to p + "room.ShareRoomActivity"), PlanRoute to ("Floor plan" to p + "room.editor.floorplan.PlanEditorActivity"),
-            DoorTypeSelectorRoute("project-5", "room-1", "wall-2", DoorSelectionResultTarget.EDITOR_RESULT) to ("Door type" to null),
-            GalleryRoute to ("Gallery" to null), LibraryRoute to ("Library" to null), GuideRoute to ("Guide" to null),
+            DoorTypeSelectorRoute("project-5", "room-1", "wall-2", DoorSelectionResultTarget.EDITOR_RESULT) to ("Door type" to p + "room.editor.floorplan.PlanEditorActivity"),
+            GalleryRoute to ("Gallery" to p + "room.ShareRoomActivity"), LibraryRoute to ("Library" to null), GuideRoute to ("Guide" to null),
             SupportRoute to ("Support" to null), HelpRoute to ("Help" to null), HistoryRoute to ("History" to null),
-            OptionsRoute to ("Options" to null), ExportRoute to ("Export" to null), PreviewRoute to ("Project preview" to null),
-            OverviewRoute to ("Overview" to null), LanguageRoute to ("Language" to null), CameraRoute to ("Camera" to null),
-            ReportRoute to ("PDF report" to null),
+            OptionsRoute to ("Options" to null), ExportRoute to ("Export" to p + "room.ShareRoomActivity"), PreviewRoute to ("Project preview" to null),
+            OverviewRoute to ("Overview" to null), LanguageRoute to ("Language" to null), CameraRoute to ("Camera" to p + "room.ShareRoomActivity"),
+            ReportRoute to ("PDF report" to p + "room.ShareRoomActivity"),
         )
         val opens = byAction.map { (id, arg, screen) -> { navigator.dispatch(id, arg) } to screen } +
             byRoute.map { (target, screen) -> { navigator.dispatch(-1, PendingNavigation(target)) } to screen }
@@ -163,6 +166,21 @@ class AppNavigationTest {
             }
             assertEquals(screen.first, "MainRoute", route())
         }
+    }
+
+    @Test
+    fun settingsRouteShowsTheSettingsDialogAndClosingReturns() {
+        start(onboarded = true, premium = true)
+        com.alreno.arplan.app_global.AppSettings.init(activity) // as MainActivity does
+        navigator.dispatch(-1, PendingNavigation(SettingsRoute))
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val units = RulerType.meas_units
+        (dialog.findViewById<View>(R.id.units_tv).parent as View).performClick()
+        assertTrue(units != RulerType.meas_units)
+        dialog.dismiss()
+        idle()
+        assertEquals("MainRoute", route())
     }
 
     private var arrived: Any? = null

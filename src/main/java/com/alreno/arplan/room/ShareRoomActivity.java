@@ -17,6 +17,7 @@ import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.room.data_format.PlanData;
 import com.alreno.arplan.room.door_type.DoorType;
 import com.alreno.arplan.room.door_type.OnDoorTypeClickListener;
+import com.alreno.arplan.flat.editor.FlatEditorActivity;
 import com.alreno.arplan.room.editor.floorplan.PlanEditorActivity;
 import com.alreno.arplan.room.editor.wallsevolvent_new.WallsEditorActivity;
 import com.alreno.arplan.room.editor.wallsevolvent_new.WallsObjectsManagerActivity;
@@ -114,6 +115,7 @@ public class ShareRoomActivity extends Hilt_ShareRoomActivity
         super.onStart();
         if (planViewFragment == null || planViewFragment.editEvolventButton.hasOnClickListeners()) return;
         planViewFragment.editEvolventButton.setOnClickListener(v -> openPlanEditor());
+        planViewFragment.floorPlanView.setOnSingleTapUpListener(e -> openFlatEditor()); // a tap on the plan edits the flat
         wallsFragment.editEvolventButton.setOnClickListener(v -> openWallsEditor(null));
 
         showRoom();
@@ -185,6 +187,10 @@ public class ShareRoomActivity extends Hilt_ShareRoomActivity
 
     public void openPlanEditor() {
         startActivityForResult(editorIntent(PlanEditorActivity.class), REQUEST_PLAN_EDITOR);
+    }
+
+    public void openFlatEditor() {
+        startActivityForResult(editorIntent(FlatEditorActivity.class), FlatEditorActivity.REQUEST_CODE);
     }
 
     /** Opens the walls editor, on the selected object (JSON) when there is one. */
@@ -261,7 +267,7 @@ public class ShareRoomActivity extends Hilt_ShareRoomActivity
             roomModel.writeInfoToFile();
         }
         super.onActivityResult(requestCode, resultCode, data);
-        boolean saved = (requestCode == REQUEST_PLAN_EDITOR && resultCode == 13)
+        boolean saved = ((requestCode == REQUEST_PLAN_EDITOR || requestCode == FlatEditorActivity.REQUEST_CODE) && resultCode == 13)
                 || (requestCode == REQUEST_WALLS_EDITOR && resultCode == 23);
         if (saved) {
             if (!loadModels()) {

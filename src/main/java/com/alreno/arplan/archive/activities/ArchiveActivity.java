@@ -20,14 +20,19 @@ import com.alreno.arplan.archive.view_models.FolderItem;
 import com.alreno.arplan.archive.view_models.ProjectInFolderItem;
 import com.alreno.arplan.archive.view_models.ProjectItem;
 import com.alreno.arplan.archive.view_models.ProjectItemCustom;
+import com.alreno.arplan.cloud.auth.AuthManager;
 import com.alreno.arplan.cloud.auth.AuthMethod;
+import com.alreno.arplan.cloud.auth.DeepLinkUrl;
 import com.alreno.arplan.cloud.model.PrimitiveContainerDataImpl;
 import com.alreno.arplan.cloud.model.SignIn2ContainerDataImpl;
 import com.alreno.arplan.cloud.sync.SyncDataFileManager;
 import com.alreno.arplan.cloud.ui.fragments.ContainerDialogFragment;
 import com.alreno.arplan.cloud.ui.fragments.LogInSignUpFragment;
+import com.alreno.arplan.cloud.utils.ErrorMessages;
+import com.alreno.arplan.cloud.utils.ExtensionsKt;
 import com.alreno.arplan.monetization.SubscriptionManagementActivity;
 import com.alreno.arplan.utils.AlrenoToast;
+import com.google.firebase.auth.FirebaseUser;
 import com.xwray.groupie.Group;
 import com.xwray.groupie.Item;
 import com.xwray.groupie.OnItemClickListener;
@@ -68,6 +73,21 @@ public class ArchiveActivity extends Hilt_ArchiveActivity {
         if (Paths.getPathToProjectsFolder() == null) Paths.init(this);
         setContentView(R.layout.activity_archive);
         check_empty_archive();
+        handleMailLink();
+    }
+
+    /** A cloud mail link that opened the archive: a reset opens the new-password dialog, a verification signs in. */
+    private void handleMailLink() {
+        AuthManager.INSTANCE.handleFirebaseDynamicLink(getIntent(), (url, email) -> {
+            FirebaseUser user = AuthManager.INSTANCE.getUser();
+            if (url == DeepLinkUrl.UPDATE_PASSWORD) ContainerDialogFragment.Companion.newInstance(new PrimitiveContainerDataImpl(
+                    ContainerDialogFragment.ChildType.UPDATE_PASSWORD)).show(getSupportFragmentManager(), ContainerDialogFragment.TAG);
+            else if (user != null && AuthManager.INSTANCE.isUserSignedIn()) setUpSignInActiveFragment(user);
+            return Unit.INSTANCE;
+        }, message -> {
+            ExtensionsKt.toast(this, message != null ? message : ErrorMessages.defaultErrorMessage);
+            return Unit.INSTANCE;
+        });
     }
 
     //----- rows -----//

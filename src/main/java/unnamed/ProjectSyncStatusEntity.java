@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.alreno.arplan.data.model.SyncStatus;
+
+public final class ProjectSyncStatusEntity {
+    public final String projectId;
+    public final SyncStatus status;
+
+    public ProjectSyncStatusEntity(String str, SyncStatus syncStatus) {
+        str.getClass();
+        syncStatus.getClass();
+        this.projectId = str;
+        this.status = syncStatus;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ProjectSyncStatusEntity)) {
+            return false;
+        }
+        ProjectSyncStatusEntity projectSyncStatusEntity = (ProjectSyncStatusEntity) obj;
+        return java.util.Objects.equals(this.projectId, projectSyncStatusEntity.projectId) && this.status == projectSyncStatusEntity.status;
+    }
+
+    public final int hashCode() {
+        return this.status.hashCode() + (this.projectId.hashCode() * 31);
+    }
+
+    public final String toString() {
+        return "SyncStatusEntity(projectId=" + this.projectId + ", status=" + this.status + ")";
+    }
+}

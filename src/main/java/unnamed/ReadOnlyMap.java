@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.Map;
+
+public interface ReadOnlyMap extends Map, kotlin.jvm.internal.markers.KMappedMarker {
+
+    Object toReadOnly();
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Value holder whose equality, hash and text form all come from the uris list alone.
+ */
+public final class ShareModels {
+    public final List uris;
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ShareModels)) {
+            return false;
+        }
+        ShareModels that = (ShareModels)other;
+        List list = this.uris;
+        List other2 = that.uris;
+        return java.util.Objects.equals(list, other2);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.uris.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "ShareModels(uris=" + this.uris + ")";
+    }
+
+    public ShareModels(List uris) {
+        // Throws NullPointerException for a null list.
+        uris.getClass();
+        this.uris = uris;
+    }
+}

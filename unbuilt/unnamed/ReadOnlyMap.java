@@ -1,8 +1,0 @@
-package unnamed;
-
-import java.util.Map;
-
-public interface ReadOnlyMap extends Map, MapMarker {
-
-    Object toReadOnly();
-}
