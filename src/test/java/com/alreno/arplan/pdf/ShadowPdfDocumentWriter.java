@@ -21,7 +21,8 @@ import java.util.zip.DeflaterOutputStream;
  * Stand-in for the platform's native PDF writer behind android.graphics.pdf.PdfDocument, which
  * Robolectric does not have (its native methods do nothing there, so a new document counts as
  * closed). Each page gets a canvas over a bitmap of the page's size; writeTo writes a PDF 1.4
- * file with one page per finished page, the page bitmap as its (Flate, RGB) image.
+ * file with one page per finished page, the page bitmap as its (Flate, RGB) image. Under
+ * @GraphicsMode(NATIVE) the canvas draws for real, so the image is the page as the app drew it.
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocumentWriter {

@@ -1,5 +1,6 @@
 package com.alreno.arplan.room;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alreno.arplan.R;
 import com.alreno.arplan.app_global.Paths;
-import com.alreno.arplan.pdf.PdfFiles;
 import com.alreno.arplan.pdf.RoomFloorplanPreviewActivity;
 import com.alreno.arplan.pdf.ShadowPdfDocumentWriter;
 import com.alreno.arplan.pdf.recyclerview.models.PDFSimpleImageModel;
@@ -25,15 +25,20 @@ import com.alreno.arplan.pdf.recyclerview.view_models.PDFSimpleImageItem;
 import com.alreno.arplan.presentation.ui.main.MainActivity;
 import com.xwray.groupie.GroupAdapter;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,6 +58,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPdfDocumentWriter.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomExportTest {
     private ShareRoomActivity room;
     private MainActivity main;
@@ -131,9 +137,60 @@ public class RoomExportTest {
         File out = new File(Paths.pathToPlansPDF + "Flat A.pdf");
         assertTrue(shared(chooser).toString().endsWith("/PDF/Flat%20A.pdf"));
         // title, flat plan, the room's floor plan (areas, volume), unfolded walls, its 3D view and its photo
-        List<String> pages = PdfFiles.pages(out);
-        assertEquals(6, pages.size());
-        assertEquals("3054 x 2159", pages.get(2));
+        try (PDDocument doc = Loader.loadPDF(out)) {
+            assertEquals(6, doc.getNumberOfPages());
+            PDFRenderer pages = new PDFRenderer(doc);
+            assertTrue(ink(pages.renderImage(0), 0, 950, 3054, 1250) > 5000);   // the title page's name and date
+            BufferedImage plan = pages.renderImage(2);
+            assertEquals(3054, plan.getWidth());
+            assertTrue(ink(plan, 0, 0, 1500, 160) > 2000);        // the room's name in the title bar
+            assertTrue(ink(plan, 660, 180, 2400, 460) > 5000);    // its areas, perimeter, volume, height
+            assertTrue(ink(plan, 40, 500, 3014, 2119) > 50000);   // the plan: walls and lengths
+            assertTrue((plan.getRGB(1527, 1300) & 0xFFFFFF) != 0xFFFFFF);   // the room's floor filled
+        }
+    }
+
+    /** The 3D viewer a share dialog opened: its OK takes a screenshot, handed back to the room screen. */
+    private void takeThreedView() {
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(room).getNextStartedActivityForResult();
+        com.alreno.arplan.room.threed.ThreedPreviewActivity viewer = Robolectric.buildActivity(com.alreno.arplan.room.threed.ThreedPreviewActivity.class, open.intent).setup().get();
+        idle(100);
+        viewer.findViewById(R.id.ok_btn).performClick();
+        idle(100);
+        shadowOf(room).receiveResult(open.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+    }
+
+    /** Dark pixels in a rectangle of a rendered page. */
+    static int ink(BufferedImage page, int x0, int y0, int x1, int y1) {
+        int n = 0;
+        for (int y = y0; y < y1; y++)
+            for (int x = x0; x < x1; x++) {
+                int c = page.getRGB(x, y);
+                if ((c >> 16 & 255) + (c >> 8 & 255) + (c & 255) < 384) n++;
+            }
+        return n;
+    }
+
+    /** The PDF dialog's "add 3D view" card opens the room's 3D viewer; its screenshot becomes a page of the report. */
+    @Test
+    public void pdfGetsA3DViewTakenInTheViewer() throws Exception {
+        Dialog pdf = openExport(R.id.pdf_export_btn, R.id.pdf_recyclerview);
+        RecyclerView list = pdf.findViewById(R.id.pdf_recyclerview);
+        GroupAdapter<?> cards = (GroupAdapter<?>) list.getAdapter();
+        int at = cards.getItemCount() - 1;   // the room's card (the flat's comes first)
+        while (!(cards.getItem(at) instanceof com.alreno.arplan.pdf.recyclerview.view_models.PDFAddThreedItem)) at--;
+        list.scrollToPosition(at);
+        idle(100);
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        takeThreedView();
+        int before = cards.getItemCount();
+        waitFor(() -> cards.getItemCount() > before);
+
+        pdf.findViewById(R.id.share_btn).performClick();
+        waitForChooser(room);
+        try (PDDocument doc = Loader.loadPDF(new File(Paths.pathToPlansPDF + "Flat A.pdf"))) {
+            assertEquals(7, doc.getNumberOfPages());   // a second 3D page after the first
+        }
     }
 
     /** The flat screen's share action, then one of the two exports; returns the screen once its dialog is made. */
@@ -161,7 +218,9 @@ public class RoomExportTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_btn).performClick();
         assertTrue(shared(waitForChooser(flat)).toString().endsWith("/PDF/Flat%20A.pdf"));
         // title, contents, flat plan, then the room's floor plan, unfolded walls, 3D view and photo
-        assertEquals(7, PdfFiles.pages(new File(Paths.pathToPlansPDF + "Flat A.pdf")).size());
+        try (PDDocument doc = Loader.loadPDF(new File(Paths.pathToPlansPDF + "Flat A.pdf"))) {
+            assertEquals(7, doc.getNumberOfPages());
+        }
     }
 
     @Test
@@ -212,28 +271,57 @@ public class RoomExportTest {
     @Test
     public void customZipHoldsEachRoomsFiles() throws Exception {
         Dialog custom = openExport(R.id.custom_export_btn, R.id.pdf_preview_container_ll);
+        // the room section's "add 3D view": the viewer's screenshot joins the room's files
+        ((android.view.ViewGroup) custom.findViewById(R.id.pdf_preview_container_ll)).getChildAt(1).findViewById(R.id.add_view).performClick();
+        takeThreedView();
         custom.findViewById(R.id.share_btn).performClick();
         Intent chooser = waitForChooser(room);
         assertTrue(shared(chooser).toString().endsWith("/Temp/Flat%20A.zip"));
-        checkZip(new File(Paths.pathToTemp + "Flat A.zip"));
+        assertTrue(checkZip(new File(Paths.pathToTemp + "Flat A.zip")).contains("Kitchen/ThreeD_2.jpg"));
+    }
+
+    /** Reads an ASCII DXF as group code / value pairs (numbers where the code wants one, sections closed, EOF last); counts its entities. */
+    static Map<String, Integer> dxfEntities(String dxf) {
+        String[] l = dxf.split("\r?\n");
+        Map<String, Integer> entities = new java.util.TreeMap<>();
+        String section = null;   // "" just after SECTION, until its name
+        boolean eof = false;
+        for (int i = 0; i + 1 < l.length; i += 2) {
+            assertTrue(!eof);
+            int code = Integer.parseInt(l[i].trim());
+            String v = l[i + 1].trim();
+            if (code >= 10 && code < 60) assertTrue(v, Double.isFinite(Double.parseDouble(v)));   // coordinates, sizes, angles
+            if (code == 2 && "".equals(section)) section = v;
+            else if (code != 0) continue;
+            else if (v.equals("SECTION")) { assertEquals(null, section); section = ""; }
+            else if (v.equals("ENDSEC")) { assertTrue(section != null); section = null; }
+            else if (v.equals("EOF")) eof = section == null;
+            else if ("ENTITIES".equals(section)) entities.merge(v, 1, Integer::sum);
+        }
+        assertTrue(eof);
+        return entities;
     }
 
     /** Every entry opens as what its name says; the room's folder has its plan, walls and 3D pages (JPG, DXF), its 3D mesh (OBJ, DAE) and its photo. */
-    private static void checkZip(File file) throws Exception {
+    private static List<String> checkZip(File file) throws Exception {
         List<String> names = new ArrayList<>();
         try (ZipFile zip = new ZipFile(file)) {
             for (ZipEntry e : java.util.Collections.list(zip.entries())) {
                 names.add(e.getName());
                 String text = new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.ISO_8859_1);
-                if (e.getName().equals("Kitchen/Floor.dxf")) assertTrue(text.contains("\nTEXT\n"));   // values and legend
-                if (e.getName().endsWith(".dxf")) {   // an ASCII DXF: sections, entities, EOF
-                    assertTrue(e.getName(), text.contains("SECTION") && text.contains("ENTITIES") && text.trim().endsWith("EOF"));
-                    assertTrue(e.getName(), text.contains("\nLINE") || text.contains("\nLWPOLYLINE") || text.contains("\n3DFACE"));
+                if (e.getName().endsWith(".dxf")) {
+                    Map<String, Integer> entities = dxfEntities(text);
+                    assertTrue(e.getName() + entities, entities.containsKey("LINE"));
+                    if (e.getName().equals("Kitchen/Floor.dxf")) assertTrue(entities.containsKey("TEXT"));   // values and legend
                 } else if (e.getName().endsWith(".dae")) {
                     assertEquals("COLLADA", DocumentBuilderFactory.newInstance().newDocumentBuilder()
                             .parse(zip.getInputStream(e)).getDocumentElement().getTagName());
-                } else if (e.getName().endsWith(".obj")) {
-                    assertTrue(text.contains("\nv ") && text.contains("\nf "));
+                } else if (e.getName().endsWith(".obj")) {   // the room's box, in metres
+                    float[] max = new float[3];
+                    for (String v : text.split("\n"))
+                        for (int k = 0; v.startsWith("v ") && k < 3; k++) max[k] = Math.max(max[k], Float.parseFloat(v.split(" ")[k + 1]));
+                    assertArrayEquals(new float[]{RoomProjects.W, RoomProjects.H, RoomProjects.D}, max, 1e-3f);
+                    assertTrue(text.contains("\nf "));
                 } else if (e.getName().endsWith(".jpg")) {
                     assertTrue(text.startsWith("\u00FF\u00D8"));
                 }
@@ -242,5 +330,6 @@ public class RoomExportTest {
         for (String ext : new String[]{".jpg", ".dxf", ".obj", ".dae"})
             assertTrue(names + " " + ext, names.stream().anyMatch(n -> n.startsWith("Kitchen/") && n.endsWith(ext)));
         assertTrue(names.toString(), names.contains("Kitchen/ThreeD.dxf") && names.contains("Kitchen/Photo.jpg"));
+        return names;
     }
 }

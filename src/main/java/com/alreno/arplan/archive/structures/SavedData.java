@@ -14,9 +14,9 @@ public abstract class SavedData {
         this.planData = planData;
     }
 
-    /** A copy sharing the other's plan. */
+    /** A copy with its own copy of the other's plan (pages and DXF files draw on copies). */
     public SavedData(SavedData other) {
-        this.planData = other.planData;
+        this.planData = other.planData == null ? null : new PlanData(other.planData);
     }
 
     public final PlanData getPlanData() {
