@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.sql.Timestamp;
+
 public final class TimestampFactory {
 	public static final TimestampFactory instance = new TimestampFactory();
 

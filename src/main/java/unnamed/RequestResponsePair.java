@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Holds one request with its response. Neither is checked for null.
  */

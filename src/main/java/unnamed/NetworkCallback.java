@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Every callback receives the originating Call. I/O errors arrive through onFailure as an
  * IOException.

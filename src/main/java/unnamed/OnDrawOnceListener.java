@@ -13,10 +13,10 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class OnDrawOnceListener implements ViewTreeObserver.OnDrawListener {
 
     public final AtomicReference<View> viewRef;
-    public final DrawCallback postedAction;
+    public final Runnable postedAction;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public OnDrawOnceListener(View view, DrawCallback postedAction) {
+    public OnDrawOnceListener(View view, Runnable postedAction) {
         this.viewRef = new AtomicReference<>(view);
         this.postedAction = postedAction;
     }
