@@ -40,6 +40,16 @@ public final class ContourUtils {
         return FACTORY.createPolygon(coords);
     }
 
+    /** Shoelace area of the outline, closed back to its first point; positive when counter-clockwise in x/y. */
+    public static float signedArea(List<Vector2f> contour) {
+        float sum = 0;
+        for (int i = 0, n = contour.size(); i < n; i++) {
+            Vector2f a = contour.get(i), b = contour.get((i + 1) % n);
+            sum += a.x * b.y - b.x * a.y;
+        }
+        return sum / 2f;
+    }
+
     /** Area centroid of the outline. */
     public static Vector2f getCenter(List<Vector2f> contour) {
         return GeometryUtils.centroid(contour);

@@ -58,7 +58,7 @@ internal val ROUTE_SCREENS: Map<Int, RouteScreen> = mapOf(
     15 to RouteScreen("Option screen"),
     16 to RouteScreen("Password reset", P + "cloud.ui.activities.CloudManagerActivity"),
     17 to RouteScreen("Projects", P + "archive.activities.ArchiveActivity"),
-    18 to RouteScreen("Floor plan", P + "room.editor.floorplan.PlanEditorActivity"),
+    18 to RouteScreen("Draw a plan", P + "manual.PlanByDrawingActivity"),
     19 to RouteScreen("Settings"),
     20 to RouteScreen("Onboarding", P + "presentation.onboarding.onboarding.variant_1.OnboardingActivity1"),
     21 to RouteScreen("Overview"),

@@ -146,7 +146,7 @@ class AppNavigationTest {
             ProfileRoute to ("Cloud profile" to p + "cloud.ui.activities.CloudManagerActivity"),
             AccountRoute to ("Cloud account" to p + "cloud.ui.activities.CloudManagerActivity"),
             ForgotPasswordScreenRoute to ("Password reset" to p + "cloud.ui.activities.CloudManagerActivity"),
-            ShareRoute to ("Share" to p + "room.ShareRoomActivity"), PlanRoute to ("Floor plan" to p + "room.editor.floorplan.PlanEditorActivity"),
+            ShareRoute to ("Share" to p + "room.ShareRoomActivity"), PlanRoute to ("Draw a plan" to p + "manual.PlanByDrawingActivity"),
             DoorTypeSelectorRoute("project-5", "room-1", "wall-2", DoorSelectionResultTarget.EDITOR_RESULT) to ("Door type" to p + "room.editor.floorplan.PlanEditorActivity"),
             GalleryRoute to ("Gallery" to p + "room.ShareRoomActivity"), LibraryRoute to ("Library" to null), GuideRoute to ("Guide" to null),
             SupportRoute to ("Support" to null), HelpRoute to ("Help" to null), HistoryRoute to ("History" to null),

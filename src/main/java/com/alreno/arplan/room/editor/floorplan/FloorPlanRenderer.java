@@ -150,6 +150,11 @@ public class FloorPlanRenderer {
         return labels;
     }
 
+    /** A ring around a point being dragged. */
+    public void drawPointMarker(Canvas canvas, Vector2f point) {
+        canvas.drawCircle(point.x, point.y, 30f * k, selectionPaint);
+    }
+
     /** A ring around the node being dragged. */
     public void drawEditSelection(Canvas canvas, FloorPlanEditor.EditDrawData drawData, FloorPlanEditor.EditSelection selection,
                                   Contour2D floor, List<Contour2D> doors, List<Contour2D> windows) {

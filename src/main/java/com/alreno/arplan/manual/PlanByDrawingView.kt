@@ -16,15 +16,17 @@ import bq.PlanRepository
 import bq.PlanUiState
 import bq.PointTapAdapter
 import com.alreno.arplan.app_global.AppData
-import com.alreno.arplan.measure_ar.ar_objects.ArConstants
+import com.alreno.arplan.measure_ar.ar_objects.MeasureUtils
 import com.alreno.arplan.room.data_format.Contour2D
+import com.alreno.arplan.room.threed.opengl_viewer.math.MathHelper
 import com.alreno.arplan.room.data_format.PlanData
 import com.alreno.arplan.room.editor.floorplan.FloorPlanRenderer
 import com.alreno.math.Vector2f
 import ep.ReducerUtils
-import jt.ContourUtils
-import ju.RoundingUtils
+import geometry.ContourUtils
 import xo.ContourPoints
+import unnamed.ContourType
+import unnamed.GeometryUtils
 import kotlin.math.abs
 import kotlin.math.absoluteValue
 import kotlin.math.cos
@@ -108,16 +110,16 @@ class PlanByDrawingView : View {
         textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             color = -0xf7f7e6
             textSize = 14f * density
-            typeface = AppData.R
+            typeface = AppData.textTypeface
         }
 
         textSize = textPaint.textSize
         gap = 4f * density
 
-        arrowRightUp = ArConstants.TRIANGLE_HORIZ_DIR_RIGHT_UP_DEFAULT.setLengthNew(gap)
-        arrowRightDown = ArConstants.TRIANGLE_HORIZ_DIR_RIGHT_DOWN_DEFAULT.setLengthNew(gap)
-        arrowLeftUp = ArConstants.TRIANGLE_HORIZ_DIR_LEFT_UP_DEFAULT.setLengthNew(gap)
-        arrowLeftDown = ArConstants.TRIANGLE_HORIZ_DIR_LEFT_DOWN_DEFAULT.setLengthNew(gap)
+        arrowRightUp = MeasureUtils.TRIANGLE_HORIZ_DIR_RIGHT_UP_DEFAULT.setLengthNew(gap)
+        arrowRightDown = MeasureUtils.TRIANGLE_HORIZ_DIR_RIGHT_DOWN_DEFAULT.setLengthNew(gap)
+        arrowLeftUp = MeasureUtils.TRIANGLE_HORIZ_DIR_LEFT_UP_DEFAULT.setLengthNew(gap)
+        arrowLeftDown = MeasureUtils.TRIANGLE_HORIZ_DIR_LEFT_DOWN_DEFAULT.setLengthNew(gap)
 
         setOnTouchListener { _, event ->
             
@@ -432,9 +434,9 @@ class PlanByDrawingView : View {
             // This length is in view pixels, and scale turns it into meters before unit
             // conversion.
             val length = scale * accurateLengthMeters
-            val lengthText = ArConstants.convertDefineLengthToString(
-                ArConstants.getCoeff(ArConstants.measUnits) * length) +
-                ArConstants.getLengthPostfix(ArConstants.measUnits)
+            val lengthText = MeasureUtils.convertDefineLengthToString(
+                MeasureUtils.getCoeff(MeasureUtils.measUnits()) * length) +
+                MeasureUtils.getPostfix()
 
             val a = midPoint.x
             val b = midPoint.y
@@ -582,8 +584,8 @@ class PlanByDrawingView : View {
 
         snapDistance = 0.75f / scale
 
-        FloorPlanRenderer.setViewWidth(w)
-        floorPlanRenderer.update()
+        floorPlanRenderer.setViewWidth(w)
+        floorPlanRenderer.rebuild()
 
     }
 
@@ -603,8 +605,8 @@ class PlanByDrawingView : View {
             floor_points_meters.forEach {_point ->
 
                 _point.set(
-                        RoundingUtils.round(_point.x).toFloat(),
-                        RoundingUtils.round(_point.y).toFloat()
+                        MathHelper.roundOff(_point.x).toFloat(),
+                        MathHelper.roundOff(_point.y).toFloat()
                 )
 
             }
@@ -619,27 +621,29 @@ class PlanByDrawingView : View {
                 floor_points_meters.reverse()
             }
 
-            val floor_angles = ContourUtils.angles(floor_points_meters)
+            // The floor repeats its first point at the end, as the editors read a closed plan.
+            floor_points_meters.add(Vector2f(floor_points_meters.first()))
+            val floor_bounding_box = GeometryUtils.boundingBox(floor_points_meters)
 
             val floor_dimensions : MutableList<Float> = ArrayList<Float>()
 
-            // These are lengths between consecutive points only, n-1 values without the closing
-            // edge. Next come signedArea, then DrawingModel.area.
+            // One length per wall, the closing edge last. Next come signedArea, then
+            // DrawingModel.area.
             for(i in 0 until floor_points_meters.size-1)
                 floor_dimensions.add(floor_points_meters[i].distanceTo(floor_points_meters[i+1]))
 
             floor_dimensions.add( ContourUtils.signedArea(floor_points_meters) )
             floor_dimensions.add( DrawingModel.area(floor_points_meters) )
 
-            val contour_object = Contour2D(ArConstants.OpeningType.POLYGON,
-                floor_dimensions, floor_angles, floor_points_meters,-1,true, true)
+            val contour_object = Contour2D(ContourType.POLYGON,
+                floor_dimensions, floor_bounding_box, floor_points_meters,-1,true, true)
 
             contours_2d.add(contour_object)
 
             val wall_polys_contours : MutableList<Contour2D> = mutableListOf()
 
             //contours for wall polygons
-            val floor_points_size = floor_points_meters.size
+            val floor_points_size = floor_points_meters.size - 1
             // With fewer than three corners, only the floor contour is exported and no walls are.
             if(floor_points_size < 3 ){
                 Log.e(DrawingModel.TAG, "getWallsContours :: ERROR :: floor points size < 3 :: floor size = $floor_points_size")
@@ -656,7 +660,7 @@ class PlanByDrawingView : View {
                                       Vector2f(1f, dr_model.height))
 
                     val wall_poly_contour = Contour2D(
-                            ArConstants.OpeningType.POLY_WALL,
+                            ContourType.POLY_WALL,
                             null, null,
                             poly2d,
                             i, true, true)
