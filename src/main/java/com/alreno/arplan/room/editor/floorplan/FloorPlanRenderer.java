@@ -159,6 +159,6 @@ public class FloorPlanRenderer {
     public void drawEditSelection(Canvas canvas, FloorPlanEditor.EditDrawData drawData, FloorPlanEditor.EditSelection selection,
                                   Contour2D floor, List<Contour2D> doors, List<Contour2D> windows) {
         if (drawData == null || !drawData.active || drawData.point == null) return;
-        canvas.drawCircle(drawData.point.x, drawData.point.y, 30f * k, selectionPaint);
+        drawPointMarker(canvas, drawData.point);
     }
 }
