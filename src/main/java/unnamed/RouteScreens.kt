@@ -28,6 +28,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
 import com.alreno.arplan.app_global.AppSettings
+import com.alreno.arplan.monetization.BillingManager
 import com.alreno.arplan.presentation.navigation.MainRoute
 import com.alreno.arplan.presentation.navigation.OnboardingRoute
 import com.alreno.arplan.presentation.navigation.PaywallRoute
@@ -62,7 +63,7 @@ internal val ROUTE_SCREENS: Map<Int, RouteScreen> = mapOf(
     19 to RouteScreen("Settings"),
     20 to RouteScreen("Onboarding", P + "presentation.onboarding.onboarding.variant_1.OnboardingActivity1"),
     21 to RouteScreen("Overview"),
-    22 to RouteScreen("Subscription", P + "monetization.SubscriptionManagementActivity"),
+    22 to RouteScreen("Subscription"),
     23 to RouteScreen("ARPlan 3D"),
     24 to RouteScreen("Export", P + "room.ShareRoomActivity"),
     25 to RouteScreen("Project preview"),
@@ -102,6 +103,7 @@ fun RouteScreenContent(selector: Int, extra: Boolean, navigator: AppNavigator, e
         !extra && selector == 23 -> StartScreen(navigator, screen)
         !extra && selector == 17 -> MainScreen(screen)
         !extra && selector == 19 -> SettingsScreen(screen, navigator)
+        !extra && selector == 22 -> PaywallScreen(screen, navigator, entry)
         else -> ActivityRoute(screen, navigator, entry, selector, extra)
     }
 }
@@ -146,6 +148,17 @@ private fun SettingsScreen(screen: RouteScreen, navigator: AppNavigator) {
     Notice(screen.title, "")
 }
 
+/** The paywall: BillingManager's plans, subscribe and restore; closing it (or a purchase) leaves the route. */
+@Composable
+private fun PaywallScreen(screen: RouteScreen, navigator: AppNavigator, entry: NavBackStackEntry) {
+    val activity = LocalContext.current as Activity
+    LaunchedEffect(entry.id) {
+        BillingManager().apply { init(activity, {}, { _, _ -> }) }
+            .show_upgrade_to_pro_dialog(activity, null, null) { leave(navigator, entry) }
+    }
+    Notice(screen.title, "")
+}
+
 /**
  * A route whose screen is an activity: the activity is started and the route closes, so back from
  * the activity returns to the screen it was opened from. Onboarding waits for its activity to
@@ -174,14 +187,19 @@ private fun ActivityRoute(screen: RouteScreen, navigator: AppNavigator, entry: N
     } else {
         LaunchedEffect(entry.id) {
             context.startActivity(intent)
-            if (navigator.navController.previousBackStackEntry != null) {
-                navigator.goBack()
-            } else {
-                navigator.navController.navigate(MainRoute) { popUpTo(entry.destination.id) { inclusive = true } }
-            }
+            leave(navigator, entry)
         }
     }
     Notice(screen.title, "")
+}
+
+/** Closes the route: back to the screen under it, or (opened at start) on to the main screen. */
+private fun leave(navigator: AppNavigator, entry: NavBackStackEntry) {
+    if (navigator.navController.previousBackStackEntry != null) {
+        navigator.goBack()
+    } else {
+        navigator.navController.navigate(MainRoute) { popUpTo(entry.destination.id) { inclusive = true } }
+    }
 }
 
 private fun notInBuild(screen: RouteScreen): String =

@@ -4,13 +4,14 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
-import com.alreno.arplan.domain.logging.PaywallInvocationSource
 import com.alreno.arplan.presentation.navigation.*
 import com.alreno.arplan.presentation.ui.manual.model.ManualType
 import androidx.navigation.NavDestination.Companion.hasRoute
@@ -104,12 +105,24 @@ class AppNavigationTest {
     }
 
     @Test
-    fun startUnpaidOpensPaywallThenMain() {
-        // the billing client gets no store here: it answers unpaid
+    fun startUnpaidShowsThePaywallThenMain() {
+        // the billing stand-in answers unpaid: the paywall with its plans replaces the start route
         start(onboarded = true)
-        assertTrue(started().contains("com.alreno.arplan.monetization.SubscriptionManagementActivity"))
-        // the paywall replaced the start route; the main screen is under it
+        assertEquals("PaywallRoute", route())
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(2, dialog.findViewById<LinearLayout>(R.id.money_plans).childCount)
+        val status = dialog.findViewById<TextView>(R.id.money_paywall_status)
+        dialog.findViewById<View>(R.id.money_subscribe).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.money_purchase_failed), status.text.toString())
+        dialog.findViewById<View>(R.id.money_restore).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.money_nothing_to_restore), status.text.toString())
+        // closed: on to the main screen, the archive
+        dialog.findViewById<View>(R.id.money_paywall_close).performClick()
+        idle()
         assertEquals("MainRoute", route())
+        assertEquals(listOf("com.alreno.arplan.archive.activities.ArchiveActivity"), started())
     }
 
     @Test
@@ -122,7 +135,9 @@ class AppNavigationTest {
         // onboarding finished: the paywall is due (not premium), over the main screen
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, android.app.Activity.RESULT_OK, null)
         idle()
-        assertTrue(started().contains("com.alreno.arplan.monetization.SubscriptionManagementActivity"))
+        assertEquals("PaywallRoute", route())
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
         assertEquals("MainRoute", route())
     }
 
@@ -139,7 +154,6 @@ class AppNavigationTest {
             Triple(13, "project-4", "3D viewer" to p + "room.threed.ThreedPreviewActivity"),
             Triple(14, ManualType.CURVED_CEILING, "Manual" to p + "instruction.ManualActivity"),
             Triple(17, true, "Option screen" to null),
-            Triple(8, PaywallInvocationSource.SETTINGS, "Subscription" to p + "monetization.SubscriptionManagementActivity"),
         )
         val byRoute = listOf(
             MeasureRoute to ("AR measuring" to p + "ARMainActivity"),

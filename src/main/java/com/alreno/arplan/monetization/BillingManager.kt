@@ -21,11 +21,11 @@ class BillingManager {
 
     enum class SubscriptionType { NONE, SUBS_PRO_MONTH }
 
-    interface BillingListener {
+    fun interface BillingListener {
         fun onPurchase(result: PurchaseResult)
     }
 
-    interface SubscriptionListener {
+    fun interface SubscriptionListener {
         fun onSubscriptionChanged(type: SubscriptionType, isInitialUpdate: Boolean)
     }
 
@@ -63,9 +63,10 @@ class BillingManager {
     /**
      * The paywall: the subscription plans, subscribe and restore. A purchase or restore that ends
      * with an active subscription tells the listeners (BOUGHT, then SUBS_PRO_MONTH) and runs
-     * afterPurchase; a purchase the store refuses goes to onError.
+     * afterPurchase; a purchase the store refuses goes to onError. onClose runs once it has closed.
      */
-    fun show_upgrade_to_pro_dialog(activity: Activity, afterPurchase: Runnable?, onError: OnErrorMessageListener?) {
+    @JvmOverloads
+    fun show_upgrade_to_pro_dialog(activity: Activity, afterPurchase: Runnable?, onError: OnErrorMessageListener?, onClose: Runnable? = null) {
         val repo = repository ?: return
         PaywallDialog(activity, repo) { subscribed ->
             if (subscribed) {
@@ -73,6 +74,6 @@ class BillingManager {
                 subscriptionListener?.onSubscriptionChanged(SubscriptionType.SUBS_PRO_MONTH, false)
                 afterPurchase?.run()
             }
-        }.apply { this.onError = onError }.show()
+        }.apply { this.onError = onError; setOnDismissListener { onClose?.run() } }.show()
     }
 }
