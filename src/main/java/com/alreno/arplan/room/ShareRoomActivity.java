@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alreno.arplan.R;
 import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.archive.models.RoomDataModel;
+import com.alreno.arplan.cloud.model.PrimitiveContainerDataImpl;
+import com.alreno.arplan.cloud.ui.fragments.ContainerDialogFragment;
 import com.alreno.arplan.monetization.BillingManager;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.room.data_format.PlanData;
@@ -117,6 +119,9 @@ public class ShareRoomActivity extends Hilt_ShareRoomActivity
         planViewFragment.editEvolventButton.setOnClickListener(v -> openPlanEditor());
         planViewFragment.floorPlanView.setOnSingleTapUpListener(e -> openFlatEditor()); // a tap on the plan edits the flat
         wallsFragment.editEvolventButton.setOnClickListener(v -> openWallsEditor(null));
+        wallsFragment.evolventView.wallItemEditButton.setOnClickListener(v -> openWallsEditor(new Gson().toJson(wallsFragment.evolventView.selectedObject)));
+        wallsFragment.evolventView.wallItemDoorTypeButton.setOnClickListener(v -> ContainerDialogFragment.Companion.newInstance(new PrimitiveContainerDataImpl(ContainerDialogFragment.ChildType.DOOR_TYPE))
+                .show(getSupportFragmentManager(), "ContainerDialogFragment"));
 
         showRoom();
         showViewMode(viewMode);

@@ -13,7 +13,7 @@ import java.io.File;
  * chooser; the file is shared by a content URI of the app's FileProvider.
  */
 public class ShareUtils {
-    public static final String AUTHORITY_SUFFIX = ".fileprovider";
+    public static final String AUTHORITY_SUFFIX = ".provider";
 
     public static Uri uriFor(Context context, String path) {
         return FileProvider.getUriForFile(context, context.getPackageName() + AUTHORITY_SUFFIX, new File(path));

@@ -3,19 +3,32 @@ package com.alreno.arplan.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alreno.arplan.R;
 import com.alreno.arplan.archive.activities.ArchiveActivity;
 import com.alreno.arplan.cloud.sync.SyncService;
 import com.alreno.arplan.presentation.ui.main.MainActivity;
+import com.alreno.arplan.room.info_section.MapActivity;
+import com.alreno.arplan.room.info_section.MapActivityTest;
+import com.google.android.gms.maps.model.LatLng;
 import com.xwray.groupie.Item;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShareRoomActivityTest {
 
-    @Test
-    public void theArchiveOpensASavedRoomInItsTabs() {
+    /** Writes the test room and opens it from the archive as a user would; returns the room screen. */
+    private static ShareRoomActivity openFromArchive() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();   // binds Paths
         String[] paths = RoomProjects.write(main);
         // the archive binds the sync service, as Android would serve it
@@ -44,7 +57,24 @@ public class ShareRoomActivityTest {
         // (the archive may first move the projects to the app's Documents folder)
         assertEquals(new java.io.File(paths[1]).getName(), new java.io.File(sent.getStringExtra("Room path")).getName());
 
-        ShareRoomActivity room = Robolectric.buildActivity(ShareRoomActivity.class, sent).setup().get();
+        return Robolectric.buildActivity(ShareRoomActivity.class, sent).setup().get();
+    }
+
+    /** Clicks the info tab's Compose action that carries the test tag. */
+    private static void click(ShareRoomActivity room, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayDeque<SemanticsNode> nodes = new java.util.ArrayDeque<>();
+        nodes.add(((ViewRootForTest) ((ViewGroup) room.infoFragment.getView().findViewById(R.id.composeView)).getChildAt(0))
+                .getSemanticsOwner().getUnmergedRootSemanticsNode());
+        while (!tag.equals(SemanticsConfigurationKt.getOrNull(nodes.peek().getConfig(), SemanticsProperties.INSTANCE.getTestTag())))
+            nodes.addAll(nodes.poll().getChildren());
+        nodes.peek().getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theArchiveOpensASavedRoomInItsTabs() {
+        ShareRoomActivity room = openFromArchive();
         assertFalse(room.isFinishing());
         assertEquals("Kitchen", ((TextView) room.findViewById(R.id.room_name_tv)).getText().toString());
         assertEquals(5, room.roomModel.getPlanData().contours.get(0).contour.size());
@@ -52,5 +82,40 @@ public class ShareRoomActivityTest {
         assertFalse(room.viewerFragment.isHidden());
         room.findViewById(R.id.tab_info).performClick();
         assertEquals(View.VISIBLE, room.infoFragment.getView().getVisibility());
+    }
+
+    @Test
+    public void takeAPhotoStartsTheCameraOnAFileOfTheRoomsPhotoFolder() {
+        ShareRoomActivity room = openFromArchive();
+        shadowOf(room.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        room.findViewById(R.id.tab_info).performClick();
+        click(room, "info.photo.take");
+        Intent camera = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        assertEquals(room.getPackageName() + ".provider", photo.getAuthority());
+        assertTrue(photo.getPath(), photo.getPath().contains("/" + new java.io.File(room.roomPath).getName() + "/Photo/"));
+    }
+
+    @Test
+    public void aPlacePickedWestOfGreenwichIsWhereTheMapReopens() {
+        ShareRoomActivity room = openFromArchive();
+        room.findViewById(R.id.tab_info).performClick();
+        click(room, "info.coords.map");
+        Intent toMap = shadowOf(room).getNextStartedActivityForResult().intent;
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, toMap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapActivityTest.drag(map.getSupportFragmentManager().findFragmentById(R.id.map).getView(), 100, 100, 300, 200);
+        map.findViewById(R.id.ok_btn).performClick();
+        LatLng picked = map.mapOverlay.getPosition();
+        assertTrue(picked.longitude < 0);
+        shadowOf(room).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+
+        click(room, "info.coords.map");
+        MapActivity reopened = Robolectric.buildActivity(MapActivity.class, shadowOf(room).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(picked.latitude, reopened.mapOverlay.getPosition().latitude, 1e-4);
+        assertEquals(picked.longitude, reopened.mapOverlay.getPosition().longitude, 1e-4);
     }
 }

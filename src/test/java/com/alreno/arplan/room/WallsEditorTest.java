@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 
 import com.alreno.arplan.R;
+import com.alreno.arplan.measure_ar.ar_objects.DoorGeometry;
 import com.alreno.arplan.measure_ar.ar_objects.WindowGeometry;
 import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.presentation.ui.main.MainActivity;
@@ -22,7 +23,6 @@ import com.alreno.arplan.room.utils.SelectedObject;
 import com.alreno.arplan.room.views.WallsEvolventView;
 import com.alreno.arplan.ui.views.MeasurementInputView;
 import com.alreno.math.Vector2f;
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -42,6 +42,36 @@ public class WallsEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Taps the centre of a wall, door or window of the walls tab and lets its ripple end. */
+    private static void tap(WallsEvolventView walls, SelectedObject o) {
+        List<Vector2f> c = o.getPoly().getScaledContour();
+        float[] xy = {(c.get(0).x + c.get(2).x) / 2, (c.get(0).y + c.get(2).y) / 2};
+        walls.getmMatrix().mapPoints(xy);
+        walls.selectAtPoint(xy[0], xy[1]);
+        idle(2000);
+    }
+
+    @Test
+    public void aDoorTypePickedOnTheWallsTabIsSaved() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] paths = RoomProjects.write(main);
+        ShareRoomActivity room = Robolectric.buildActivity(ShareRoomActivity.class, RoomProjects.roomIntent(main, paths)).setup().get();
+        room.findViewById(R.id.tab_walls).performClick();
+        WallsEvolventView walls = room.wallsFragment.evolventView;
+        idle(100);
+        walls.draw(new Canvas(Bitmap.createBitmap(walls.getWidth(), walls.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle(100);
+        for (SelectedObject o : walls.selectableObjects) if (SelectedObject.isDoorType(o)) tap(walls, o);
+
+        // the door's menu: Door type opens the picker; double sliding needs no orientation step
+        walls.wallItemDoorTypeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        room.getSupportFragmentManager().findFragmentByTag("ContainerDialogFragment").requireView()
+                .findViewById(R.id.fragmentDoorTypeViewDoorTypeDoubleSliding).performClick();
+        idle(500);
+        assertEquals(4f, new RoomDataModel(paths[1]).getPlanData().getDoors().get(0).lengths.get(DoorGeometry.INDEX_TYPE), 0f);
+    }
+
     @Test
     public void aWindowPickedOnTheWallsTabIsMovedInTheEditorSavedThenRemoved() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -55,15 +85,11 @@ public class WallsEditorTest {
 
         SelectedObject window = null;
         for (SelectedObject o : walls.selectableObjects) if (SelectedObject.isWindowType(o)) window = o;
-        List<Vector2f> c = window.getPoly().getScaledContour();
-        float[] xy = {(c.get(0).x + c.get(2).x) / 2, (c.get(0).y + c.get(2).y) / 2};
-        walls.getmMatrix().mapPoints(xy);
-        walls.selectAtPoint(xy[0], xy[1]);
-        idle(2000);
+        tap(walls, window);
         assertSame(window, walls.selectedObject);
 
-        // the walls editor gets the selection as JSON
-        room.openWallsEditor(new Gson().toJson(walls.selectedObject));
+        // its menu's Edit opens the walls editor on the selection (as JSON)
+        walls.wallItemEditButton.performClick();
         Intent toEditor = shadowOf(room).getNextStartedActivityForResult().intent;
         WallsEditorActivity editor = Robolectric.buildActivity(WallsEditorActivity.class, toEditor).setup().get();
         android.view.View view = editor.findViewById(R.id.walls_editor_view);
@@ -129,12 +155,7 @@ public class WallsEditorTest {
         walls.draw(new Canvas(Bitmap.createBitmap(walls.getWidth(), walls.getHeight(), Bitmap.Config.ARGB_8888)));
         idle(100);
         // wall 3 (3 m, no openings): tap its centre, then its add-window button
-        SelectedObject wall = SelectedObject.getWallWithId(3, walls.selectableObjects);
-        List<Vector2f> c = wall.getPoly().getScaledContour();
-        float[] xy = {(c.get(0).x + c.get(2).x) / 2, (c.get(0).y + c.get(2).y) / 2};
-        walls.getmMatrix().mapPoints(xy);
-        walls.selectAtPoint(xy[0], xy[1]);
-        idle(2000);
+        tap(walls, SelectedObject.getWallWithId(3, walls.selectableObjects));
         walls.wallAddWindowButton.performClick();
 
         Intent sent = shadowOf(room).getNextStartedActivityForResult().intent;

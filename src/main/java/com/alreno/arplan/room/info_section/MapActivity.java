@@ -34,9 +34,8 @@ public class MapActivity extends FullScreenFragmentActivity implements OnMapRead
         googleMap = map;
 
         LatLng center;
-        // Any negative latitude or longitude falls back to the default location, not only the -1
-        // default.
-        if (latitude < 0 || longitude < 0) center = AdditionalDocumentInfo.generateDefaultLocation();
+        // Only the -1 default (no location supplied) falls back to the default location.
+        if (latitude == -1f && longitude == -1f) center = AdditionalDocumentInfo.generateDefaultLocation();
         else center = new LatLng(latitude, longitude);
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(center));
 
