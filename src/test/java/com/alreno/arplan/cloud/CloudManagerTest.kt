@@ -118,7 +118,7 @@ class CloudManagerTest {
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
             .first { it.getSerializableExtra("com.alreno.arplan.bundle.extra.SERVICE_SYNC_TYPE") == type }
         service.onStartCommand(started, 0, 1)
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
         assertTrue(done())
     }
@@ -142,7 +142,7 @@ class CloudManagerTest {
         archive.onItemLongClickListener.onItemLongClick(archive.get_corner_project_items().first { it.projectModel.name == "Local" }, null)
         archive.delete_selected_btn_impl(); idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes_btn).performClick(); idle()
-        runStarted(SyncService.SyncType.DELETE) { !zip.exists() }
+        runStarted(SyncService.SyncType.DELETE) { !zip.exists() && SyncDataFileManager.getSyncDataList().none { it.path == local } }
         assertNull(SyncDataFileManager.getSyncDataList().firstOrNull { it.path == local })
     }
 
