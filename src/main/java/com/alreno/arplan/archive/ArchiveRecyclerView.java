@@ -1,10 +1,13 @@
 package com.alreno.arplan.archive;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alreno.arplan.archive.helpers.SwipeButton;
 
 import java.util.ArrayList;
 
@@ -14,6 +17,7 @@ import java.util.ArrayList;
  */
 public class ArchiveRecyclerView extends RecyclerView{
     public final ArrayList<OnTouchListener> touchListeners = new ArrayList<>();
+    private SwipeButton touchedButton;
 
     public ArchiveRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,5 +35,23 @@ public class ArchiveRecyclerView extends RecyclerView{
         for (final OnTouchListener touchListener : touchListeners)
             touchListener.onTouch(this, e);
         return super.onTouchEvent(e);
+    }
+
+    /**
+     * SwipeHelper hands over the swipe button a tap hit; its ripple grows a step each frame, and
+     * its click fires once the ripple has filled it.
+     */
+    public void onTouchButton(SwipeButton button) {
+        touchedButton = button;
+        invalidate();
+    }
+
+    @Override
+    public void onDraw(Canvas c) {
+        super.onDraw(c);
+        if (touchedButton != null && touchedButton.isClicked()) {
+            touchedButton.redraw();
+            invalidate();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.alreno.arplan.room.data_format;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
@@ -870,6 +871,14 @@ public class PlanData {
             }
         }
         return windows;
+    }
+    /**
+     * Null contours draw nothing; otherwise contour 0 is drawn as the floor.
+     */
+    public void draw_floor_plan(Canvas canvas){
+        if(contours==null)
+            return;
+        contours.get(0).draw_room(canvas, getWindows(), getDoors());
     }
 
     // RENDER methods

@@ -155,5 +155,7 @@ public abstract class Shape
 
     public int getContourPointsCount() { return 0; }
 
+    public int getNormalsPointsCount() { return 0; }
+
     public RayHit rayIntersection(Ray ray){ return null; }
 }

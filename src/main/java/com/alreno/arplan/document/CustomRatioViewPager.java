@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alreno.arplan.ResourceIds;
+import com.alreno.arplan.R;
 
 public class CustomRatioViewPager extends ViewPager {
 	
@@ -18,7 +18,7 @@ public class CustomRatioViewPager extends ViewPager {
 	public CustomRatioViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.CustomRatioImageView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomRatioImageView);
 		
 		try {
 			ratio = a.getFloat(0, 1.0f);

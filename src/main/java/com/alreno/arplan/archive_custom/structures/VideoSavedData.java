@@ -1,6 +1,7 @@
 package com.alreno.arplan.archive_custom.structures;
 
-import com.alreno.arplan.plan.PlanData;
+import com.alreno.arplan.archive.structures.SavedData;
+import com.alreno.arplan.room.data_format.PlanData;
 
 /**
  * Holds the video path separately from the base data; video_name is not used by the setter or the

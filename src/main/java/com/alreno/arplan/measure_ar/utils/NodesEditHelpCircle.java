@@ -13,6 +13,8 @@ import com.alreno.arplan.utils.From3Dto2D;
 import com.alreno.arplan.utils.ForTouch;
 import com.alreno.arplan.utils.interfaces.OnEventListener;
 
+import unnamed.Vector3;
+
 /**
  * Animates circles on a polygon's nodes for anim_duration ms (4 s). It then detaches itself and
  * reports through the stop callback.
@@ -128,7 +130,7 @@ public class NodesEditHelpCircle {
             // restore stay paired.
             try {
                 if(anim_type == ANIM_TYPE.FIRST) {
-                    Path circle_p = pose_cs.get_circle_path(p_3d_world, NodeEditPainter.radius_3D, NodeEditPainter.max_circle_size, 0);
+                    Path circle_p = pose_cs.getCirclePath(new Vector3(p_3d_world.extract()), NodeEditPainter.radius_3D, NodeEditPainter.max_circle_size, 0);
                     canvas.drawPath(circle_p, circle_fill_paint);
                     canvas.drawPath(circle_p, circle_border_paint);
                 }
@@ -149,7 +151,7 @@ public class NodesEditHelpCircle {
                             float v_ = accel_decel_func(w_);
                             radius[j] = NodeEditPainter.radius_3D * v_;
                         }
-                        path[j] = pose_cs.get_circle_path(p_3d_world, radius[j], NodeEditPainter.max_circle_size, 0);
+                        path[j] = pose_cs.getCirclePath(new Vector3(p_3d_world.extract()), radius[j], NodeEditPainter.max_circle_size, 0);
                         canvas.drawPath(path[j], circle_fill_paints[j]);
                     }
                 }

@@ -6,9 +6,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
 
-import com.alreno.arplan.AppData;
+import com.alreno.arplan.app_global.AppData;
 import com.alreno.arplan.pdf.PDFUtils;
-import com.alreno.arplan.realtime.ForRuler.AR.RulerType;
+import com.alreno.arplan.measure_ar.ar_objects.RulerType;
+import com.alreno.arplan.room.data_format.PlanData;
 import com.alreno.arplan.utils.PaintUtils;
 import com.alreno.arplan.utils.StringerCutter;
 

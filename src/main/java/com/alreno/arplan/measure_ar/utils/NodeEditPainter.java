@@ -11,6 +11,8 @@ import com.alreno.arplan.app_global.AppData;
 import com.alreno.arplan.measure_ar.ar_objects.RulerType;
 import com.alreno.arplan.measure_ar.utils.structures.Vector3fl;
 
+import unnamed.Vector3;
+
 /**
  * Shared static paints for the circle that highlights an edited node on its editing plane.
  * init_static_paints must run before drawing and before reinit_screen_dependable_pars, which sets
@@ -43,7 +45,7 @@ public class NodeEditPainter {
         // The circle's frame sits at the node's world position with the editing plane's
         // orientation.
         PoseCS plane_pose_cs = new PoseCS(new Pose(node_3d_world.extract(), rulerType.getEditingPlanePose().getRotationQuaternion()), is_vertical);
-        Path path = plane_pose_cs.get_circle_path(node_3d_world, radius_3D, max_circle_size, min_circle_size);
+        Path path = plane_pose_cs.getCirclePath(new Vector3(node_3d_world.extract()), radius_3D, max_circle_size, min_circle_size);
 
         canvas.save();
         // Path coordinates are in RulerType.w by RulerType.h units and are scaled to the canvas.

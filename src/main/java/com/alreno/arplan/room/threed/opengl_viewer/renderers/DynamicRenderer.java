@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import com.alreno.arplan.room.threed.opengl_viewer.Camera;
-import com.alreno.arplan.room.threed.opengl_viewer.common.ShaderUtils;
+import com.alreno.arplan.measure_ar.utils.opengl.ShaderUtil;
 import com.alreno.arplan.room.threed.opengl_viewer.shapes.Shape;
 
 import java.io.IOException;
@@ -75,9 +75,9 @@ public class DynamicRenderer {
     private final List<Float> the_Points = new ArrayList<>();
 
     private void compileAndLoadShaderProgram(Context context) throws IOException {
-        int vertexShader = ShaderUtils.loadGLShader(TAG, context, GLES20.GL_VERTEX_SHADER, VERTEX_SHADER_NAME);
+        int vertexShader = ShaderUtil.loadGLShader(TAG, context, GLES20.GL_VERTEX_SHADER, VERTEX_SHADER_NAME);
         int fragmentShader =
-                ShaderUtils.loadGLShader(TAG, context, GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER_NAME);
+                ShaderUtil.loadGLShader(TAG, context, GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER_NAME);
 
         programId = GLES20.glCreateProgram();
         GLES20.glAttachShader(programId, vertexShader);
