@@ -21,9 +21,9 @@ public final class InstagramProgressBinding {
         thirdProgressBar = root.findViewById(R.id.third_progress_bar);
     }
 
-    /** Inflated into parent and attached to it. */
-    public static InstagramProgressBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        return new InstagramProgressBinding(inflater.inflate(R.layout.instagram_progress, parent, true));
+    /** Inflated into parent, attached to it when attachToParent is true. */
+    public static InstagramProgressBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return new InstagramProgressBinding(inflater.inflate(R.layout.instagram_progress, parent, attachToParent));
     }
 
     public View getRoot() {

@@ -1,11 +1,11 @@
-package com.alreno.arplan.ui
+package com.alreno.arplan.instruction
 
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import `in`.InstagramProgressBinding
+import databinding.InstagramProgressBinding
 
 /**
  * Only the two-argument constructor exists, so this view is built from XML layouts.
@@ -15,7 +15,7 @@ class InstagramProgressView : FrameLayout {
     /**
      * Passing true attaches the inflated layout as a child of this frame.
      */
-    private val binding = InstagramProgressBinding.inflate(
+    val progressBinding = InstagramProgressBinding.inflate(
         LayoutInflater.from(context),
         this,
         true
@@ -23,7 +23,7 @@ class InstagramProgressView : FrameLayout {
 
     var progress: Int = 0
 
-    private val animator: ValueAnimator = ValueAnimator()
+    val animator: ValueAnimator = ValueAnimator()
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 }
