@@ -8,11 +8,22 @@ import android.widget.FrameLayout
 import databinding.InstagramProgressBinding
 
 /**
- * The walkthrough's progress strip: one bar per page, filled by the screen's animator; progress
- * counts the animator's ticks.
+ * Only the two-argument constructor exists, so this view is built from XML layouts.
  */
-class InstagramProgressView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    val progressBinding: InstagramProgressBinding = InstagramProgressBinding.inflate(LayoutInflater.from(context), this)
-    val animator: ValueAnimator = ValueAnimator()
+class InstagramProgressView : FrameLayout {
+
+    /**
+     * Passing true attaches the inflated layout as a child of this frame.
+     */
+    val progressBinding = InstagramProgressBinding.inflate(
+        LayoutInflater.from(context),
+        this,
+        true
+    )
+
     var progress: Int = 0
+
+    val animator: ValueAnimator = ValueAnimator()
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 }
