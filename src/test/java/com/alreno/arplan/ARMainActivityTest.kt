@@ -3,12 +3,20 @@ package com.alreno.arplan
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import com.alreno.arplan.app_global.AppSettings
 import com.alreno.arplan.app_global.Paths
 import com.alreno.arplan.archive.models.RoomDataModel
+import com.alreno.arplan.room.RoomProjects
+import com.alreno.arplan.room.ShareRoomActivity
 import com.alreno.arplan.room.door_type.HingedDoor
 import com.alreno.arplan.room.editor.floorplan.PlanEditorActivity
+import com.alreno.arplan.room.editor.wallsevolvent_new.WallsEditorActivity
+import com.alreno.arplan.room.editor.wallsevolvent_new.WallsEditorView
+import com.alreno.arplan.room.utils.SelectedObject
 import com.alreno.arplan.utils.JsonUtils
 import com.google.ar.core.PoseJson
 import com.google.ar.core.Scene
@@ -108,12 +116,25 @@ class ARMainActivityTest {
         assertEquals(doorType.doorFloatRepresentation, door.lengths[6], 0f)
         assertEquals(1.0f, window.lengths[0], 0.02f)
         assertEquals(1.2f, window.lengths[5], 0.02f)
+        assertEquals(4.4f, window.lengths[4], 0.02f)   // as WindowAR.pack_lengths: perimeter, then its sill 1 m up
+        assertEquals(1.0f, window.lengths[6], 0.02f)
         val next = shadowOf(a).nextStartedActivity
         assertEquals(PlanEditorActivity::class.java.name, next.component!!.className)
         assertEquals("ARMainActivity", next.getStringExtra("came from"))
         assertEquals(a.projectPath, next.getStringExtra("Room path"))
         val editor = Robolectric.buildActivity(PlanEditorActivity::class.java, next).setup().get()
         assertTrue(!editor.isFinishing)
+
+        // the room as the archive opens it: its walls editor shows the window 1 m up its 2.5 m wall
+        val room = Robolectric.buildActivity(ShareRoomActivity::class.java, RoomProjects.roomIntent(a, arrayOf(a.flatPath, a.projectPath))).setup().get()
+        room.findViewById<View>(R.id.tab_walls).performClick()
+        room.wallsFragment.editEvolventButton.performClick()
+        val walls = Robolectric.buildActivity(WallsEditorActivity::class.java, shadowOf(room).nextStartedActivityForResult.intent).setup().get()
+            .findViewById<View>(R.id.walls_editor_view)
+        idle()
+        walls.draw(Canvas(Bitmap.createBitmap(walls.width, walls.height, Bitmap.Config.ARGB_8888)))
+        val shown = WallsEditorView.selectedObjects.single { SelectedObject.isWindowType(it) }.poly.originalContour
+        assertEquals(2.5f - 1.0f, shown[0].y, 0.02f)
     }
 
     @Test

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alreno.arplan.R;
 import com.alreno.arplan.app_global.Paths;
 import com.alreno.arplan.pdf.RoomFloorplanPreviewActivity;
-import com.alreno.arplan.pdf.ShadowPdfDocumentWriter;
 import com.alreno.arplan.pdf.recyclerview.models.PDFSimpleImageModel;
 import com.alreno.arplan.pdf.recyclerview.view_models.PDFSimpleImageItem;
 import com.alreno.arplan.presentation.ui.main.MainActivity;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,7 +55,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * report, a page reframed in the preview activity, and the custom ZIP.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPdfDocumentWriter.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomExportTest {
     private ShareRoomActivity room;
@@ -210,6 +207,9 @@ public class RoomExportTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_btn).performClick();
         assertTrue(shared(waitForChooser(flat)).toString().endsWith("/Temp/Flat%20A.zip"));
         checkZip(new File(Paths.pathToTemp + "Flat A.zip"));
+        try (ZipFile zip = new ZipFile(new File(Paths.pathToTemp + "Flat A.zip"))) {   // the flat plan labels the room's 12 m² in the host's inches
+            assertTrue(new String(zip.getInputStream(zip.getEntry("Floor.dxf")).readAllBytes(), StandardCharsets.UTF_8).contains("S = 1.9·10\u2074 in²"));
+        }
     }
 
     @Test
@@ -224,7 +224,7 @@ public class RoomExportTest {
     }
 
     @Test
-    public void previewReframesAPageAndTogglesItsMeasurements() throws Exception {
+    public void previewReframesAPageTogglesItsMeasurementsAndAddsAView() throws Exception {
         Dialog pdf = openExport(R.id.pdf_export_btn, R.id.pdf_recyclerview);
         RecyclerView list = pdf.findViewById(R.id.pdf_recyclerview);
         GroupAdapter<?> cards = (GroupAdapter<?>) list.getAdapter();
@@ -256,6 +256,21 @@ public class RoomExportTest {
         shadowOf(room).receiveResult(open, Activity.RESULT_OK, result);
         idle(500);
         assertNotSame(before, page.getBmp());   // the card's page redrawn in the new frame
+
+        // "add view": the preview's frame becomes a new page right after the card
+        list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.edit_btn).performClick();
+        idle(100);
+        menu = listIn(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        int add = 0;
+        while (((android.view.MenuItem) menu.getAdapter().getItem(add)).getItemId() != R.id.add_view) add++;
+        menu.performItemClick(null, add, menu.getAdapter().getItemId(add));
+        open = shadowOf(room).getNextStartedActivityForResult().intent;
+        preview = Robolectric.buildActivity(RoomFloorplanPreviewActivity.class, open).setup().get();
+        preview.findViewById(R.id.ok_btn).performClick();
+        int count = cards.getItemCount();
+        shadowOf(room).receiveResult(open, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        waitFor(() -> cards.getItemCount() > count);
+        assertEquals(PDFSimpleImageItem.TYPE.FLOOR_PLAN_ADDED, ((PDFSimpleImageItem) cards.getItem(at + 1)).getType());
     }
 
     private static android.widget.ListView listIn(android.view.View v) {

@@ -3287,7 +3287,9 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
     }
 
     /**
-     * Same offsets as for doors. A window without a wall gets zero offsets and wall index 0.
+     * Same offsets as for doors; then the perimeter and the sill (corner 0 above the floor's plane),
+     * which the plan stores in slots 4 and 6 (WindowAR.pack_lengths). A window without a wall gets
+     * zero offsets and wall index 0.
      */
     @Override
     public List<WindowData> getWindowsData() {
@@ -3310,11 +3312,11 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                 float[] localTop = wall1.inversePose.transformPoint(topNode.toArray());
                 topOffset = wall1.wallHeight - localTop[2];
             }
-            float openingHeight = window.getHeight();
             float dimensions = window.getDimensions();
+            float sill = ((Vector3) windowNodes.get(0)).y - targetPlane.getPose().getTranslation()[1];
             WallEdge wall2 = window.edge;
             int wallIndex = wall2 == null ? 0 : wall2.baseEdgeId;
-            windowsData.add(new WindowData(bottomOffset, topOffset, openingHeight, dimensions, wallIndex, windowNodes));
+            windowsData.add(new WindowData(bottomOffset, topOffset, dimensions, sill, wallIndex, windowNodes));
         }
         return windowsData;
     }

@@ -491,7 +491,7 @@ public class Contour2D {
                 Vector2f center = GeometryUtils.centroid(data.getFloor().contour);
                 // texts:
                 MeasurementUnit floorUnits = data.getFloor().units;
-                String Square_str = "S = " + MeasureUtils.convertMeasurementToString(data.getFloorArea(), floorUnits) + MeasureUtils.getAreaPostfix(floorUnits);
+                String Square_str = "S = " + MeasureUtils.convertAreaToCustomString(data.getFloorArea(), floorUnits);
                 String[] texts = new String[]{room.name, Square_str};
                 Vector2f textPos = new Vector2f(center.x, center.y);
                 draw_text_labels(canvas, Arrays.asList(texts), text_paint, new Vector2f(center.x, center.y), DXF_TEXT_GRAVITY.CENTERED);
