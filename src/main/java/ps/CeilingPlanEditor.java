@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The curved-ceiling editor's model. The room's walls are built in 3D from the floor (y = 0) and
- * the wall contours (x along the wall, y up, from floor corner i towards corner i + 1); their
+ * the wall contours (x a fraction of the way from floor corner i to corner i + 1, y up); their
  * upper corners are the points a ceiling polygon can use. Polygons are made from the points the
  * user selects, in selection order.
  */
@@ -39,7 +39,6 @@ public class CeilingPlanEditor {
         for (int i = 0; i < n; i++) {
             Vector2f a = floor.get(i), b = floor.get((i + 1) % n);
             Vector3f dir = new Vector3f(b.x - a.x, 0, b.y - a.y);
-            dir.normalize();
             Vector3f[] corners;
             if (wallContours.size() == n) {
                 List<Vector2f> c = wallContours.get(i).contour;

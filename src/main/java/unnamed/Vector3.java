@@ -55,8 +55,8 @@ public class Vector3 {
 
     public static Vector3 sum(Vector3 a, Vector3 b) { return a.plus(b); }
 
-    /** Unit vector from b towards a: (a - b) normalized. */
-    public static Vector3 direction(Vector3 a, Vector3 b) { return a.minus(b).normalized(); }
+    /** The vector from b to a (a - b), not normalized: a wall outline's x is a fraction of it. */
+    public static Vector3 direction(Vector3 a, Vector3 b) { return a.minus(b); }
 
     /** Unit normal of the plane through a, b, c. */
     public static Vector3 normalOf(Vector3 a, Vector3 b, Vector3 c) { return planeNormal(a, b, c); }

@@ -251,14 +251,14 @@ public final class GeneratePlanTask implements Runnable {
         return out;
     }
 
-    /** The wall's corners in the wall's own plane: x along direction from origin, y up. */
+    /** The wall's corners in the wall's own plane: x a fraction of direction from origin (0..1 along the wall), y up. */
     static List<Vector2f> wallPolygon(List<Vector3> wall, Vector3 origin, Vector3 direction) {
         Vector3 x = direction.normalized();
         Vector3 y = Vector3.up();
         List<Vector2f> out = new ArrayList<>();
         for (Vector3 v : wall) {
             Vector3 d = v.minus(origin);
-            out.add(new Vector2f(d.dot(x), d.dot(y)));
+            out.add(new Vector2f(d.dot(x) / direction.length(), d.dot(y)));
         }
         return out;
     }

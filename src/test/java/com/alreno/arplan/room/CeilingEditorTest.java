@@ -1,6 +1,7 @@
 package com.alreno.arplan.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,6 +52,12 @@ public class CeilingEditorTest {
         // edit: pick the ceiling points above the four floor corners, close the polygon, save
         ceiling.editButtonLayout.performClick();
         java.util.List<Vector2f> floor = ceiling.roomDataModel.getPlanData().getFloor().contour;
+        // the walls' top corners stand above the floor's corners
+        for (CeilingPoint p : ceiling.planEditor.planPoints) {
+            boolean above = false;
+            for (Vector2f f : floor) above |= Math.abs(p.position.x - f.x) + Math.abs(p.position.z - f.y) < 1e-3f;
+            assertTrue(above);
+        }
         for (int i = 0; i < 4; i++)
             for (CeilingPoint p : ceiling.planEditor.planPoints)
                 if (!p.selected && Math.abs(p.position.x - floor.get(i).x) + Math.abs(p.position.z - floor.get(i).y) < 1e-3f) {

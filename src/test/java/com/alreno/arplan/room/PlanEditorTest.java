@@ -110,12 +110,21 @@ public class PlanEditorTest {
 
         drag(view, onScreen(view, view.getEditedPlan().getFloor().contour.get(2)), 40, 40);
         float dragged = view.getEditedPlan().getFloor().lengths.get(1);
+        Vector2f shown = new Vector2f(view.getEditedPlan().getFloor().contour.get(2));
         editor.findViewById(R.id.accept_btn).performClick();
         okLatestDialog();
         PlanData saved = new RoomDataModel(paths[1]).getPlanData();
         assertEquals(dragged, saved.getFloor().lengths.get(1), 1e-3f);
         assertNotEquals(RoomProjects.D, saved.getFloor().lengths.get(1), 0.05f);
         assertEquals(13, shadowOf(editor).getResultCode());
+
+        // the editor stays open on the plan as shown; a second Accept saves the same plan
+        assertEquals(0f, shown.distanceTo(view.getEditedPlan().getFloor().contour.get(2)), 1e-3f);
+        editor.findViewById(R.id.accept_btn).performClick();
+        okLatestDialog();
+        PlanData again = new RoomDataModel(paths[1]).getPlanData();
+        assertEquals(saved.getFloorArea(), again.getFloorArea(), 1e-3f);
+        assertEquals(0f, saved.getFloor().contour.get(2).distanceTo(again.getFloor().contour.get(2)), 1e-3f);
     }
 
     @Test

@@ -61,6 +61,8 @@ public class WallsEditorTest {
         walls.selectAtPoint(xy[0], xy[1]);
         idle(2000);
         assertSame(window, walls.selectedObject);
+        assertTrue(geometry.ContourUtils.getBounds(window.getWall().getPoly().getOriginalContour())
+                .contains(geometry.ContourUtils.getBounds(window.getPoly().getOriginalContour())));
 
         // the walls editor gets the selection as JSON
         room.openWallsEditor(new Gson().toJson(walls.selectedObject));
@@ -71,7 +73,7 @@ public class WallsEditorTest {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         WallsEditorView wallsEditor = (WallsEditorView) view;
         assertEquals(SelectedObject.ObjectType.WINDOW, wallsEditor.getSelectedObject().getType());
-        // drag the window's centre handle up: it rises on its wall; accept saves it
+        // drag the window's centre handle up (3 px, about 0.15 m: it stays below the ceiling): it rises on its wall; accept saves it
         float sill = WindowGeometry.getBottomOffset(new RoomDataModel(paths[1]).getPlanData().getWindows().get(0).lengths);
         float[] centre = {wallsEditor.selectionController.handles.get(4).getCenter().x, wallsEditor.selectionController.handles.get(4).getCenter().y};
         wallsEditor.getmMatrix().mapPoints(centre);
@@ -79,8 +81,8 @@ public class WallsEditorTest {
         wallsEditor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, centre[0], centre[1], 0));
         try { Thread.sleep(200); } catch (InterruptedException ignored) { }
         for (int i = 0; i <= 4; i++)
-            wallsEditor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200 + i * 20, android.view.MotionEvent.ACTION_MOVE, centre[0], centre[1] - 5 * i, 0));
-        wallsEditor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 320, android.view.MotionEvent.ACTION_UP, centre[0], centre[1] - 20, 0));
+            wallsEditor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200 + i * 20, android.view.MotionEvent.ACTION_MOVE, centre[0], centre[1] - 0.75f * i, 0));
+        wallsEditor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 320, android.view.MotionEvent.ACTION_UP, centre[0], centre[1] - 3, 0));
         idle(100);
         editor.findViewById(R.id.accept_btn).performClick();
         PlanEditorTest.okLatestDialog();
@@ -128,8 +130,9 @@ public class WallsEditorTest {
         idle(100);
         walls.draw(new Canvas(Bitmap.createBitmap(walls.getWidth(), walls.getHeight(), Bitmap.Config.ARGB_8888)));
         idle(100);
-        // wall 3 (3 m, no openings): tap its centre, then its add-window button
+        // wall 3 (3 m, no openings) is drawn 3 m wide: tap its centre, then its add-window button
         SelectedObject wall = SelectedObject.getWallWithId(3, walls.selectableObjects);
+        assertEquals(RoomProjects.D, geometry.ContourUtils.getBounds(wall.getPoly().getOriginalContour()).width(), 1e-3f);
         List<Vector2f> c = wall.getPoly().getScaledContour();
         float[] xy = {(c.get(0).x + c.get(2).x) / 2, (c.get(0).y + c.get(2).y) / 2};
         walls.getmMatrix().mapPoints(xy);
@@ -152,5 +155,8 @@ public class WallsEditorTest {
         assertEquals(2, saved.size());
         assertEquals(3, saved.get(1).seleted_edge_id);
         assertEquals(2f, WindowGeometry.getWidth(saved.get(1).lengths), 1e-3f);
+        // in the middle of its wall: 0.5 m from either end
+        assertEquals(0.5f, saved.get(1).lengths.get(1), 1e-3f);
+        assertEquals(0.5f, saved.get(1).lengths.get(2), 1e-3f);
     }
 }

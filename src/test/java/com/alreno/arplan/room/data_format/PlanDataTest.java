@@ -48,12 +48,10 @@ public class PlanDataTest {
     /** A 4 x 3 m room with its wall polygons, a door and a window. */
     static PlanData kitchen() {
         PlanData plan = room(new Vector2f(0, 0), new Vector2f(4, 0), new Vector2f(4, 3), new Vector2f(0, 3), new Vector2f(0, 0));
-        // one wall polygon per wall as the AR writes them (along the wall, up): top, bottom at its start, bottom, top at its end
-        for (int i = 0; i < 4; i++) {
-            float l = plan.getWallLength(i);
+        // one wall polygon per wall as the AR writes them (x a fraction of the wall, y up): top, bottom at its start, bottom, top at its end
+        for (int i = 0; i < 4; i++)
             plan.getContours().add(new Contour2D(ContourType.POLY_WALL, null, null, new ArrayList<>(Arrays.asList(new Vector2f(0, 2.5f),
-                    new Vector2f(0, 0), new Vector2f(l, 0), new Vector2f(l, 2.5f))), i, true, true));
-        }
+                    new Vector2f(0, 0), new Vector2f(1, 0), new Vector2f(1, 2.5f))), i, true, true));
         // a 0.9 x 2 m door on wall 0, 1 m from its start; a 1.2 x 1.2 m window on wall 1, 0.9 m above the floor
         plan.addDoorWindow(plan.generateNewDoorOrWindow(new Vector2f(1, 0), new Vector2f(1.9f, 0), 2f, true, 0, 0, 0));
         plan.addDoorWindow(plan.generateNewDoorOrWindow(new Vector2f(4, 1), new Vector2f(4, 2.2f), 1.2f, false, 0.9f, 1, 0));

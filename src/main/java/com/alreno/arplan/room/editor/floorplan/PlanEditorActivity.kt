@@ -340,16 +340,16 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener, OnDoo
 
 
     fun saveRoomData() {
-        // transform the edited plan before saving
-        planEditorView.apply {
-            // The edited plan is mapped by invertedPlanMatrix and its integral parameters are
+        // transform a copy of the edited plan before saving: the plan on screen stays as it is
+        val plan = PlanData(planEditorView.editedPlan).apply {
+            // The copy is mapped by invertedPlanMatrix and its integral parameters are
             // recomputed before the write.
-            editedPlan.transform(invertedPlanMatrix)
-            editedPlan.update_integral_pars()
+            transform(planEditorView.invertedPlanMatrix)
+            update_integral_pars()
         }
 
         // save (overwrite) room data
-        PlanStorage.save("${roomModel!!.pathToFolder}saveddata.txt", PlanSavedData(planEditorView.planData))
+        PlanStorage.save("${roomModel!!.pathToFolder}saveddata.txt", PlanSavedData(plan))
 
         // The flat model is refreshed only when editing an existing room outside the measure flow.
         if(!fromMeasureFlow) flatModel!!.checkForUpdateSyncState(this)
