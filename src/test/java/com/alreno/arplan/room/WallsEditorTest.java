@@ -99,7 +99,7 @@ public class WallsEditorTest {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         WallsEditorView wallsEditor = (WallsEditorView) view;
         assertEquals(SelectedObject.ObjectType.WINDOW, wallsEditor.getSelectedObject().getType());
-        // drag the window's centre handle up (3 px, about 0.15 m: it stays below the ceiling): it rises on its wall; accept saves it
+        // drag the window's centre handle up to the ceiling: it rises on its wall and stops inside it; accept saves it
         float sill = WindowGeometry.getBottomOffset(new RoomDataModel(paths[1]).getPlanData().getWindows().get(0).lengths);
         float[] centre = {wallsEditor.selectionController.handles.get(4).getCenter().x, wallsEditor.selectionController.handles.get(4).getCenter().y};
         wallsEditor.getmMatrix().mapPoints(centre);
@@ -107,8 +107,8 @@ public class WallsEditorTest {
         wallsEditor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, centre[0], centre[1], 0));
         try { Thread.sleep(200); } catch (InterruptedException ignored) { }
         for (int i = 0; i <= 4; i++)
-            wallsEditor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200 + i * 20, android.view.MotionEvent.ACTION_MOVE, centre[0], centre[1] - 0.75f * i, 0));
-        wallsEditor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 320, android.view.MotionEvent.ACTION_UP, centre[0], centre[1] - 3, 0));
+            wallsEditor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200 + i * 20, android.view.MotionEvent.ACTION_MOVE, centre[0], centre[1] - 5 * i, 0));
+        wallsEditor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 320, android.view.MotionEvent.ACTION_UP, centre[0], centre[1] - 20, 0));
         idle(100);
         editor.findViewById(R.id.accept_btn).performClick();
         PlanEditorTest.okLatestDialog();

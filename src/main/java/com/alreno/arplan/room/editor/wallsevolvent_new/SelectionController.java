@@ -77,6 +77,8 @@ public class SelectionController {
     public static float touchRadius = baseTouchRadius;
     /** Smallest width or height an opening can be dragged to (model units). */
     private static final float MIN_SIZE = 0.1f;
+    /** Openings stop this far inside their wall (WallsEditorTouchManager's eps): one on an edge is refused as intersecting. */
+    private static final float EPS = 0.0025f;
 
     public final Object lock = new Object();
     public int viewWidth, viewHeight;
@@ -176,15 +178,15 @@ public class SelectionController {
         float left = startContour.get(0).x, right = startContour.get(3).x;
         float bottom = startContour.get(0).y, top = startContour.get(1).y;
         if (drag.type == TouchType.OBJECT_CENTER) {
-            dx = Math.max(xMin - left, Math.min(xMax - right, dx));
-            dy = door ? 0 : Math.max(-top, Math.min(height - bottom, dy));
+            dx = Math.max(xMin + EPS - left, Math.min(xMax - EPS - right, dx));
+            dy = door ? 0 : Math.max(EPS - top, Math.min(height - EPS - bottom, dy));
             left += dx; right += dx; top += dy; bottom += dy;
         } else {
             int i = drag.index;
-            if (i == 0 || i == 1) left = Math.max(xMin, Math.min(right - MIN_SIZE, left + dx));
-            else right = Math.min(xMax, Math.max(left + MIN_SIZE, right + dx));
-            if (i == 1 || i == 2) top = Math.max(0f, Math.min(bottom - MIN_SIZE, top + dy));
-            else if (!door) bottom = Math.min(height, Math.max(top + MIN_SIZE, bottom + dy));
+            if (i == 0 || i == 1) left = Math.max(xMin + EPS, Math.min(right - MIN_SIZE, left + dx));
+            else right = Math.min(xMax - EPS, Math.max(left + MIN_SIZE, right + dx));
+            if (i == 1 || i == 2) top = Math.max(EPS, Math.min(bottom - MIN_SIZE, top + dy));
+            else if (!door) bottom = Math.min(height - EPS, Math.max(top + MIN_SIZE, bottom + dy));
         }
         List<Vector2fl> polygon = new ArrayList<>();
         polygon.add(new Vector2fl(left, bottom));
