@@ -45,13 +45,17 @@ public class PlanDataTest {
         return plan;
     }
 
-    /** A 4 x 3 m room with its wall polygons, a door and a window. */
-    static PlanData kitchen() {
-        PlanData plan = room(new Vector2f(0, 0), new Vector2f(4, 0), new Vector2f(4, 3), new Vector2f(0, 3), new Vector2f(0, 0));
-        // one wall polygon per wall as the AR writes them (x a fraction of the wall, y up): top, bottom at its start, bottom, top at its end
-        for (int i = 0; i < 4; i++)
+    /** One wall polygon per wall as the AR writes them (x a fraction of the wall, y up): top, bottom at its start, bottom, top at its end. */
+    static PlanData walled(PlanData plan) {
+        for (int i = 0; i < plan.getFloor().contour.size() - 1; i++)
             plan.getContours().add(new Contour2D(ContourType.POLY_WALL, null, null, new ArrayList<>(Arrays.asList(new Vector2f(0, 2.5f),
                     new Vector2f(0, 0), new Vector2f(1, 0), new Vector2f(1, 2.5f))), i, true, true));
+        return plan;
+    }
+
+    /** A 4 x 3 m room with its wall polygons, a door and a window. */
+    static PlanData kitchen() {
+        PlanData plan = walled(room(new Vector2f(0, 0), new Vector2f(4, 0), new Vector2f(4, 3), new Vector2f(0, 3), new Vector2f(0, 0)));
         // a 0.9 x 2 m door on wall 0, 1 m from its start; a 1.2 x 1.2 m window on wall 1, 0.9 m above the floor
         plan.addDoorWindow(plan.generateNewDoorOrWindow(new Vector2f(1, 0), new Vector2f(1.9f, 0), 2f, true, 0, 0, 0));
         plan.addDoorWindow(plan.generateNewDoorOrWindow(new Vector2f(4, 1), new Vector2f(4, 2.2f), 1.2f, false, 0.9f, 1, 0));
@@ -93,6 +97,15 @@ public class PlanDataTest {
         assertEquals(3f, plan.getPolyWalls().get(2).contour.get(3).y, 0f);
         assertEquals(42f, plan.getSideArea(), 1e-4f);
         assertEquals(36f, plan.getVolume(), 1e-4f);
+    }
+
+    @Test
+    public void ceilingOfAnLShapedRoomCoversItsFloorOnly() {
+        PlanData plan = walled(room(new Vector2f(0, 0), new Vector2f(5, 0), new Vector2f(5, 2), new Vector2f(3, 2),
+                new Vector2f(3, 4.5f), new Vector2f(0, 4.5f), new Vector2f(0, 0)));
+        plan.update_integral_pars();
+        assertEquals(17.5f, plan.getFloorArea(), 1e-4f);
+        assertEquals(17.5f, plan.getCeilingArea(), 1e-3f);
     }
 
     @Test
