@@ -42,6 +42,16 @@ public class WallsEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** The room screen's walls tab, shown and drawn once. */
+    private static WallsEvolventView wallsTab(ShareRoomActivity room) {
+        room.findViewById(R.id.tab_walls).performClick();
+        WallsEvolventView walls = room.wallsFragment.evolventView;
+        idle(100);
+        walls.draw(new Canvas(Bitmap.createBitmap(walls.getWidth(), walls.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle(100);
+        return walls;
+    }
+
     /** Taps the centre of a wall, door or window of the walls tab and lets its ripple end. */
     private static void tap(WallsEvolventView walls, SelectedObject o) {
         List<Vector2f> c = o.getPoly().getScaledContour();
@@ -56,11 +66,7 @@ public class WallsEditorTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String[] paths = RoomProjects.write(main);
         ShareRoomActivity room = Robolectric.buildActivity(ShareRoomActivity.class, RoomProjects.roomIntent(main, paths)).setup().get();
-        room.findViewById(R.id.tab_walls).performClick();
-        WallsEvolventView walls = room.wallsFragment.evolventView;
-        idle(100);
-        walls.draw(new Canvas(Bitmap.createBitmap(walls.getWidth(), walls.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle(100);
+        WallsEvolventView walls = wallsTab(room);
         for (SelectedObject o : walls.selectableObjects) if (SelectedObject.isDoorType(o)) tap(walls, o);
 
         // the door's menu: Door type opens the picker; double sliding needs no orientation step
@@ -77,11 +83,7 @@ public class WallsEditorTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String[] paths = RoomProjects.write(main);
         ShareRoomActivity room = Robolectric.buildActivity(ShareRoomActivity.class, RoomProjects.roomIntent(main, paths)).setup().get();
-        room.findViewById(R.id.tab_walls).performClick();
-        WallsEvolventView walls = room.wallsFragment.evolventView;
-        idle(100);
-        walls.draw(new Canvas(Bitmap.createBitmap(walls.getWidth(), walls.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle(100);
+        WallsEvolventView walls = wallsTab(room);
 
         SelectedObject window = null;
         for (SelectedObject o : walls.selectableObjects) if (SelectedObject.isWindowType(o)) window = o;
@@ -151,11 +153,7 @@ public class WallsEditorTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String[] paths = RoomProjects.write(main);
         ShareRoomActivity room = Robolectric.buildActivity(ShareRoomActivity.class, RoomProjects.roomIntent(main, paths)).setup().get();
-        room.findViewById(R.id.tab_walls).performClick();
-        WallsEvolventView walls = room.wallsFragment.evolventView;
-        idle(100);
-        walls.draw(new Canvas(Bitmap.createBitmap(walls.getWidth(), walls.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle(100);
+        WallsEvolventView walls = wallsTab(room);
         // wall 3 (3 m, no openings) is drawn 3 m wide: tap its centre, then its add-window button
         SelectedObject wall = SelectedObject.getWallWithId(3, walls.selectableObjects);
         assertEquals(RoomProjects.D, geometry.ContourUtils.getBounds(wall.getPoly().getOriginalContour()).width(), 1e-3f);
