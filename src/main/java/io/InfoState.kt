@@ -4,6 +4,7 @@ import com.alreno.arplan.archive.models.FlatDataModel
 import com.alreno.arplan.archive.models.ProjectModel
 import com.alreno.arplan.archive.models.RoomDataModel
 import com.google.android.gms.maps.model.LatLng
+import java.io.File
 
 /** What the info tab shows of a room (or of a flat when no room is given). */
 data class InfoState(
@@ -19,6 +20,7 @@ data class InfoState(
     val hasAccuracy: Boolean = true,
     val flatDataModel: FlatDataModel? = null,
     val roomDataModel: RoomDataModel? = null,
+    val photos: List<File> = emptyList(),
 ) {
     /** The model the info belongs to: the room when there is one, else the flat. */
     fun dataModel(): ProjectModel? = roomDataModel ?: flatDataModel

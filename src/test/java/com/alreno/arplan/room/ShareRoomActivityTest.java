@@ -60,15 +60,20 @@ public class ShareRoomActivityTest {
         return Robolectric.buildActivity(ShareRoomActivity.class, sent).setup().get();
     }
 
-    /** Clicks the info tab's Compose action that carries the test tag. */
-    private static void click(ShareRoomActivity room, String tag) {
+    /** The info tab's Compose node that carries the test tag, or null. */
+    private static SemanticsNode find(ShareRoomActivity room, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         java.util.ArrayDeque<SemanticsNode> nodes = new java.util.ArrayDeque<>();
         nodes.add(((ViewRootForTest) ((ViewGroup) room.infoFragment.getView().findViewById(R.id.composeView)).getChildAt(0))
                 .getSemanticsOwner().getUnmergedRootSemanticsNode());
-        while (!tag.equals(SemanticsConfigurationKt.getOrNull(nodes.peek().getConfig(), SemanticsProperties.INSTANCE.getTestTag())))
+        while (!nodes.isEmpty() && !tag.equals(SemanticsConfigurationKt.getOrNull(nodes.peek().getConfig(), SemanticsProperties.INSTANCE.getTestTag())))
             nodes.addAll(nodes.poll().getChildren());
-        nodes.peek().getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        return nodes.peek();
+    }
+
+    /** Clicks the info tab's Compose action that carries the test tag. */
+    private static void click(ShareRoomActivity room, String tag) {
+        find(room, tag).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -85,17 +90,35 @@ public class ShareRoomActivityTest {
     }
 
     @Test
-    public void takeAPhotoStartsTheCameraOnAFileOfTheRoomsPhotoFolder() {
+    public void aPhotoTakenShowsInTheTabAndDeletedGoes() throws Exception {
         ShareRoomActivity room = openFromArchive();
-        shadowOf(room.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // FileProvider keeps the roots of the first test's files dir in a static cache
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         room.findViewById(R.id.tab_info).performClick();
-        click(room, "info.photo.take");
+        click(room, "info.photo.take");                     // asks for the camera first
+        shadowOf(room.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        room.onRequestPermissionsResult(5, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         Intent camera = shadowOf(room).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", photo.getScheme());
-        assertEquals(room.getPackageName() + ".provider", photo.getAuthority());
-        assertTrue(photo.getPath(), photo.getPath().contains("/" + new java.io.File(room.roomPath).getName() + "/Photo/"));
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(room.getPackageName() + ".provider", output.getAuthority());
+        assertTrue(output.getPath(), output.getPath().contains("/" + new java.io.File(room.roomPath).getName() + "/Photo/"));
+        try (java.io.OutputStream out = room.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{1});
+        }
+        shadowOf(room).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        java.io.File photo = room.roomModel.getPhotos().get(0);
+        assertEquals(1, room.roomModel.getPhotos().size());   // one row, for the file the camera wrote
+        assertTrue(photo.exists());
+        click(room, "info.photo.0");
+        assertTrue(room.infoFragment.getChildFragmentManager().findFragmentByTag("TAG") instanceof com.alreno.arplan.room.utils.ImageGalleryDialog);
+
+        click(room, "info.photo.0.delete");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(photo.exists());
+        assertTrue(room.roomModel.getPhotos().isEmpty());
+        assertEquals(null, find(room, "info.photo.0"));
     }
 
     @Test

@@ -174,6 +174,7 @@ class InfoFragment : InfoBaseFragment() {
 
             (activity as? FullScreenFragmentActivity)
                 ?.permissionCallback = {
+                    model.photos?.remove(file)
                     takePhoto(model, onPhotoSelected)
                 }
             (activity as? FullScreenFragmentActivity)

@@ -64,7 +64,7 @@ class InfoViewModel : ViewModel() {
     fun takePhoto() {
         val info = _state.value
         val model = info.dataModel() ?: return
-        send(InfoActionState.TakePhoto(model) { setState(_state.value.copy()) })
+        send(InfoActionState.TakePhoto(model) { setState(_state.value.copy(photos = model.photos.toList())) })
     }
 
     fun showPhotos(position: Int) = send(InfoActionState.ShowPhotos(_state.value.dataModel()?.photos, position))
@@ -73,7 +73,7 @@ class InfoViewModel : ViewModel() {
         val model = _state.value.dataModel() ?: return
         send(InfoActionState.DeletePhoto(model.photos, file) {
             model.photos.remove(file)
-            setState(_state.value.copy())
+            setState(_state.value.copy(photos = model.photos.toList()))
         })
     }
 
