@@ -20,6 +20,7 @@ import com.alreno.arplan.cloud.model.SyncDataModel
 import com.alreno.arplan.cloud.sync.SyncDataFileManager
 import com.alreno.arplan.cloud.sync.SyncService
 import com.alreno.arplan.cloud.sync.SyncStatus
+import com.alreno.arplan.cloud.sync.startSyncServiceForGetCloudInfoWork
 import com.alreno.arplan.cloud.ui.activities.CloudManagerActivity
 import com.alreno.arplan.cloud.ui.fragments.CloudSizeLimitationFragment
 import com.alreno.arplan.cloud.utils.AlrenoNetworkCallback
@@ -107,10 +108,15 @@ class CloudManagerTest {
 
     private fun count(cma: Activity, id: Int) = cma.findViewById<View>(id).findViewById<TextView>(R.id.viewProjectStatusTvCount).text.toString().trimStart('.')
 
-    /** Upload button, confirmation, then the run the loading screen starts, handed to the service. */
-    private fun upload(cma: CloudManagerActivity) {
-        cma.findViewById<View>(R.id.fragmentCloudManagerBtnUpload).performClick(); idle()
+    /** Upload (or the given) button, confirmation, then the run the loading screen starts, handed to the service. */
+    private fun upload(cma: CloudManagerActivity, button: Int = R.id.fragmentCloudManagerBtnUpload) {
+        cma.findViewById<View>(button).performClick(); idle()
         cma.containerDialog()!!.requireView().findViewById<View>(R.id.fragmentDownloadingUploadingBtnOk).performClick(); idle()
+    }
+
+    /** Uploads from the Cloud Manager until each project is SYNCED (a run of several may report an end per project). */
+    private fun uploadAll(cma: CloudManagerActivity, paths: List<String>) {
+        upload(cma); runStarted(SyncService.SyncType.UPLOAD) { cma.syncCompleted && paths.all { p -> SyncDataFileManager.getSyncDataList().any { it.path == p && it.syncStatus == SyncStatus.SYNCED } } }
     }
 
     /** Hands the newest start of the given type to the service and waits for the run to end. */
@@ -152,6 +158,37 @@ class CloudManagerTest {
         val cma = openCloudManager()
         upload(cma); runStarted(SyncService.SyncType.UPLOAD) { cma.syncCompleted }
         assertTrue(File(cma.filesDir, "firebase-storage-standin/bucket/${AuthManager.userUID}/Projects/Recent/${File(only).name}.zip").isFile)
+    }
+
+    @Test
+    fun uploadOfSeveralProjectsKeepsEveryRecord() {
+        val paths = (1..8).map { project("P$it", "01.0$it.2024 10 00 00", SyncStatus.NOT_SYNCED, 0) }
+        uploadAll(openCloudManager(), paths)
+        assertEquals("8", count(openCloudManager(), R.id.activityCloudManagerPsvCloud))
+    }
+
+    @Test
+    fun downloadLeavesTheSyncedProjectsInTheCloud() {
+        val studio = project("Studio", "01.02.2024 10 00 00", SyncStatus.NOT_SYNCED, 0)
+        val porch = project("Porch", "01.03.2024 10 00 00", SyncStatus.NOT_SYNCED, 0)
+        uploadAll(openCloudManager(), listOf(studio, porch))
+        // Porch came from the other device: only in the cloud
+        File(porch).deleteRecursively(); SyncDataFileManager.removeSyncDataModel(porch)
+        val cma = openCloudManager()
+        upload(cma, R.id.fragmentCloudManagerBtnDownload); runStarted(SyncService.SyncType.DOWNLOAD) { cma.syncCompleted }
+        assertTrue(File(porch).isDirectory)
+        assertEquals(SyncStatus.SYNCED, SyncDataFileManager.getSyncDataList().first { it.path == studio }.syncStatus)
+    }
+
+    @Test
+    fun cloudCountOfAWipedDeviceIsTheBucketsCount() {
+        val paths = listOf(project("A", "01.02.2024 10 00 00", SyncStatus.NOT_SYNCED, 0), project("B", "01.03.2024 10 00 00", SyncStatus.NOT_SYNCED, 0))
+        uploadAll(openCloudManager(), paths)
+        // a wiped device signs in: no projects or records here, the cloud's info is fetched
+        paths.forEach { File(it).deleteRecursively(); SyncDataFileManager.removeSyncDataModel(it) }
+        val cma = openCloudManager()
+        host.startSyncServiceForGetCloudInfoWork(); runStarted(SyncService.SyncType.GET_CLOUD_INFO) { cma.syncCompleted }
+        assertEquals("2", count(cma, R.id.activityCloudManagerPsvCloud))
     }
 
     @Test

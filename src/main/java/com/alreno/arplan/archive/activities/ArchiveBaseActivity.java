@@ -238,7 +238,10 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                 });
             } else if (syncServiceInstance.getCurrentSyncType() == SyncService.SyncType.DOWNLOAD) {
                 if (projectModel.getSyncStatus() != SyncStatus.DELETED) {
+                    is_reading_projects = true;
                     create_adapter(dataManager.read_archive_data());
+                    ArchiveDataMapper.INSTANCE.setArchiveData(ArchiveBaseActivity.this, all_items);
+                    is_reading_projects = false;
                     check_empty_archive();
                 }
             }

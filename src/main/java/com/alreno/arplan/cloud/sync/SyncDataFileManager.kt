@@ -180,6 +180,7 @@ object SyncDataFileManager {
      *
      * @return A list of sync data models.
      */
+    @Synchronized
     fun getSyncDataList(): List<SyncDataModel> =
         try {
             // Reads the file on every call. On failure it falls back to the snapshot taken at
@@ -292,6 +293,7 @@ object SyncDataFileManager {
     /**
      * Creates the file first, so the very first write also succeeds on a fresh install.
      */
+    @Synchronized
     fun writeToFile(model: SyncDataModel) {
         createSyncFileIfNotExist()
         JsonUtils.saveDataToFile(DEFAULT_SYNC_DATA_FILE_PATH, model)

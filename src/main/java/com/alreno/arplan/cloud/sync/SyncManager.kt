@@ -643,10 +643,7 @@ object SyncManager {
 
                     if (isArchiveInsideFolder) {
                         if (reference.name.endsWith(".zip")) {
-                            // cloudProjectsCount++ yields the old value, so the preference gets
-                            // the count before this archive and the observer the count after it:
-                            // for the first archive 0 is saved and 1 is reported.
-                            SharedPreferencesManager.setCloudProjectsCount(cloudProjectsCount++)
+                            SharedPreferencesManager.setCloudProjectsCount(++cloudProjectsCount)
                             cloudObserver?.cloudProjectsCount(cloudProjectsCount)
                         }
                     }
