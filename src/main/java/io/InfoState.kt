@@ -20,6 +20,7 @@ data class InfoState(
     val hasAccuracy: Boolean = true,
     val flatDataModel: FlatDataModel? = null,
     val roomDataModel: RoomDataModel? = null,
+    /** The photos last listed; a new list makes the tab list the model's photos again. */
     val photos: List<File> = emptyList(),
 ) {
     /** The model the info belongs to: the room when there is one, else the flat. */
