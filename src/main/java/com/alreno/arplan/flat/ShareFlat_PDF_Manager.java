@@ -164,13 +164,13 @@ public class ShareFlat_PDF_Manager {
                                 flatDataModel.checkForUpdateSyncState(activity);
                             }
                         }
-
+                    }, () -> {
                         // The order matters: remove the card, renumber the remaining cards, then
-                        // rebuild the content pages from the updated descriptors.
+                        // rebuild the content pages from the updated descriptors. The dialog
+                        // shows, so its cards change on the main thread only.
                         corner_section.remove(item);
                         update_bitmap_pagenumbers(pdf_context);
                         generate_content_pages(pdf_context);
-                    }, () -> {
                         recyclerView.scrollToPosition(position-1);
                     });
                 },
@@ -319,13 +319,12 @@ public class ShareFlat_PDF_Manager {
                             // -1 selects the flat, not a room. This matches the -1 that
                             // delete_card passes when removing a flat 3D page.
                             pdf_context.setThreedPageInside( -1 );
-
-                            final int position = corner_section.getPosition(addThreedItem);
-                            new_page[0] = add_new_page(flatDataModel, threed_page, pdf_context.getPage_number(), position, false, PDFSimpleImageItem.TYPE.THREED);
+                        }, () -> {
+                            // The cards change on the main thread, as the dialog shows them.
+                            new_page[0] = add_new_page(flatDataModel, threed_page, pdf_context.getPage_number(), corner_section.getPosition(addThreedItem), false, PDFSimpleImageItem.TYPE.THREED);
 
                             update_bitmap_pagenumbers(pdf_context);
                             generate_content_pages(pdf_context);
-                        }, () -> {
                             if(new_page[0]!=null) {
                                 final int position = corner_section.getPosition(new_page[0]);
                                 // The new card was inserted at the button's old position, pushing
@@ -436,13 +435,12 @@ public class ShareFlat_PDF_Manager {
                                 // Tells the context a 3D page was added inside this room before
                                 // renumbering and rebuilding the contents.
                                 pdf_context.setThreedPageInside( room_index );
-
-                                final int position = corner_section.getPosition(addThreedItem);
-                                new_page[0] = add_new_page(room_dataModel, threed_page, pdf_context.getPage_number(), position, false, PDFSimpleImageItem.TYPE.THREED);
+                            }, () -> {
+                                // The cards change on the main thread, as the dialog shows them.
+                                new_page[0] = add_new_page(room_dataModel, threed_page, pdf_context.getPage_number(), corner_section.getPosition(addThreedItem), false, PDFSimpleImageItem.TYPE.THREED);
 
                                 update_bitmap_pagenumbers(pdf_context);
                                 generate_content_pages(pdf_context);
-                            }, () -> {
                                 if(new_page[0]!=null) {
                                     final int position = corner_section.getPosition(new_page[0]);
                                     recyclerView.scrollToPosition(position + 1);
@@ -801,7 +799,8 @@ public class ShareFlat_PDF_Manager {
                                 }else {
                                     Log.e(TAG, "showProjectPopupMenu :: onMenuItemClick :: Bitmap plan = "+bmp_plan);
                                     final PDFSimpleImageItem[] new_page = {null};
-                                    TasksUtils.start_new_static_simply_task(activity, () -> {
+                                    // The cards change on the main thread, as the dialog shows them.
+                                    TasksUtils.start_new_static_simply_task(activity, () -> {}, () -> {
                                         // The new card goes right after the source card and takes
                                         // the add-type counterpart of the source card's type.
                                         new_page[0] = add_new_page(dataModel, bmp_plan, model.getPagenumber()+1, corner_section.getPosition(cardview)+1, false, cardview.getAddType(cardview.getType()));
@@ -814,7 +813,6 @@ public class ShareFlat_PDF_Manager {
                                             pdf_context.setRoomWallsPageInside(flatDataModel.getRooms().indexOf(dataModel));
                                         update_bitmap_pagenumbers(pdf_context);
                                         generate_content_pages(pdf_context);
-                                    }, () -> {
                                         final int position = corner_section.getPosition(new_page[0]);
                                         recyclerView.scrollToPosition(position);
                                     });

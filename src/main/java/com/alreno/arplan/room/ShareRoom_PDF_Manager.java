@@ -166,13 +166,15 @@ public class ShareRoom_PDF_Manager {
                                 flatDataModel.checkForUpdateSyncState(activity);
                             }
                         }
+                    },
+                    /*on_post_executed = */()-> {
                         // The card is removed before renumbering, so the renumbering loop no
-                        // longer sees it.
+                        // longer sees it. The dialog shows, so its cards change on the main thread.
                         corner_section.remove(cardview);
                         // update bitmap_descriptions
                         update_bitmap_pagenumbers(pdf_context);
-                    },
-                    /*on_post_executed = */()-> recyclerView.scrollToPosition(pos-1));
+                        recyclerView.scrollToPosition(pos-1);
+                    });
             },
             ()-> {
                 Log.e(TAG, "delete_card :: cancelled toast");
@@ -282,7 +284,8 @@ public class ShareRoom_PDF_Manager {
                                         AlrenoToast.showErrorToast(activity);
                                     else {
                                         PDFSimpleImageItem[] new_item = {null};
-                                        TasksUtils.start_new_static_simply_task(activity,
+                                        // The cards change on the main thread, as the dialog shows them.
+                                        TasksUtils.start_new_static_simply_task(activity, () -> {},
                                                 () -> {
                                                     // Inserted directly below the source card, with the
                                                     // card's ADDED counterpart type.
@@ -296,8 +299,8 @@ public class ShareRoom_PDF_Manager {
                                                     else
                                                         pdf_context.setRoomWallsPageInside(0);
                                                     update_bitmap_pagenumbers(pdf_context);
-                                                },
-                                                /*on_post_executed =*/ ()->recyclerView.scrollToPosition(corner_section.getPosition(new_item[0])));
+                                                    recyclerView.scrollToPosition(corner_section.getPosition(new_item[0]));
+                                                });
                                     }
                                 }
                             }
@@ -516,18 +519,19 @@ public class ShareRoom_PDF_Manager {
                             ()-> {
                                 // add threed_page
                                 pdf_context.setThreedPageInside(-1);
+                            },
+                            /*on_post_executed = */
+                            ()->{
+                                // The cards change on the main thread, as the dialog shows them.
                                 int index = corner_section.getPosition(item);
                                 // Inserting at the button's own index places the new page just
                                 // before the button, after the existing 3D pages.
                                 new_item[0] = add_new_page(flatDataModel, picture, pdf_context.getPage_number(), index, false, PDFSimpleImageItem.TYPE.THREED);
                                 // update bitmap_descriptions
                                 update_bitmap_pagenumbers(pdf_context);
-                            },
-                            /*on_post_executed = */
-                            ()->{
                                 if(new_item[0]!=null)
                                 {
-                                    int index = corner_section.getPosition(new_item[0]);
+                                    index = corner_section.getPosition(new_item[0]);
                                     recyclerView.scrollToPosition(index+1);
                                     File f = new File(threed_path);
                                     new_item[0].setThreed_file(f);
@@ -620,16 +624,17 @@ public class ShareRoom_PDF_Manager {
                             ()-> {
                                 // add threed_page
                                 pdf_context.setThreedPageInside(0);
+                            },
+                            /*on_post_executed = */
+                            ()->{
+                                // The cards change on the main thread, as the dialog shows them.
                                 int index = corner_section.getPosition(item);
                                 new_item[0] = add_new_page(room, picture, pdf_context.getPage_number(), index, false, PDFSimpleImageItem.TYPE.THREED);
                                 // update bitmap_descriptions
                                 update_bitmap_pagenumbers(pdf_context);
-                            },
-                            /*on_post_executed = */
-                            ()->{
                                 if(new_item[0]!=null)
                                 {
-                                    int index = corner_section.getPosition(new_item[0]);
+                                    index = corner_section.getPosition(new_item[0]);
                                     recyclerView.scrollToPosition(index+1);
                                     File f = new File(threed_path);
                                     new_item[0].setThreed_file(f);

@@ -22,6 +22,7 @@ import com.alreno.arplan.pdf.RoomFloorplanPreviewActivity;
 import com.alreno.arplan.pdf.recyclerview.models.PDFSimpleImageModel;
 import com.alreno.arplan.pdf.recyclerview.view_models.PDFSimpleImageItem;
 import com.alreno.arplan.presentation.ui.main.MainActivity;
+import com.alreno.arplan.utils.TasksUtils;
 import com.xwray.groupie.GroupAdapter;
 
 import org.apache.pdfbox.Loader;
@@ -220,6 +221,45 @@ public class RoomExportTest {
         // title, contents, flat plan, then the room's floor plan, unfolded walls, 3D view and photo
         try (PDDocument doc = Loader.loadPDF(new File(Paths.pathToPlansPDF + "Flat A.pdf"))) {
             assertEquals(7, doc.getNumberOfPages());
+        }
+    }
+
+    /** The cards' kinds in list order: a page's type, or ADD3D for an "add 3D view" card. */
+    private static List<String> kinds(GroupAdapter<?> cards) {
+        List<String> kinds = new ArrayList<>();
+        for (int i = 0; i < cards.getItemCount(); i++)
+            kinds.add(cards.getItem(i) instanceof PDFSimpleImageItem ? ((PDFSimpleImageItem) cards.getItem(i)).getType().name() : "ADD3D");
+        return kinds;
+    }
+
+    /** The flat's "add 3D view" card, its viewer's OK, then the new page's delete: the list is right after each step, every time. */
+    @Test
+    public void flatPdfDialogTakesAndDeletesAFlat3DView() throws Exception {
+        com.alreno.arplan.flat.ShareFlatActivity flat = openFlatExport(R.id.pdf_export_btn, R.id.pdf_recyclerview);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.pdf_recyclerview);
+        GroupAdapter<?> cards = (GroupAdapter<?>) list.getAdapter();
+        List<String> before = kinds(cards), added = new ArrayList<>(before);
+        assertEquals(List.of("JUST_IMAGE", "CONTENT_PAGE", "JUST_IMAGE", "ADD3D"), before.subList(0, 4));
+        added.add(3, "THREED");   // the flat's 3D page goes in front of its "add 3D view" card
+        for (int round = 0; round < 4; round++) {
+            list.scrollToPosition(3);
+            idle(100);
+            list.findViewHolderForAdapterPosition(3).itemView.performClick();   // the flat's "add 3D view"
+            org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(flat).getNextStartedActivityForResult();
+            com.alreno.arplan.flat.ThreedFlatPreviewActivity viewer = Robolectric.buildActivity(com.alreno.arplan.flat.ThreedFlatPreviewActivity.class, open.intent).setup().visible().get();
+            idle(100);
+            viewer.findViewById(R.id.ok_btn).performClick();
+            waitFor(viewer::isFinishing);   // the screenshot is read on the viewer's GL thread
+            shadowOf(flat).receiveResult(open.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+            waitFor(() -> cards.getItemCount() > before.size() && !TasksUtils.is_in_process);
+            assertEquals(added, kinds(cards));
+
+            list.scrollToPosition(3);
+            idle(100);
+            list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.delete_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
+            waitFor(() -> cards.getItemCount() == before.size() && !TasksUtils.is_in_process);
+            assertEquals(before, kinds(cards));
         }
     }
 
