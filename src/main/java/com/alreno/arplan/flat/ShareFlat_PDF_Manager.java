@@ -798,24 +798,21 @@ public class ShareFlat_PDF_Manager {
                                     AlrenoToast.showErrorToast(activity);
                                 }else {
                                     Log.e(TAG, "showProjectPopupMenu :: onMenuItemClick :: Bitmap plan = "+bmp_plan);
-                                    final PDFSimpleImageItem[] new_page = {null};
-                                    // The cards change on the main thread, as the dialog shows them.
-                                    TasksUtils.start_new_static_simply_task(activity, () -> {}, () -> {
-                                        // The new card goes right after the source card and takes
-                                        // the add-type counterpart of the source card's type.
-                                        new_page[0] = add_new_page(dataModel, bmp_plan, model.getPagenumber()+1, corner_section.getPosition(cardview)+1, false, cardview.getAddType(cardview.getType()));
+                                    // The dialog shows, so its cards change here, on the main thread.
+                                    // The new card goes right after the source card and takes
+                                    // the add-type counterpart of the source card's type.
+                                    final PDFSimpleImageItem new_page = add_new_page(dataModel, bmp_plan, model.getPagenumber()+1, corner_section.getPosition(cardview)+1, false, cardview.getAddType(cardview.getType()));
 
-                                        // The context is told which room gained a page before
-                                        // numbers and contents are rebuilt.
-                                        if(new_page[0].getType() == PDFSimpleImageItem.TYPE.FLOOR_PLAN_ADDED)
-                                            pdf_context.setRoomFloorplanPageInside(flatDataModel.getRooms().indexOf(dataModel));
-                                        else
-                                            pdf_context.setRoomWallsPageInside(flatDataModel.getRooms().indexOf(dataModel));
-                                        update_bitmap_pagenumbers(pdf_context);
-                                        generate_content_pages(pdf_context);
-                                        final int position = corner_section.getPosition(new_page[0]);
-                                        recyclerView.scrollToPosition(position);
-                                    });
+                                    // The context is told which room gained a page before
+                                    // numbers and contents are rebuilt.
+                                    if(new_page.getType() == PDFSimpleImageItem.TYPE.FLOOR_PLAN_ADDED)
+                                        pdf_context.setRoomFloorplanPageInside(flatDataModel.getRooms().indexOf(dataModel));
+                                    else
+                                        pdf_context.setRoomWallsPageInside(flatDataModel.getRooms().indexOf(dataModel));
+                                    update_bitmap_pagenumbers(pdf_context);
+                                    generate_content_pages(pdf_context);
+                                    final int position = corner_section.getPosition(new_page);
+                                    recyclerView.scrollToPosition(position);
                                 }
                             }
                         }

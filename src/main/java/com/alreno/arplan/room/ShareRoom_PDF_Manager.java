@@ -283,24 +283,20 @@ public class ShareRoom_PDF_Manager {
                                     if (picture == null)
                                         AlrenoToast.showErrorToast(activity);
                                     else {
-                                        PDFSimpleImageItem[] new_item = {null};
-                                        // The cards change on the main thread, as the dialog shows them.
-                                        TasksUtils.start_new_static_simply_task(activity, () -> {},
-                                                () -> {
-                                                    // Inserted directly below the source card, with the
-                                                    // card's ADDED counterpart type.
-                                                    new_item[0]=add_new_page(project, picture, model.getPagenumber() + 1,
-                                                            corner_section.getPosition(item)+1,
-                                                            false, item.getAddType(item.getType()));
-                                                    // Registers the extra page with room 0 so the
-                                                    // descriptors and renumbering account for it.
-                                                    if (new_item[0].getType() == PDFSimpleImageItem.TYPE.FLOOR_PLAN_ADDED)
-                                                        pdf_context.setRoomFloorplanPageInside(0);
-                                                    else
-                                                        pdf_context.setRoomWallsPageInside(0);
-                                                    update_bitmap_pagenumbers(pdf_context);
-                                                    recyclerView.scrollToPosition(corner_section.getPosition(new_item[0]));
-                                                });
+                                        // The dialog shows, so its cards change here, on the main thread.
+                                        // Inserted directly below the source card, with the
+                                        // card's ADDED counterpart type.
+                                        PDFSimpleImageItem new_item = add_new_page(project, picture, model.getPagenumber() + 1,
+                                                corner_section.getPosition(item)+1,
+                                                false, item.getAddType(item.getType()));
+                                        // Registers the extra page with room 0 so the
+                                        // descriptors and renumbering account for it.
+                                        if (new_item.getType() == PDFSimpleImageItem.TYPE.FLOOR_PLAN_ADDED)
+                                            pdf_context.setRoomFloorplanPageInside(0);
+                                        else
+                                            pdf_context.setRoomWallsPageInside(0);
+                                        update_bitmap_pagenumbers(pdf_context);
+                                        recyclerView.scrollToPosition(corner_section.getPosition(new_item));
                                     }
                                 }
                             }

@@ -77,8 +77,8 @@ public class SelectionController {
     public static float touchRadius = baseTouchRadius;
     /** Smallest width or height an opening can be dragged to (model units). */
     private static final float MIN_SIZE = 0.1f;
-    /** Openings stop this far inside their wall (WallsEditorTouchManager's eps): one on an edge is refused as intersecting. */
-    private static final float EPS = 0.0025f;
+    /** Openings stop this far inside their wall, as in WallsEditorTouchManager: one on an edge is refused as intersecting. */
+    private static final float EPS = WallsEditorTouchManager.eps;
 
     public final Object lock = new Object();
     public int viewWidth, viewHeight;

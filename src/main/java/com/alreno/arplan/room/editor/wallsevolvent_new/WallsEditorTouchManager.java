@@ -31,7 +31,7 @@ public class WallsEditorTouchManager {
     /**
      * Clamped points stop this far inside a bound rather than on it.
      */
-    private static final float eps = 0.0025f;
+    static final float eps = 0.0025f;
     private static final float min_w = 0.1f;
     private static final float min_h = 0.1f;
 
