@@ -626,8 +626,9 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
         val current: MeasureObject? = roomAR
         // Point cloud data is collected only while an object is being drawn.
         if (current != null && current.state == ObjectState.PROCESS) {
-            val points = frame.acquirePointCloud().points
-            trackingData.updatePointCloud(points)
+            frame.acquirePointCloud().use { pointCloud ->
+                trackingData.updatePointCloud(pointCloud.points)
+            }
         }
         // Plane detection runs only before any plane is picked and before a room exists. Once a
         // plane center is known the frame ends here, with no hit test or drawing.
@@ -963,6 +964,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
                 // sessionAnalyticsShown is set.
                 if (!AppSettings.sessionAnalyticsShown) {
                     SessionSurvey.show(this, "AR_SESSION", SessionEndedListener(0, this, backPressRunnable), null)
+                    return true
                 } else {
                     if (confirmExit(ExitConfirmedRunnable(this, backPressRunnable))) {
                         // True consumes the back key while the exit dialog is open.

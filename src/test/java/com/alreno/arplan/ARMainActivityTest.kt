@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import com.alreno.arplan.app_global.AppSettings
 import com.alreno.arplan.app_global.Paths
@@ -21,6 +22,7 @@ import com.alreno.arplan.utils.JsonUtils
 import com.google.ar.core.PoseJson
 import com.google.ar.core.Scene
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -168,6 +170,17 @@ class ARMainActivityTest {
         assertEquals(MeasureState.CEILING_PERIMETER, a.roomAR!!.measureState)
         tapStep()
         assertTrue(a.roomAR!!.isWallMarkingStarted)
+    }
+
+    @Test
+    fun backKeyInTheFirstSessionShowsTheSurveyOverTheScreen() {
+        start(listOf(p(-2f, floor, -1.5f)))
+        a.startButtonContainer.performClick()
+        prefs.AppSettings.sessionAnalyticsShown = false
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); idle()
+        assertTrue(prefs.AppSettings.sessionAnalyticsShown)
+        assertFalse(a.isFinishing)
     }
 
     companion object {
