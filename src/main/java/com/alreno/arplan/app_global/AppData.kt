@@ -447,7 +447,7 @@ open class AppData : BaseApplication(), LifecycleObserver {
             AdSettings.setDataProcessingOptions(arrayOf(), 0, 0)
         }
         runCatching {
-            LevelPlay.setMetaData("do_not_sell", if (adConsent.personalizedAdsConsent) "true" else "false")
+            LevelPlay.setMetaData("do_not_sell", if (adConsent.personalizedAdsConsent) "false" else "true")
         }
 
         analyticsTracker = AnalyticsTracker(this)
