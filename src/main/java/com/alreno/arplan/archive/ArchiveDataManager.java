@@ -350,6 +350,7 @@ public class ArchiveDataManager {
                 // current folder finishes.
                 for (int i = 0; i < read_folder_items.length && run_flag; i++) {
                     String current_folder_name =  read_folder_items[i].getName();
+                    boolean all_copied = true;
                     if(current_folder_name.contentEquals("Recent")){
                         // if it's a recent folder with default projects, then just copy projects from there:
                         File[] projects_list_in_recent_folder = StorageUtils.getAllDirectories(locallStorage_default_project_folder_path);
@@ -357,16 +358,18 @@ public class ArchiveDataManager {
                             for(File cur_proj_folder : projects_list_in_recent_folder){
                                 boolean copy_state = StorageUtils.copy(cur_proj_folder, sdCardStorage_default_project_folder_path+cur_proj_folder.getName()+"/");
                                 AppSettings.AlrenoLog("TEST", "from loc to sd copy result = " + copy_state);
+                                if(!copy_state) all_copied = false;
                             }
                         }
                     }
                     else{
                         boolean copy_state = StorageUtils.copy(read_folder_items[i], sdCardStorage_projects_folder_path+current_folder_name+"/");
                         AppSettings.AlrenoLog("TEST", "from loc to sd copy result = " + copy_state);
+                        all_copied = copy_state;
                     }
-                    // The local folder is removed after every copy attempt whatever copy_state
-                    // reports, so each pass moves the folder rather than duplicating it.
-                    StorageUtils.deleteRecursive(read_folder_items[i]);
+                    // The local folder is removed only when every copy succeeded, so each pass
+                    // moves the folder rather than duplicating it.
+                    if(all_copied) StorageUtils.deleteRecursive(read_folder_items[i]);
 
                     // Computed from the index before the current folder is counted, so four
                     // folders publish 0, 25, 50 and 75.
@@ -462,7 +465,7 @@ public class ArchiveDataManager {
             });
         }
         else{
-            read_archive_data(projects_folder_path, default_project_folder_path, is_add, null, null);
+            read_archive_data(projects_folder_path, default_project_folder_path, is_add, null, progressUpdateListener);
             if(onFinishAction!=null)
                 onFinishAction.onFinish(false);
         }

@@ -229,6 +229,17 @@ public class ArchiveActivityTest {
     }
 
     @Test
+    public void aLocalFolderWhoseCopyFailsIsKept() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String local = Paths.getPathToLocalProjectsFolder(host) + "Folder 01.04.2024 10 00 00/";
+        writeProject(host, local, "Porch", 73L * 14, "01.04.2024 10 00 00");
+        // the copy to the projects folder fails: a file holds the folder's name there
+        TxtUtils.writeStringToFile(projects + "Folder 01.04.2024 10 00 00", "");
+        start();
+        assertTrue(new File(local + "Doc 01.04.2024 10 00 00/name.txt").isFile());
+    }
+
+    @Test
     public void lockedProjectShowsLockAndCannotBeMerged() {
         AppSettings.is_pro = false;
         start();
