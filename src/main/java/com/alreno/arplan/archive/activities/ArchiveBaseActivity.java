@@ -1573,7 +1573,9 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
                                                       getString(R.string.create),
                                                       (new_folder_callback==null) ? ((new_name, old_name)->{
                                                           savedLinearManagerState=null;
-                                                          add_new_folder(dataManager.create_new_folder(Paths.getPathToProjectsFolder(), new_name), true);
+                                                          FolderModel folderModel = dataManager.create_new_folder(Paths.getPathToProjectsFolder(), new_name);
+                                                          if (folderModel == null) return;
+                                                          add_new_folder(folderModel, true);
                                                           updateSorting();
                                                       }) :
                                                       new_folder_callback
