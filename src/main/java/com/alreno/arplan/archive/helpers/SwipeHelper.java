@@ -50,7 +50,7 @@ public abstract class SwipeHelper {
      * events.
      */
     private int swipedPosition = -1; // NOTE! swipedPosition is adapter position of the swiped item
-    private float swipeThreshold = 0.5f; //recalculated after each swipe from the number of buttons and the item width
+    private float swipeThreshold = 0.5f; //recalculated after each swipe from the number of buttons, as a fraction of the item width
     private float rightRadius = 0f;     //corner radius used for the right-side buttons
     private float leftRadius = 0f;      //corner radius used for the left-side buttons
 
@@ -145,9 +145,9 @@ public abstract class SwipeHelper {
             swipedPosition = position;
             leftButtonsMap.clear();
             rightButtonsMap.clear();
-            // Uses the buttons from the last draw. Example: one button on a 1000 px row gives 1 *
-            // 0.5 * 0.275 * 1000 = 137.5.
-            swipeThreshold = buttons.size() * 0.5f * BUTTON_WIDTH_PART * viewHolder.itemView.getWidth();
+            // Uses the buttons from the last draw. Example: one button gives 1 * 0.5 * 0.275 =
+            // 0.1375 of the row width.
+            swipeThreshold = buttons.size() * 0.5f * BUTTON_WIDTH_PART;
             recoverSwipedItem();
         }
 
