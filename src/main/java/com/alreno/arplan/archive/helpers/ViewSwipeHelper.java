@@ -334,9 +334,9 @@ public class ViewSwipeHelper {
             swipe_delete.setClickable(direction == ItemTouchHelper.LEFT);
             swipe_rename.setClickable(direction == ItemTouchHelper.RIGHT);
 
-            // The threshold only changes after the first swipe; until then it is 0.5. E.g. width
-            // 1080 gives 1080 * 0.275 * 0.5 = 148.5.
-            swipeThreshold = holder.itemView.getWidth() * BUTTON_WIDTH_PART * 0.5f;
+            // The threshold only changes after the first swipe; until then it is 0.5. It is a
+            // fraction of the row width: 0.275 * 0.5 = 0.1375.
+            swipeThreshold = BUTTON_WIDTH_PART * 0.5f;
         }
 
         @Override
