@@ -15,6 +15,7 @@ import com.alreno.arplan.archive.models.ProjectModel;
 import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.cloud.utils.SharedPreferencesManager;
 import com.alreno.arplan.domain.model.MeasurementUnit;
+import com.alreno.arplan.flat.merge.connections.created.DoorConnection;
 import com.alreno.arplan.measure_ar.ar_objects.RulerType;
 import com.alreno.arplan.presentation.ui.main.MainActivity;
 import com.alreno.arplan.room.data_format.Contour2D;
@@ -31,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.ContourType;
 import unnamed.GeometryUtils;
@@ -141,6 +144,30 @@ public class ProjectStorageTest {
         assertNull(ArchiveDataManager.read_project_item(flatPath + "missing/", ProjectModel.TYPE.FLAT));
         assertFalse(new FlatDataModel(flatPath).isComplete());
         RulerType.meas_units = null;
+    }
+
+    @Test
+    public void removingAConnectedDoorKeepsTheRoomsOtherConnection() {
+        Activity activity = start();
+        PlanData twoDoors = plan();
+        twoDoors.addDoorWindow(twoDoors.generateNewDoorOrWindow(new Vector2f(4, 1), new Vector2f(4, 1.9f), 2f, true, 0, 1, 0));
+        String flatPath = saveFlat(activity, Paths.getPathToDefaultProjectFolder(), "Flat", "Hall", twoDoors);
+        for (String name : new String[]{"Kitchen", "Bath"})
+            assertNotNull(ArchiveDataManager.write_plan_to_archive(activity, StorageUtils.create_new_folder(flatPath, "Doc ").getAbsolutePath() + "/", name, plan()));
+        FlatDataModel flat = new FlatDataModel(flatPath);
+        Map<String, String> id = new HashMap<>();
+        for (RoomDataModel room : flat.getRooms()) id.put(room.getName(), room.getFolder_name());
+        flat.getConnectionsGraph().put(new DoorConnection(id.get("Kitchen"), id.get("Hall"), 0, 0));
+        flat.getConnectionsGraph().put(new DoorConnection(id.get("Bath"), id.get("Hall"), 0, 1));
+
+        RoomDataModel hall = flat.getRoom(id.get("Hall"));
+        flat.removeObjFrom(hall, hall.getPlanData().getDoors().get(0));
+
+        FlatDataModel back = new FlatDataModel(flatPath);
+        assertEquals(1, back.getRoom(id.get("Hall")).getPlanData().getDoors().size());
+        DoorConnection left = back.getConnectionsGraph().extractDoorConnection(id.get("Hall"), 0);
+        assertNotNull(left);
+        assertEquals(id.get("Bath"), left.getOppositeId(id.get("Hall")));
     }
 
     @Test

@@ -500,8 +500,8 @@ public class FlatDataModel extends ProjectModel {
 
     /**
      * If obj is a connected door, the paired door in the adjacent room is removed and saved first.
-     * The connections of this room are then cleared and the graph stored, and only after that is
-     * obj removed from its own room.
+     * The connection of that door is then removed, the connections of later doors in both rooms
+     * renumbered and the graph stored, and only after that is obj removed from its own room.
      */
     public void removeObjFrom(RoomDataModel room, Contour2D obj) {
         FlatConnections roomsConnectionsGraph = getConnectionsGraph();
@@ -519,13 +519,27 @@ public class FlatDataModel extends ProjectModel {
             adjacentRoom.getPlanData().remove(adjacentDoor);
             adjacentRoom.getPlanData().update_integral_pars();
             adjacentRoom.rewrite_saveddata();
-            // Clearing is keyed by the room name, not by the door index.
-            clearConnectionsFor(room.getFolder_name());
+            // Only the connection of the removed door is dropped; other connections of the room stay.
+            roomsConnectionsGraph.getConnections().remove(doorConnection);
+            // The later doors of both rooms move down one index, so their connections follow.
+            shiftDoorIds(room.getFolder_name(), doorInd);
+            shiftDoorIds(adjacentRoomId, doorIndOfAdjacent);
             storeConnectionsGraph();
         }
         room.getPlanData().remove(obj);
         room.getPlanData().update_integral_pars();
         room.rewrite_saveddata();
+    }
+
+    private void shiftDoorIds(String room_id, int removed_door_id) {
+        List<DoorConnection> connections = roomsConnectionsGraph.getConnections();
+        for (int i = 0; i < connections.size(); i++) {
+            DoorConnection dc = connections.get(i);
+            if (dc.contains(room_id) && dc.getDoorIdFor(room_id) > removed_door_id)
+                connections.set(i, new DoorConnection(dc.getTargetId(), dc.getThisId(),
+                        dc.getDoorIdFor(dc.getTargetId()) - (dc.getTargetId().contentEquals(room_id) ? 1 : 0),
+                        dc.getDoorIdFor(dc.getThisId()) - (dc.getThisId().contentEquals(room_id) ? 1 : 0)));
+        }
     }
 
     public void setupSyncState(Activity activity, SyncService.SyncType syncState) {
