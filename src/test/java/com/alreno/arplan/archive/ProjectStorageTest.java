@@ -171,6 +171,16 @@ public class ProjectStorageTest {
     }
 
     @Test
+    public void aFolderWithoutItsTextFilesCanBeDeleted() {
+        Activity activity = start();
+        String path = new ArchiveDataManager().create_new_folder(Paths.getPathToProjectsFolder(), "Site A").getCornerPath();
+        saveFlat(activity, path, "Shed", "Shed", plan());
+        assertTrue(new File(path + "name.txt").delete() && new File(path + "creation_date.txt").delete());
+        new FolderModel(path).delete_folder();
+        assertFalse(new File(path).exists());
+    }
+
+    @Test
     public void projectsUnderTheOlderRootAreCopiedIntoDocumentsWhenRead() {
         // before the archive's first read the root is the app's external files folder
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

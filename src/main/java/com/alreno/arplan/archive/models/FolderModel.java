@@ -180,7 +180,7 @@ public class FolderModel {
         // The switch to the converted path comes only after the items have been read from the old
         // one. path_to_this_new is set only when the converted folder already holds both text
         // files, or when at least one file copy succeeded.
-        path_to_this = path_to_this_new;
+        if (path_to_this_new != null) path_to_this = path_to_this_new;
     }
     private List<ProjectModel> read_items(ProgressCancellableRunnable progress_runnable){
         List<ProjectModel> R = new ArrayList<>();
