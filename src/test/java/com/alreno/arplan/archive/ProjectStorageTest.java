@@ -181,6 +181,22 @@ public class ProjectStorageTest {
     }
 
     @Test
+    public void mergingThreeFlatsPlacesThemSideBySide() {
+        Activity activity = start();
+        List<ProjectModel> flats = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            String flatPath = FlatDataModel.createBillet(activity, Paths.getPathToDefaultProjectFolder(), "Flat " + i, false);
+            String roomPath = flatPath + "Doc 0" + i + ".01.2024 10 00 00/";
+            assertTrue(new File(roomPath).mkdirs());
+            assertNotNull(ArchiveDataManager.write_plan_to_archive(activity, roomPath, "Room " + i, plan()));
+            flats.add(new FlatDataModel(flatPath));
+        }
+        String merged = ProjectModel.merge(activity, "All", Paths.getPathToDefaultProjectFolder(), flats);
+        // three 4 m wide rooms, 0.2 m apart
+        assertEquals(12.4f, new FlatDataModel(merged).getBoundsW(), 1e-3f);
+    }
+
+    @Test
     public void projectsUnderTheOlderRootAreCopiedIntoDocumentsWhenRead() {
         // before the archive's first read the root is the app's external files folder
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -196,7 +196,7 @@ public class ProjectModel {
                 Vector2f offset = calculate_offset_for_new_plan(general_floor_bounding_box_schematic, flat.getBoundingBox(), new Vector2f(0.2f, 0));
                 Matrix m = new Matrix();
                 m.setTranslate(offset.x, offset.y);
-                general_floor_bounding_box_schematic[2] += offset.x + flat.getBoundsW();
+                general_floor_bounding_box_schematic[2] = flat.getBoundingBox()[2] + offset.x;
                 general_floor_bounding_box_schematic[3] = Math.max(general_floor_bounding_box_schematic[3], flat.getBoundingBox()[3] + offset.y);
 
                 flat.transform_native_vectordata_and_save(m);
