@@ -7,7 +7,10 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alreno.arplan.app_global.Paths
+import com.alreno.arplan.archive.models.ProjectModel
+import com.alreno.arplan.archive.view_models.ProjectItem
 import com.alreno.arplan.cloud.auth.AuthManager
+import com.alreno.arplan.cloud.helpers.ArchiveDataMapper
 import com.alreno.arplan.cloud.sync.CloudSizeLimitationListener
 import com.alreno.arplan.cloud.sync.NetworkErrorListener
 import com.alreno.arplan.cloud.sync.SyncDataFileManager
@@ -129,5 +132,18 @@ class CloudSyncTest {
         run(SyncService.SyncType.UPDATE, p3, until = "offline")
         assertEquals(SyncStatus.PENDING, status(p3))
         assertFalse(bucket("$uid/Projects/Recent/P3.zip").exists())
+    }
+
+    @Test
+    fun oneProjectReplacedByTwoGoesToTheServiceAsNew() {
+        fun item(n: Int) = ProjectItem(ProjectModel(project("Doc 01.0$n.2024 10 00 00", "name.txt") + "/", ProjectModel.TYPE.ROOM), null, null, null)
+        run(SyncService.SyncType.REPLACE, project("Doc 01.01.2024 10 00 00", "plan.txt"))
+        ArchiveDataMapper.clearMappedList()
+        ArchiveDataMapper.calculateDifference(listOf(item(1), item(2)), activity)
+        ArchiveDataMapper.calculateDifference(listOf(item(1), item(3), item(4)), activity)
+        ArchiveDataMapper.clearMappedList()
+        val started = generateSequence { shadowOf(activity).nextStartedService }
+            .first { it.getSerializableExtra("com.alreno.arplan.bundle.extra.SERVICE_SYNC_TYPE") == SyncService.SyncType.REPLACE }
+        assertEquals(listOf(3, 4).map { "Doc 01.0$it.2024 10 00 00" }, started.getStringArrayExtra("com.alreno.arplan.bundle.extra.FILE_SYSTEM_FOLDER_PATH")!!.map { File(it).name })
     }
 }

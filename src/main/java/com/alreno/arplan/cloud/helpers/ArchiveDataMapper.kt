@@ -300,7 +300,8 @@ object ArchiveDataMapper {
             // from old are taken. At or past the old end, the last count new paths are taken.
             // Otherwise the old item at position is located by file name in the new list and the
             // count paths before it are taken: old [a, c], new [a, b, c], onInserted(1, 1) finds c
-            // at 2 and takes [b].
+            // at 2 and takes [b]. If that old item is gone from the new list, the new paths missing
+            // from old are taken.
             val listToInsert = when{
                 oldList.size == newList.size -> {
                     newList.filter { !oldList.contains(it) }
@@ -316,7 +317,8 @@ object ArchiveDataMapper {
                         File(it).name == name
                     }
 
-                    if (index <= 0) newList.subList(index, index + count)
+                    if (index < 0) newList.filter { !oldList.contains(it) }
+                    else if (index == 0) newList.subList(index, index + count)
                     else newList.subList(index - count, index)
                 }
                 else -> listOf()
