@@ -263,6 +263,7 @@ object SyncDataFileManager {
     fun setAutoSyncEnabled(value: Boolean) {
         createSyncFileIfNotExist()
         JsonUtils.setAutoSyncEnabled(DEFAULT_SYNC_DATA_FILE_PATH, value)
+        isAutoSyncEnabled = value
     }
 
     /**
