@@ -114,7 +114,7 @@ class CloudManagerTest {
         cma.containerDialog()!!.requireView().findViewById<View>(R.id.fragmentDownloadingUploadingBtnOk).performClick(); idle()
     }
 
-    /** Uploads from the Cloud Manager until each project is SYNCED (a run of several may report an end per project). */
+    /** Uploads from the Cloud Manager until each project is SYNCED. */
     private fun uploadAll(cma: CloudManagerActivity, paths: List<String>) {
         upload(cma); runStarted(SyncService.SyncType.UPLOAD) { cma.syncCompleted && paths.all { p -> SyncDataFileManager.getSyncDataList().any { it.path == p && it.syncStatus == SyncStatus.SYNCED } } }
     }

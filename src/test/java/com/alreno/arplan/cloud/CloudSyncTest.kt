@@ -15,6 +15,7 @@ import com.alreno.arplan.cloud.sync.CloudSizeLimitationListener
 import com.alreno.arplan.cloud.sync.NetworkErrorListener
 import com.alreno.arplan.cloud.sync.SyncDataFileManager
 import com.alreno.arplan.cloud.sync.SyncFilesCountObserver
+import com.alreno.arplan.cloud.sync.SyncManager
 import com.alreno.arplan.cloud.sync.SyncService
 import com.alreno.arplan.cloud.sync.SyncStatus
 import com.alreno.arplan.cloud.utils.AlrenoNetworkCallback
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import java.io.File
 import java.util.zip.ZipFile
+import kotlin.random.Random
 
 /**
  * Upload, download and an offline change through SyncService, with the Firebase Storage
@@ -145,5 +147,27 @@ class CloudSyncTest {
         val started = generateSequence { shadowOf(activity).nextStartedService }
             .first { it.getSerializableExtra("com.alreno.arplan.bundle.extra.SERVICE_SYNC_TYPE") == SyncService.SyncType.REPLACE }
         assertEquals(listOf(3, 4).map { "Doc 01.0$it.2024 10 00 00" }, started.getStringArrayExtra("com.alreno.arplan.bundle.extra.FILE_SYSTEM_FOLDER_PATH")!!.map { File(it).name })
+    }
+
+    @Test
+    fun pendingProjectsAreAllUpWhenTheRunEnds() {
+        // photos that don't compress, so the next project is still zipped when one is up
+        val paths = (1..4).map { n -> project("Q$n", "plan.txt").also { File(it, "photo.jpg").writeBytes(Random(n).nextBytes(1 shl 20)) } }
+        paths.forEach { run(SyncService.SyncType.REPLACE, it) }
+        SyncManager.isAutoSyncEnabled = true
+        try {
+            run(SyncService.SyncType.UPDATE, *paths.toTypedArray())
+        } finally {
+            SyncManager.isAutoSyncEnabled = false
+        }
+        assertEquals(paths.map { SyncStatus.SYNCED }, paths.map { status(it) })
+    }
+
+    @Test
+    fun cloudInfoCountsTheBucketsSizeEachTime() {
+        listOf(project("S1", "plan.txt"), project("S2", "plan.txt")).forEach { run(SyncService.SyncType.REPLACE, it); run(SyncService.SyncType.UPLOAD, it) }
+        run(SyncService.SyncType.GET_CLOUD_INFO)
+        run(SyncService.SyncType.GET_CLOUD_INFO)
+        assertEquals(bucket(uid).walk().filter { it.isFile }.sumOf { it.length() }, SharedPreferencesManager.cloudSize)
     }
 }

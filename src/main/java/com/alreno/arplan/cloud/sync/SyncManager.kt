@@ -213,7 +213,10 @@ object SyncManager {
 
             Log.d(TAG, "createLocalFile: all files count: $filesToBeLoadedCount. processed files count: $filesProcessedCount")
 
-            checkLoadingCounters()
+            // While sub-folder listings are still arriving, the listing callback finishes the run.
+            if (DownloadingCloudController.folderCount == DownloadingCloudController.callbacksReceived) {
+                checkLoadingCounters()
+            }
         }
             .addOnFailureListener(
                 firebaseExecutor,
@@ -262,7 +265,7 @@ object SyncManager {
 
     /**
      * Recursive: a null cloudPath starts at the user's root, and each sub-folder is passed as the
-     * new root. Every call, including the recursive ones, resets both counters.
+     * new root. Only the top-level call (null cloudPath) resets both counters.
      */
     fun clearCloud(
         cloudPath: String? = null,
@@ -270,25 +273,31 @@ object SyncManager {
     ) {
 
         wasStopped = false
-        filesToBeLoadedCount = 0
-        filesProcessedCount = 0
+        if (cloudPath == null) {
+            filesToBeLoadedCount = 0
+            filesProcessedCount = 0
+        }
         val userUID = cloudPath ?: AuthManager.userUID
         userUID ?: Log.e(TAG, "clearCloud: failure")
         userUID?.let {
             val listRef = storageReference.child(userUID)
 
+            // The listing itself counts as outstanding until its reply arrives, so deletes done on
+            // one level don't end the run while deeper listings are still out.
+            filesToBeLoadedCount += 1
             val task = listRef.listAll()
 
             // Registered without an executor, so these listeners run on the main thread rather
             // than firebaseExecutor.
             task.addOnSuccessListener { listResult ->
+                filesProcessedCount += 1
 
                 val items = listResult.items
                 val prefixes = listResult.prefixes
 
-                // An empty folder triggers no delete, so the observer is notified here directly.
+                // An empty folder triggers no delete, so the counters are checked here directly.
                 if (items.isEmpty() && prefixes.isEmpty()) {
-                    cloudObserver?.metadataReceived()
+                    checkLoadingCounters(cloudObserver)
                     return@addOnSuccessListener
                 }
 
@@ -309,7 +318,9 @@ object SyncManager {
             }
 
             task.addOnFailureListener {
+                filesProcessedCount += 1
                 Log.e(TAG, it.localizedMessage ?: ErrorMessages.defaultErrorMessage)
+                checkLoadingCounters(cloudObserver)
             }
         }
     }
@@ -376,9 +387,12 @@ object SyncManager {
         val cloudFilePath = Mapper.convertLocalFilePathToCloudFilePath(childFile, userUID)
 
         val stream = FileInputStream(childFile)
-        filesToBeLoadedCount += 1
+        // Counted on firebaseExecutor, which runs this before the upload's listeners.
+        firebaseExecutor.execute {
+            filesToBeLoadedCount += 1
 
-        syncFilesCountObserver?.filesCount(filesToBeLoadedCount)
+            syncFilesCountObserver?.filesCount(filesToBeLoadedCount)
+        }
 
         val uploadTask = storageReference.child(cloudFilePath).putStream(stream)
         uploadTaskList.add(uploadTask)
@@ -509,10 +523,12 @@ object SyncManager {
     ) {
         val projectsPaths = SyncDataFileManager.getSyncDataList()
             .filter { it.syncStatus == SyncStatus.DELETED }
-            .mapNotNull { getProjectPathByName(it.path) }
+            .map { it.path }
 
-        projectsPaths.forEach { projectPath ->
-            deleteCloudFile(projectPath, cloudObserver)
+        AuthManager.userUID?.let { userUID ->
+            projectsPaths.forEach { projectPath ->
+                deleteCloudFile(Mapper.convertLocalFilePathToCloudZipFilePath(File(projectPath), userUID), cloudObserver)
+            }
         }
     }
 
@@ -544,37 +560,11 @@ object SyncManager {
         }
     }
 
-    /**
-     * Searches folders two levels below the projects folder; the first directory with a matching
-     * name wins. Returns null when there is no match or the folder is missing.
-     */
-    private fun getProjectPathByName(folderName: String): String? {
-        val projectsFolder = File(Paths.getPathToProjectsFolder())
-        if (projectsFolder.exists()) {
-            val subfolders = projectsFolder.listFiles()
-            subfolders?.let { folders ->
-                if (folders.isNotEmpty()) {
-                    for (folder in folders) {
-                        val foldersInsideFolder = folder.listFiles()
-                        foldersInsideFolder?.let { folders ->
-                            if (folders.isNotEmpty()) {
-                                folders.filter { it.isDirectory }.firstOrNull { it.name == folderName }.also {
-                                    if (it != null) {
-                                        return it.path
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-
-        return null
-    }
-
     fun getCloudSize(observer: CloudObserver?) {
         AuthManager.userUID?.let { userUID ->
+            // Setting cloudSize adds to the stored total, so the cached cloud info is cleared and
+            // this run counts it again.
+            SharedPreferencesManager.removeTempCloudInfo()
             getCloudFilesSize(userUID, observer)
         }
     }
@@ -615,15 +605,18 @@ object SyncManager {
     }
 
     private fun getCloudFilesSize(path: String, cloudObserver: CloudObserver?) {
+        // The listing itself counts as outstanding until its reply arrives.
+        filesToBeLoadedCount += 1
         val listRef = storageReference.child(path)
         val task = listRef.listAll()
 
         task.addOnSuccessListener(firebaseExecutor) { listResult ->
+            filesProcessedCount += 1
             val items = listResult.items
             val prefixes = listResult.prefixes
 
             if (items.isEmpty() && prefixes.isEmpty()) {
-                cloudObserver?.metadataReceived()
+                checkLoadingCounters(cloudObserver)
                 return@addOnSuccessListener
             }
 
@@ -654,7 +647,9 @@ object SyncManager {
         }
 
         task.addOnFailureListener(firebaseExecutor) {
+            filesProcessedCount += 1
             Log.e(TAG, it.localizedMessage ?: ErrorMessages.defaultErrorMessage)
+            checkLoadingCounters(cloudObserver)
         }
     }
 
@@ -666,6 +661,7 @@ object SyncManager {
 
         metadataTask.addOnSuccessListener(firebaseExecutor) { metadata ->
             filesProcessedCount += 1
+            // Adds this file's size to the stored total.
             SharedPreferencesManager.cloudSize = metadata.sizeBytes
 
             cloudObserver?.onCloudSpaceSizeUpdated(getCloudStorageSizeBytes())
@@ -785,16 +781,14 @@ object SyncManager {
         Log.d(TAG, "pendingProjectsPaths: $pendingProjectsPaths")
         if (pendingProjectsPaths.isNotEmpty()) {
             if (isAutoSyncEnabled) {
-                // Each pending path is uploaded on its own. Null arguments keep the observers
-                // already registered.
-                pendingProjectsPaths.forEach { path ->
-                    prepareUploadToCloudStorage(
-                        listOf(path),
-                        null,
-                        null,
-                        null
-                    )
-                }
+                // The pending paths go up in one run. Null arguments keep the observers already
+                // registered.
+                prepareUploadToCloudStorage(
+                    pendingProjectsPaths,
+                    null,
+                    null,
+                    null
+                )
             } else {
                 syncFilesCountObserver?.syncDone()
                 Log.d(TAG, "AutoSync disabled. Sync done.")
@@ -840,10 +834,18 @@ object SyncManager {
         cloudSizeLimitationListener?.let { this.cloudSizeLimitationListener = it }
         syncOperation = SyncOperation.UPLOAD
         AuthManager.userUID?.let { userUID ->
+            // An extra count held on firebaseExecutor keeps the run open until every path has
+            // been handed over, so an upload that ends while the next project is zipped doesn't
+            // end the run.
+            firebaseExecutor.execute { filesToBeLoadedCount += 1 }
             fileSystemFolderPaths.forEach {
                 File(it).also { file ->
                     processSyncDataModelAndPrepareArchiveCreating(file, userUID)
                 }
+            }
+            firebaseExecutor.execute {
+                filesProcessedCount += 1
+                checkLoadingCounters()
             }
         } ?: Log.e(TAG, "UserUID == null")
     }
@@ -947,8 +949,9 @@ object SyncManager {
             syncDataModel.syncStatus = SyncStatus.NOT_SYNCED
             manageSyncFile(syncDataModel)
         }
-        // Lets a run end even when this project was skipped.
-        checkLoadingCounters()
+        // Lets a run end even when this project was skipped; checked on firebaseExecutor, where
+        // the counters change.
+        firebaseExecutor.execute { checkLoadingCounters() }
     }
 
     /**
@@ -1097,14 +1100,17 @@ object SyncManager {
                         }
                     }
 
-                    // Finishes here only when no file downloads were started; otherwise the
-                    // download callbacks finish the run through checkLoadingCounters.
+                    // Finishes here when no file downloads were started, or through
+                    // checkLoadingCounters when all started downloads have already completed;
+                    // otherwise the download callbacks finish the run.
                     if (DownloadingCloudController.folderCount != 0 && filesToBeLoadedCount == 0) {
                         if (downloadTaskList.isEmpty()){
                             manageAllProjectsSyncedCallback()
                         }else{
                             getProjectsMetadataFromCloud()
                         }
+                    } else if (filesToBeLoadedCount == filesProcessedCount) {
+                        checkLoadingCounters()
                     }
                 }
             }
