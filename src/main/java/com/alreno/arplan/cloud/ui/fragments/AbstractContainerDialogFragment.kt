@@ -64,6 +64,7 @@ abstract class AbstractContainerDialogFragment : DialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         super.onCreateDialog(savedInstanceState).apply {
+            this@AbstractContainerDialogFragment.isCancelable = false
             setCancelable(false)
             setCanceledOnTouchOutside(false)
         }
