@@ -14,9 +14,9 @@ import com.alreno.arplan.cloud.ui.activities.CloudManagerActivity
 import com.alreno.arplan.cloud.utils.setOnDelayedClickListener
 
 /**
- * Built only through newInstance, so the caller reaches the fragment through its arguments Bundle.
+ * Built through newInstance, so the caller reaches the fragment through its arguments Bundle.
  */
-class CloudSizeLimitationFragment private constructor(): Fragment() {
+class CloudSizeLimitationFragment : Fragment() {
 
     enum class Caller {
         CLOUD_MANAGER, ARCHIVE, LOADING_FRAGMENT
