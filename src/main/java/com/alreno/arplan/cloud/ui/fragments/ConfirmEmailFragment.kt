@@ -14,7 +14,7 @@ import com.alreno.arplan.R
 import com.alreno.arplan.cloud.auth.AuthManager
 import com.alreno.arplan.cloud.utils.setOnDelayedClickListener
 
-class ConfirmEmailFragment private constructor(): Fragment() {
+class ConfirmEmailFragment : Fragment() {
     companion object {
         const val EMAIL = "com.alreno.arplan.bundle.extra.EMAIl"
         const val TAG = "ConfirmEmailFragment"
