@@ -18,7 +18,7 @@ import com.alreno.arplan.cloud.utils.ErrorMessages
 import com.alreno.arplan.cloud.utils.setOnDelayedClickListener
 import com.alreno.arplan.cloud.utils.toast
 
-class ConfirmLoadingFragment private constructor(): Fragment() {
+class ConfirmLoadingFragment : Fragment() {
     enum class Type {
         DOWNLOADING, UPLOADING
     }
