@@ -138,4 +138,16 @@ class CloudSignUpUiTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag("ContainerDialogFragment"))
         assertEquals(SubscriptionManagementActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun signUpDialogOutlivesARotation() {
+        startArchive()
+        val archive = Robolectric.buildActivity(ArchiveActivity::class.java).setup().also { idle() }
+        archive.get().findViewById<View>(R.id.fragmentDrawerSignInInactiveBtnSignIn).performClick(); idle()
+        (archive.get().supportFragmentManager.findFragmentByTag("ContainerDialogFragment") as ContainerDialogFragment)
+            .requireView().findViewById<View>(R.id.fragmentSignInBtnEmail).performClick(); idle()
+        archive.recreate(); idle()
+        val dialog = archive.get().supportFragmentManager.findFragmentByTag("ContainerDialogFragment") as ContainerDialogFragment
+        assertTrue(dialog.dialog!!.isShowing)
+    }
 }

@@ -11,10 +11,10 @@ import com.alreno.arplan.cloud.utils.px
 import java.io.Serializable
 
 /**
- * The constructor is private, so other code must create this dialog through newInstance. That is
+ * Other code should create this dialog through newInstance. That is
  * what stores the child data in the arguments Bundle, where onCreate reads it back.
  */
-class ContainerDialogFragment private constructor(): AbstractContainerDialogFragment() {
+class ContainerDialogFragment constructor(): AbstractContainerDialogFragment() {
 
     companion object {
         const val TAG = "ContainerDialogFragment"
