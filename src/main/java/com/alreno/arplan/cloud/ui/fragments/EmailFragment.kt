@@ -16,7 +16,7 @@ import com.alreno.arplan.help_activities.ActivityContextUtils
 
 import android.widget.EditText
 
-class EmailFragment private constructor() : Fragment() {
+class EmailFragment : Fragment() {
 
     companion object {
 
