@@ -23,7 +23,7 @@ import com.alreno.arplan.help_activities.ActivityContextUtils
 
 import android.widget.TextView
 
-class InformFragment private constructor() : Fragment() {
+class InformFragment : Fragment() {
 
     companion object {
 
