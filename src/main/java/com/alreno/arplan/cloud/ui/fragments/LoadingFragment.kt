@@ -16,9 +16,9 @@ import com.alreno.arplan.cloud.ui.activities.CloudManagerActivity
 import com.alreno.arplan.cloud.utils.setOnDelayedClickListener
 
 /**
- * Instances come only from newInstance, so the loading type is always in the arguments.
+ * Create instances with newInstance, so the loading type is always in the arguments.
  */
-class LoadingFragment private constructor() : Fragment() {
+class LoadingFragment : Fragment() {
 
     companion object {
         const val TAG = "LoadingFragment"
