@@ -37,7 +37,7 @@ import com.alreno.arplan.help_activities.ToolbarDrawerActivity
 /**
  * Create instances only through newInstance, which puts the Type into the arguments.
  */
-class LogInSignUpFragment private constructor() : Fragment() {
+class LogInSignUpFragment : Fragment() {
 
     enum class Type {
         ENTER, LINK, REAUTHENTICATION
