@@ -25,10 +25,10 @@ import com.alreno.arplan.help_activities.ToolbarDrawerActivity
 
 /**
  * Fragment with two modes, chosen by currentAuthMethod: null means no method is in use (back
- * arrow, proceed buttons); set means signed in (close icon, add/delete buttons). The private
- * constructor makes newInstance the only way to build it.
+ * arrow, proceed buttons); set means signed in (close icon, add/delete buttons). Build it with
+ * newInstance so that its arguments are set.
  */
-class ManageLoginMethodsFragment private constructor() : Fragment(), FragmentResultListener {
+class ManageLoginMethodsFragment : Fragment(), FragmentResultListener {
 
     private var data: SignIn2ContainerDataImpl? = null
 
