@@ -27,7 +27,7 @@ import com.alreno.arplan.help_activities.ToolbarDrawerActivity
  * Instances come from newInstance, so the arguments bundle always holds the container data under
  * the CONTAINER_CHILD key.
  */
-class SignIn2Fragment private constructor(): Fragment() {
+class SignIn2Fragment : Fragment() {
 
     private var isManageAccountsButtonEnable: Boolean = false
     private var loginType: LogInSignUpFragment.Type? = null
