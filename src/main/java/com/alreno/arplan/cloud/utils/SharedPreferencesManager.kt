@@ -32,13 +32,13 @@ object SharedPreferencesManager {
      */
     fun getCloudProjectsCount() = sharedPreferences.getInt(KEY_CLOUD_PROJECTS_COUNT, 0)
 
-    // Setting adds the value to the in-memory running total and stores that total
+    // Setting adds the value to the stored total and stores the result
     var cloudSize: Long = 0L
         get() = sharedPreferences.getLong(KEY_CLOUD_SIZE, 0)
         set(value){
-            // The backing field starts at 0 in each process and is never loaded from storage.
+            // The total is read from storage on each set, so it survives restarts and clears.
             // Setting 100 then 50 stores 150, while the getter always reads the stored value.
-            field += value
+            field = sharedPreferences.getLong(KEY_CLOUD_SIZE, 0) + value
             sharedPreferences.edit().putLong(KEY_CLOUD_SIZE, field).apply()
             Log.d(TAG, "cloud size updated: ${field}")
         }
