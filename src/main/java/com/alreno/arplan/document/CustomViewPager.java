@@ -23,6 +23,11 @@ public class CustomViewPager extends ViewPager {
 		return swipeEnabled && super.onInterceptTouchEvent(event);
 	}
 	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return swipeEnabled && super.onTouchEvent(event);
+	}
+	
 	/**
 	 * Only the flag changes; View's own enabled state stays as it was.
 	 */
