@@ -185,8 +185,8 @@ public class ExpandViewAnimator {
             }
             // With val at 1 this gives the pre-expand size, as long as the same factors were used
             // to expand.
-            viewToExpand.getLayoutParams().width  = (int) (width  * (1 - timesToDecreaseWidth  * val));
-            viewToExpand.getLayoutParams().height = (int) (height * (1 - timesToDecreaseHeight * val));
+            viewToExpand.getLayoutParams().width  = Math.round(width  * (1 - timesToDecreaseWidth  * val));
+            viewToExpand.getLayoutParams().height = Math.round(height * (1 - timesToDecreaseHeight * val));
             viewToExpand.requestLayout();
 
             if(arrowView != null) {
