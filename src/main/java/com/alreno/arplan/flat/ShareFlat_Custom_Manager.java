@@ -432,6 +432,8 @@ public class ShareFlat_Custom_Manager {
             // Views with no registered type, such as the "select 3D" button, are skipped. Only
             // page cards and the formats card are in the map.
             if(view_type == null) continue;
+            // Page cards whose check box is cleared are left out of the export.
+            if(view_type != VIEW_TYPE.FORMATS && !is_checked((View) view.findViewById(R.id.cb_iv))) continue;
 
             switch (view_type){
                 case PLAN:

@@ -214,6 +214,18 @@ public class RoomExportTest {
     }
 
     @Test
+    public void flatZipLeavesOutAnUntickedPage() throws Exception {
+        com.alreno.arplan.flat.ShareFlatActivity flat = openFlatExport(R.id.custom_export_btn, R.id.pdf_preview_container_ll);
+        Dialog custom = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup room = ((android.view.ViewGroup) custom.findViewById(R.id.pdf_preview_container_ll)).getChildAt(1).findViewById(R.id.share_custom_content_container_ll);
+        room.getChildAt(1).findViewById(R.id.cb_iv).performClick();   // the room's unfolded walls
+        custom.findViewById(R.id.share_btn).performClick();
+        waitForChooser(flat);
+        List<String> names = checkZip(new File(Paths.pathToTemp + "Flat A.zip"));
+        assertTrue(names.toString(), names.contains("Kitchen/Floor_1.jpg") && !names.contains("Kitchen/Walls_1.jpg"));
+    }
+
+    @Test
     public void flatPdfReportHasItsContents() throws Exception {
         com.alreno.arplan.flat.ShareFlatActivity flat = openFlatExport(R.id.pdf_export_btn, R.id.pdf_recyclerview);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_btn).performClick();
