@@ -120,6 +120,32 @@ public class FlatEditorTest {
         assertEquals(typed, new RoomDataModel(paths[1]).getPlanData().getFloor().lengths.get(2), 1e-3f);
     }
 
+    /** The length dialog of a label of the active room, given the value typed. */
+    private void typeLength(Vector2f labelAt, String value) {
+        touch(view, onScreen(view, labelAt), 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.length_value_et)).setText(value);
+        dialog.findViewById(R.id.accept_height_btn).performClick();
+    }
+
+    @Test
+    public void typingTheLastWallsLengthUpdatesTheFirstWall() {
+        Contour2D floor = openEditor();
+        int last = floor.contour.size() - 2;
+        typeLength(Vector2f.ratioPoint(floor.contour.get(last), floor.contour.get(last + 1), .5f), "200");
+        editor.findViewById(R.id.accept_btn).performClick();
+        Contour2D saved = new RoomDataModel(paths[1]).getPlanData().getFloor();
+        assertEquals(saved.contour.get(0).distanceTo(saved.contour.get(1)), saved.lengths.get(0), 1e-3f);
+    }
+
+    @Test
+    public void typingADoorsOffsetOnTheFirstWallKeepsTheFloorClosed() {
+        Contour2D floor = openEditor();
+        Contour2D door = view.getActiveBlock().getRoomDataModel().getPlanData().getDoors().get(0);
+        typeLength(Vector2f.ratioPoint(door.contour.get(1), floor.contour.get(1), .5f), "100");
+        assertEquals(0f, floor.contour.get(0).distanceTo(floor.contour.get(floor.contour.size() - 1)), 1e-3f);
+    }
+
     @Test
     public void tappingADoorPicksItsType() {
         openEditor();

@@ -117,10 +117,10 @@ public class LengthEditor {
         start_.set(start_.sub(ratio_point_p_0).setLengthNew(in_scale_p_01/2).add(ratio_point_p_0));
         end_.set(end_.sub(ratio_point_p_0).setLengthNew(in_scale_p_01/2).add(ratio_point_p_0));
 
-        if (start_id==floor_poly.contour.size()-2) { // floor edge
+        if (start_id==floor_poly.contour.size()-2 && end_==floor_poly.contour.get(start_id+1)) { // floor edge
             floor_poly.contour.get(0).set(end_);
         }
-        if (start_id==0) { // floor edge
+        if (start_id==0 && start_==floor_poly.contour.get(0)) { // floor edge
             floor_poly.contour.get(floor_poly.contour.size()-1).set(start_);
         }
         // modify start_ and end_ edge lengths
@@ -198,7 +198,7 @@ public class LengthEditor {
         float current_length = points_screen_cs[0].distanceTo(points_screen_cs[1]);
         float prev_length = points_screen_cs[0].distanceTo(points_screen_cs[2]);
         floor_poly.lengths.set(face_id==0? last_id-1 : face_id-1, prev_length);
-        floor_poly.lengths.set(face_id, current_length);
+        floor_poly.lengths.set(face_id==last_id? 0 : face_id, current_length);
     }
 
     public void change_window_lengths(FloorPlanEditor.EditSelection nearestNodeInfo) {
