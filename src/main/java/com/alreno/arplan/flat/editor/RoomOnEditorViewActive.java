@@ -256,7 +256,7 @@ public class RoomOnEditorViewActive extends PlanOnCanvas {
 
     public boolean goBackAllChanges(Stack<List<PlanData>> back_snapshot){
         if (back_snapshot.size()>0) {
-            List<PlanData> snapshot = back_snapshot.pop();
+            List<PlanData> snapshot = back_snapshot.firstElement();
             restore_snapshot(snapshot);
             // Only the oldest remaining state matters after this, so the rest of the stack is
             // dropped. This method returns false in every case.
