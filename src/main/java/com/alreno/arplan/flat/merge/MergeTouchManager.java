@@ -147,7 +147,8 @@ public class MergeTouchManager {
                 || action == MotionEvent.ACTION_POINTER_UP || pointers != startPointers) {
             if (selected != null && action == MotionEvent.ACTION_DOWN) matrix.set(selected.getCurrentTransformationM());
             startMatrix.set(matrix);
-            startP.set(toCanvas(event.getX(0), event.getY(0), viewMatrix));
+            int index = action == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+            startP.set(toCanvas(event.getX(index), event.getY(index), viewMatrix));
             startPointers = action == MotionEvent.ACTION_POINTER_UP ? pointers - 1 : pointers;
             if (pointers > 1) startAngle = angle(event, viewMatrix);
             return new Matrix(matrix);
