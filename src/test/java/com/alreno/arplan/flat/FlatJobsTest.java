@@ -1,6 +1,7 @@
 package com.alreno.arplan.flat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,29 @@ public class FlatJobsTest {
         assertEquals(1, saved.getConnectionsGraph().getConnections().size());
         for (RoomDataModel room : saved.getRooms())
             assertEquals(1.1f, room.getPlanData().getDoors().get(0).lengths.get(6), 0f);
+    }
+
+    @Test
+    public void backOnTheDoorTypeDialogCancelsTheMerge() {
+        ShareFlatActivity flat = openFlat();
+        FlatView view = flat.planViewFragment.flatView;
+        draw(view);
+        tapRoom(view, 0);
+        menuButton(view, R.id.attach_to_btn).performClick();
+        tapRoom(view, 1);
+        MergeView mergeView = Robolectric.buildActivity(MergeActivity.class, shadowOf(flat).getNextStartedActivityForResult().intent).setup().get().mergeView;
+        draw(mergeView);
+        float[] from = doorLink(mergeView, mergeView.getJoiningRoom()), to = doorLink(mergeView, mergeView.getTargetRoom());
+        long t = SystemClock.uptimeMillis();
+        mergeView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        mergeView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        mergeView.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        idle();
+
+        ShadowDialog.getLatestDialog().onBackPressed(); // an opening and a hinged door: the type dialog
+        idle();
+        assertNull(mergeView.getJoiningRoom().get_connenction());
+        assertNull(mergeView.getTargetRoom().get_connenction());
     }
 
     /** The flat's two rooms joined through their doors, as the merge screen stores it. */

@@ -260,6 +260,7 @@ public class MergeView extends BaseRoomView {
                 final ImmersiveDialog dialog = new ImmersiveDialog(activity, R.style.AlertDialogFlamingo);
                 dialog.setContentView(dialog_view);
                 dialog.setCancelable(true);
+                dialog.setOnCancelListener(d -> onboardingContextListener.event());
 
                 final DoorLink finalA = a_, finalD = d_;
 
