@@ -242,6 +242,43 @@ public class FlatJobsTest {
     }
 
     @Test
+    public void draggingARoomMovesEachRoomOfALoopOnce() throws Exception {
+        writeRoom("Bath", 12);
+        List<RoomDataModel> rooms = new FlatDataModel(flatPath).getRooms();
+        float[] before = new float[3];
+        for (int i = 0; i < 3; i++) { // a second door, in the top wall
+            PlanData plan = rooms.get(i).getPlanData();
+            float x = plan.getFloor().contour.get(0).x;
+            plan.contours.add(plan.generateNewDoorOrWindow(new Vector2f(x + 2.5f, 3), new Vector2f(x + 1.5f, 3), 2f, true, 0, 2, 0));
+            rooms.get(i).rewrite_saveddata();
+            before[i] = floorX(rooms.get(i));
+        }
+        // each room's first door joined to the next room's second door, the last to the first
+        List<DoorConnection> loop = new ArrayList<>();
+        for (int i = 0; i < 3; i++)
+            loop.add(new DoorConnection(rooms.get(i).getFolder_name(), rooms.get((i + 1) % 3).getFolder_name(), 0, 1));
+        FlatDataModel.storeConnectionsGraph(flatPath, new FlatConnections(loop));
+        FlatView view = openFlat().planViewFragment.flatView;
+        draw(view);
+
+        List<Vector2f> c = view.rooms.get(0).getRoomDataModel().getPlanData().getFloor().contour;
+        float[] p = {(c.get(0).x + c.get(2).x) / 2, (c.get(0).y + c.get(2).y) / 2};
+        view.getmMatrix().mapPoints(p);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        Thread.sleep(200);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, p[0] + 10, p[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_MOVE, p[0] + 30, p[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, p[0] + 30, p[1], 0));
+        idle();
+
+        float moved = floorX(rooms.get(0)) - before[0];
+        assertTrue(moved > 0);
+        for (int i = 1; i < 3; i++)
+            assertEquals(moved, floorX(rooms.get(i)) - before[i], 1e-3f);
+    }
+
+    @Test
     public void theFlatsThreeDViewShowsEveryRoom() {
         Intent intent = new Intent(host, ThreedFlatPreviewActivity.class); // as the flat's share dialog opens it
         intent.putExtra("came from", "ShareFlatActivity");

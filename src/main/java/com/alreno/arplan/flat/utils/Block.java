@@ -9,7 +9,9 @@ import com.alreno.arplan.flat.merge.connections.created.FlatConnections;
 import com.alreno.math.Vector2f;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Groups rooms linked through door connections into one piece; the rooms list is held as given,
@@ -85,7 +87,13 @@ public class Block {      // data structure that represents one merged floor (on
      * Farther rooms come first. Entries can be null when getRoom finds no room.
      */
     public static List<RoomDataModel> getChain(FlatDataModel flatDataModel, String this_folder, int door_id){
+        return getChain(flatDataModel, this_folder, door_id, new HashSet<String>());
+    }
+
+    private static List<RoomDataModel> getChain(FlatDataModel flatDataModel, String this_folder, int door_id, Set<String> visited){
         List<RoomDataModel> chain = new ArrayList<>();
+        if(!visited.add(this_folder))
+            return chain;
 
         // extract all connections for the input room except the one through door_id:
         List<DoorConnection> directed_connections = flatDataModel.getConnectionsGraph().extractDoorConnectionsExcept(this_folder, door_id);
@@ -97,7 +105,7 @@ public class Block {      // data structure that represents one merged floor (on
                 String target_id = connections.getOppositeId(this_folder);
                 // The door id is taken on the target's side, so the target's own walk excludes the
                 // connection just crossed.
-                chain.addAll(getChain(flatDataModel, target_id, connections.getDoorIdFor(target_id)));
+                chain.addAll(getChain(flatDataModel, target_id, connections.getDoorIdFor(target_id), visited));
             }
         }
 
@@ -145,8 +153,9 @@ public class Block {      // data structure that represents one merged floor (on
                     List<RoomDataModel> rooms_in_chain = Block.getChain(flatDataModel, target_id, connection.getDoorIdFor(target_id));
                     for (RoomDataModel room_in_c : rooms_in_chain) {
                         // getChain can return null for ids with no room; those entries are
-                        // dropped.
-                        if(room_in_c!=null)
+                        // dropped. A loop of connections reaches a room by more than one way, so
+                        // a room already in the block is not added again.
+                        if(room_in_c!=null && !connected_rooms.contains(room_in_c))
                             connected_rooms.add(room_in_c);
                     }
                 }
