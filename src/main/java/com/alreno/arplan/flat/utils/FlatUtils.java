@@ -21,6 +21,8 @@ public class FlatUtils {
                                   RoomDataModel current_room_data_model, Matrix current_transformationM,
                                   OnResultEvent finish_detach_anim_listener){
         List<DoorConnection> room_door_connections = flat_data_model.getConnectionsGraph().extractDoorConnections(current_room_data_model.getFolder_name());
+        // One count per started detach, plus one held by the loop itself.
+        final int[] pending_detaches = {1};
         for(int i=0;i<room_door_connections.size();i++) {
             final int finalI = i;
             DoorConnection door_connection = room_door_connections.get(finalI);
@@ -32,15 +34,13 @@ public class FlatUtils {
             try {
                 // Detaches the chain whose base is not the room being removed.
                 Chain chain = (chains[0].getBase().equals(current_room_data_model)) ? chains[1] : chains[0];
+                pending_detaches[0]++;
                 chain.detach(i*100, flat_view, door_connection, current_transformationM, new OnEventListener() {
 
-                    // Only the last connection's callback reports finish. If the list is empty, or
-                    // the last one has no chains, the listener never fires.
-                    final boolean last_iteration_local = finalI == room_door_connections.size() - 1;
-
+                    // Finish is reported once every started detach and the loop have completed.
                     @Override
                     public void event() {
-                        if(last_iteration_local)
+                        if(--pending_detaches[0] == 0)
                             finish_detach_anim_listener.onFinish(true);
                     }
                 });
@@ -50,5 +50,7 @@ public class FlatUtils {
                 return;
             }
         }
+        if(--pending_detaches[0] == 0)
+            finish_detach_anim_listener.onFinish(true);
     }
 }
