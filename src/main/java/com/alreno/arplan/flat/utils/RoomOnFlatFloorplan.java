@@ -234,6 +234,7 @@ public class RoomOnFlatFloorplan extends PlanOnCanvas {
         // listener.
         if (hasActiveConnections())
         {
+            selectedRoomMenu.findViewById(R.id.attach_to_btn).setVisibility(View.VISIBLE);
             tv_attach.setText(R.string.detach);
             iv_attach.setImageResource(R.drawable.detach_96);
             setDetachClickListener(detach_click_listener);
