@@ -12,6 +12,7 @@ import com.alreno.arplan.R;
 import com.alreno.arplan.archive.activities.ArchiveBaseActivity;
 import com.alreno.arplan.cloud.auth.AuthManager;
 import com.alreno.arplan.cloud.model.PrimitiveContainerDataImpl;
+import com.alreno.arplan.cloud.sync.CloudObserver;
 import com.alreno.arplan.cloud.sync.SyncManager;
 import com.alreno.arplan.cloud.ui.fragments.ContainerDialogFragment;
 import com.alreno.arplan.cloud.ui.fragments.DrawerSignInActiveFragment;
@@ -124,13 +125,19 @@ public class ToolbarDrawerActivity extends FullScreenActivity {
 
     /** Deletes the user's cloud files and the account, then shows the signed-out panel. */
     public void clearCloudAndDeleteUser() {
-        SyncManager.INSTANCE.clearCloud(null, null);
-        AuthManager.INSTANCE.deleteUser(() -> {
-            runOnUiThread(this::setUpSignInInactiveFragment);
-            return kotlin.Unit.INSTANCE;
-        }, msg -> {
-            runOnUiThread(() -> ExtensionsKt.toast(this, msg != null ? msg : ErrorMessages.defaultErrorMessage));
-            return kotlin.Unit.INSTANCE;
+        SyncManager.INSTANCE.clearCloud(null, new CloudObserver() {
+            @Override public void cloudProjectsCount(int count) {}
+            @Override public void onCloudSpaceSizeUpdated(long size) {}
+            @Override public void onCloudFileSizeReceivingFailure(String message) {}
+            @Override public void metadataReceived() {
+                AuthManager.INSTANCE.deleteUser(() -> {
+                    runOnUiThread(ToolbarDrawerActivity.this::setUpSignInInactiveFragment);
+                    return kotlin.Unit.INSTANCE;
+                }, msg -> {
+                    runOnUiThread(() -> ExtensionsKt.toast(ToolbarDrawerActivity.this, msg != null ? msg : ErrorMessages.defaultErrorMessage));
+                    return kotlin.Unit.INSTANCE;
+                });
+            }
         });
     }
 }
