@@ -66,7 +66,7 @@ class ManualActivity : FullScreenActivity(), ManualContract.ManualView {
             // Set before setupPager so the title chosen on page selection matches this choice.
             roomType = ManualRoomType.SIMPLE_ROOM
             fadeViews()
-            // 2000 must match the tick ranges hard-coded in startProgress.
+            // 2000 must match the value ranges hard-coded in startProgress.
             startProgress(2000)
             setupPager()
             currentPage = 0
@@ -136,8 +136,7 @@ class ManualActivity : FullScreenActivity(), ManualContract.ManualView {
                             if (animator.isRunning)
                                 animator.cancel()
 
-                            // The update listener reads this same progress value as its tick
-                            // counter.
+                            // Records the selected page as the view's progress value.
                             progress = position
                             with(progressBinding) {
                                 // Bars before the selected page are filled and bars after it
@@ -185,15 +184,15 @@ class ManualActivity : FullScreenActivity(), ManualContract.ManualView {
                 animator.setIntValues(0, duration)
                 animator.duration = duration.toLong()
                 animator.addUpdateListener { valueAnimator ->
-                    val n: Int = progress
-                    // progress advances by 5 per animator update, not with elapsed time, so the
-                    // ranges below count ticks; updates stop once it reaches duration.
+                    val n: Int = valueAnimator.animatedValue as Int
+                    // n follows the animated value, which advances with elapsed time, so the
+                    // ranges below are in animated-value units; updates stop once it reaches duration.
                     if (n < duration) {
                         val firstBarIsFull = firstProgressBar.progress >= firstProgressBar.max
                         val secondBarIsFull = secondProgressBar.progress >= secondProgressBar.max
                         val thirdBarIsFull = thirdProgressBar.progress >= thirdProgressBar.max
 
-                        // Kotlin takes the first matching branch: ticks 0, 450..495 and 1450..1495
+                        // Kotlin takes the first matching branch: values 0, 450..495 and 1450..1495
                         // set the first bar full and skip the ranges below.
                         when (n) {
                             0, in 450..495, in 1450..1495, 2000 -> {
