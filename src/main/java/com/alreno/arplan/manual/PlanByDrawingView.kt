@@ -672,15 +672,15 @@ class PlanByDrawingView : View {
             contours_2d.addAll(wall_polys_contours)
 
             val surface_area = DrawingModel.area(floor_points_meters)
-            val perimeter_value = ContourUtils.signedArea(floor_points_meters).absoluteValue
+            val perimeter_value = floor_dimensions.dropLast(2).sum()
 
             return PlanData().apply{
                 setData(contours_2d,
-                    surface_area,
                     perimeter_value,
+                    surface_area,
                     dr_model.height,
-                    perimeter_value * dr_model.height,
                     surface_area * dr_model.height,
+                    perimeter_value * dr_model.height,
                     0f, 0f)
             }
 
