@@ -332,8 +332,9 @@ public abstract class ArWallObject extends PolygonAR {
         };
         float[] inverse_basis = new float[16];
         Matrix.invertM(inverse_basis, 0, basis, 0);
-        float[] local = new float[]{point.x - origin.x, point.y - origin.y, point.z - origin.z, 0.0f};
-        Matrix.multiplyMV(local, 0, inverse_basis, 0, local, 0);
+        float[] offset = new float[]{point.x - origin.x, point.y - origin.y, point.z - origin.z, 0.0f};
+        float[] local = new float[4];
+        Matrix.multiplyMV(local, 0, inverse_basis, 0, offset, 0);
         Vector2 local_point = new Vector2(local[0], local[1]);
         float x = local_point.x;
         float y = local_point.y;
