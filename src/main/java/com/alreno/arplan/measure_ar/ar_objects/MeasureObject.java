@@ -892,8 +892,8 @@ public abstract class MeasureObject implements Serializable {
         // label goes to.
         switch (direction.ordinal()) {
             case 0:
-                path.lineTo(triangleHorizDirLeftUp.times(triangleSide).x + text_x, triangleHorizDirLeftUp.times(triangleSide).y + text_y);
-                path.lineTo(triangleHorizDirLeftDown.times(triangleSide).x + text_x, triangleHorizDirLeftDown.times(triangleSide).y + text_y);
+                path.lineTo(triangleHorizDirLeftUp.x + text_x, triangleHorizDirLeftUp.y + text_y);
+                path.lineTo(triangleHorizDirLeftDown.x + text_x, triangleHorizDirLeftDown.y + text_y);
                 path.close();
                 // Text is placed by its baseline, so adding half the height centres it vertically
                 // on the pointer tip.
@@ -901,22 +901,22 @@ public abstract class MeasureObject implements Serializable {
                 text_x = text_x - triangle_h - text_offs_x - text_w;
                 break;
             case 1:
-                path.lineTo(triangleHorizDirRightUp.times(triangleSide).x + text_x, triangleHorizDirRightUp.times(triangleSide).y + text_y);
-                path.lineTo(triangleHorizDirRightDown.times(triangleSide).x + text_x, triangleHorizDirRightDown.times(triangleSide).y + text_y);
+                path.lineTo(triangleHorizDirRightUp.x + text_x, triangleHorizDirRightUp.y + text_y);
+                path.lineTo(triangleHorizDirRightDown.x + text_x, triangleHorizDirRightDown.y + text_y);
                 path.close();
                 text_y += height_offs;
                 text_x = text_x + triangle_h + text_offs_x;
                 break;
             case 2:
-                path.lineTo(triangleVertDirUpLeft.times(triangleSide).x + text_x, triangleVertDirUpLeft.times(triangleSide).y + text_y);
-                path.lineTo(triangleVertDirUpRight.times(triangleSide).x + text_x, triangleVertDirUpRight.times(triangleSide).y + text_y);
+                path.lineTo(triangleVertDirUpLeft.x + text_x, triangleVertDirUpLeft.y + text_y);
+                path.lineTo(triangleVertDirUpRight.x + text_x, triangleVertDirUpRight.y + text_y);
                 path.close();
                 text_y = text_y - triangle_h - text_offs_y;
                 text_x -= width_offs;
                 break;
             case 3:
-                path.lineTo(triangleVertDirDownLeft.times(triangleSide).x + text_x, triangleVertDirDownLeft.times(triangleSide).y + text_y);
-                path.lineTo(triangleVertDirDownRight.times(triangleSide).x + text_x, triangleVertDirDownRight.times(triangleSide).y + text_y);
+                path.lineTo(triangleVertDirDownLeft.x + text_x, triangleVertDirDownLeft.y + text_y);
+                path.lineTo(triangleVertDirDownRight.x + text_x, triangleVertDirDownRight.y + text_y);
                 path.close();
                 text_y = text_y + triangle_h + text_h + text_offs_y;
                 text_x -= width_offs;
