@@ -166,7 +166,8 @@ public class PolygonAR extends MeasureObject {
                 canvas.scale(scale_x, scale_y);
                 float angleDegrees = (float) (Math.atan2(v.y, v.x) * 180 / Math.PI);
                 // Keeps text from rendering upside down; e.g. 150° becomes -30°.
-                if (Math.abs(angleDegrees) > 90) angleDegrees -= 180;
+                if (angleDegrees > 90) angleDegrees -= 180;
+                else if (angleDegrees < -90) angleDegrees += 180;
 
                 // door and window objects show no labels on edges 0 and 3
                 if (!(name.contentEquals(ArPlanApplication.labelDoor) || name.contentEquals(ArPlanApplication.labelWindow)) || (i != 0 && i != 3)) {
