@@ -201,7 +201,7 @@ public class QuadrangleOnWallAR extends PolygonAR_GL {
         vert_proj = vert_world.scaled( vec_in_world.dot(vert_world) );
         res.set(1, fromWorldDirectionToLocalCSRet(horiz_proj).add(res.get(0)));
         res.set(3, fromWorldDirectionToLocalCSRet(vert_proj).add(res.get(0)));
-        res.set(4, res.get(0));
+        res.set(4, new Vector3fl(res.get(0)));
         return res;
     }
 
