@@ -3350,7 +3350,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         if (!isHeightMeasured())
             return -1.0f;
 
-        float area = floorPolygon.area;
+        float area = Math.abs(floorPolygon.area);
 
         return area * heightCustom.height;
     }
