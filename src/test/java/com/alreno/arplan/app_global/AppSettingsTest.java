@@ -80,6 +80,8 @@ public class AppSettingsTest {
         // areas and volumes take the factor squared and cubed; five digits and more go to powers of ten
         assertEquals("129.17 ft²", MeasureUtils.convertAreaToCustomString(12f, MeasurementUnit.FOOT));
         assertEquals("30 m³", MeasureUtils.convertVolumeToCustomString(30f, MeasurementUnit.METERS));
+        // a few cubic metres in millimetres are past the int range
+        assertEquals("3·10\u2079 mm³", MeasureUtils.convertVolumeToCustomString(3f, MeasurementUnit.MILLIMETERS));
         assertEquals("2·10\u2074 cm²", RulerType.convertAreaToCustomString(2f, RulerType.UNITS.CENTIMETERS));
         assertEquals(39.37008f, MeasureUtils.getCoeff(MeasurementUnit.INCHES), 0f);
     }

@@ -426,10 +426,10 @@ public class RulerType implements Serializable {
 
         // Truncated toward zero. The character-count tests below use this string, so a minus sign
         // counts as a character.
-        int i_value = (int) value;
+        long i_value = (long) value;
         String str_orig = String.valueOf(i_value);
 
-        int i_value_round_to_10 = round_to_ten(i_value);
+        long i_value_round_to_10 = round_to_ten(i_value);
         String i_value_round_to_10_str = String.valueOf(i_value_round_to_10);
 
         switch (custom_units) {
@@ -525,7 +525,7 @@ public class RulerType implements Serializable {
      * of ten, with at most one decimal: 123456 gives exponent 5 and mantissa 1.23456, shown as
      * "1.2".
      */
-    private static String degree_creator(int my_degree) {
+    private static String degree_creator(long my_degree) {
         String my_degree_str = String.valueOf(my_degree);
         int degree = my_degree_str.length() - 1;
         String post_syb = "10" + string_degree_literal_convertor(degree);
@@ -540,9 +540,9 @@ public class RulerType implements Serializable {
      * remainder keeps the sign of the dividend, so negative inputs move toward zero: −17 becomes
      * −10.
      */
-    private static int round_to_ten(int v) {
-        int out = v;
-        int last_sym = out % 10;
+    private static long round_to_ten(long v) {
+        long out = v;
+        long last_sym = out % 10;
         if (last_sym == 0) return v;
         if (last_sym >= 5) {
             out -= last_sym;
@@ -642,8 +642,8 @@ public class RulerType implements Serializable {
 
         switch (position) {
             case LEFT:
-                trianglePath.lineTo(x + triangle_horiz_dir_left_up.scale_ret(triangle_side).x, y + triangle_horiz_dir_left_up.scale_ret(triangle_side).y);
-                trianglePath.lineTo(x + triangle_horiz_dir_left_down.scale_ret(triangle_side).x, y + triangle_horiz_dir_left_down.scale_ret(triangle_side).y);
+                trianglePath.lineTo(x + triangle_horiz_dir_left_up.x, y + triangle_horiz_dir_left_up.y);
+                trianglePath.lineTo(x + triangle_horiz_dir_left_down.x, y + triangle_horiz_dir_left_down.y);
                 trianglePath.close();
                 // Moves the baseline down by half the text height so the text sits vertically
                 // centred on the tip.
@@ -654,24 +654,24 @@ public class RulerType implements Serializable {
                 break;
 
             case RIGHT:
-                trianglePath.lineTo(x + triangle_horiz_dir_right_up.scale_ret(triangle_side).x, y + triangle_horiz_dir_right_up.scale_ret(triangle_side).y);
-                trianglePath.lineTo(x + triangle_horiz_dir_right_down.scale_ret(triangle_side).x, y + triangle_horiz_dir_right_down.scale_ret(triangle_side).y);
+                trianglePath.lineTo(x + triangle_horiz_dir_right_up.x, y + triangle_horiz_dir_right_up.y);
+                trianglePath.lineTo(x + triangle_horiz_dir_right_down.x, y + triangle_horiz_dir_right_down.y);
                 trianglePath.close();
                 y += text_centre_y;
                 x = x + triangle_h + w_offs_text_bcg;
                 break;
 
             case UP:
-                trianglePath.lineTo(x + triangle_vert_dir_up_left.scale_ret(triangle_side).x, y + triangle_vert_dir_up_left.scale_ret(triangle_side).y);
-                trianglePath.lineTo(x + triangle_vert_dir_up_right.scale_ret(triangle_side).x, y + triangle_vert_dir_up_right.scale_ret(triangle_side).y);
+                trianglePath.lineTo(x + triangle_vert_dir_up_left.x, y + triangle_vert_dir_up_left.y);
+                trianglePath.lineTo(x + triangle_vert_dir_up_right.x, y + triangle_vert_dir_up_right.y);
                 trianglePath.close();
                 y = y - triangle_h - text_offs_y;
                 x -= text_centre_x;
                 break;
 
             case DOWN:
-                trianglePath.lineTo(x + triangle_vert_dir_down_left.scale_ret(triangle_side).x, y + triangle_vert_dir_down_left.scale_ret(triangle_side).y);
-                trianglePath.lineTo(x + triangle_vert_dir_down_right.scale_ret(triangle_side).x, y + triangle_vert_dir_down_right.scale_ret(triangle_side).y);
+                trianglePath.lineTo(x + triangle_vert_dir_down_left.x, y + triangle_vert_dir_down_left.y);
+                trianglePath.lineTo(x + triangle_vert_dir_down_right.x, y + triangle_vert_dir_down_right.y);
                 trianglePath.close();
                 // The baseline drops below the triangle by the text height plus the offset, so the
                 // whole text clears the triangle.
