@@ -2,7 +2,6 @@ package com.alreno.arplan.measure_ar.utils.opengl;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
@@ -159,7 +158,7 @@ public class TextureRenderer extends ZoomedRenderer {
      * therefore keep the first one's size and config.
      */
     public void create_texture(Bitmap bmp){
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture_id);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture_id);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER,GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_S,GLES20.GL_CLAMP_TO_EDGE);
@@ -181,7 +180,7 @@ public class TextureRenderer extends ZoomedRenderer {
         // The overlay ignores depth and writes none; both settings are restored after the draw.
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         GLES20.glDepthMask(false);
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture_id);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture_id);
         GLES20.glUseProgram(prog_id);
 
             int positionParam = GLES20.glGetAttribLocation(prog_id, PositionParamName);
