@@ -131,6 +131,29 @@ public final class SubscriptionButtonPulseView extends CardView {
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (pulsing) {
+            setPulsing(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
+
+        if (pulseTimer != null) {
+            pulseTimer.cancel();
+            pulseTimer = null;
+        }
+
+        super.onDetachedFromWindow();
+    }
+
     public final void setPulseColor(int pulseColor) {
         setCardBackgroundColor(pulseColor);
     }
