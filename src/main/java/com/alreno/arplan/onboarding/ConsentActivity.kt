@@ -7,6 +7,7 @@ import android.os.Handler
 import android.view.WindowManager
 
 import androidx.core.content.edit
+import androidx.lifecycle.Lifecycle
 
 import ads.AdConsentGate
 
@@ -188,8 +189,10 @@ open class ConsentActivity: Hilt_ConsentActivity() {
     final override fun onResume() {
         super.onResume()
 
-        // fails fast when no subscription controller was created
-        Objects.requireNonNull(subscriptionManager)
+        // fails fast when no subscription controller was created outside the ruler entry points
+        if (!came_from.contentEquals("ARuler") && !came_from.contentEquals("PrimeRuler")) {
+            Objects.requireNonNull(subscriptionManager)
+        }
 
         // A deferred consent action runs once on the next resume and is then dropped.
         pendingAction?.run()
@@ -217,8 +220,9 @@ open class ConsentActivity: Hilt_ConsentActivity() {
                 startConsentFlowOnce()
             }
 
-            // When ads cannot be requested, the action runs now; otherwise it waits for onResume.
-            if (!adGate.canRequestAds()) {
+            // When ads cannot be requested or the activity is already resumed, the action runs now;
+            // otherwise it waits for onResume.
+            if (!adGate.canRequestAds() || lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 pendingAction?.run()
                 pendingAction = null
             }

@@ -1,5 +1,6 @@
 package com.alreno.arplan.onboarding
 
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.alreno.arplan.R
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import settings.SortSettings
@@ -27,6 +29,7 @@ class ConsentActivityTest {
     fun freshSettings() {
         SortSettings.preferences = null
         SortSettings.firstLaunchTime = ""
+        SortSettings.adMode = SortSettings.AdMode.NONPERSONALADS
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -40,14 +43,19 @@ class ConsentActivityTest {
         assertEquals(activity.getString(R.string.chekinginapps), (dialog as dialogs.LoadingDialog).messageView.text.toString())
         assertTrue(shadowOf(dialog).hasBeenDismissed())
         assertFalse(SortSettings.firstLaunchTime.isEmpty())
-        idle()
-        assertNull(shadowOf(activity).nextStartedActivity)
-        // ads may be requested (no consent form needed), so the flow waits for the next resume
-        controller.pause().resume()
+        // ads may be requested (no consent form needed) and the screen is resumed: the flow starts at once
         idle()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
         assertFalse(SortSettings.adMode == SortSettings.AdMode.ADFREE)
+    }
+
+    @Test
+    fun aRulerEntryStartsTheConsentFlow() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ConsentActivity::class.java).putExtra("came from", "ARuler")
+        val activity = Robolectric.buildActivity(ConsentActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
