@@ -313,10 +313,10 @@ public class PDFUtilsNew {
 
         /**
          * Inserts one 3D page and shifts every page after it. An index of -1 means the flat; then
-         * the flat's 3D section starts at page 2 if it had none, and every room shifts by one. For
-         * a room, the new page follows the room's last walls page, so walls_pages must be
-         * non-null. That room's photo pages and all later rooms shift by one, while earlier rooms
-         * keep their numbers.
+         * the flat's 3D section starts at page 2 if it had none, and its own photo pages and every
+         * room shift by one. For a room, the new page follows the room's last walls page, so
+         * walls_pages must be non-null. That room's photo pages and all later rooms shift by one,
+         * while earlier rooms keep their numbers.
          */
         public void setThreedPageInside(int room_index){
             if(room_index == -1){
@@ -324,6 +324,7 @@ public class PDFUtilsNew {
                 int[] pages = fcpd.getThreed_pages();
                 pages = increment_checking(pages, 2);
                 fcpd.setThreed_pages(pages);
+                fcpd.increment(fcpd.getPhoto_pages());
                 for(ContentPagesDescriptor cpd : rooms_content_pages){
                     cpd.increment_pagenumbers();
                 }
