@@ -408,6 +408,8 @@ public class ShareRoom_Custom_Manager {
             View view = files_ll.getChildAt(i);
             VIEW_TYPE view_type = data_map.get(view);
             if(view_type == null) continue;
+            View card_cb = view.findViewById(R.id.cb_iv);
+            if(card_cb != null && !is_checked(card_cb)) continue;
 
             // paths stays null for the flat section. Walls cards are only added to the room
             // section, where it is set.
@@ -952,6 +954,7 @@ public class ShareRoom_Custom_Manager {
         if(bitmap == null) return;
         ImageView image_iv = cardview.findViewById(R.id.image_iv);
         image_iv.setImageBitmap(bitmap);
+        bitmap_data_map.put(cardview, bitmap);
     }
     private void scroll_to(int y) {
         // The 500 ms delay and the finishing/destroyed checks keep the animation from running on a

@@ -347,6 +347,22 @@ public class RoomExportTest {
         assertTrue(checkZip(new File(Paths.pathToTemp + "Flat A.zip")).contains("Kitchen/ThreeD_2.jpg"));
     }
 
+    /** A page card unchecked in the custom dialog (the room's photo) stays out of the ZIP. */
+    @Test
+    public void customZipLeavesOutAnUncheckedCard() throws Exception {
+        Dialog custom = openExport(R.id.custom_export_btn, R.id.pdf_preview_container_ll);
+        android.view.ViewGroup files = ((android.view.ViewGroup) custom.findViewById(R.id.pdf_preview_container_ll)).getChildAt(1).findViewById(R.id.share_custom_content_container_ll);
+        int at = files.getChildCount() - 1;
+        while (files.getChildAt(at).findViewById(R.id.cb_iv) == null) at--;   // the last page card, past the formats card
+        files.getChildAt(at).findViewById(R.id.cb_iv).performClick();
+        custom.findViewById(R.id.share_btn).performClick();
+        waitForChooser(room);
+        try (ZipFile zip = new ZipFile(new File(Paths.pathToTemp + "Flat A.zip"))) {
+            assertTrue(zip.getEntry("Kitchen/ThreeD.dxf") != null);
+            assertEquals(null, zip.getEntry("Kitchen/Photo.jpg"));
+        }
+    }
+
     /** Reads an ASCII DXF as group code / value pairs (numbers where the code wants one, sections closed, EOF last); counts its entities. */
     static Map<String, Integer> dxfEntities(String dxf) {
         String[] l = dxf.split("\r?\n");
