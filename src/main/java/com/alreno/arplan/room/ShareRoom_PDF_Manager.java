@@ -366,16 +366,22 @@ public class ShareRoom_PDF_Manager {
         // Slashes in the flat name are replaced so the name cannot add a subdirectory. "A/B"
         // becomes "A_B.pdf".
         final String path_to_temp_pdf = Paths.pathToPlansPDF + flatDataModel.getName().replace("/", "_") + ".pdf";
+        final boolean[] write_failed = {false};
         task.start_new_task(activity,
                 new OnFinishCancellableAction() {
                     @Override
                     public void onFinish(final boolean is_cancelled) {
-                        // On cancel the partial file is deleted. Otherwise the file is kept for
-                        // the share target and deleted when the activity resumes.
+                        // On cancel or a failed write the partial file is deleted. Otherwise the
+                        // file is kept for the share target and deleted when the activity resumes.
                         AlrenoAlertDialog.dismissDialog(alertDialog);
                         // share pdf file
                         if(is_cancelled) {
                             AlrenoToast.showNewToast(activity, R.string.cancelled);
+                            StorageUtils.deleteRecursive(path_to_temp_pdf);
+                            return;
+                        }
+                        if(write_failed[0]) {
+                            AlrenoToast.showErrorToast(activity);
                             StorageUtils.deleteRecursive(path_to_temp_pdf);
                             return;
                         }
@@ -420,6 +426,7 @@ public class ShareRoom_PDF_Manager {
                                 pdf_doc.writeTo(fileOutputStream);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                write_failed[0] = true;
                             }
 
                         // close
