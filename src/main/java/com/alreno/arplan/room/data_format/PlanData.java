@@ -998,7 +998,7 @@ public class PlanData {
         float height = isDoor ? Math.min(this.height * .75f, 2 ) : (metrics!=null ? metrics[0] : Math.min(this.height * .75f, 2 ));
 
         Vector2f p1 = rect[0];
-        Vector2f p2 = new Vector2f(p1.x + width, p1.y + height);
+        Vector2f p2 = new Vector2f(p1.x + width, p1.y);
 
         // For windows, metrics must not be null, because metrics[1] is always read.
         float sillHeight = isDoor ? 0 : metrics[1];
