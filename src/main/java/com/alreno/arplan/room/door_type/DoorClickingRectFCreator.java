@@ -35,7 +35,7 @@ public class DoorClickingRectFCreator {
         return new RectF(left_point.x - bias, left_point.y - bias, right_point.x + bias, right_point.y + direction_in.length());
     }
     public static RectF getHingedOutwardClickingRectF(final Vector2fl left_point, final Vector2fl right_point, final Vector2fl direction_out, final float bias){
-        return new RectF(left_point.x - bias, left_point.y + bias, right_point.x + bias, right_point.y - direction_out.length());
+        return new RectF(left_point.x - bias, left_point.y - direction_out.length(), right_point.x + bias, right_point.y + bias);
     }
     /**
      * Example: left (10,20), right (50,20), bias 5 gives (5,15,55,25).

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
+
+import com.alreno.arplan.measure_ar.utils.structures.Vector2fl;
+
 import org.junit.Test;
 
 /** The door-type codes stored in a plan's door contour (lengths[6]) and the orientation turns. */
@@ -37,5 +41,14 @@ public class DoorTypeTest {
         sliding.setDoorOrientation(HingedDoor.RightInward.INSTANCE);
         assertEquals(3.1f, sliding.getDoorFloatRepresentation(), 0f);
         assertTrue(sliding.getAllOrientationsForType().contains(sliding.getDoorOrientation()));
+    }
+
+    @Test
+    public void anOutwardHingedDoorCanBeTapped() {
+        // the door from (10,20) to (50,20), its leaf 40 long swinging up (outwards)
+        RectF area = DoorClickingRectFCreator.getHingedOutwardClickingRectF(
+                new Vector2fl(10, 20), new Vector2fl(50, 20), new Vector2fl(0, -40), 5);
+        assertTrue(area.contains(30, 20));
+        assertTrue(area.contains(30, -10));
     }
 }
