@@ -33,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import unnamed.ContourType;
 
 /** The plan editor, opened from the room screen's edit button on a saved room. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +172,19 @@ public class PlanEditorTest {
         okLatestDialog();
         assertEquals(0, view.undoStack.size());
         assertEquals(doorOffset, view.getEditedPlan().getDoors().get(0).lengths.get(1), 1e-3f);
+    }
+
+    @Test
+    public void aCornerOfAReversedDoorFollowsTheDrag() {
+        Robolectric.buildActivity(MainActivity.class).setup(); // the stored units a new contour takes
+        // a door on wall 0 whose first point lies farther along the wall than its second
+        FloorPlanEditor editor = new FloorPlanEditor(FloorPlanEditor.EditorMode.PLAN);
+        Contour2D door = new Contour2D(ContourType.DOOR, null, null,
+                new ArrayList<>(Arrays.asList(new Vector2f(300, 0), new Vector2f(200, 0))), 0, true, true);
+        editor.contours = new FloorPlanEditor.EditContours(editor, Arrays.asList(new Vector2f(0, 0), new Vector2f(400, 0),
+                new Vector2f(400, 300), new Vector2f(0, 300), new Vector2f(0, 0)), new ArrayList<>(), Arrays.asList(door), null, null, null);
+        editor.move(new FloorPlanEditor.EditSelection(FloorPlanEditor.EditPointType.DOOR_CORNER, -1, new int[]{0, 0}, null, 0), new Vector2f(20, 0));
+        assertEquals(320f, door.contour.get(0).x, 1e-3f);
+        assertEquals(200f, door.contour.get(1).x, 1e-3f);
     }
 }

@@ -376,10 +376,11 @@ public class FloorPlanEditor {
         Vector2f a = contours.floor.get(opening.seleted_edge_id), b = contours.floor.get(opening.seleted_edge_id + 1);
         Vector2f dir = wallDir(a, b);
         float wall = a.distanceTo(b);
-        float t = along(opening.contour.get(corner), a, dir) + delta.dot(dir);
+        float cur = along(opening.contour.get(corner), a, dir);
+        float t = cur + delta.dot(dir);
         float other = along(opening.contour.get(1 - corner), a, dir);
         // the corner stays on its side of the other one, at least MIN_OPENING_WIDTH away, inside the wall
-        if (corner == 0) t = Math.max(0, Math.min(t, other - MIN_OPENING_WIDTH));
+        if (cur < other || (cur == other && corner == 0)) t = Math.max(0, Math.min(t, other - MIN_OPENING_WIDTH));
         else t = Math.min(wall, Math.max(t, other + MIN_OPENING_WIDTH));
         place(opening.contour.get(corner), a, dir, t);
     }
