@@ -1,6 +1,7 @@
 package com.alreno.arplan.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,5 +187,20 @@ public class PlanEditorTest {
         editor.move(new FloorPlanEditor.EditSelection(FloorPlanEditor.EditPointType.DOOR_CORNER, -1, new int[]{0, 0}, null, 0), new Vector2f(20, 0));
         assertEquals(320f, door.contour.get(0).x, 1e-3f);
         assertEquals(200f, door.contour.get(1).x, 1e-3f);
+    }
+
+    @Test
+    public void backInTheMeasureFlowAsksBeforeLeaving() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        paths = RoomProjects.write(main);
+        Intent measured = new Intent(main, PlanEditorActivity.class).putExtra("Room path", paths[1]).putExtra("Flat path", paths[0])
+                .putExtra("came from", "ARMainActivity");
+        PlanEditorActivity editor = Robolectric.buildActivity(PlanEditorActivity.class, measured).setup().get();
+        okLatestDialog(); // the room's name
+
+        editor.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the exit confirmation
     }
 }

@@ -107,11 +107,11 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener, OnDoo
             val contour = activity.roomModel!!.planData.floor.contour
 
             var isConvex = true
-            // Indices run from 0 to size - 2, and the modulo wraps the neighbours, so for 5 points
-            // i = 0 uses contour[4], contour[0] and contour[1]. The last point is never the middle
-            // vertex. An empty contour gives an empty range and counts as convex.
+            // The last point repeats the first, so indices run from 0 to size - 2 and the previous
+            // neighbour wraps past it: for 5 points i = 0 uses contour[3], contour[0] and
+            // contour[1]. An empty contour gives an empty range and counts as convex.
             for (i in 0..<contour.size - 1) {
-                val a = contour[(i - 1 + contour.size) % contour.size]
+                val a = contour[(i - 1 + contour.size - 1) % (contour.size - 1)]
                 val b = contour[i % contour.size]
                 val c = contour[(i + 1) % contour.size]
 
@@ -227,6 +227,7 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener, OnDoo
                 .inflate(R.layout.help_door_types_dialog_layout, null)
             dialog.setContentView(viewInflated)
             dialog.setCancelable(true)
+            dialog.setOnCancelListener { onClose() }
 
             val closeBtn = viewInflated.findViewById<View>(R.id.dialogHelpDoorTypesRvClose)
             closeBtn.setOnClickListener(SafeClickListener { onClose(); dialog.dismiss() })
@@ -455,15 +456,13 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener, OnDoo
     }
 
     final override fun onBackPressed() {
-        super.onBackPressed()
-
         if (fromMeasureFlow) {
             AnalyticsTracker.pause()
             DialogUtils.showConfirmDialog(
                 this, { finishEditing(save = false) }, { AnalyticsTracker.resume() }, { AnalyticsTracker.resume() },
                 getString(R.string.exit_confirmation)
             )
-        }
+        } else super.onBackPressed()
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
