@@ -82,7 +82,7 @@ public final class EvolventLengthEditor {
                 if (!hasFocus) {
                     float value_new = 0;
                     try {
-                        value_new = Float.parseFloat(length_value_et.getText().toString());
+                        value_new = Float.parseFloat(length_value_et.getText().toString().replace(',', '.'));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
