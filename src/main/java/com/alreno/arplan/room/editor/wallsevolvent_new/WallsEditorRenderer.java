@@ -1085,8 +1085,8 @@ public class WallsEditorRenderer {
                     left_node.distanceTo(right_node), invert_dir, true, length_meters_str);
 
             Matrix rotate_mat_invert=new Matrix();
-            rotate_mat.invert(rotate_mat);
-            r.transform(rotate_mat_invert);
+            rotate_mat.invert(rotate_mat_invert);
+            r.transform(rotate_mat);
 
             TypedNode from = new TypedNode(null, left_node, RulerType.TYPE.POLYGON, i);
             TypedNode to = new TypedNode(null, right_node, RulerType.TYPE.POLYGON, i);
