@@ -329,14 +329,17 @@ public class WallsEditorTouchManager {
             return dx;
         }
         /**
-         * Every vertex moves by the same dx. The correction comes from the first vertex, in list
-         * order, that would cross a bound.
+         * Every vertex moves by the same dx. The correction comes from the leftmost vertex for the
+         * lower bound and from the rightmost vertex for the upper bound.
          */
         private float correct_dx(List<Vector2fl> window_polygon, float x_min, float x_max, float dx){
+            float p_min = Float.MAX_VALUE, p_max = -Float.MAX_VALUE;
             for(Vector2fl p : window_polygon){
-                if(p.x+dx < x_min) return   x_min + eps - p.x;
-                if(p.x+dx > x_max) return   x_max - eps - p.x;
+                p_min = Math.min(p_min, p.x);
+                p_max = Math.max(p_max, p.x);
             }
+            if(p_min+dx < x_min) return   x_min + eps - p_min;
+            if(p_max+dx > x_max) return   x_max - eps - p_max;
             return dx;
         }
         private float correct_dy(Vector2fl p, float y_min, float y_max, float dy){
