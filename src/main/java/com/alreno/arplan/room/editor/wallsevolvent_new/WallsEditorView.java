@@ -315,7 +315,7 @@ public class WallsEditorView extends BaseRoomView {
                         // A 2.5 height gives 0.25 at each end.
                         final float _h = 0.1f * planData.getHeight();
                         final float h = planData.getHeight();
-                        List<FlatConnections.AdjacentBoundaries> adjacentBoundaries = connectionsModel.getConnectionsGraph().getAdjacentBoundaries(roomPlan, i - 1, connectionsModel);
+                        List<FlatConnections.AdjacentBoundaries> adjacentBoundaries = connectionsModel.getConnectionsGraph().getAdjacentBoundaries(roomPlan, j - 1, connectionsModel);
                         float zoom_w = 0.5f;
                         final Paint paint = new Paint(mainPaint);
                         paint.setStrokeWidth(paint.getStrokeWidth() * zoom_w);
