@@ -70,6 +70,7 @@ public class AdditionalDocumentInfo {
         this.postalCode = model.postalCode;
         this.country = model.country;
         this.internal_code = model.internal_code;
+        this.isAccurateGeoMode = model.isAccurateGeoMode;
     }
 
     public enum CodeType{ UNLOCKED, ADS_2_CODE, ADS_1_CODE, DEFAULT };
