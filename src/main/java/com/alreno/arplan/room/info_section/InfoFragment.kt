@@ -222,12 +222,12 @@ class InfoFragment : InfoBaseFragment() {
             is InfoActionState.EditCoordinates -> {
                 val info = action.info
                 val listener = action.listener
-                infoHost?.onDialogShown()
                 val onDialogClosed: () -> Unit = { infoHost?.onDialogHidden() }
                 val dialogView = layoutInflater.inflate(R.layout.modify_coords_layout, null)
                 val dialog = StyledDialog(dialogView.context, R.style.AlertDialogFlamingo)
                 dialog.setContentView(dialogView)
                 dialog.setCancelable(true)
+                dialog.setOnCancelListener { onDialogClosed() }
                 val latitudeEt = dialogView.findViewById<EditText>(R.id.latitude_et)
                 val longitudeEt = dialogView.findViewById<EditText>(R.id.longitude_et)
                 // The dialog opens only when cut coordinate strings exist. Index 0 is used as
@@ -259,6 +259,7 @@ class InfoFragment : InfoBaseFragment() {
                         onDialogClosed()
                         dialog.dismiss()
                     }
+                    infoHost?.onDialogShown()
                     DialogUtils.showDialog(dialog)
                 }
             }
