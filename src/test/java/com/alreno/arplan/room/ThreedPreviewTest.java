@@ -1,5 +1,6 @@
 package com.alreno.arplan.room;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import com.alreno.arplan.R;
 import com.alreno.arplan.presentation.ui.main.MainActivity;
 import com.alreno.arplan.room.threed.ThreedPreviewActivity;
+import com.alreno.arplan.room.threed.opengl_viewer.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,22 @@ public class ThreedPreviewTest {
         assertFalse(renderer.isSelectionMode());
         renderer.selectionTouchHelper.onClick(200, 300);
         assertTrue(renderer.isSelectionMode());
+    }
+
+    @Test
+    public void aDragAfterATwoFingerPanTurnsTheViewThePanLeft() {
+        Camera camera = new Camera();
+        camera.createProjectionMatrix(400, 600);
+        camera.initViewMatrix();
+        camera.onDoublePointerMove(40, 60);
+        for (int i = 0; i < 300; i++) camera.updateCamera();
+        float[] panned = camera.getViewMatrix().clone();
+
+        // a one-finger drag that has not moved yet turns by nothing, so the view stays put
+        camera.onTouchDown(0, 0, 0);
+        camera.onTouchMove(0, 0, 0);
+        for (int i = 0; i < 300; i++) camera.updateCamera();
+        assertArrayEquals(panned, camera.getViewMatrix(), 1e-3f);
     }
 
     @Test

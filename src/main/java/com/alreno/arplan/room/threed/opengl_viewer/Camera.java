@@ -81,16 +81,22 @@ public class Camera implements SurfaceTouchListener.CameraTouchCallback{
     }
 
     /**
-     * Pans by shifting the translation entries of the target matrix only. eyePoint mirrors the
-     * negated translation in x and z; y and centerPoint stay as they are.
+     * Pans by shifting the translation entries of the target matrix only. eyePoint takes the
+     * world position of the panned view and centerPoint moves with it by the same offset.
      */
     private void moveCameraCenter(float dx, float dz)
     {
         newViewMatrix[12] += newViewMatrix[0] * dx;
         newViewMatrix[14] += newViewMatrix[8] * dz;
 
-        eyePoint.x = -newViewMatrix[12];
-        eyePoint.z = -newViewMatrix[14];
+        float ex = -(newViewMatrix[0] * newViewMatrix[12] + newViewMatrix[1] * newViewMatrix[13] + newViewMatrix[2] * newViewMatrix[14]);
+        float ey = -(newViewMatrix[4] * newViewMatrix[12] + newViewMatrix[5] * newViewMatrix[13] + newViewMatrix[6] * newViewMatrix[14]);
+        float ez = -(newViewMatrix[8] * newViewMatrix[12] + newViewMatrix[9] * newViewMatrix[13] + newViewMatrix[10] * newViewMatrix[14]);
+
+        centerPoint.x += ex - eyePoint.x;
+        centerPoint.y += ey - eyePoint.y;
+        centerPoint.z += ez - eyePoint.z;
+        eyePoint.set(ex, ey, ez);
     }
     public void createProjectionMatrix(int width, int height)
     {
