@@ -118,6 +118,7 @@ public class ViewerFragment extends BaseFragment {
         super.onDestroyView();
         glSurfaceView = null;
         renderer = null;
+        rendererReady = false;
         callback = null;
         pauseListener = null;
         backgroundDrawer = null;
@@ -131,7 +132,7 @@ public class ViewerFragment extends BaseFragment {
         // On hide, the GL surface and renderer are paused and shape focus is cleared before the
         // listeners are notified.
         if (hidden) {
-            glSurfaceView.onPause();
+            if (glSurfaceView != null) glSurfaceView.onPause();
             // renderer is null after onDestroyView.
             if (renderer != null) {
                 renderer.setPaused(true);
@@ -144,7 +145,7 @@ public class ViewerFragment extends BaseFragment {
             if (dismissListener != null)
                 dismissListener.onDismiss();
         } else {
-            glSurfaceView.onResume();
+            if (glSurfaceView != null) glSurfaceView.onResume();
             if (callback != null) callback.onShownRequested(projectModel);
         }
     }
