@@ -193,11 +193,11 @@ public class PolyUtils
 
         GeometryFactory geometryFactory = new GeometryFactory();
         Polygon res = null;
-        // Only ClassCastException turns into a null result; any other exception from createPolygon
-        // reaches the caller.
+        // ClassCastException and IllegalArgumentException (e.g. an unclosed ring) turn into a null
+        // result; any other exception from createPolygon reaches the caller.
         try{
              res = geometryFactory.createPolygon(wallCoords);
-        }catch (ClassCastException e)
+        }catch (ClassCastException | IllegalArgumentException e)
         {
             e.printStackTrace();
         }
