@@ -190,8 +190,9 @@ public class TextDrawer implements TextDrawerDataListener, DrawerView.Drawer {
                     // zoom.
                     TEXT_PAINT.setTextSize(DEFAULT_TEXT_SIZE);
 
-                    // Only room titles write alphaArray. A dimension entry uses whatever is stored
-                    // at its index, which is 0 (opaque) in a freshly sized array.
+                    // Only room titles compute a fade. A dimension entry resets its index to 0
+                    // (opaque), so a value left by an earlier title is not reused.
+                    alphaArray[i] = 0;
                     TEXT_PAINT.setAlpha(255-alphaArray[i]);
                     BACKGROUND_PAINT.setAlpha(255-alphaArray[i]);
 
