@@ -65,7 +65,7 @@ public class MathHelper {
     }
 
     public static boolean almostZero(float f, int decimals) {
-        float eps = (float) Math.pow(10, decimals);
+        float eps = (float) Math.pow(10, -decimals);
         return Math.abs(f) < eps;
     }
 
