@@ -74,13 +74,13 @@ public class Triangle3f {
 
     /**
      * Returns a plane at the hit point with the triangle's normal, or null when the distance along
-     * the ray exceeds 100 or the hit falls outside the triangle.
+     * the ray is negative or exceeds 100, or the hit falls outside the triangle.
      */
     public Plane rayIntersection(Ray ray) {
         final Vector3fl rayOrigin = ray.origin;
         float dot = normal.dot(ray.direction);
         float d = points[0].sub(rayOrigin).dot(normal) / dot;
-        if (d > 100) return null;
+        if (d < 0 || d > 100) return null;
         Vector3fl p = ray.getPoint(d);
         return isPointInside(p) ? new Plane(p, normal) : null;
     }
