@@ -188,7 +188,7 @@ public class DynamicRenderer {
     }
 
     // start drawing shapes
-    public void drawShapes(Camera camera) {
+    public synchronized void drawShapes(Camera camera) {
         if (shapes.isEmpty()) return;
 
         GLES20.glUseProgram(programId);
