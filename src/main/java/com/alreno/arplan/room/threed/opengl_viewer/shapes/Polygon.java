@@ -62,7 +62,7 @@ public class Polygon extends Shape{
         textureId = texture_id;
         contourPoints = new Vector3fl[]{one, two, three, four};
 
-        this.holes = new ArrayList<>();
+        this.holes = holes != null ? new ArrayList<>(holes) : new ArrayList<>();
 
         triangles = PolyUtils.tesselatePolygonCommon(Arrays.asList(contourPoints), holes);
 
@@ -83,7 +83,7 @@ public class Polygon extends Shape{
 
         this.holes = holes;
 
-        triangles = PolyUtils.tesselatePolygonCommon(contour, null);
+        triangles = PolyUtils.tesselatePolygonCommon(contour, holes);
 
         normal = Vector3fl.normal(contour.get(0), contour.get(1), contour.get(2));
         pointsCount = triangles.size() * 3;
@@ -100,7 +100,7 @@ public class Polygon extends Shape{
         textureId = texture_id;
         this.contourPoints = contour;
 
-        this.holes = new ArrayList<>();
+        this.holes = holes != null ? new ArrayList<>(holes) : new ArrayList<>();
 
         triangles = PolyUtils.tesselatePolygonCommon(Arrays.asList(contour), holes);
 
@@ -546,12 +546,12 @@ public class Polygon extends Shape{
 
         Vector3fl[] xzPointsFromSight = new Vector3fl[] {points[0], points[1], points[2], points[3]};
 
-        float minDist = 9999f;
-        for(int i = 0; i < pointsSize; i++) {
-            for(int k = 0; k < contourPoints.length; k++) {
-                float dist = contourPoints[k].distanceTo(points[i]);
+        for(int i = 0; i < xzPointsFromSight.length; i++) {
+            float minDist = 9999f;
+            for(int k = 0; k < pointsSize; k++) {
+                float dist = contourPoints[i].distanceTo(points[k]);
                 if(dist < minDist) {
-                    xzPointsFromSight[i] = points[i];
+                    xzPointsFromSight[i] = points[k];
                     minDist = dist;
                 }
             }
@@ -655,7 +655,7 @@ public class Polygon extends Shape{
     private final Vector3fl[] alignedDoorRect = new Vector3fl[4];
 
     /**
-     * Expects at least four points and a four-point contour: four points are copied into
+     * Expects a four-point contour: up to four points are copied into
      * alignedDoorRect, and both contourPoints[3] and alignedDoorRect[i] for every contour index
      * are read. Appends to textPoints after the hole's own edge labels without clearing them.
      */
@@ -668,7 +668,7 @@ public class Polygon extends Shape{
         int pointsSize = points.length;
         int contourPointsSize = contourPoints.length;
 
-        System.arraycopy(points, 0, alignedDoorRect, 0, alignedDoorRect.length);
+        System.arraycopy(points, 0, alignedDoorRect, 0, Math.min(pointsSize, alignedDoorRect.length));
 
         // For each contour corner, picks the door point nearest to it, so alignedDoorRect[i] pairs
         // with contourPoints[i] whatever order the caller used.
