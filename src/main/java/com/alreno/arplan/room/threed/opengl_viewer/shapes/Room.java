@@ -574,12 +574,12 @@ public class Room extends SelectableShape {
         //direction of wall
         final Vector3 centerInnerWall = Vector3.centroid(innerProjectedPoints);
         final Vector3 centerOuterWall = Vector3.centroid(outerProjectedPoints);
-        // Hole points 0 and 2 are treated as opposite corners, and points 0 and 3 as the vertical
-        // side.
+        // Hole points 0 and 2 are treated as opposite corners; OX runs from point 0 to point 1
+        // and OY from point 0 to point 3.
         final Vector3 innerHorizontalVector = holePoints[QUAD_POINTS_COUNT -2].subtract(holePoints[0]);
 
         final Vector3 centerBetweenWalls = Vector3.lerp(centerInnerWall, centerOuterWall, 0.5f);
-        final Vector3 OX = Vector3.zero();
+        final Vector3 OX = holePoints[1].subtract(holePoints[0]).normalized();
         final Vector3 OY = holePoints[QUAD_POINTS_COUNT -1].subtract(holePoints[0]).normalized();
         final Vector3 OZ = OX.cross(OY);
 
