@@ -76,7 +76,7 @@ public class Triangle extends Shape {
             Vector3fl temp = points[0].sub(linePoint);
             // Plane parameter t = n·(p0 - origin) / (n·dir).
             float distance = tN.dot(temp)/denominator;
-            if(distance<0f) distance *= -1f;
+            if(distance<0f) return null;
             Vector3fl intersectionPoint = ray.getPoint(distance);
 
             if (isPointInside(intersectionPoint)) {
