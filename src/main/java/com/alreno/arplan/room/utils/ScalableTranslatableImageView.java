@@ -114,7 +114,7 @@ public class ScalableTranslatableImageView extends ImageView implements View.OnT
             // Rescales the external translation from the external min side to this view's min
             // side. For example, a 1080x1920 view with min side 540 gives TF = 2, so an offset of
             // 30 becomes 60. The scale is copied unchanged.
-            float TF = (float) Math.min(getWidth(), getHeight()) / externalTransformation.getMinSide();
+            float TF = (float) Math.min(w, h) / externalTransformation.getMinSide();
             mScaleFactor = scale;
             mOffsX = offs_x * TF;
             mOffsY = (offs_y-0) * TF;
