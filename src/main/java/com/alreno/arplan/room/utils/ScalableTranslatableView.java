@@ -321,10 +321,10 @@ public class ScalableTranslatableView extends View implements View.OnTouchListen
         // The content is fitted to the current size relative to the size captured in init()
         // (view_center). At the init size the shift is zero and the scale is 1. Example: init at
         // 1000x500, now 500x500: 250/250 < 500/250, so side_flag is true and both axes scale by
-        // 1000/500 = 2 about the center.
+        // 500/1000 = 0.5 about the center.
         canvas.translate(center_actual.x-view_center.x, center_actual.y-view_center.y);
         final boolean side_flag = (center_actual.x/center_actual.y) < (view_center.x/view_center.y);
-        canvas.scale(side_flag ? (view_center.x*2/w) : (view_center.y*2/h), side_flag ? (view_center.x*2/w) : (view_center.y*2/h), 0.5f * getWidth(), 0.5f * getHeight());
+        canvas.scale(side_flag ? (w/(view_center.x*2)) : (h/(view_center.y*2)), side_flag ? (w/(view_center.x*2)) : (h/(view_center.y*2)), 0.5f * getWidth(), 0.5f * getHeight());
 
         if(is_initiated) {
             //first should be pre-draw listeners (like View Matrix listeners)
@@ -570,10 +570,10 @@ public class ScalableTranslatableView extends View implements View.OnTouchListen
                 mScaleFactor = start_scale + delta_scale*t;
                 mMatrix.reset();
                 mMatrix.postScale(mScaleFactor, mScaleFactor);
-                mMatrix.postTranslate(start_translation.x, start_translation.y);
+                mMatrix.postTranslate(start_translation.x * mScaleFactor / start_scale, start_translation.y * mScaleFactor / start_scale);
                 // Zooms about view_center relative to the translation at the start of the
                 // animation.
-                mMatrix.postTranslate(view_center.x * (start_scale - mScaleFactor), view_center.y * (start_scale - mScaleFactor));
+                mMatrix.postTranslate(view_center.x * (1 - mScaleFactor / start_scale), view_center.y * (1 - mScaleFactor / start_scale));
                 update_matrix_pars();
                 invalidate();
             }
@@ -601,8 +601,8 @@ public class ScalableTranslatableView extends View implements View.OnTouchListen
                 mScaleFactor = start_scale + delta_scale*t;
                 mMatrix.reset();
                 mMatrix.postScale(mScaleFactor, mScaleFactor);
-                mMatrix.postTranslate(startTranslationX, startTranslationY);
-                mMatrix.postTranslate(view_center.x*(start_scale-mScaleFactor), view_center.y*(start_scale-mScaleFactor));
+                mMatrix.postTranslate(startTranslationX * mScaleFactor / start_scale, startTranslationY * mScaleFactor / start_scale);
+                mMatrix.postTranslate(view_center.x*(1 - mScaleFactor / start_scale), view_center.y*(1 - mScaleFactor / start_scale));
                 update_matrix_pars();
                 invalidate();
             }
