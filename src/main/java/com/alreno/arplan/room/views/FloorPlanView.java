@@ -48,7 +48,8 @@ public class FloorPlanView extends BaseRoomView {
     public FloorPlanView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnInitListener((surfaceWidth, surfaceHeight) -> {
-            updateContentLayout(contentOffsetCoeff);
+            if (planData != null)
+                updateContentLayout(contentOffsetCoeff);
 
             // place the measuring line horizontally in the middle of the surface
             float width = surfaceWidth;
@@ -115,6 +116,7 @@ public class FloorPlanView extends BaseRoomView {
 
             @Override
             public void onDraw(final Canvas canvas, final Matrix matrix, final float scaleFactor, final float maxScaleFactor) {
+                if (planData == null) return;
                 // draw floor
                 List<Vector2f> contour = planData.getFloor().contour;
                 Paint fillPaint = roomDrawer.fillPaint;
