@@ -21,7 +21,7 @@ public class ImmersiveAlertDialog extends AlertDialog{
     public void show() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE ,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        generate_ui_visibility_flag();
+        getWindow().getDecorView().setSystemUiVisibility(generate_ui_visibility_flag());
         super.show();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
