@@ -46,17 +46,24 @@ public final class VideoView extends TextureView {
             setVideo(videoResourceId);
 
         setSurfaceTextureListener(new SurfaceTextureListener() {
+            private boolean pausedWithTexture;
+
             @Override
             public void onSurfaceTextureAvailable(@NonNull final SurfaceTexture surfaceTexture, final int width, final int height) {
                 final Surface surface = new Surface(surfaceTexture);
                 // The player has no output until the texture becomes available here.
                 mediaPlayer.setSurface(surface);
+                if (pausedWithTexture) mediaPlayer.start();
+                pausedWithTexture = false;
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull final SurfaceTexture surfaceTexture) {
-                // The player loses its output with the texture: it is released on the UI thread.
-                post(mediaPlayer::release);
+                // The player loses its output with the texture: it is paused and detached so a later
+                // texture can be set and playback goes on there.
+                pausedWithTexture = mediaPlayer.isPlaying();
+                if (pausedWithTexture) mediaPlayer.pause();
+                mediaPlayer.setSurface(null);
                 // Returning true lets the framework release the texture after this callback.
                 return true;
             }
