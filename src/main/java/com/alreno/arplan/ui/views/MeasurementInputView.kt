@@ -29,6 +29,7 @@ class MeasurementInputView(context: Context, attrs: AttributeSet?) : FrameLayout
         private fun concatOrZero(whole: String, fraction: String) = whole.ifEmpty { "0" } + fraction
 
         private fun setupPicker(picker: NumberPicker, values: List<String>, selected: String?, toDisplayed: (String) -> String) {
+            picker.displayedValues = null
             picker.minValue = 0
             picker.maxValue = values.size - 1
             picker.wrapSelectorWheel = false
