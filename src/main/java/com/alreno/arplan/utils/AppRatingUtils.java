@@ -43,10 +43,10 @@ public class AppRatingUtils {
             }
             // If no store app handled the intent, or anything above throws, the web page opens
             // instead.
-            if(not_opened)context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info_web + param)));
+            if(not_opened)context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info_web + param)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             e.printStackTrace();
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info_web + param)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info_web + param)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }
