@@ -39,6 +39,11 @@ public class Blurrer {
         // Without this copy the blurred pixels stay in the allocation.
         tmpOut.copyTo(blurredBitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
+
         return blurredBitmap;
     }
 }
