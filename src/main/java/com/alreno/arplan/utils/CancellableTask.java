@@ -116,12 +116,13 @@ public class CancellableTask {
             general_runnable.run_flag = true;
             EXECUTOR_SERVICE.execute(() -> {
                 general_runnable.run();
+                final boolean finished_flag = general_runnable.run_flag;
                 general_runnable.run_flag = false;
                 // After the runnable returns, finished or cancelled, the dialogs close and the
                 // finish action runs on the UI thread.
                 activity.runOnUiThread(() -> {
                     cancel_dialogs();
-                    if (on_finish_cancellable_action != null) on_finish_cancellable_action.onFinish(general_runnable.run_flag);
+                    if (on_finish_cancellable_action != null) on_finish_cancellable_action.onFinish(!finished_flag);
                 });
             });
         }
