@@ -147,6 +147,7 @@ public class CancellableTaskProgressLabelling {
             EXECUTOR_SERVICE.execute(() -> {
                 Log.e(TAG, "inside the executor :: general_runnable.run_flag = " + general_runnable.isRunning);
                 general_runnable.run();
+                final boolean finishedWithoutCancel = general_runnable.isRunning;
                 general_runnable.isRunning = false;
                 Log.e(TAG, "inside the executor :: after execution :: general_runnable.run_flag = " + general_runnable.isRunning);
 
@@ -155,7 +156,7 @@ public class CancellableTaskProgressLabelling {
                     // Closes the progress, confirm and cancelling dialogs, whichever are open.
                     cancel_dialogs();
                     if (callback != null) {
-                        callback.onFinish(general_runnable.isRunning);
+                        callback.onFinish(!finishedWithoutCancel);
                     }
                 });
             });
