@@ -130,8 +130,8 @@ public class IntersectionFinder {
 
         float d1 = - normal.dot(p1), t = (-d1 - edge_in_3D.origin.dot(normal)) / edge_in_3D.direction.dot(normal);
 
-        // The flag is true when t lies outside -0.01..1.01.
-        return new CustomEdgePlaneIntersectionResult(edge_in_3D.origin.add(edge_in_3D.direction.scaled(t)), (t < -0.01f) || (t > 1.01f));
+        // The flag is true when t lies within -0.01..1.01.
+        return new CustomEdgePlaneIntersectionResult(edge_in_3D.origin.add(edge_in_3D.direction.scaled(t)), (t >= -0.01f) && (t <= 1.01f));
     }
 
 
