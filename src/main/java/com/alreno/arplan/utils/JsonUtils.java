@@ -293,12 +293,12 @@ public class JsonUtils {
      * through clazz are written.
      */
     public static void saveDataToFile(String path, SavedData data, Class clazz) {
-        Gson gson = new GsonBuilder().create();
+        Gson gson = matrixArrayGson();
         TxtUtils.writeStringToFile(path, gson.toJson(data, clazz));
     }
 
     public static void saveDataToFile(String path, AdditionalDocumentInfo infoData) {
-        Gson gson = new GsonBuilder().create();
+        Gson gson = matrixArrayGson();
         TxtUtils.writeStringToFile(path, gson.toJson(infoData, infoData.getClass()));
     }
 
@@ -306,8 +306,20 @@ public class JsonUtils {
      * Uses the runtime class, so subclass fields are written too. A null object throws here.
      */
     public static void saveDataToFile(String path, Object object){
-        Gson gson = new GsonBuilder().create();
+        Gson gson = matrixArrayGson();
         TxtUtils.writeStringToFile(path, gson.toJson(object, object.getClass()));
+    }
+
+    // Writes a Matrix as the JSON array of its 9 values, the form readDataFromFile expects.
+    private static Gson matrixArrayGson() {
+        return new GsonBuilder().registerTypeAdapter(android.graphics.Matrix.class,
+                (com.google.gson.JsonSerializer<android.graphics.Matrix>) (src, type, ctx) -> {
+                    float[] v = new float[9];
+                    src.getValues(v);
+                    com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+                    for (float f : v) a.add(f);
+                    return a;
+                }).create();
     }
 
     public static String classToGsonString(Object object, Class token){
