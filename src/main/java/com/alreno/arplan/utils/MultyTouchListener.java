@@ -145,6 +145,11 @@ public abstract class MultyTouchListener implements View.OnTouchListener, OnTouc
                     }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:{
+                touches[0].clearValues();
+                touches[1].clearValues();
+                break;
+            }
             default:
                 // Unhandled actions are not consumed and leave the slots unchanged.
                 return false;
