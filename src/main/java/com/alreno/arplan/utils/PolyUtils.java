@@ -332,7 +332,7 @@ public class PolyUtils {
      * left and top take the minima, right and bottom the maxima.
      */
     public static RectF getBoundBox(List<Vector2fl> vertices) {
-        RectF res = new RectF(Float.MAX_VALUE, Float.MAX_VALUE, Float.MIN_VALUE, Float.MIN_VALUE);
+        RectF res = new RectF(Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
         for(Vector2fl p: vertices) {
             if (res.left > p.x) res.left = p.x;
             if (res.right < p.x) res.right = p.x;
