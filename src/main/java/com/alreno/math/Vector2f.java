@@ -8,7 +8,7 @@ import java.util.Objects;
 import unnamed.gn3;
 import unnamed.vq5;
 
-public class Vector2f {
+public class Vector2f implements Cloneable {
     /**
      * Tolerance used by isBetween: an offset shorter than this counts as lying on the end point.
      */
