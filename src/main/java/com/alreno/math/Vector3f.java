@@ -262,7 +262,7 @@ public class Vector3f {
         float a = this.y * ot.z - this.z * ot.y;
         float b = this.z * ot.x - this.x * ot.z;
         float c = this.x * ot.y - this.y * ot.x;
-        double sin = (double) a + b + c, cos = this.dot(ot);
+        double sin = Math.copySign(Math.sqrt((double) a * a + (double) b * b + (double) c * c), (double) a + b + c), cos = this.dot(ot);
         double result = -Math.atan2(sin, cos)*180/Math.PI;
         if(result < 0) result+=360.;
         return (float) result;
