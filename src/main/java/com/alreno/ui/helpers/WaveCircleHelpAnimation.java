@@ -72,6 +72,7 @@ public class WaveCircleHelpAnimation extends View {
         if (animator != null) {
             animator.removeAllUpdateListeners();
             animator.removeAllListeners();
+            animator.cancel();
             // Dropping the animator on detach leaves no listeners to move position or invalidate.
             animator = null;
         }
