@@ -781,13 +781,13 @@ public final class Contour2D {
     }
 
     public static void initScaledPaints(int width, int height){
+        // The scaled paints copy the base paints, and k needs coeff_screen, so both must exist first.
+        if (values_line_paint==null || coeff_screen==0)
+            initDefaultPaints();
+
         // Example: coeff_screen 1.25 with a 2000 by 1000 canvas gives k = 1.25. A 1600-wide canvas
         // gives k = 1.0.
         float k = coeff_screen * Math.max(width, height) / 2000f;
-
-        // The scaled paints copy the base paints, so those must exist first.
-        if (values_line_paint==null)
-            initDefaultPaints();
 
         downscaled_path_paint = new Paint(PATH_PAINT);
         downscaled_path_paint.setStrokeWidth(contour_line_width*k);

@@ -48,4 +48,11 @@ public class ArPlanApplicationTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertTrue(activity.injected);
     }
+
+    @Test
+    public void theStartSizesThePlanPaints() {
+        // the start builds the plan paints scaled for the 2000 px reference canvas
+        assertTrue(unnamed.Contour2D.downscaled_path_paint.getStrokeWidth() > 0);
+        assertTrue(unnamed.Contour2D.downscaled_values_paint.getTextSize() > 0);
+    }
 }
