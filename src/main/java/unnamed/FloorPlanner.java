@@ -314,14 +314,14 @@ public final class FloorPlanner {
             //check inner
             innerContour.computePlaneNormal();
             float dot = innerContour.planeNormal.dot(wallNormal);
-            if (dot * dot < 0) {
+            if (dot < 0) {
                 innerContour.flipNormal = true;
                 innerContour.computePlaneNormal();
             }
             //check outer
             outerContour.computePlaneNormal();
             dot = outerContour.planeNormal.dot(wallNormal);
-            if (dot * dot < 0) {
+            if (dot < 0) {
                 outerContour.flipNormal = true;
                 outerContour.computePlaneNormal();
             }
