@@ -94,7 +94,7 @@ public class HeightMeasurement {
 
     /** The height line from the base to the top, with its length. */
     public void draw(Canvas canvas) {
-        Vector2 base = MeasureObject.fromWorld3DtoScreenVector2(basePoint);
+        Vector2 base = MeasureObject.fromWorld3DtoScreenVector2(bottomPoint);
         Vector2 top = MeasureObject.fromWorld3DtoScreenVector2(topPoint);
         if (base == null || top == null) return;
         canvas.drawLine(base.x, base.y, top.x, top.y, linePaint);
