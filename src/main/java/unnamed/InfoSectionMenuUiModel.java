@@ -25,7 +25,7 @@ public final class InfoSectionMenuUiModel {
     @Override
     public final int hashCode() {
         // Combined as 31 * hash(name) + hash(date).
-        int result = nameText.hashCode();
+        int result = nameText == null ? 0 : nameText.hashCode();
         result = 31 * result + dateText.hashCode();
         return result;
     }
