@@ -24,4 +24,12 @@ public final class NameTimeKey {
 
       return false;
    }
+
+   @Override
+   public final int hashCode() {
+      int result = this.label == null ? 0 : this.label.hashCode();
+      result = 31 * result + (int)(this.timestampMillis ^ (this.timestampMillis >>> 32));
+      result = 31 * result + this.priority;
+      return result;
+   }
 }
