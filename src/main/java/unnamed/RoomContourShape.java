@@ -72,12 +72,12 @@ public final class RoomContourShape extends SelectableShape {
     }
 
     /**
-     * Heights are relative to basePoint.y. The second-to-last point takes the wall's position.
+     * Heights are relative to basePoint.y. The last point takes the wall's position.
      */
     public final void moveLeftEdge(float height, Vector3 wall) {
-        Vector3 topLeft = contourPoints.get(1);
+        Vector3 topLeft = contourPoints.get(contourPoints.size() - 2);
         topLeft.set(wall.x, basePoint.y + height, wall.z);
-        contourPoints.get(contourPoints.size() - 2).set(wall);
+        contourPoints.get(contourPoints.size() - 1).set(wall);
     }
 
     public final void moveRightEdge(float height, Vector3 wall) {
