@@ -128,19 +128,25 @@ public class ArchiveDataManager {
                     // "Recent" holds no projects itself. Its projects are copied one by one from
                     // the default local folder into the default project folder.
                     final String name = files_to_copy[i].getName();
+                    boolean copied = true;
                     //check special folder
                     if (name.contentEquals("Recent")) {
                         File[] files_from_recent = StorageUtils.getAllDirectories(path_from_recent);
                         if (files_from_recent != null) {
-                            for (File file : files_from_recent)
-                                AppSettings.AlrenoLog("TEST", "from loc to sd copy result = " + StorageUtils.copy(file, path_to_recent + file.getName() + "/"));
+                            for (File file : files_from_recent) {
+                                boolean ok = StorageUtils.copy(file, path_to_recent + file.getName() + "/");
+                                AppSettings.AlrenoLog("TEST", "from loc to sd copy result = " + ok);
+                                copied = copied && ok;
+                            }
                         }
                     } else {
-                        AppSettings.AlrenoLog("TEST", "from loc to sd copy result = " + StorageUtils.copy(files_to_copy[i], path_to + name + "/"));
+                        copied = StorageUtils.copy(files_to_copy[i], path_to + name + "/");
+                        AppSettings.AlrenoLog("TEST", "from loc to sd copy result = " + copied);
                     }
-                    // The source is deleted after the copy in both branches. The copy result is
-                    // only logged.
-                    StorageUtils.deleteRecursive(files_to_copy[i]);
+                    // The source is deleted after the copy in both branches, but only when every
+                    // copy succeeded.
+                    if (copied)
+                        StorageUtils.deleteRecursive(files_to_copy[i]);
                     // Computed before the current directory is counted, so with 4 directories the
                     // values are 0, 25, 50 and 75.
                     final int percentage_completed = (int) (i * 100.f / files_to_copy.length);
