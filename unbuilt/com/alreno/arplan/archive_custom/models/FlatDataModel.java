@@ -135,6 +135,8 @@ public class FlatDataModel extends DataModel {
         TxtUtils.writeStringToFile(path_to_flat_folder + "creation_date.txt", ArchiveDataManager.dateCreationFormat.format(new Date()));
 
         if (CustomLocationManager.is_have_all_needed_to_get_coords(context)) {
+            // Default info is written first, so the document has additional info until the GPS listener replaces it.
+            JsonUtils.saveDataToFile(path_to_flat_folder + "additional_info.txt", AdditionalDocumentInfo.generate_default(is_simple_mode));
             AdditionalDocumentInfo.generate_based_on_gps(context, new AdditionalDocumentInfo.onGotAdditionalInfoListener() {
                 @Override
                 public void gotIt(AdditionalDocumentInfo additionalDocumentInfo) {
