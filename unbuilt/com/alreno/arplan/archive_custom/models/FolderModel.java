@@ -125,7 +125,8 @@ public class FolderModel {
         }
 
         //Update actual path to this folder because of it can be changed by the manageAdditionalFilesPath method:
-        path_to_this = path_to_this_new;
+        if (path_to_this_new != null)
+            path_to_this = path_to_this_new;
     }
     /**
      * This clears only the in-memory list. Nothing on disk is touched.
