@@ -235,10 +235,10 @@ public class ShareDocumentActivity extends FullScreenFragmentActivity {
             titleTV.setText(AppData.volumeLabel + ":");
             valueTV.setText(MeasurementUtils.formatValue(document.getDocumentData().getPlanData().volume * scaleFactor * scaleFactor * scaleFactor, units) + MeasurementUtils.VOLUME(units));
             // hide windows & doors values if in plandata it is not specified (value below threshold value)
-            if (document.getDocumentData().getPlanData().windows_area < 1e-4f)
-                valueRows[4].setVisibility(View.GONE);
-            if (document.getDocumentData().getPlanData().doors_area < 1e-4f)
-                valueRows[5].setVisibility(View.GONE);
+            valueRows[4].setVisibility(document.getDocumentData().getPlanData().windows_area < 1e-4f
+                    ? View.GONE : View.VISIBLE);
+            valueRows[5].setVisibility(document.getDocumentData().getPlanData().doors_area < 1e-4f
+                    ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -593,7 +593,6 @@ public class ShareDocumentActivity extends FullScreenFragmentActivity {
         int scrollWidth = valuesScroll.getChildAt(0).getWidth();
         int scrollHeight = valuesScroll.getChildAt(0).getHeight();
         int resultWidth = topView.getWidth() > scrollWidth ? topView.getWidth() : scrollWidth;
-        int narrowerWidth = topView.getWidth() > scrollWidth ? scrollWidth : topView.getWidth();
         int resultHeight = topView.getHeight() + scrollHeight;
         Bitmap result, scrollBitmap;
         try {
@@ -614,10 +613,10 @@ public class ShareDocumentActivity extends FullScreenFragmentActivity {
         valuesScroll.draw(scrollCanvas);
         fullCanvas.drawColor(Color.WHITE);
         fullCanvas.drawBitmap(topView, 0, 0, null);
-        // The values strip goes directly under the top image and is shifted right by half the
-        // width difference. For example, a 1080x800 top image and a 1000x600 strip give a
+        // The values strip goes directly under the top image and is centred horizontally in the
+        // result. For example, a 1080x800 top image and a 1000x600 strip give a
         // 1080x1400 result, with the strip drawn at x=40, y=800.
-        fullCanvas.drawBitmap(scrollBitmap, (resultWidth - narrowerWidth) / 2, topView.getHeight(), null);
+        fullCanvas.drawBitmap(scrollBitmap, (resultWidth - scrollWidth) / 2, topView.getHeight(), null);
         valuesScroll.setVerticalScrollBarEnabled(true);
         return result;
     }
