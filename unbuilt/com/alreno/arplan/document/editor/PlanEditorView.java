@@ -44,7 +44,7 @@ public class PlanEditorView extends DocumentView {
     private final Object lock = new Object();
 
     /**
-     * Snapshots of the plan taken before a drag, and after each length accepted from the dialog.
+     * Snapshots of the plan taken before a drag, and before each length accepted from the dialog.
      * Index 0 is the oldest.
      */
     private Stack<PlanData> history = new Stack<>();
@@ -287,6 +287,9 @@ public class PlanEditorView extends DocumentView {
                     // 1.25.
                     float desired_scale = length_real / length;
 
+                    // The snapshot is taken before the change is applied.
+                    history.push(new PlanData(dataModel));
+
                     // Two floor endpoints mean a wall: the whole wall is resized. A floor point
                     // plus an opening point resizes the gap beside that opening. Two opening
                     // points resize the opening itself. Any other pairing leaves the geometry
@@ -306,9 +309,7 @@ public class PlanEditorView extends DocumentView {
                     }
                     selection = null;
 
-                    // The snapshot is taken after the change has been applied. The listener fires
-                    // only on the first change.
-                    history.push(new PlanData(dataModel));
+                    // The listener fires only on the first change.
                     if(!modified){
                         modified = true;
                         if(startChangeListener != null) startChangeListener.event();
@@ -349,8 +350,8 @@ public class PlanEditorView extends DocumentView {
         Contour2D floor_plan = dataModel.getFloor();
         // The contour is closed: its last point duplicates point 0. Moving either copy must
         // therefore move the other.
-        if (selected_id == floor_plan.contour.size() - 2) {
-            floor_plan.contour.get(0).set(p1);
+        if (selected_id == floor_plan.contour.size() - 1) {
+            floor_plan.contour.get(0).set(floor_plan.contour.get(selected_id));
         }
         if (selected_id == 0) {
             floor_plan.contour.get(floor_plan.contour.size() - 1).set(p0);
