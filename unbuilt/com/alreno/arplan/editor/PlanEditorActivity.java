@@ -89,8 +89,8 @@ public class PlanEditorActivity extends FullScreenActivity {
                 PlanEditorActivity::doNothingOnCancel,
                 R.string.restore_original_message
         );
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 
     private void restoreOriginal(){
