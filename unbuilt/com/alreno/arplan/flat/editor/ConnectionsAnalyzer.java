@@ -44,7 +44,7 @@ public class ConnectionsAnalyzer {
                 float diff = p1.distanceTo(last_point)-p2.distanceTo(last_point);
                 // Returns an explicit sign instead of casting the float difference to int, which
                 // would turn any difference below 1 into 0.
-                return diff<0 ? 1 : diff==0 ? 0 : -1;
+                return diff<0 ? -1 : diff==0 ? 0 : 1;
             }
         });
     }
