@@ -469,8 +469,8 @@ public class FlatEditorRenderer {
                 );
 
                 Matrix m_inv = new Matrix();
-                m.invert(m);
-                text_rect.transform(m_inv);
+                m.invert(m_inv);
+                text_rect.transform(m);
 
                 // Both ends carry the edge index i, which ties this label back to its wall.
                 TypedNode a_node = new TypedNode(null, a, RulerType.TYPE.POLYGON, i);
