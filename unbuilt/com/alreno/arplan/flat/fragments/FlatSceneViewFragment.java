@@ -167,7 +167,7 @@ public class FlatSceneViewFragment extends FragmentWithVisibility {
     {
         AppSettings.AlrenoLog("TEST", "build_scene, children: " + sceneView.getScene().getChildren().size());
         // Removes the previous base so that repeated setData calls do not stack models.
-        for (Node node : sceneView.getScene().getChildren()) {
+        for (Node node : new ArrayList<>(sceneView.getScene().getChildren())) {
             if (node instanceof TransformableNode) {
                 sceneView.getScene().removeChild(node);
                 node.setParent(null);
