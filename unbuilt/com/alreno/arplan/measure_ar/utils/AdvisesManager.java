@@ -249,7 +249,8 @@ public class AdvisesManager {
         VibrationUtil.start_vibration(activity, 3);
         YoYo.with(Techniques.FlipInX).duration(300).playOn(advise_tv);
         // The relayout waits 300 ms, the same length as the flip animation.
-        new Handler().postDelayed(corner_layout::requestLayout, 300);
+        if(corner_layout!=null)
+            new Handler().postDelayed(corner_layout::requestLayout, 300);
     }
     public void show_null_hit_advise(ADVISE_NULL_HIT advise){
         // Skips drawing when the same null-hit text is already shown.
@@ -260,6 +261,7 @@ public class AdvisesManager {
         advise_null_hit.setBackgroundResource(R.drawable.roundcornersrect_advise_height_basepoint_too_close_red);
         YoYo.with(Techniques.FlipInX).duration(300).playOn(advise_null_hit_tv);
         VibrationUtil.start_vibration(activity, 3);
-        new Handler().postDelayed(corner_layout::requestLayout, 300);
+        if(corner_layout!=null)
+            new Handler().postDelayed(corner_layout::requestLayout, 300);
     }
 }
