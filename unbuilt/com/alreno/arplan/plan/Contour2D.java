@@ -689,7 +689,7 @@ public class Contour2D {
         });
 
         RulerType.canvas_safe_operation(canvas, ()->{
-            canvas.translate(result_off.x,result_off.y);
+            canvas.translate(result_off.x, 0);
 
             final TextLabels labels = draw_labels(canvas, room, -legend_x, floor_text_p.y);
             PlanDXF_Generator.draw_legend(canvas, new Vector2f_custom(labels.getRect().left, labels.getRect().top-labels.margin), 1f/scale_to_screen);
