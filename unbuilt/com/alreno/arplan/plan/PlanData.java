@@ -163,7 +163,7 @@ public class PlanData {
         for(Contour2D contour_i: contours){
             contour_i.scale(ratio_x, ratio_y);
         }
-        calculate_general_floor_bounding_box(contours);
+        calculate_general_floor_bounding_box();
     }
 
     public float[] getBoundsRectDim(){
@@ -193,10 +193,12 @@ public class PlanData {
         }
 
         windows_area = height<0?-1:0;
+        if(height>=0)
         for (Contour2D window : windows) {
             windows_area += WindowAR.extract_area_from_plandata(window.lengths);
         }
         doors_area = height<0?-1:0;
+        if(height>=0)
         for (Contour2D door : doors) {
             doors_area += DoorAR.extract_area_from_plandata(door.lengths);
         }
