@@ -552,8 +552,8 @@ public class AimPainter {
         float min_aim_size_px = min_side / 4f;
 
         // рисуем стрелку
-        p_dir_in_px.coords = p_final_in_px.coords.add(dir_2d.scale_ret(min_aim_size_px));
-        Vector2f_custom first_small_part_dir = p_final_in_px.coords.sub(p_dir_in_px.coords).scale_ret(min_aim_size_px / 5).add(p_dir_in_px.coords);
+        p_dir_in_px.coords = p_final_in_px.coords.add(dir_2d.normalize_ret(min_aim_size_px));
+        Vector2f_custom first_small_part_dir = p_final_in_px.coords.sub(p_dir_in_px.coords).normalize_ret(min_aim_size_px / 5).add(p_dir_in_px.coords);
         // Rotates the base point by plus and minus 30 degrees (pi/6) around the tip to get the two
         // head corners.
         Vector2f_custom p_on_right_line = PointRotator.rotate_rhcs(p_dir_in_px.coords, first_small_part_dir, (float) Math.PI / 6),
