@@ -414,10 +414,13 @@ public class DoorAR extends PolygonAR_GL {
         switch (base_node_id) {
             case 0:
                 nodes_wall_local.get(3).z = new_node_local.z;
+                nodes_wall_local.get(1).x = new_node_local.x;
                 nodes_wall_local.get(4).set(new_node_local);
                 break;
             case 1:
                 nodes_wall_local.get(2).z = new_node_local.z;
+                nodes_wall_local.get(0).x = new_node_local.x;
+                nodes_wall_local.get(4).x = new_node_local.x;
                 break;
             case 2:
                 nodes_wall_local.get(1).z = new_node_local.z;
@@ -430,6 +433,7 @@ public class DoorAR extends PolygonAR_GL {
                 break;
             case 4:
                 nodes_wall_local.get(3).z = new_node_local.z;
+                nodes_wall_local.get(1).x = new_node_local.x;
                 nodes_wall_local.get(0).set(new_node_local);
                 break;
         }
