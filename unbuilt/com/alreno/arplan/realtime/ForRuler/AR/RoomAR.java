@@ -163,11 +163,10 @@ public class RoomAR extends RulerType {
     }
 
     /**
-     * Returns -1 without a height. It uses poly_floor.area as stored, while getFloorArea takes its
-     * absolute value.
+     * Returns -1 without a height. It uses the same absolute floor area as getFloorArea.
      */
     public float getVolume(){
-        return !isHeightMeasured() ? -1 : poly_floor.area * height.getHeight();
+        return !isHeightMeasured() ? -1 : getFloorArea() * height.getHeight();
     }
     /**
      * Wall area is perimeter × height minus every window and door. For example, 14 × 2.5 = 35,
