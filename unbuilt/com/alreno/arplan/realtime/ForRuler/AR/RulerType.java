@@ -530,6 +530,7 @@ public class RulerType implements Serializable {
         // Offset 0 puts the corner rays and border segments exactly on the screen borders.
         offset = 0f;
 
+        Matrix.multiplyMM(vpm, 0, projection_mtx, 0, view_mtx, 0);
         screen_center = new Vector2f_custom(w_disp * .5f, h_disp * .5f);
         look_ray = From2Dto3D.screenPointToRay(new Vector2f_custom(screen_center.x, screen_center.y),
                                                     new Vector2f((float) w_disp, (float) h_disp), vpm);
@@ -1311,8 +1312,8 @@ public class RulerType implements Serializable {
 
         switch (text_position){
             case LEFT:
-                triangle_path.lineTo(pos_x + triangle_horiz_dir_left_up.scale_ret(triangle_side).x, pos_y + triangle_horiz_dir_left_up.scale_ret(triangle_side).y);
-                triangle_path.lineTo(pos_x + triangle_horiz_dir_left_down.scale_ret(triangle_side).x, pos_y + triangle_horiz_dir_left_down.scale_ret(triangle_side).y);
+                triangle_path.lineTo(pos_x + triangle_horiz_dir_left_up.x, pos_y + triangle_horiz_dir_left_up.y);
+                triangle_path.lineTo(pos_x + triangle_horiz_dir_left_down.x, pos_y + triangle_horiz_dir_left_down.y);
                 triangle_path.close();
                 pos_y += half_h;
 
@@ -1323,8 +1324,8 @@ public class RulerType implements Serializable {
                 break;
 
             case RIGHT:
-                triangle_path.lineTo(pos_x + triangle_horiz_dir_right_up.scale_ret(triangle_side).x, pos_y + triangle_horiz_dir_right_up.scale_ret(triangle_side).y);
-                triangle_path.lineTo(pos_x + triangle_horiz_dir_right_down.scale_ret(triangle_side).x, pos_y + triangle_horiz_dir_right_down.scale_ret(triangle_side).y);
+                triangle_path.lineTo(pos_x + triangle_horiz_dir_right_up.x, pos_y + triangle_horiz_dir_right_up.y);
+                triangle_path.lineTo(pos_x + triangle_horiz_dir_right_down.x, pos_y + triangle_horiz_dir_right_down.y);
                 triangle_path.close();
                 pos_y += half_h;
 
@@ -1333,8 +1334,8 @@ public class RulerType implements Serializable {
                 break;
 
             case UP:
-                triangle_path.lineTo(pos_x + triangle_vert_dir_up_left.scale_ret(triangle_side).x, pos_y + triangle_vert_dir_up_left.scale_ret(triangle_side).y);
-                triangle_path.lineTo(pos_x + triangle_vert_dir_up_right.scale_ret(triangle_side).x, pos_y + triangle_vert_dir_up_right.scale_ret(triangle_side).y);
+                triangle_path.lineTo(pos_x + triangle_vert_dir_up_left.x, pos_y + triangle_vert_dir_up_left.y);
+                triangle_path.lineTo(pos_x + triangle_vert_dir_up_right.x, pos_y + triangle_vert_dir_up_right.y);
                 triangle_path.close();
                 // After this shift, the box's bottom edge sits triangle_h above the tip.
                 pos_y -= triangle_h + _text_offs_y;
@@ -1343,8 +1344,8 @@ public class RulerType implements Serializable {
                 break;
 
             case DOWN:
-                triangle_path.lineTo(pos_x + triangle_vert_dir_down_left.scale_ret(triangle_side).x, pos_y + triangle_vert_dir_down_left.scale_ret(triangle_side).y);
-                triangle_path.lineTo(pos_x + triangle_vert_dir_down_right.scale_ret(triangle_side).x, pos_y + triangle_vert_dir_down_right.scale_ret(triangle_side).y);
+                triangle_path.lineTo(pos_x + triangle_vert_dir_down_left.x, pos_y + triangle_vert_dir_down_left.y);
+                triangle_path.lineTo(pos_x + triangle_vert_dir_down_right.x, pos_y + triangle_vert_dir_down_right.y);
                 triangle_path.close();
                 // After this shift, the box's top edge sits triangle_h below the tip.
                 pos_y += triangle_h + _h + _text_offs_y;
