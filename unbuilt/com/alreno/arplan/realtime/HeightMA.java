@@ -116,12 +116,12 @@ public class HeightMA {
         return (float)Math.toDegrees(Math.acos(camera_p.sub(node_up).normalize_ret().dot(camera_p.sub(getBottom()).normalize_ret())));
     }
     /**
-     * Angle at the bottom node between world vertical and the direction to the camera. The
-     * parameter is only null-checked.
+     * Angle at the bottom node between the direction to the given up node and the direction to
+     * the camera.
      */
     private float getCameraDownUpAngle(Vector3f_custom node_up) {
         if(node_up == null) return 0.0f;
-        return (float)Math.toDegrees(Math.acos(camera_p.sub(getBottom()).normalize_ret().dot(vertical_world_dir)));
+        return (float)Math.toDegrees(Math.acos(camera_p.sub(getBottom()).normalize_ret().dot(node_up.sub(getBottom()).normalize_ret())));
     }
 
     /**
