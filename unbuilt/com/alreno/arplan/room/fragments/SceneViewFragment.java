@@ -42,6 +42,7 @@ import com.alreno.arplan.utils.AlrenoToast;
 import com.alreno.arplan.utils.PolyUtils;
 import com.alreno.arplan.utils.interfaces.OnEventListener;
 
+import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
 
 public class SceneViewFragment extends FragmentWithVisibility {
@@ -153,7 +154,7 @@ public class SceneViewFragment extends FragmentWithVisibility {
     private void build_scene(int w_view, int h_view) {
         AppSettings.AlrenoLog("TEST", "build_scene, children: "+sceneView.getScene().getChildren().size());
         // removing old TransformableNode
-        for (Node node : sceneView.getScene().getChildren()) {
+        for (Node node : new ArrayList<>(sceneView.getScene().getChildren())) {
             if (node instanceof TransformableNode) {
                 sceneView.getScene().removeChild(node);
                 node.setParent(null);
