@@ -132,17 +132,21 @@ public class DoorsObjectsRenderer {
     }
 
     public void checkIfModelAlreadyExistAndRemove(DoorAR door) {
-        if (!objects.isEmpty()) {
-            // Matches by reference identity with door and removes every match. The contour list is
-            // filtered the same way.
-            objects.removeIf(o -> o.getModelReference() == door);
-            modelContourRenderer.checkIfModelAlreadyExistAndRemove(door);
+        synchronized (syncAnchors) {
+            if (!objects.isEmpty()) {
+                // Matches by reference identity with door and removes every match. The contour list is
+                // filtered the same way.
+                objects.removeIf(o -> o.getModelReference() == door);
+                modelContourRenderer.checkIfModelAlreadyExistAndRemove(door);
+            }
         }
     }
 
     public void clearRenderer() {
-        objects.clear();
-        modelContourRenderer.clearRenderer();
+        synchronized (syncAnchors) {
+            objects.clear();
+            modelContourRenderer.clearRenderer();
+        }
     }
 
     // ====================================   CREATING GL STRUCTS   ======================================
