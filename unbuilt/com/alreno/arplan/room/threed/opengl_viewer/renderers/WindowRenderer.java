@@ -124,8 +124,11 @@ public class WindowRenderer
 
 	public void clearRenderer()
 	{
-		windows.clear();
-		modelContourRenderer.clearRenderer();
+		synchronized (syncAnchors)
+		{
+			windows.clear();
+			modelContourRenderer.clearRenderer();
+		}
 	}
 
 	public void createOnGlThread(Context context) throws IOException
