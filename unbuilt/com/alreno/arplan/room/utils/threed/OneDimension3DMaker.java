@@ -57,22 +57,22 @@ public class OneDimension3DMaker {
         // The points below are built in a frame aligned with the segment, then mapped with the
         // inverse of m.
         Matrix m = new Matrix();
-        m.setTranslate(center.x, center.y);
-        m.postRotate(angle);
+        m.setTranslate(-center.x, -center.y);
+        m.postRotate(-angle);
         Matrix m_inv = new Matrix();
         m.invert(m_inv);
 
         String mertic_string = RulerType.convertLengthToCustomString(metric_length, units);
         // The text box is sized from the paint's text measurements times scale_factor and centred
-        // on the segment middle.
-        Rect2D_custom text_rect = new Rect2D_custom(center, PaintUtils.getTextWidth(mertic_string, text_paint)*scale_factor, PaintUtils.getTextHeight(mertic_string, text_paint)*scale_factor);
+        // on the local origin, which m_inv maps to the segment middle.
+        Rect2D_custom text_rect = new Rect2D_custom(new Vector2f_custom(), PaintUtils.getTextWidth(mertic_string, text_paint)*scale_factor, PaintUtils.getTextHeight(mertic_string, text_paint)*scale_factor);
 
         vertical_offset = is_down_from_OX? -vertical_offset : vertical_offset;
         Vector2f_custom start_edge = new Vector2f_custom(-0.5f * edge_length, 0f), end_edg = new Vector2f_custom(0.5f * edge_length, 0f);
         Vector2f_custom start_arrow = new Vector2f_custom(-0.5f * edge_length, vertical_offset), end_arrow = new Vector2f_custom(0.5f * edge_length, vertical_offset);
         // Each text arrow end stops text_from_arrow_offset short of its side of the text box,
         // leaving a gap for the value.
-        Vector2f_custom start_text_arrow = new Vector2f_custom(center.x - 0.5f * text_rect.getWidth() - text_from_arrow_offset, vertical_offset), end_text_arrow = new Vector2f_custom(center.x + 0.5f * text_rect.getWidth() + text_from_arrow_offset, vertical_offset);
+        Vector2f_custom start_text_arrow = new Vector2f_custom(-0.5f * text_rect.getWidth() - text_from_arrow_offset, vertical_offset), end_text_arrow = new Vector2f_custom(0.5f * text_rect.getWidth() + text_from_arrow_offset, vertical_offset);
 
         text_rect.transform(m_inv);
 
