@@ -131,7 +131,7 @@ public class RoomDrawing{
             // Half the flat height below the parent puts the label at the floor level of the
             // walls. The extra 0.0001 lifts it off the floor plane. It is shifted by one plan unit
             // along y before scaling.
-            parameters.setLocalPosition(new Vector3(center_pos.x*scale_factor, -wall_height_meters/2f+0.0001f, (center_pos.y+1f)*scale_factor));
+            parameters.setLocalPosition(new Vector3(center_pos.x*scale_factor, -wall_height_meters*scale_factor/2f+0.0001f, (center_pos.y+1f)*scale_factor));
             parameters.setLookDirection(dir);
 
             // This sets the final orientation: 270° about X lays the label flat in the floor
