@@ -209,7 +209,8 @@ public class RoomMeshCreator {
                         }
                         w_converted_contour.add(new Vector2f_custom(rp[0], rp[2]));
                     }//todo do smth with windows_on_edge/invalidWalls and check anomaly cases
-                    holes.add(w_converted_contour);
+                    if (w_converted_contour.size() == w_contour.size())
+                        holes.add(w_converted_contour);
                 }
                 // Doors are sorted by the distance of their origin along the wall, so their
                 // outlines are spliced into the bottom edge from start to end. Out of order, they
@@ -233,10 +234,12 @@ public class RoomMeshCreator {
                     // This is read before the door's points are added, so it is the previous
                     // door's last point (or the origin). A door may not start behind it.
                     Vector2f_custom last_contour_point = contour.get(contour.size() - 1);
+                    final int contour_size_before_door = contour.size();
                     for (Vector3f_custom p : d_contour) {
                         final float[] rp = to_wall_transformer.transformPoint(p.extract());
                         if (rp[2] >= edge_length || rp[2] < last_contour_point.y || rp[0] >= height) {
                             invalidWalls.add(d);
+                            contour.subList(contour_size_before_door, contour.size()).clear();
                             break;
                         }
                         contour.add(new Vector2f_custom(rp[0], rp[2]));
