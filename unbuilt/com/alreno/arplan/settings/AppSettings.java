@@ -54,7 +54,7 @@ public class AppSettings {
 	public static final String APP_SHARING_FORMAT_JPG_SELECTED = "share JPG selected";
 	public static final String APP_SHARING_FORMAT_DXF_SELECTED = "share DXF selected";
 	public static final String APP_SHARING_FORMAT_PDF_SELECTED = "share PDF selected";
-	public static final String APP_SHARING_INFO_SELECTED = "share photos selected";
+	public static final String APP_SHARING_INFO_SELECTED = "share info selected";
 	public static final String APP_SHARING_PHOTOS_SELECTED = "share photos selected";
 
 	public static final String APP_TAP_TO_SCREEN_HELP = "tap to screen help";
