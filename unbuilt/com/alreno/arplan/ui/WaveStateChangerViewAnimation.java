@@ -156,6 +156,8 @@ public class WaveStateChangerViewAnimation extends View {
     }
 
     private void reset_data() {
+        this.is_start_filled_circle = false;
+        this.start_filled_circle_time = 0;
         this.radius_circle = 0;
         this.radius_circle_filled = 0;
         accept_yellow_gif_drawable.stop();
