@@ -45,7 +45,7 @@ public final class MaterialComponentsShadowHelper extends MaterialComponentsView
 
     @Override
     public final ShadowTextView createTextView(final Context context, final AttributeSet attrs) {
-        final ShadowTextView view = super.createTextView(context, attrs);
+        final ShadowTextView view = new ShadowTextView(context, attrs);
         // Shadow setup runs only after construction, so the helper sees the finished view.
         applyShadow(view, "TextView", attrs);
         return view;
@@ -53,7 +53,7 @@ public final class MaterialComponentsShadowHelper extends MaterialComponentsView
 
     @Override
     public final ShadowImageView createImageView(final Context context, final AttributeSet attrs) {
-        final ShadowImageView view = super.createImageView(context, attrs);
+        final ShadowImageView view = new ShadowImageView(context, attrs);
         applyShadow(view, "ImageView", attrs);
         return view;
     }
@@ -74,14 +74,14 @@ public final class MaterialComponentsShadowHelper extends MaterialComponentsView
 
     @Override
     public final ShadowImageButton createImageButton(final Context context, final AttributeSet attrs) {
-        final ShadowImageButton view = super.createImageButton(context, attrs);
+        final ShadowImageButton view = new ShadowImageButton(context, attrs);
         applyShadow(view, "ImageButton", attrs);
         return view;
     }
 
     @Override
     public final ShadowRadioButton createRadioButton(final Context context, final AttributeSet attrs) {
-        final ShadowRadioButton view = super.createRadioButton(context, attrs);
+        final ShadowRadioButton view = new ShadowRadioButton(context, attrs);
         applyShadow(view, "RadioButton", attrs);
         return view;
     }
