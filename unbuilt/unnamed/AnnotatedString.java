@@ -57,7 +57,7 @@ public final class AnnotatedString implements CharSequence {
     public final int hashCode() {
         // paragraphStyles stay out of the hash, matching equals. Each field is folded in with
         // multiplier 31.
-        int textHash = this.text.hashCode() * 31;
+        int textHash = this.text.toString().hashCode() * 31;
         int stableFlags = TextRangeUtil.stableFlags;
         int hashLong = HashUtil.hashLong(textHash, 31, this.selection);
         TextRangeUtil composition = this.composition;
