@@ -333,7 +333,7 @@ public final class ArCoreRenderer {
         currentPointBatch.indexBuffer = iBuilder;
 
         int pointEntity0 = EntityHolder.manager.a();
-        int entityId = currentPointBatch.entity;
+        int entityId = pointEntity0;
         if (!result.c(entityId)) {
             result.a(entityId);
             long builder = RenderableManager.i();
