@@ -20,6 +20,7 @@ import com.google.ar.core.CustomHitResult;
 import com.google.ar.core.Frame;
 import com.google.ar.core.HitResult;
 import com.google.ar.core.Plane;
+import com.google.ar.core.PointCloud;
 import com.google.ar.core.Pose;
 import com.google.ar.core.PoseCS;
 import com.google.ar.core.PoseJson;
@@ -758,7 +759,8 @@ public final class ArScanController implements ArSessionListener {
                 // so one scan can take the count past 12.
                 if ((databaseHolder != null ? ((ArrayList) databaseHolder.anchors).size() : 0) < 12) {
                     this.lastFrameTimeMillis = currentTimeMillis;
-                    FloatBuffer pointCloudBuffer = frame.acquirePointCloud().getPoints();
+                    PointCloud pointCloud = frame.acquirePointCloud();
+                    FloatBuffer pointCloudBuffer = pointCloud.getPoints();
                     DatabaseHolder holder = this.anchorSet;
                     if (holder != null) {
                         ArrayList anchors = (ArrayList) holder.anchors;
@@ -793,6 +795,7 @@ public final class ArScanController implements ArSessionListener {
                             ((Buffer) pointCloudBuffer).clear();
                         }
                     }
+                    pointCloud.close();
                 }
             }
         }
