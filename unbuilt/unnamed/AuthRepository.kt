@@ -178,8 +178,8 @@ class AuthRepository(
                         IllegalStateException("Firebase returned null user")
                     )
                 )
-            // This deletes the signed-in account; it does not reauthenticate.
-            currentUser.delete().await()
+            // Forces a token refresh so the signed-in session is checked against the server.
+            currentUser.getIdToken(true).await()
             AuthSuccess(Unit)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
