@@ -25,6 +25,7 @@ public final class BannerAdLoader2 extends AdLoaderBase {
             adView.setAdUnitId(placement.adUnitId);
             // adWrapper must be a ScarBannerAdWrapper, otherwise the cast throws.
             adView.setAdListener(((ScarBannerAdWrapper) (AdWrapper) adWrapper).listener);
+            adView.loadAd(adRequest);
         }
     }
     public BannerAdLoader2(Context context, AdPlacement placement, Object obj, AdEventHandler handler, byte variant) {
