@@ -9,6 +9,7 @@ public final class CachedRangeSource implements PositionCalculator {
     public DirectionMode cachedSource;
     public PackedSize cachedEndOffset;
     public PackedOffset cachedResult;
+    private RectBounds cachedBounds;
 
     public CachedRangeSource(WeakContextHolder upstream) {
         this.upstream = upstream;
@@ -23,19 +24,20 @@ public final class CachedRangeSource implements PositionCalculator {
             boolean sourceEqual = this.cachedSource == anchorSize;
             PackedSize endOffset = this.cachedEndOffset;
             boolean endEqual = endOffset != null ? PackedSize.areEqual(endOffset.packedValue, startingPoint) : false;
-            // anchorBounds is not part of the key, so a call that differs only in bounds returns
-            // the earlier result.
-            if (offsetEqual && sourceEqual && endEqual) {
+            // anchorBounds is part of the key, so a call that differs only in bounds is recomputed.
+            boolean boundsEqual = java.util.Objects.equals(this.cachedBounds, anchorBounds);
+            if (offsetEqual && sourceEqual && endEqual && boundsEqual) {
                 return cached.packedValue;
             }
         }
 
-        // All four fields are replaced together, so a hit always compares against inputs from one
+        // All cached fields are replaced together, so a hit always compares against inputs from one
         // call.
         long result = this.upstream.computePosition(anchorBounds, anchorOffset, anchorSize, startingPoint);
         this.cachedOffset = new PackedSize(anchorOffset);
         this.cachedSource = anchorSize;
         this.cachedEndOffset = new PackedSize(startingPoint);
+        this.cachedBounds = anchorBounds;
         this.cachedResult = new PackedOffset(result);
         return result;
     }
