@@ -471,7 +471,7 @@ public final class ComposeDispatchLambda implements Callback2 {
                                     // concurrent update between getValue and compareAndSet is
                                     // never overwritten, and the wall id lookup above runs only
                                     // once.
-                                    while (!stateCell2.compareAndSet(value2 = stateCell2.getValue(), EditorUiState.copy$default((EditorUiState) value2, null, null, null, null, str != null ? new SelectedWall(str) : null, null, null, null, null, 799))) {
+                                    while (!stateCell2.compareAndSet(value2 = stateCell2.getValue(), EditorUiState.copy$default((EditorUiState) value2, null, null, null, null, str != null ? new SelectedWall(str) : null, null, null, null, null, 783))) {
                                     }
                                 }
                             }
