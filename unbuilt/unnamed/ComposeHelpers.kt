@@ -808,9 +808,9 @@ suspend fun es4.animateScrollToIndex(
         if (isIndexVisible(this, index)) {
             throw fh4(this.b(index), anim.a as yp)
         }
-        // The direction is fixed once, from index compared with (c as ls4).h(), and does not
+        // The direction is fixed once, from index compared with c(), and does not
         // change between passes.
-        val forward = index > (this.c as ls4).h()
+        val forward = index > this.c()
         val loops = yd7()
         loops.a = 1
         // loop.a is both this loop's condition and shared with mr4; itemCount <= 0 also leaves the
