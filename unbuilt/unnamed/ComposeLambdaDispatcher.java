@@ -151,10 +151,10 @@ public final class ComposeLambdaDispatcher implements ThreeArgAction
         MeasurableRef measurable = (MeasurableRef)object2;
         ConstraintsHelper constraints = (ConstraintsHelper)object3;
         long constraintsValue = constraints.value;
-        // Builds a second constraint whose third argument is maxHeightState converted from dp to
+        // Builds a second constraint whose fourth argument is maxHeightState converted from dp to
         // whole pixels. It is then combined with the incoming constraints before measuring.
         long adjustedConstraints = ConstraintsMath.create(0, Integer.MAX_VALUE,
-            scope.roundToPx(((DpValue)layoutState.maxHeightState.getValue()).value), Integer.MAX_VALUE);
+            0, scope.roundToPx(((DpValue)layoutState.maxHeightState.getValue()).value));
         long measureConstraints = ConstraintsMath.constrain(constraintsValue, adjustedConstraints);
         PlaceableRef placeable = measurable.measure(measureConstraints);
         int width = placeable.width;
