@@ -38,7 +38,7 @@ public final class CompositeCache implements ObjectStore, ScopedStore {
     @Override
     public final void bindContent(Object provided, ComposableLambda2 composable, Composer composer, int i) {
         int i2;
-        composer.startGroup(-858296452);
+        composer.startRestartGroup(-858296452);
         // Bit pairs 2/4, 16/32 and 128/256 record unchanged or changed for provided, composable
         // and this, whenever the caller left them unknown.
         if ((i & 6) == 0) {
