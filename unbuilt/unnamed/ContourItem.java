@@ -241,10 +241,10 @@ public class ContourItem {
         final float newWidthActual = source.contour.get(1).subtract(source.contour.get(0)).length();
         final float newOffsetLeft = source.contour.get(0).subtract(originLeft).length();
         final float newOffsetRight = source.contour.get(1).subtract(originRight).length();
-        // A zero old width or offset makes the ratio infinite or NaN.
+        // A zero old width makes the ratio infinite or NaN. A zero old offset keeps the stored offset.
         float lengthDelta = newWidthActual / oldWidth;
-        float offsetLDelta = newOffsetLeft / leftOffset;
-        float offsetRDelta = newOffsetRight / rightOffset;
+        float offsetLDelta = leftOffset == 0 ? 1f : newOffsetLeft / leftOffset;
+        float offsetRDelta = rightOffset == 0 ? 1f : newOffsetRight / rightOffset;
         source.lengths.set(0, source.lengths.get(0) * lengthDelta);
         if (source.type == ObjectType.WINDOW) {
             source.lengths.set(1, offsetLDelta * WindowObject.getOriginX(source.lengths));
