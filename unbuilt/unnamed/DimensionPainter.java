@@ -152,7 +152,7 @@ public final class DimensionPainter {
                         final MeasuredContour prev = objectsToMeasure.get(i - 1);
                         segmentSpecs.add(new SegmentSpec(DoorAR.getDoorOffset(objectContour.lengths) - DoorAR.getDoorOffset(prev.lengths) - DoorAR.getDoorWidth(prev.lengths), SegmentKind.WALL_SEGMENT));
                     }
-                    segmentSpecs.add(new SegmentSpec(WindowObject.getWidth(objectContour.lengths), SegmentKind.DOOR, cItem.getDoors().indexOf(objectContour)));
+                    segmentSpecs.add(new SegmentSpec(DoorAR.getDoorWidth(objectContour.lengths), SegmentKind.DOOR, cItem.getDoors().indexOf(objectContour)));
                 }
 
                 points.add(new ContourPoint(objectContour, objectContour.contour.get(0), objectContour.type, wallToMeasureIndex));
