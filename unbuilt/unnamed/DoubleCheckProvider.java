@@ -23,7 +23,7 @@ public final class DoubleCheckProvider implements ExecutorProvider2 {
     }
 
     @Override // unnamed.ExecutorProvider2
-    public final Object get() {
+    public final synchronized Object get() {
         Object obj = this.instance;
         if (obj == UNINITIALIZED) {
             ExecutorProvider2 executorProvider2 = this.delegate;
