@@ -7,7 +7,7 @@ import com.alreno.arplan.domain.model.MeasurementUnit
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.security.KeyPairGenerator
+import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.util.Random
@@ -212,9 +212,9 @@ class EditorHelper : BufferCopier, Resettable, EventDispatcher, SizeProvider, Ci
             // A null provider lets every installed provider be searched in preference order.
             // Otherwise only the given provider is asked. NoSuchAlgorithmException is thrown if
             // none offers the algorithm.
-            KeyPairGenerator.getInstance("SHA-512")
+            MessageDigest.getInstance("SHA-512")
         } else {
-            KeyPairGenerator.getInstance("SHA-512", provider)
+            MessageDigest.getInstance("SHA-512", provider)
         }
     }
 
