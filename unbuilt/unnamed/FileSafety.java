@@ -53,6 +53,7 @@ public abstract class FileSafety {
                 clearQuietly(target);
             String formatted = "Unable to move temp export file " + source.getAbsolutePath() + " to " + target.getAbsolutePath();
             HashHelper.loge(formatted);
+            throw new IllegalStateException(formatted);
         }
     }
 
