@@ -125,7 +125,7 @@ public final class FlatSummaryDxf {
             String si_info = "S " + ArPlanApplication.l + " = " + com.alreno.arplan.measure_ar.ar_objects.MeasureObject.convertAreaToCustomString(planData.getFloorArea(), u);
             String sall_info = "S " + ArPlanApplication.l + " + " + ArPlanApplication.k + " + " + ArPlanApplication.j + " = "
                     + com.alreno.arplan.measure_ar.ar_objects.MeasureObject.convertAreaToCustomString(
-                    planData.getAreaK() + (planData.getAreaJ() + planData.getBaseHeight()),
+                    planData.getAreaK() + (planData.getAreaJ() + planData.getFloorArea()),
             u);
             String h_info = "H = " + com.alreno.arplan.measure_ar.ar_objects.MeasureObject.convertLengthToCustomString(planData.getHeight(), u);
             String sj_info = "S " + ArPlanApplication.j + " = " + com.alreno.arplan.measure_ar.ar_objects.MeasureObject.convertAreaToCustomString(planData.getAreaJ(), u);
@@ -327,7 +327,7 @@ public final class FlatSummaryDxf {
                         vl.add(additionalObjects.get(j).contour.get(1));
 
                         arrowVector.add(new SegmentValue(
-                                WindowObject.getWidth(additionalObjects.get(j).lengths), SegmentKind.DOOR
+                                DoorAR.getDoorWidth(additionalObjects.get(j).lengths), SegmentKind.DOOR
                         ));
                     }
                 }
