@@ -20,14 +20,14 @@ public final class GuardedOutputStream extends ForwardingOutputStream {
     @Override
     public final void close() {
         try {
-            // The first non-null listener triggers ViewTask.execute() and returns. In that case
-            // super.close() is not reached and the wrapped stream stays open.
+            // The first non-null listener triggers ViewTask.execute() and ends the loop. In that case
+            // super.close() still runs and the wrapped stream is closed.
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
                 Object listener = it.next();
                 if (listener != null) {
                     ViewTask.execute();
-                    return;
+                    break;
                 }
                 // null entries fail silently and are skipped
                 try {
@@ -35,7 +35,7 @@ public final class GuardedOutputStream extends ForwardingOutputStream {
                 } catch (Throwable ignored) {
                 }
             }
-            // Reached only when the list is empty or holds nothing but nulls.
+            // Reached whether or not a non-null listener was found.
             super.close();
         } catch (Throwable th) {
             throw sneakyThrow(th);
