@@ -262,13 +262,14 @@ class IncludedPagesSelectionViewModel(
                 exporter.isLinked(screen, linkedPageIdsByOwner, projectId)
             }
 
-            val linkedScreenIds = exporter.groupByOwner(linkedScreens, projectId)[sourceRoomKey] ?: emptyMap()
+            val sourceOwnerKey = if (projectType != ExportScope.PROJECT) sourceRoomKey else projectId
+            val linkedScreenIds = exporter.groupByOwner(linkedScreens, projectId)[sourceOwnerKey] ?: emptyMap()
             val screensById = screens.associateBy { it.id }
             val linkedScreensById = linkedScreens.associateBy { it.id }
-            val screenIds = screenIdsByOwner[sourceRoomKey] ?: emptyMap()
+            val screenIds = screenIdsByOwner[sourceOwnerKey] ?: emptyMap()
             val linkedIndexBySpec = indexBySpec(linkedScreens)
             val screenIndexBySpec = indexBySpec(screens)
-            val linkedPageIds = linkedPageIdsByOwner[sourceRoomKey] ?: emptySet()
+            val linkedPageIds = linkedPageIdsByOwner[sourceOwnerKey] ?: emptySet()
 
             missingPageIds.mapNotNull { page ->
                 val isLinked = page.id in linkedPageIds
