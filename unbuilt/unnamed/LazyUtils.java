@@ -1604,7 +1604,7 @@ public abstract class LazyUtils {
             // The text is every vertex's first three floats joined by single spaces. Each array
             // must hold at least three elements, and extra elements are ignored. An empty list
             // leaves the text empty.
-            positionsArray.setAttribute("count", "" + arrayList.size());
+            positionsArray.setAttribute("count", "" + (arrayList.size() * 3));
             String str2 = "";
             try {
                 String string = new String("".getBytes("UTF-8"), "UTF-8");
