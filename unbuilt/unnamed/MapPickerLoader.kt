@@ -107,12 +107,13 @@ class MapPickerLoader private constructor(
                 var exception: Throwable? = null
                 var failedCount = 0
                 // The loop ends once successState is true. After a failure, the next pass calls
-                // retry and breaks, so no further attempt follows.
+                // retry and breaks unless it returns true, in which case another attempt follows.
                 while (!(resultState.value as CompositionResult).successState.value) {
                     if (failedCount != 0) {
-                        // The retry callback is invoked, but its answer is not used: loading stops here
-                        retry!!.invoke(failedCount, exception!!)
-                        break
+                        // The retry callback decides whether loading continues
+                        if (!retry!!.invoke(failedCount, exception!!)) {
+                            break
+                        }
                     }
                     try {
                         val fontFolder = withTrailingSlash("fonts/")
