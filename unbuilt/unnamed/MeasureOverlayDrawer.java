@@ -168,6 +168,8 @@ public abstract class MeasureOverlayDrawer {
         ScreenPoint2 tip = AppUtilsKt.projectToScreen(MeasureObject.viewProjectionMatrix, origin.plus(points[1].scaledBy(0.25f)),
                 MeasureObject.surfaceWidth, MeasureObject.surfaceHeight);
         Vector2 dir = tip.point.minus(base.point);
+        float dirLength = (float) Math.hypot(dir.x, dir.y);
+        if (dirLength > 0f) dir = dir.times(1f / dirLength);
         // Nothing is drawn when the origin projects off screen, even if the other points are
         // visible.
         if (!base.visible) return;
@@ -177,7 +179,7 @@ public abstract class MeasureOverlayDrawer {
         Vector2 tipPoint = tip.point = base.point.plus(dir.times(arrowLength));
         // Point behind the tip along the shaft. Rotating it about the tip gives the two head
         // corners.
-        Vector2 back = base.point.minus(tipPoint).times(arrowLength / 5.0f).plus(tip.point);
+        Vector2 back = tipPoint.minus(dir.times(arrowLength / 5.0f));
         // arrow head wings at +/- 30 degrees
         Vector2 left = Geometry2D.rotateAround(tip.point, back, 0.5235988f);
         Vector2 right = Geometry2D.rotateAround(tip.point, back, -0.5235988f);
@@ -356,9 +358,10 @@ public abstract class MeasureOverlayDrawer {
         for (int i = 0; i < list_p.size(); i++)
             list.add( MeasureObject.fromWorldToScreenPoint(list_p.get(i)) );
 
-        canvas.drawLine(list.get(0).point.x, list.get(0).point.y,
-                list.get(1).point.x, list.get(1).point.y,
-                guideLinePaint);
+        if (list.size() > 1)
+            canvas.drawLine(list.get(0).point.x, list.get(0).point.y,
+                    list.get(1).point.x, list.get(1).point.y,
+                    guideLinePaint);
 
         if (fixedHorizontal != null && ComposeHelpers.initialized && fixedHorizontalProjection != null) {
             Vector3 perp = fixedHorizontalProjection.minus(fixedHorizontal);
