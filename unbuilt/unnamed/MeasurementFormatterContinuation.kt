@@ -56,9 +56,8 @@ class MeasurementFormatterContinuation private constructor(
                         // step is 0.001 converted into the chosen unit.
                         val step = UnitConversions.convert(unit, 0.001)
                         val convertedLength = UnitConversions.convert(unit, length.toDouble())
-                        // Null, zero and negative values show "0". NaN passes this test and is
-                        // formatted like a positive value.
-                        if (d != null && !(d <= 0.0)) {
+                        // Null, zero, negative and NaN values show "0".
+                        if (d != null && d > 0.0) {
                             val convertedValue = UnitConversions.convert(unit, d)
                             val label = UnitLabels.labelFor(unit)
                             // Two decimals, without a trailing ".0"
