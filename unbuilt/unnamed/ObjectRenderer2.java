@@ -55,7 +55,7 @@ public final class ObjectRenderer2 {
      * both lists.
      */
     public final void removeObject(DoorAR f){
-        if(!objects.isEmpty()) {
+        synchronized(lock){
             objects.removeIf(o -> o.arObject==f);
             contourRenderer.objects.removeIf(o -> ((ObjectRenderer) o).arObject==f);
         }
