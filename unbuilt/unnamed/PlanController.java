@@ -163,7 +163,7 @@ public final class PlanController extends FlatDrawable {
     public final void drawFloorPlan(Canvas canvas, DrawCallback callback) {
         if (!isLinked) return;
         if (!drawnItems.isEmpty()) {
-            drawnItems.remove(0);
+            drawnItems.clear();
         }
         ArrayList flats = floors.flats;
         int flatCount = flats.size();
@@ -469,7 +469,7 @@ public final class PlanController extends FlatDrawable {
                                 }
 
                                 spec.add(new SegmentSpec(
-                                        WindowObject.getWidth(currentObj.lengths),
+                                        DoorAR.getWidth(currentObj.lengths),
                                         SegmentKind.DOOR,
                                         gp.getDoors().indexOf(currentObj)
                                 ));
