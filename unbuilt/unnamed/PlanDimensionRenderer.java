@@ -310,9 +310,9 @@ public final class PlanDimensionRenderer {
         float width = (float) rect.width();
         float height = (float) rect.height();
         // With withOffset, the dimension line sits handleRadius from the segment, at centerY + r
-        // when flipped or for kind 1 and at centerY - r otherwise. Without it, the line lies on
-        // the segment.
-        float lineY = flipped ? centerY - (withOffset ? (float) (-handleRadius) : (float) 0) : kind == 1 ? centerY - (withOffset ? (float) (-handleRadius) : (float) 0) : centerY + (withOffset ? (float) (-handleRadius) : (float) 0);
+        // when exactly one of flipped and kind 1 holds, and at centerY - r otherwise. Without it,
+        // the line lies on the segment.
+        float lineY = flipped != (kind == 1) ? centerY - (withOffset ? (float) (-handleRadius) : (float) 0) : centerY + (withOffset ? (float) (-handleRadius) : (float) 0);
         float gap = textGap;
         float left = centerX - (0.5f * length);
         float right = centerX + length * 0.5f;
