@@ -13,6 +13,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.util.AbstractList;
@@ -522,9 +523,9 @@ public final class PlanExporter implements ByteRangeSource, PackedScaleSource, F
     public Object createCipher(Provider provider) throws NoSuchAlgorithmException {
         // With a null provider, the default provider lookup is used.
         if (provider == null) {
-            return KeyFactory.getInstance("SHA-512");
+            return MessageDigest.getInstance("SHA-512");
         }
-        return KeyFactory.getInstance("SHA-512", provider);
+        return MessageDigest.getInstance("SHA-512", provider);
     }
 
     /**
