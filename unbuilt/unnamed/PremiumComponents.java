@@ -124,12 +124,13 @@ public abstract class PremiumComponents {
             dirty = changed;
         }
         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
-            // The styled text is built only while the slot is still empty, on first composition.
-            // The cached value is reused afterwards.
+            // The styled text is built on first composition and again whenever discount changes.
+            // Otherwise the cached value is reused.
+            boolean discountChanged = composer.changed(discount);
             Object remembered = composer.rememberedValue();
             EmptyMarker empty = ComposerCompanion.EMPTY;
             long white = PremiumComponents.colorWhite;
-            if (remembered == empty) {
+            if (discountChanged || remembered == empty) {
                 StyledTextBuilder builder = new StyledTextBuilder();
                 long numberFontSize = TextUnits.sp(28);
                 FontWeightSpec bold = FontWeightSpec.bold;
