@@ -10,8 +10,8 @@ import com.alreno.arplan.R
 import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.channels.FileLock
+import java.security.MessageDigest
 import java.security.Provider
-import javax.crypto.KeyAgreement
 import kotlinx.coroutines.delay
 import org.json.JSONObject
 
@@ -92,9 +92,9 @@ open class ProfileHelpers(val kind: Byte) : Result1, CipherFactory, SerializerFn
 
     override fun createCipher(provider: Provider?): Any {
         return if (provider == null) {
-            KeyAgreement.getInstance("SHA-512")
+            MessageDigest.getInstance("SHA-512")
         } else {
-            KeyAgreement.getInstance("SHA-512", provider)
+            MessageDigest.getInstance("SHA-512", provider)
         }
     }
 
