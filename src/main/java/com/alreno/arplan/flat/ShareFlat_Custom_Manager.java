@@ -363,6 +363,7 @@ public class ShareFlat_Custom_Manager {
 
         ImageView image_iv = cardview.findViewById(R.id.image_iv);
         image_iv.setImageBitmap(new_bitmap);
+        bitmap_data_map.put(cardview, new_bitmap);
     }
 
 //    /**********************************************************************************************/
