@@ -610,6 +610,7 @@ public class ShareFlat_PDF_Manager {
         // Any "/" in the flat name is replaced so the name cannot add directory levels to the
         // output path.
         final String path_to_temp_pdf = Paths.pathToPlansPDF + flatDataModel.getName().replace("/", "_") + ".pdf";
+        final boolean[] write_failed = {false};
         cancellableTaskProgressLabelling.start_new_task(activity, new OnFinishCancellableAction() {
             @Override
             public void onFinish(boolean is_cancelled) {
@@ -618,6 +619,9 @@ public class ShareFlat_PDF_Manager {
                 if(is_cancelled){
                     AlrenoToast.showNewToast(activity, R.string.cancelled);
                     // A cancelled run removes whatever part of the file was written.
+                    StorageUtils.deleteRecursive(path_to_temp_pdf);
+                }else if(write_failed[0]){
+                    AlrenoToast.showErrorToast(activity);
                     StorageUtils.deleteRecursive(path_to_temp_pdf);
                 }else {
                     Intent sharingIntent = ShareUtils.createPDFsentIntent(activity, path_to_temp_pdf, flatDataModel.getName());
@@ -668,6 +672,7 @@ public class ShareFlat_PDF_Manager {
                         pdfDocument.writeTo(fileOutputStream);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        write_failed[0] = true;
                     }
                 }
                 pdfDocument.close();
