@@ -46,7 +46,7 @@ public class AdditionalInfo {
     }
 
     public AdditionalInfo(AdditionalInfo other) {
-        isAccurateGeoMode = true;
+        isAccurateGeoMode = other.isAccurateGeoMode;
         notesText = other.notesText;
         geoCoords = other.geoCoords;
         address = other.address;
