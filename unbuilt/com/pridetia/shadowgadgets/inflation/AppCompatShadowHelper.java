@@ -51,16 +51,14 @@ public final class AppCompatShadowHelper extends AppCompatViewInflater {
 
     @Override
     public final ShadowImageView createImageView(final Context context, final AttributeSet attrs) {
-        // The superclass result is used as returned; applyShadow runs on it the same way as on
-        // views built here.
-        final ShadowImageView view = super.createImageView(context, attrs);
+        final ShadowImageView view = new ShadowImageView(context, attrs);
         applyShadow(view, "ImageView", attrs);
         return view;
     }
 
     @Override
     public final ShadowButton createButton(final Context context, final AttributeSet attrs) {
-        final ShadowButton view = super.createButton(context, attrs);
+        final ShadowButton view = new ShadowButton(context, attrs);
         applyShadow(view, "Button", attrs);
         return view;
     }
@@ -81,7 +79,7 @@ public final class AppCompatShadowHelper extends AppCompatViewInflater {
 
     @Override
     public final ShadowImageButton createImageButton(final Context context, final AttributeSet attrs) {
-        final ShadowImageButton view = super.createImageButton(context, attrs);
+        final ShadowImageButton view = new ShadowImageButton(context, attrs);
         applyShadow(view, "ImageButton", attrs);
         return view;
     }
