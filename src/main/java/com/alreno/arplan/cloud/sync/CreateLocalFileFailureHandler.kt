@@ -14,7 +14,10 @@ internal class CreateLocalFileFailureHandler(private val userUID: String) : (Str
             "SyncManager",
             "createLocalFile: all files count: " + SyncManager.filesToBeLoadedCount + ". processed files count: " + SyncManager.filesProcessedCount
         )
-        SyncManager.checkLoadingCounters()
+        // While sub-folder listings are still arriving, the listing callback finishes the run.
+        if (SyncManager.DownloadingCloudController.folderCount == SyncManager.DownloadingCloudController.callbacksReceived) {
+            SyncManager.checkLoadingCounters()
+        }
     }
 
 }
