@@ -147,7 +147,7 @@ public class ShapesRenderer {
      * normals, matching the order in prepareData. For complex shapes, the sub-mesh point counts
      * must add up to what getDrawingListVertices packed, or every later offset shifts.
      */
-    public void drawShapes(Camera camera) {
+    public synchronized void drawShapes(Camera camera) {
         glUseProgram(programId);
         // prepareData replaces vertexData with a new buffer, so the pointers are set again on each
         // frame.
@@ -233,11 +233,11 @@ public class ShapesRenderer {
     /**
      * vertexData is kept, but with no shapes drawShapes issues no draw calls.
      */
-    public void clearRenderer() {
+    public synchronized void clearRenderer() {
         shapes.clear();
     }
 
-    public void addShape(Shape shape) {
+    public synchronized void addShape(Shape shape) {
         shapes.add(shape);
         // Rebuilds the whole buffer from all shapes. The new shape only appears after the next
         // bindDataWithGL.
