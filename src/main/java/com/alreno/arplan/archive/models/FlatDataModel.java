@@ -109,6 +109,8 @@ public class FlatDataModel extends ProjectModel {
 
         // save additional data
         if(CustomLocationManager.is_have_all_needed_to_get_coords(activity)){
+            // Default info is written first, so the document has additional info until the GPS listener replaces it.
+            JsonUtils.saveDataToFile(flat_folderpath + "additional_info.txt", AdditionalDocumentInfo.generate_default(is_demo));
             // Only non-demo documents get a generated internal code. Demo ones keep whatever
             // generate_based_on_gps produced.
             AdditionalDocumentInfo.generate_based_on_gps(activity, additionalDocumentInfo -> {
