@@ -174,7 +174,7 @@ public class ArchiveDataManager {
                 }
             });
         } else {
-            read_archive_data(path_to_root, path_to_default_proj_folder, time_check_force, null, null);
+            read_archive_data(path_to_root, path_to_default_proj_folder, time_check_force, null, progressUpdateListener);
             if (onFinishCallbcak != null)
                 onFinishCallbcak.onFinish(false);
         }
