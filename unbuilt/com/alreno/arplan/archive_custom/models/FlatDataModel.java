@@ -243,20 +243,32 @@ public class FlatDataModel extends DataModel {
             Contour2D opposite_door = oppositeRoom.getPlanData().getDoors().get(door_id);
 
             // The matching door is removed from the opposite room and that room is saved before
-            // the connections of this room are cleared, because the lookup above needs those
-            // connections.
+            // its connection is removed, because the lookup above needs that connection.
             oppositeRoom.getPlanData().remove(opposite_door);
             oppositeRoom.getPlanData().update_integral_pars();
             oppositeRoom.rewrite_saveddata();
 
-            // This clears every stored connection of this room, not only the one for obj, and then
-            // persists the graph.
-            clearConnectionsFor(roomDataModel.getFolder_name());
+            // Only the connection of obj is dropped, and the connections of later doors in both
+            // rooms move down one index with them; then the graph is persisted.
+            flatConnections.getConnections().remove(doorConnection);
+            shiftDoorIds(roomDataModel.getFolder_name(), ii_door);
+            shiftDoorIds(opposite_id, door_id);
             storeConnectionsGraph();
         }
         roomDataModel.getPlanData().remove(obj);
         roomDataModel.getPlanData().update_integral_pars();
         roomDataModel.rewrite_saveddata();
+    }
+
+    private void shiftDoorIds(String room_id, int removed_door_id) {
+        List<DoorConnection> connections = roomsConnectionsGraph.getConnections();
+        for (int i = 0; i < connections.size(); i++) {
+            DoorConnection dc = connections.get(i);
+            if (dc.contains(room_id) && dc.getDoorIdFor(room_id) > removed_door_id)
+                connections.set(i, new DoorConnection(dc.getTargetId(), dc.getThisId(),
+                        dc.getDoorIdFor(dc.getTargetId()) - (dc.getTargetId().contentEquals(room_id) ? 1 : 0),
+                        dc.getDoorIdFor(dc.getThisId()) - (dc.getThisId().contentEquals(room_id) ? 1 : 0)));
+        }
     }
 
     public void clearConnectionsFor(String path_to_folder){
