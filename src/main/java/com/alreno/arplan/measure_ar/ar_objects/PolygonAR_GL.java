@@ -200,7 +200,8 @@ public class PolygonAR_GL extends RulerType {
                 float angle_deg = (float) (Math.atan2(edge_dir.y, edge_dir.x) * 180. / Math.PI);
                 // Folds the angle into [-90, 90] so labels are never upside down. For example, 135
                 // becomes -45.
-                if (Math.abs(angle_deg) > 90.f) angle_deg -= 180.f;
+                if (angle_deg > 90.f) angle_deg -= 180.f;
+                else if (angle_deg < -90.f) angle_deg += 180.f;
                 boolean skip_draw = false;
 
                 // For doors and windows, edges 0 and 3 carry no label.
