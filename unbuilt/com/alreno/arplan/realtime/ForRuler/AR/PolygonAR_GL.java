@@ -533,7 +533,8 @@ public class PolygonAR_GL extends RulerType {
                     float angle = (float) (Math.atan2(dir.y, dir.x) * 180.0 / Math.PI);
                     // Folds the angle into [-90, 90] so labels are never upside down, e.g. 135
                     // becomes -45.
-                    if (Math.abs(angle) > 90.0f) angle -= 180.0f;
+                    if (angle > 90.0f) angle -= 180.0f;
+                    else if (angle < -90.0f) angle += 180.0f;
 
                     // doors and windows skip the labels of edges 0 and 3
                     boolean to_draw_2_rooms = name.contentEquals(AppData.door) || name.contentEquals(AppData.window);
