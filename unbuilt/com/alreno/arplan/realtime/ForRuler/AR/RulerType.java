@@ -1426,7 +1426,7 @@ public class RulerType implements Serializable {
      * Builds the scientific form from the digit count. 123456 has 6 digits, so the exponent is 5
      * and the coefficient 1.23456 prints as "1.2", giving "1.2·10" plus the superscript exponent.
      */
-    private static String degree_creator(int value) {
+    private static String degree_creator(long value) {
         int dim   = String.valueOf(value).length();
         int deg   = dim - 1;
         String dim_str = "10" + string_degree_literal_convertor(deg),
@@ -1450,8 +1450,8 @@ public class RulerType implements Serializable {
      * Rounds half up to a multiple of ten, so 1234 gives 1230 and 1235 gives 1240. Java's % keeps
      * the sign, so negative values move toward zero: -7 gives 0 and -17 gives -10.
      */
-    private static int round_to_ten(int value){
-        int mod = value % 10;
+    private static long round_to_ten(long value){
+        long mod = value % 10;
         return mod == 0 ? value : mod>=5 ? value - mod + 10 : value - mod;
     }
 
@@ -1481,10 +1481,10 @@ public class RulerType implements Serializable {
      */
     public static String convertLengthToString(float value, UNITS m){
 
-        int _val        = (int) value;
+        long _val       = (long) value;
         String.valueOf(value - _val);
         String integer  = String.valueOf(_val);
-        int int_   = round_to_ten(_val);
+        long int_  = round_to_ten(_val);
         String integer_ = String.valueOf(int_);
 
         switch(m) {
