@@ -102,8 +102,8 @@ public class HeightMA {
     private float getCameraDownUpAngle(Vector3fl p){
         if (p==null)
             return 0;
-        // Depends only on the bottom node; p is used only for the null check.
-        return (float) Math.toDegrees(Math.acos(RulerType.camera_p.sub(getBottom()).normalized().dot(RulerType.vertical_world_dir)));
+        // Angle at the bottom node between the directions to p and to the camera.
+        return (float) Math.toDegrees(Math.acos(RulerType.camera_p.sub(getBottom()).normalized().dot(p.sub(getBottom()).normalized())));
     }
 
     /**
