@@ -300,10 +300,10 @@ public class AimPainter {
 		// +π/6 and −π/6 (30 degrees) gives the two side corners of the arrowhead triangle drawn
 		// from S.
 		float f = Math.min(canvas.getWidth(), canvas.getHeight())/4;
-		scr_U.coords = scr_pc.coords.add(scr_npU.scale_ret(f));
+		scr_U.coords = scr_pc.coords.add(scr_npU.normalize_ret(f));
 		Vector2fl scr_S = scr_U.coords;
 		Vector2fl scr_E = scr_pc.coords;
-		Vector2fl scr_SE = scr_E.sub(scr_S).scale_ret(f/5);
+		Vector2fl scr_SE = scr_E.sub(scr_S).normalize_ret(f/5);
 		Vector2fl scr_F = scr_SE.add(scr_S);
 		Vector2fl scr_PSF = PointRotator.rotate_rhcs(scr_S, scr_F, (float) Math.PI/6);
 		Vector2fl scr_PFS = PointRotator.rotate_rhcs(scr_S, scr_F, -(float) Math.PI/6);
