@@ -268,7 +268,7 @@ public class LengthEditor {
                 if (!hasFocus) {
                     float height = 0;
                     try {
-                        height = Float.parseFloat(length_value_et.getText().toString());
+                        height = Float.parseFloat(length_value_et.getText().toString().replace(',', '.'));
                     } catch (NumberFormatException nfe) {
                         nfe.printStackTrace();
                     }
