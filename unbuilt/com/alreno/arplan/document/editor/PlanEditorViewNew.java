@@ -247,7 +247,7 @@ public class PlanEditorViewNew extends PlanBaseView {
         lengthValueEt.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 float value = 0f;
-                try { value = Float.parseFloat(lengthValueEt.getText().toString()); }
+                try { value = Float.parseFloat(lengthValueEt.getText().toString().replace(',', '.')); }
                 catch (Exception e) { e.printStackTrace(); }
 
                 if (value < 0.0001f) {
