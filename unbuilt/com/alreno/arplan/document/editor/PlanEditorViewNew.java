@@ -283,6 +283,8 @@ public class PlanEditorViewNew extends PlanBaseView {
                 // times about its midpoint.
                 float coef = newLength / distFloor;
 
+                undoStack.push(new PlanData(planData));
+
                 // The pair of contour types decides what is resized. Two polygon points mean a
                 // wall edge. A wall point and an opening point mean the gap between them. Two
                 // opening points mean an opening's width.
@@ -303,7 +305,6 @@ public class PlanEditorViewNew extends PlanBaseView {
                 }
 
                 selectedTarget = null;
-                undoStack.push(new PlanData(planData));
 
                 // The start listener fires only on the first change since the view became
                 // unmodified.
@@ -370,8 +371,8 @@ public class PlanEditorViewNew extends PlanBaseView {
         // corner lengths and closure twins to update.
         int t_edge = hit.first.type == MeasurementUtils.ContourType.POLYGON ? hit.first.index : hit.second.index;
 
-        if(t_edge == mainContour.contour.size()-2)
-            mainContour.contour.get(0).set(B);
+        if(t_edge == mainContour.contour.size()-1)
+            mainContour.contour.get(0).set(mainContour.contour.get(t_edge));
         if(t_edge == 0)
             mainContour.contour.get(mainContour.contour.size()-1).set(A);
 
