@@ -758,7 +758,7 @@ public class Contour2D {
         float r_offsX = -left_breack_line_pos;
 
         canvas.save();
-        canvas.translate(room2DCenter.x, room2DCenter.y);
+        canvas.translate(room2DCenter.x, 0);
         TextLabels labels = draw_labels(canvas, room, r_offsX, roomCentre2D.y);
         TitleDrawer.drawTitle(canvas, new Vector2f(labels.getRect().left, labels.getRect().top - labels.margin), scale_3D_to_2D);
         canvas.restore();
