@@ -481,7 +481,7 @@ public class PlanData {
         for (Contour2D cn : windows) windows_area += cn.lengths.get(3);
 
         doors_area = height < 0 ? -1 : 0;
-        for (Contour2D cn : doors) doors_area += cn.lengths.get(3);
+        if (height >= 0) for (Contour2D cn : doors) doors_area += cn.lengths.get(3);
 
         // calculate ceiling area
         HoledPolygon floor = Room.getFloorFromRoomModel(getFloor());
