@@ -241,9 +241,8 @@ public class CeilingEditorActivity extends FullScreenActivity {
 
     @Override
     public final void onBackPressed(){
-        // super.onBackPressed runs before either branch. In editing mode the steps after it reset
-        // the editor to its base shapes.
-        super.onBackPressed();
+        // In editing mode the editor is reset to its base shapes and stays open; otherwise the
+        // activity finishes.
         if(editing){
             firebase_event("ceiling_manual_editor_back");
             Log.e("||||CeilingEditorActivity", "undoAllChanges");
