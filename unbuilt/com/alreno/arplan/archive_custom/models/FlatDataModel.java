@@ -250,7 +250,7 @@ public class FlatDataModel extends DataModel {
 
             // Only the connection of obj is dropped, and the connections of later doors in both
             // rooms move down one index with them; then the graph is persisted.
-            flatConnections.getConnections().remove(doorConnection);
+            flatConnections.remove(doorConnection);
             shiftDoorIds(roomDataModel.getFolder_name(), ii_door);
             shiftDoorIds(opposite_id, door_id);
             storeConnectionsGraph();

@@ -133,9 +133,8 @@ public class FlatJobsTest {
         return p;
     }
 
-    @Test
-    public void draggingADoorLinkOntoADoorOfAnotherRoomMergesThem() {
-        ShareFlatActivity flat = openFlat();
+    /** Opens the merge of the flat's first two rooms and drags the joining room's door link onto the target's door. */
+    private MergeActivity dragDoorLinkOntoTarget(ShareFlatActivity flat) {
         FlatView view = flat.planViewFragment.flatView;
         draw(view);
         tapRoom(view, 0);
@@ -152,6 +151,13 @@ public class FlatJobsTest {
         mergeView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
         mergeView.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to[0], to[1], 0));
         idle();
+        return merge;
+    }
+
+    @Test
+    public void draggingADoorLinkOntoADoorOfAnotherRoomMergesThem() {
+        MergeActivity merge = dragDoorLinkOntoTarget(openFlat());
+        MergeView mergeView = merge.mergeView;
 
         // an opening and a hinged door: the user keeps the hinged one (the Hall's; left = the joining room's)
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -168,20 +174,7 @@ public class FlatJobsTest {
 
     @Test
     public void backOnTheDoorTypeDialogCancelsTheMerge() {
-        ShareFlatActivity flat = openFlat();
-        FlatView view = flat.planViewFragment.flatView;
-        draw(view);
-        tapRoom(view, 0);
-        menuButton(view, R.id.attach_to_btn).performClick();
-        tapRoom(view, 1);
-        MergeView mergeView = Robolectric.buildActivity(MergeActivity.class, shadowOf(flat).getNextStartedActivityForResult().intent).setup().get().mergeView;
-        draw(mergeView);
-        float[] from = doorLink(mergeView, mergeView.getJoiningRoom()), to = doorLink(mergeView, mergeView.getTargetRoom());
-        long t = SystemClock.uptimeMillis();
-        mergeView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
-        mergeView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
-        mergeView.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to[0], to[1], 0));
-        idle();
+        MergeView mergeView = dragDoorLinkOntoTarget(openFlat()).mergeView;
 
         ShadowDialog.getLatestDialog().onBackPressed(); // an opening and a hinged door: the type dialog
         idle();

@@ -522,7 +522,7 @@ public class FlatDataModel extends ProjectModel {
             adjacentRoom.getPlanData().update_integral_pars();
             adjacentRoom.rewrite_saveddata();
             // Only the connection of the removed door is dropped; other connections of the room stay.
-            roomsConnectionsGraph.getConnections().remove(doorConnection);
+            roomsConnectionsGraph.remove(doorConnection);
             // The later doors of both rooms move down one index, so their connections follow.
             shiftDoorIds(room.getFolder_name(), doorInd);
             shiftDoorIds(adjacentRoomId, doorIndOfAdjacent);

@@ -14,7 +14,7 @@ import java.io.Serializable
  * Other code should create this dialog through newInstance. That is
  * what stores the child data in the arguments Bundle, where onCreate reads it back.
  */
-class ContainerDialogFragment constructor(): AbstractContainerDialogFragment() {
+class ContainerDialogFragment : AbstractContainerDialogFragment() {
 
     companion object {
         const val TAG = "ContainerDialogFragment"
