@@ -651,10 +651,9 @@ class ProjectRepository : TimelineMapper {
         var newIndex = 0
         while (index < diagonals.size) {
             val data = diagonals.array
-            val endX = data[index]
+            val startX = data[index]
             var length = data[index + 2]
-            val startX = endX - length
-            val startY = data[index + 1] - length
+            val startY = data[index + 1]
             index += 3
             // Old entries before the next diagonal are removed. detachNode returns the parent, so
             // nodeDiffer.node stays on the node just before the next old entry.
