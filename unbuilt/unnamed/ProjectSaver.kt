@@ -56,7 +56,7 @@ open class ProjectSaver(
             projectType = type,
             date = date,
             notes = notes,
-            photoFiles = emptyList()
+            photoFiles = photoFiles
         )
     }
 
