@@ -435,7 +435,7 @@ public final class ProjectStore implements CodecAdapterFactory, Initializer, Val
             }
             if (result != null) {
                 List inactiveItems = (List) result.first;
-                if (!inactiveItems.isEmpty() || !((ArrayList) result.second).isEmpty()) {
+                if ((inactiveItems != null && !inactiveItems.isEmpty()) || !((ArrayList) result.second).isEmpty()) {
                     return result;
                 }
             }
