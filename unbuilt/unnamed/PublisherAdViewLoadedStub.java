@@ -55,6 +55,7 @@ public final class PublisherAdViewLoadedStub extends AbstractBinderStub implemen
         AppEventListenerWrapper appEvent = (AppEventListenerWrapper) adRequest.zzu();
         if (appEvent != null) {
           AppEventListener appEventListener = appEvent.appEventListener;
+          ((AdManagerAdView) adView).setAppEventListener(appEventListener);
         }
       }
     } catch (RemoteException e) {
