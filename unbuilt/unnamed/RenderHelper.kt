@@ -14,6 +14,7 @@ import java.net.HttpURLConnection
 import java.net.ProxySelector
 import java.net.URL
 import java.net.URLConnection
+import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.util.Arrays
@@ -114,9 +115,9 @@ open class RenderHelper : ByteSlicer, SharingPolicy, NodeCleaner, ScaleStrategy,
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     override fun create(provider: Provider?): Any {
         if (provider == null) {
-            return Cipher.getInstance("SHA-512")
+            return MessageDigest.getInstance("SHA-512")
         }
-        return Cipher.getInstance("SHA-512", provider)
+        return MessageDigest.getInstance("SHA-512", provider)
     }
 
     fun parameterName(method: Method, index: Int): String {
