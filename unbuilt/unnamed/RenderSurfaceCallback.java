@@ -71,6 +71,10 @@ public final class RenderSurfaceCallback implements SurfaceHolder.Callback {
                 MaterialInstance labelMaterial = labelCanvas.materialInstance;
                 TextureSampler labelSampler = new TextureSampler();
                 labelMaterial.setParameter("texture", labelTexture, labelSampler);
+                Texture oldLabelTexture = labelCanvas.texture;
+                if (oldLabelTexture != null) {
+                    labelCanvas.renderContext.engine.destroyTexture(oldLabelTexture);
+                }
                 labelCanvas.texture = labelTexture;
                 // The overlay is offset 30% across and 10% up and is 40% by 40% of the surface,
                 // with int truncation; for example, 1000 by 2000 gives (300, 200, 400, 800).
