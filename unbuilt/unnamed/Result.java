@@ -47,6 +47,8 @@ public final class Result {
 
     @Override
     public final int hashCode() {
-        return Arrays.hashCode(new Object[]{value, error});
+        return Arrays.hashCode(new Object[]{
+                value == null ? null : System.identityHashCode(value),
+                error == null ? null : error.toString()});
     }
 }
