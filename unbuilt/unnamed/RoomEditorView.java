@@ -386,7 +386,7 @@ public final class RoomEditorView extends ZoomableView {
                             canvas.translate(deltaD, 0f);
                             // check connection from each side
                             if (hasConnections) {
-                                List<DoorHatchPainter> boundaries = currentFlat.connections.getAdjacentBoundaries(snapshotModel, u - 1, currentFlat);
+                                List<DoorHatchPainter> boundaries = currentFlat.connections.getAdjacentBoundaries(snapshotModel, i - 1, currentFlat);
                                 // Connection guide lines extend 10% of the wall height beyond top
                                 // and bottom, e.g. 0.25 for a 2.5 wall.
                                 float penOffset = 0.1f * state.getWallHeight();
@@ -575,8 +575,8 @@ public final class RoomEditorView extends ZoomableView {
 
                 SelectedObject obj = new SelectedObject(SelectionKind.WALL, new Contour2DExtension(null, structure, i));
 
-                FlatConnections connections = flatState.connections;
-                if (connections.collectConnectionsOnEdge(roomDataModel, i).size() > 0) {
+                FlatConnections connections = (flatState == null) ? null : flatState.connections;
+                if ((connections != null) && (connections.collectConnectionsOnEdge(roomDataModel, i).size() > 0)) {
                     obj.setAdjacentBoundaries(connections.getAdjacentBoundaries(roomDataModel, i, flatState));
                     if (obj.check_split()) {
                         selectedObjects.addAll(obj.split());
