@@ -142,6 +142,7 @@ suspend fun ProjectRepository2.saveProjectWithImages(project: ProjectData, optId
         )
         // Files saved for this attempt are dropped, since no committed rows point to them.
         withContext(Dispatchers.IO) { imageStore.discardImages(hash) }
+        throw e
     }
     // Removing old files is best effort: a failure is only logged and never affects the project
     // already written.
