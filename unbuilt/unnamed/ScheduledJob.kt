@@ -65,9 +65,9 @@ class ScheduledJob : SuspendLambdaBase, SuspendFunction2 {
                     val outlinePathHelper = viewModel.mutationSource
                     started = true
 
-                    // The call's own result is not returned
-                    outlinePathHelper.refresh(true, this)
-                    if (resultValue === coroutineSuspended) {
+                    // Only the suspension marker is passed on. Any other result becomes Unit.
+                    val res = outlinePathHelper.refresh(true, this)
+                    if (res === coroutineSuspended) {
                         resultValue = coroutineSuspended
                     }
                 }
@@ -85,9 +85,9 @@ class ScheduledJob : SuspendLambdaBase, SuspendFunction2 {
                     val outlinePathHelper = viewModel.mutationSource
                     started = true
 
-                    // The call's own result is not returned
-                    outlinePathHelper.reload(this)
-                    if (resultValue === coroutineSuspended) {
+                    // Only the suspension marker is passed on. Any other result becomes Unit.
+                    val res = outlinePathHelper.reload(this)
+                    if (res === coroutineSuspended) {
                         resultValue = coroutineSuspended
                     }
                 }
