@@ -125,7 +125,7 @@ public final class ScreenActionDispatcher extends FunctionReferenceBase implemen
                         String str = numberInputState.text;
                         // The point is appended only once, and only in modes that allow it. For
                         // example, "" becomes "0.", "12" becomes "12.", and "12." stays as it is.
-                        if (mode != 0 && !StringExtensions.endsWith(str, '.')) {
+                        if (mode != 0 && str.indexOf('.') < 0) {
                             str = str.length() == 0 ? "0." : str.concat(".");
                         }
                         flowState = NumberInputState.copy(numberInputState, str);
