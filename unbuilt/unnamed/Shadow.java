@@ -30,8 +30,8 @@ public final class Shadow {
 
     public Shadow(float radius, long color, long offset, int blendMode) {
         // Because a long is in second position, this resolves to the (radius, color, spread, ...)
-        // overload, not the primary one. Spread 0, alpha 1 and blend mode 3 are fixed here.
-        this(radius, color, 0.0f, offset, 1.0f, 3);
+        // overload, not the primary one. Spread 0 and alpha 1 are fixed here.
+        this(radius, color, 0.0f, offset, 1.0f, blendMode);
     }
 
     public Shadow(float radius, long color, float spread, long offset,
