@@ -112,7 +112,7 @@ public final class ShareCollageView extends ViewGroup {
                 }
                 break;
             default:
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < Math.min(count, tiles.size()); i++) {
                     tiles.get(i).measure(
                             MeasureSpec.makeMeasureSpec(halfW, MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec(halfH, MeasureSpec.EXACTLY)
