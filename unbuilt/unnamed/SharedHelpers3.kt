@@ -226,7 +226,7 @@ object SharedHelpers3 {
             SelectionLambda(info, selectionStart, selectionEnd, layout, defaultCursor)
         )
 
-        val init = 1L
+        val init = info.anchorAt(selectionStart).selectableId
         // A previous anchor from another selectable, or no previous anchor at all, cannot be
         // refined here, so the default anchor is used.
         if (init != previous.selectableId) {
