@@ -199,7 +199,10 @@ abstract class SharedUtils3 {
                         // next pass as an empty directive that matches nothing.
                         if (tokenEnd < value.length && value[tokenEnd] == '"') {
                             tokenEnd++
-                            val closingQuote = value.indexOf('"', tokenEnd)
+                            var closingQuote = value.indexOf('"', tokenEnd)
+                            if (closingQuote == -1) {
+                                closingQuote = value.length
+                            }
                             parameter = value.substring(tokenEnd, closingQuote)
                             pos = closingQuote + 1
                         } else {
