@@ -45,7 +45,7 @@ public final class StartProjectRouteSerializer implements ObjectSerializer {
             } else if (decodeElementIndex == 0) {
                 // The previously read value is passed in, so a repeated element is decoded against
                 // it.
-                obj = input.decodeSerializableElement(serialDesc, 0, StringValueSerializer.INSTANCE, obj);
+                obj = input.decodeSerializableElement(serialDesc, 0, NavGraphUtilsKt.nullable(StringValueSerializer.INSTANCE), obj);
                 // Bit 0 records that projectId was present and is handed to the constructor along
                 // with the value.
                 seenMask = 1;
