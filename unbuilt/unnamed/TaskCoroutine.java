@@ -220,7 +220,7 @@ public final class TaskCoroutine extends SuspendLambda implements SuspendFunctio
 			    return newInstance;
 			}
 			case 10:
-			    return new TaskCoroutine((ImageImporter)this.primary, (String)secondary, (String)tertiary, completion, (byte)10);
+			    return new TaskCoroutine((ImageImporter)this.primary, (String)secondary, (Object)tertiary, completion, (byte)10);
 			case 11: {
 			    TaskCoroutine newInstance = new TaskCoroutine((CacheKey)secondary, (Function0)tertiary, completion, (byte)11);
 				newInstance.primary = value;
@@ -714,6 +714,11 @@ public final class TaskCoroutine extends SuspendLambda implements SuspendFunctio
 			            } catch (IllegalArgumentException exception) {
 			                ImageLoadLog.warn("Unable to decode image.", exception);
 			                unscaledBitmap = null;
+			            } finally {
+			                try {
+			                    assetStream.close();
+			                } catch (IOException ignored) {
+			                }
 			            }
 
 			            if (unscaledBitmap != null) {
