@@ -304,6 +304,7 @@ public final class TaskDispatcher2 implements Runnable {
                                     // The next point is replaced by the projection of dir_a onto
                                     // dir_b. In the example above (0.1, 2) becomes (0, 2).
                                     Vector2 aligned = center.add(dir_b.withLength(dir_a.dot(dir_b)));
+                                    float nextEdgeOldLength = lastCorner ? 0f : pointsArr2D.get(i + 3).sub(corner).length();
                                     corner.x = aligned.x;
                                     corner.y = aligned.y;
                                     float oldValueAligned = dir_a.length();
@@ -314,7 +315,7 @@ public final class TaskDispatcher2 implements Runnable {
                                     lengths.set(i + 1, lengths.get(i + 1) * t);
 
                                     if (!lastCorner) {
-                                        float oldValueAligned2 = pointsArr2D.get(i + 3).sub(pointsArr2D.get(i + 2)).length();
+                                        float oldValueAligned2 = nextEdgeOldLength;
                                         float newValueAligned2 = pointsArr2D.get(i + 3).sub(pointsArr2D.get(i + 2)).length();
                                         float t2 = newValueAligned2 / oldValueAligned2;
                                         lengths.set(i + 2, lengths.get(i + 2) * t2);
