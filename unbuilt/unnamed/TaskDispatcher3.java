@@ -861,7 +861,7 @@ public final class TaskDispatcher3 implements StepCondition, InfoProvider, Succe
                     if (retryable) {
                         remoteConfigClient.recordFailedAttempt(new Date(System.currentTimeMillis()));
                     }
-                    if (!retryable && responseCode.intValue() != 200) {
+                    if (!retryable && responseCode != null && responseCode.intValue() != 200) {
                         String message = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", responseCode);
                         // For a 403 the message is read from the error stream, otherwise the
                         // generic text with the status code is used.
@@ -869,7 +869,7 @@ public final class TaskDispatcher3 implements StepCondition, InfoProvider, Succe
                         new ConfigUpdateException(responseCode.intValue(), 0, errorMessage);
                         remoteConfigClient.retryWithBackoff();
                     } else {
-                        // Taken both after a retryable failure and after a 200.
+                        // Taken after a retryable failure, after a 200, and when no response code was read.
                         remoteConfigClient.reconnect();
                     }
                 }
