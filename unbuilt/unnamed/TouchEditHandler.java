@@ -333,7 +333,7 @@ public final class TouchEditHandler {
                                 boolean adjacent = false;
                                 FlatProject f = (FlatProject) ed.flat;
                                 if (f != null && f.connections != null) {
-                                    if (f.connections.getConnections().size() > 0) {
+                                    if (f.connections.getConnections().size() > 0 && so.getPoly().getContour2D() != null) {
                                         FlatConnections fc = f.connections;
                                         // Only the x shift is applied to the box, since the
                                         // boundaries are vertical lines.
