@@ -140,11 +140,11 @@ public abstract class TouchImageView extends ImageView implements View.OnTouchLi
             // NaN.
             dScale = scale - 1;
 
-            focusX = (transX-x0)/dScale;
-            focusY = (transY-y0)/dScale;
+            focusX = -transX/dScale;
+            focusY = -transY/dScale;
 
-            dTransX0 = focusX - x0;
-            dTransY0 = focusY - y0;
+            dTransX0 = -focusX*dScale;
+            dTransY0 = -focusY*dScale;
         }
 
         @Override public void onAnimationUpdate(final ValueAnimator animator) {
@@ -156,8 +156,8 @@ public abstract class TouchImageView extends ImageView implements View.OnTouchLi
             final float scale_c = 1 + dScale_current;
             scale = scale_c;
 
-            final float transX_c = x0+ dTransX0*t,
-                        transY_c = y0+ dTransY0*t;
+            final float transX_c = dTransX0*t,
+                        transY_c = dTransY0*t;
 
             transX = transX_c;
             transY = transY_c;
