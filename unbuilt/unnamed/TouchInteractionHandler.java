@@ -165,9 +165,10 @@ public final class TouchInteractionHandler {
             }
         }
 
-        // bestPoint is null only when there are no vertices or contours. Each kind gets only the
-        // index data it uses; the other fields are -1 or null.
-        if (bestPoint != null){
+        // bestPoint is null only when there are no vertices or contours; a feature at touchRadius
+        // or farther is not a hit. Each kind gets only the index data it uses; the other fields
+        // are -1 or null.
+        if (bestPoint != null && best < touchRadius){
             switch (Attributes.kindOf(type)){
                 case 0:
                     return new SelectedItem(bestPoint, best, tempBestIndex, null, null, type);
