@@ -100,7 +100,7 @@ public final class TrackGroupSelection implements TrackSelectionBase {
     public int hashCode() {
         // 0 means not computed yet. A hash that works out to 0 is recomputed on every call.
         if (this.cachedHashCode == 0) {
-            this.cachedHashCode = (System.identityHashCode(this.trackGroup) * 31) + Arrays.hashCode(this.indices);
+            this.cachedHashCode = (this.trackGroup.hashCode() * 31) + Arrays.hashCode(this.indices);
         }
         return this.cachedHashCode;
     }
