@@ -1108,9 +1108,12 @@ class TypedHolder2(
         }
         val who = permissionsRequester.who
         // An unknown fragment only logs a warning.
-        if (fragmentHost.fragmentStore.findByWho(who) == null) {
+        val fragment = fragmentHost.fragmentStore.findByWho(who)
+        if (fragment == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who)
+            return
         }
+        fragment.onRequestPermissionsResult(permissionsRequester.requestCode, permissions, resultCodes)
     }
 
     override fun checkIntersection(
