@@ -26,9 +26,9 @@ class ViewStateRepository {
             require(rawRowId.isNotEmpty()) { "rowId cannot be blank" }
             val snapshot = input.cameraSnapshot
             require(snapshot.viewMatrix.size == 16) { "cameraSnapshot.viewMatrix must have 16 elements" }
-            // Keyed by trimmed view id, so a later input with the same key replaces an earlier
+            // Keyed by trimmed row id, so a later input with the same key replaces an earlier
             // one.
-            snapshotMap.put(rawViewId, CameraSnapshot(rawViewId, rawRowId, input.metadata, snapshot, input.timestamp))
+            snapshotMap.put(rawRowId, CameraSnapshot(rawViewId, rawRowId, input.metadata, snapshot, input.timestamp))
         }
 
         val mutex = this.mutex
