@@ -157,9 +157,11 @@ public final class GeneratePlanTask implements Runnable {
             float oldLength = dirA.length();
             Vector2f aligned = center.add(dirB.scaled(dirA.dot(dirB)));
             Vector2f corner = p.get(i + 2);
+            float oldNext = lastCorner ? 0f : p.get(i + 3).distanceTo(corner);
             corner.set(aligned);
             float newLength = corner.sub(center).length();
             if (oldLength > 0) lengths.set(i + 1, lengths.get(i + 1) * newLength / oldLength);
+            if (oldNext > 0) lengths.set(i + 2, lengths.get(i + 2) * p.get(i + 3).distanceTo(corner) / oldNext);
 
             Vector2f edgeDir = corner.sub(s0);
             edgeDir.normalize();

@@ -13,12 +13,15 @@ import com.alreno.arplan.app_global.Paths
 import com.alreno.arplan.archive.models.RoomDataModel
 import com.alreno.arplan.room.RoomProjects
 import com.alreno.arplan.room.ShareRoomActivity
+import com.alreno.arplan.room.data_format.Contour2D
+import com.alreno.arplan.room.data_format.PlanData
 import com.alreno.arplan.room.door_type.HingedDoor
 import com.alreno.arplan.room.editor.floorplan.PlanEditorActivity
 import com.alreno.arplan.room.editor.wallsevolvent_new.WallsEditorActivity
 import com.alreno.arplan.room.editor.wallsevolvent_new.WallsEditorView
 import com.alreno.arplan.room.utils.SelectedObject
 import com.alreno.arplan.utils.JsonUtils
+import com.alreno.math.Vector2f
 import com.google.ar.core.PoseJson
 import com.google.ar.core.Scene
 import org.junit.Assert.assertEquals
@@ -170,6 +173,17 @@ class ARMainActivityTest {
         assertEquals(MeasureState.CEILING_PERIMETER, a.roomAR!!.measureState)
         tapStep()
         assertTrue(a.roomAR!!.isWallMarkingStarted)
+    }
+
+    @Test
+    fun squaringACornerRescalesTheWallAfterTheMovedPointToo() {
+        AppSettings.init(Robolectric.buildActivity(Activity::class.java).setup().get())
+        // the corner at (4,0) is 91.9 degrees: (4.1,3) moves to (4,3), so the next wall is 4 m, not 4.1
+        val pts = arrayListOf(Vector2f(0f, 0f), Vector2f(4f, 0f), Vector2f(4.1f, 3f), Vector2f(0f, 3f), Vector2f(0f, 0f))
+        val plan = PlanData()
+        plan.contours = arrayListOf(Contour2D(ContourType.POLYGON, GeneratePlanTask.edgeLengths(pts), null, pts, -1, true, true))
+        GeneratePlanTask.squareCorners(plan)
+        assertEquals(4f, plan.contours[0].lengths[2], 0.001f)
     }
 
     @Test
