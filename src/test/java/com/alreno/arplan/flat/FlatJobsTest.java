@@ -190,6 +190,20 @@ public class FlatJobsTest {
         return rooms;
     }
 
+    /** Presses the first room's middle, then drags it 30 px to the right, and lets the view finish. */
+    private static void dragFirstRoom(FlatView view) throws InterruptedException {
+        List<Vector2f> c = view.rooms.get(0).getRoomDataModel().getPlanData().getFloor().contour;
+        float[] p = {(c.get(0).x + c.get(2).x) / 2, (c.get(0).y + c.get(2).y) / 2};
+        view.getmMatrix().mapPoints(p);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        Thread.sleep(200); // a press (the view times it on the wall clock), then a drag
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, p[0] + 10, p[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_MOVE, p[0] + 30, p[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, p[0] + 30, p[1], 0));
+        idle();
+    }
+
     private static float floorX(RoomDataModel room) {
         return new RoomDataModel(room.getPathToFolder()).getPlanData().getFloor().contour.get(0).x;
     }
@@ -218,16 +232,7 @@ public class FlatJobsTest {
         FlatView view = activity.planViewFragment.flatView;
         draw(view);
 
-        List<Vector2f> c = view.rooms.get(0).getRoomDataModel().getPlanData().getFloor().contour;
-        float[] p = {(c.get(0).x + c.get(2).x) / 2, (c.get(0).y + c.get(2).y) / 2};
-        view.getmMatrix().mapPoints(p);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-        Thread.sleep(200); // a press (the view times it on the wall clock), then a drag
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, p[0] + 10, p[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_MOVE, p[0] + 30, p[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, p[0] + 30, p[1], 0));
-        idle();
+        dragFirstRoom(view);
 
         float moved = floorX(rooms.get(0)) - first;
         assertTrue(moved > 0);
@@ -254,16 +259,7 @@ public class FlatJobsTest {
         FlatView view = openFlat().planViewFragment.flatView;
         draw(view);
 
-        List<Vector2f> c = view.rooms.get(0).getRoomDataModel().getPlanData().getFloor().contour;
-        float[] p = {(c.get(0).x + c.get(2).x) / 2, (c.get(0).y + c.get(2).y) / 2};
-        view.getmMatrix().mapPoints(p);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-        Thread.sleep(200);
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, p[0] + 10, p[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_MOVE, p[0] + 30, p[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, p[0] + 30, p[1], 0));
-        idle();
+        dragFirstRoom(view);
 
         float moved = floorX(rooms.get(0)) - before[0];
         assertTrue(moved > 0);
