@@ -32,7 +32,7 @@ import com.alreno.arplan.presentation.onboarding.onboarding.variant_2.Onboarding
  */
 @Composable
 fun OnboardingScrollScreen(viewModel: OnboardingVariant2ViewModel, scrollState: ScrollState) {
-    val stepHeightPx = E.e_2.i()
+    val stepHeightPx = E.OnboardingSizes.stepHeight()
     val stepHeight = with(LocalDensity.current) { stepHeightPx.toDp() }
     Box(Modifier.fillMaxSize().background(Color(0xFF102A43))) {
         Column(Modifier.fillMaxSize().verticalScroll(scrollState)) {

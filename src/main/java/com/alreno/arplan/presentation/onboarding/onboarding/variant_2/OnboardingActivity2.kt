@@ -43,7 +43,7 @@ class OnboardingActivity2 : Hilt_OnboardingActivity2() {
             val scope = rememberCoroutineScope()
             // Read again on every recomposition, but the effect below keeps the value from the
             // first one.
-            val progress = E.e_2.i()
+            val progress = E.OnboardingSizes.stepHeight()
 
             OnboardingScrollScreen(viewModel, scrollState)
 
