@@ -26,9 +26,9 @@ class OnboardingActivity2 : Hilt_OnboardingActivity2() {
             events: SharedFlow<T>,
             scrollState: ScrollState,
             scope: CoroutineScope,
-            progress: Int
+            stepHeight: Int
         ) {
-            events.collect(OnboardingEventCollector<T>(scope, activity, progress, scrollState))
+            events.collect(OnboardingEventCollector<T>(scope, activity, stepHeight, scrollState))
         }
     }
 
@@ -43,14 +43,14 @@ class OnboardingActivity2 : Hilt_OnboardingActivity2() {
             val scope = rememberCoroutineScope()
             // Read again on every recomposition, but the effect below keeps the value from the
             // first one.
-            val progress = E.OnboardingSizes.stepHeight()
+            val stepHeight = E.OnboardingSizes.stepHeight()
 
             OnboardingScrollScreen(viewModel, scrollState)
 
             // Keyed on Unit, so collection starts once and is cancelled when this content leaves
-            // composition. A later progress value never reaches the collector.
+            // composition. A later stepHeight value never reaches the collector.
             LaunchedEffect(Unit) {
-                runOnboarding(this@OnboardingActivity2, viewModel.events, scrollState, scope, progress)
+                runOnboarding(this@OnboardingActivity2, viewModel.events, scrollState, scope, stepHeight)
             }
         }
     }
