@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.gn3;
-import unnamed.vq5;
+import unnamed.AngleUtils;
 
 public class Vector2f implements Cloneable {
     /**
@@ -138,7 +138,7 @@ public class Vector2f implements Cloneable {
     }
 
     public float anglePi(){
-        return ((float) vq5.e(y, x, 180.0, Math.PI));
+        return ((float) AngleUtils.atan2Degrees(y, x, 180.0, Math.PI));
     }
     /**
      * Adding 360 moves a negative result into the positive range.
