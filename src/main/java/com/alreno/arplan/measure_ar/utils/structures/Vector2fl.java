@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.vecmath.Vector2f;
 
-import unnamed.aa1;
+import unnamed.Interpolation;
 import unnamed.b30;
 import unnamed.rk0;
 
@@ -53,7 +53,7 @@ public class Vector2fl extends Vector2f {
     public static Vector2fl down(){ return new Vector2fl(0, -1);}
 
     public static Vector2fl lerp(Vector2fl start, Vector2fl end, float t){
-        return new Vector2fl(aa1.C(end.x, start.x, t, start.x), aa1.C(end.y, start.y, t, start.y));
+        return new Vector2fl(Interpolation.lerp(end.x, start.x, t, start.x), Interpolation.lerp(end.y, start.y, t, start.y));
     }
 
     public static Vector2fl sum(Vector2fl[] vectors){
