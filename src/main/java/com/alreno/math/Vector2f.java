@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.gn3;
+import unnamed.FloatTolerance;
 import unnamed.AngleUtils;
 
 public class Vector2f implements Cloneable {
@@ -494,7 +494,7 @@ public class Vector2f implements Cloneable {
     }
 
     public static boolean almostEqual(Vector2f v1, Vector2f v2, double eps){
-        return gn3.r(v1.getX(), v2.getX(), eps) && gn3.r(v1.getY(), v2.getY(), eps);
+        return FloatTolerance.isClose(v1.getX(), v2.getX(), eps) && FloatTolerance.isClose(v1.getY(), v2.getY(), eps);
     }
 
     public static boolean exactlyEquals(Vector2f v1, Vector2f v2){
@@ -505,8 +505,8 @@ public class Vector2f implements Cloneable {
     public boolean equals(Object obj) {
         if (obj instanceof Vector2f) {
             Vector2f a2 = (Vector2f) obj;
-            return (this == a2 || (gn3.r(this.x, a2.x, 1e-4f) &&
-                                    gn3.r(this.y, a2.y, 1e-4f)));
+            return (this == a2 || (FloatTolerance.isClose(this.x, a2.x, 1e-4f) &&
+                                    FloatTolerance.isClose(this.y, a2.y, 1e-4f)));
         }
         return false;
     }

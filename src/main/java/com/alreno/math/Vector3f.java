@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.gn3;
+import unnamed.FloatTolerance;
 
 public class Vector3f {
     public static final String TAG = "Vector3f";
@@ -269,19 +269,19 @@ public class Vector3f {
     }
     // equals
     public static boolean equals(Vector3f a, Vector3f b) {
-        boolean ret = gn3.r(a.x, b.x, 1e-4f);
-        ret &= gn3.r(a.y, b.y, 1e-4f);
-        ret &= gn3.r(a.z, b.z, 1e-4f);
+        boolean ret = FloatTolerance.isClose(a.x, b.x, 1e-4f);
+        ret &= FloatTolerance.isClose(a.y, b.y, 1e-4f);
+        ret &= FloatTolerance.isClose(a.z, b.z, 1e-4f);
 
         return ret;
     }
     public static boolean almostEqual(Vector3f a, Vector3f b) {
-        return gn3.r(a.x, b.x, 1e-4f)
-                && gn3.r(a.y, b.y, 1e-4f)
-                && gn3.r(a.z, b.z, 1e-4f);
+        return FloatTolerance.isClose(a.x, b.x, 1e-4f)
+                && FloatTolerance.isClose(a.y, b.y, 1e-4f)
+                && FloatTolerance.isClose(a.z, b.z, 1e-4f);
     }
     public static boolean almostZero(Vector3f a) {
-        return gn3.s(a.x) && gn3.s(a.y) && gn3.s(a.z);
+        return FloatTolerance.isZero(a.x) && FloatTolerance.isZero(a.y) && FloatTolerance.isZero(a.z);
     }
     // check strict equality
     public boolean exactlyEquals(Vector3f v){return (x == v.x) && (y == v.y) && (z == v.z);}
@@ -565,7 +565,7 @@ public class Vector3f {
     }
 
     /**
-     * When gn3.s accepts all three components, this keeps its previous value and only a log line
+     * When FloatTolerance.isZero accepts all three components, this keeps its previous value and only a log line
      * is written.
      */
     public void setNormalWithZeroChecking(final Vector3f P1, final Vector3f P2, final Vector3f P3){
@@ -573,7 +573,7 @@ public class Vector3f {
         final float ny = (P2.z - P1.z) * (P3.x - P1.x) - (P2.x - P1.x) * (P3.z - P1.z);
         final float nz = (P2.x - P1.x) * (P3.y - P1.y) - (P2.y - P1.y) * (P3.x - P1.x);
 
-        if(gn3.s(nx)&&gn3.s(ny)&&gn3.s(nz)) {
+        if(FloatTolerance.isZero(nx)&&FloatTolerance.isZero(ny)&&FloatTolerance.isZero(nz)) {
             Log.e(TAG,"setNormalWithZeroChecking :: incorrect normal value !!!");
             return;
         }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ContourType;
-import unnamed.gn3;
+import unnamed.FloatTolerance;
 import unnamed.Triangle;
 import com.alreno.arplan.room.threed.opengl_viewer.shapes.ContourPolygon;
 import com.alreno.math.Vector2fHelper;
@@ -435,11 +435,11 @@ public class PlanData {
                     // Any poly wall without exactly 4 nodes makes the plan count as curved.
                     if (contour.size() != 4) return true;
                     // Each wall's node 0 to node 1 distance is compared with the first poly wall's
-                    // within 0.02 by gn3.r. A value of -1 means no base length is set yet.
+                    // within 0.02 by FloatTolerance.isClose. A value of -1 means no base length is set yet.
                     float diagonalLength = contour.get(0).distanceTo(contour.get(1));
                     if (base_length == -1) base_length = diagonalLength;
                     else {
-                        if (!gn3.r(base_length, diagonalLength, diagLengthMaxErrorM))
+                        if (!FloatTolerance.isClose(base_length, diagonalLength, diagLengthMaxErrorM))
                             return true;
                     }
                 }
