@@ -8,7 +8,7 @@ import javax.vecmath.Vector2f;
 
 import unnamed.Interpolation;
 import unnamed.b30;
-import unnamed.rk0;
+import unnamed.VectorTolerance;
 
 public class Vector2fl extends Vector2f {
 
@@ -29,8 +29,8 @@ public class Vector2fl extends Vector2f {
 
     public static boolean almostEqual(Vector2fl v1, Vector2fl v2) {
         // Tolerance test on each axis. && skips the y check when x already differs.
-        return  rk0.a(v1.x, v2.x) &&
-                rk0.a(v1.y, v2.y);
+        return  VectorTolerance.isClose(v1.x, v2.x) &&
+                VectorTolerance.isClose(v1.y, v2.y);
     }
     public static boolean exactlyEquals(Vector2fl v1, Vector2fl v2) {
         // Exact float comparison, so NaN never matches and 0.0 equals -0.0.
@@ -41,8 +41,8 @@ public class Vector2fl extends Vector2f {
      * Gives the same result as almostEqual, but & always evaluates both axes.
      */
     public static boolean equals(Vector2fl v1, Vector2fl v2) {
-        return  rk0.a(v1.x, v2.x) &
-                rk0.a(v1.y, v2.y);
+        return  VectorTolerance.isClose(v1.x, v2.x) &
+                VectorTolerance.isClose(v1.y, v2.y);
     }
 
     public static Vector2fl zero(){ return new Vector2fl();}

@@ -5,7 +5,7 @@ import java.util.List;
 
 import javax.vecmath.Vector3f;
 
-import unnamed.rk0;
+import unnamed.VectorTolerance;
 
 /**
  * Vector3f with helpers. Most instance methods return new vectors. addVoid, addY(float), crossSet,
@@ -55,16 +55,16 @@ public class Vector3fl extends Vector3f {
 
     public static boolean almostEqual(final Vector3fl v1, final Vector3fl v2) {
         return
-                (rk0.a(v1.x, v2.x) &
-                rk0.a(v1.y, v2.y)) &
-                rk0.a(v1.z, v2.z);
+                (VectorTolerance.isClose(v1.x, v2.x) &
+                VectorTolerance.isClose(v1.y, v2.y)) &
+                VectorTolerance.isClose(v1.z, v2.z);
     }
 
     public static boolean almostZero(final Vector3fl v) {
         return
-                (rk0.b(v.x) &
-                rk0.b(v.y)) &
-                rk0.b(v.z);
+                (VectorTolerance.isZero(v.x) &
+                VectorTolerance.isZero(v.y)) &
+                VectorTolerance.isZero(v.z);
     }
 
     /**
@@ -129,9 +129,9 @@ public class Vector3fl extends Vector3f {
 
     public static boolean equals(final Vector3fl v1, final Vector3fl v2) {
         return
-                (rk0.a(v1.x, v2.x) &
-                        rk0.a(v1.y, v2.y)) &
-                        rk0.a(v1.z, v2.z);
+                (VectorTolerance.isClose(v1.x, v2.x) &
+                        VectorTolerance.isClose(v1.y, v2.y)) &
+                        VectorTolerance.isClose(v1.z, v2.z);
     }
 
     /**
@@ -563,7 +563,7 @@ public class Vector3fl extends Vector3f {
     }
 
     /**
-     * Only overwrites this when rk0.b rejects at least one component. Otherwise the previous value
+     * Only overwrites this when VectorTolerance.isZero rejects at least one component. Otherwise the previous value
      * is kept.
      */
     public void setNormalWithZeroChecking(final Vector3fl p1, final Vector3fl p2, final Vector3fl p3) {
@@ -572,7 +572,7 @@ public class Vector3fl extends Vector3f {
                 f2 = -((p2.x - p1.x) * (p3.z - p1.z) - (p2.z - p1.z) * (p3.x - p1.x)),
                 f3 = ((p2.x - p1.x) * (p3.y - p1.y) - (p2.y - p1.y) * (p3.x - p1.x));
 
-        if(!rk0.b(f1) || !rk0.b(f2) || !rk0.b(f3)) {
+        if(!VectorTolerance.isZero(f1) || !VectorTolerance.isZero(f2) || !VectorTolerance.isZero(f3)) {
             set(f1, f2, f3);
             normalize();
         }
