@@ -7,7 +7,7 @@ import java.util.List;
 import javax.vecmath.Vector2f;
 
 import unnamed.Interpolation;
-import unnamed.b30;
+import unnamed.ViewPoints;
 import unnamed.VectorTolerance;
 
 public class Vector2fl extends Vector2f {
@@ -401,8 +401,8 @@ public class Vector2fl extends Vector2f {
         else return false;
     }
 
-    public void set(b30.a viewPoint) {
-        x = viewPoint.a.x;
-        y = viewPoint.a.y;
+    public void set(ViewPoints.ViewPoint viewPoint) {
+        x = viewPoint.point.x;
+        y = viewPoint.point.y;
     }
 }
