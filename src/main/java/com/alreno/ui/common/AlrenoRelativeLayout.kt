@@ -3,11 +3,11 @@ package com.alreno.ui.common
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import unnamed.y60
+import unnamed.BackgroundCreator
 
 /**
  * XML inflation calls this two-argument constructor; default style attribute is 0.
  */
 class AlrenoRelativeLayout(context: Context, set: AttributeSet?) : RelativeLayout(context, set, 0) {
-    val backgroundCreator: y60 = y60(context, this, set)
+    val backgroundCreator: BackgroundCreator = BackgroundCreator(context, this, set)
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.y60;
+import unnamed.BackgroundCreator;
 
 public final class AlrenoConstraintLayout extends ConstraintLayout {
 
@@ -15,7 +15,7 @@ public final class AlrenoConstraintLayout extends ConstraintLayout {
 
     public AlrenoConstraintLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Runs only after super has built the view; the y60 object itself is never kept.
-        new y60(context, this, attrs);
+        // Runs only after super has built the view; the BackgroundCreator object itself is never kept.
+        new BackgroundCreator(context, this, attrs);
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.y60;
+import unnamed.BackgroundCreator;
 
 public final class AlrenoFrameLayout extends FrameLayout {
 
     public AlrenoFrameLayout(Context context, AttributeSet attrs) {
         // Zero means no default style attribute; only the given attrs apply.
         super(context, attrs, 0);
-        new y60(context, this, attrs);
+        new BackgroundCreator(context, this, attrs);
     }
 }

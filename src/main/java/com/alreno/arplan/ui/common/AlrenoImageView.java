@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.y60;
+import unnamed.BackgroundCreator;
 
 public final class AlrenoImageView extends AppCompatImageView {
 
@@ -17,6 +17,6 @@ public final class AlrenoImageView extends AppCompatImageView {
 
     public AlrenoImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        new y60(context, this, attrs);
+        new BackgroundCreator(context, this, attrs);
     }
 }

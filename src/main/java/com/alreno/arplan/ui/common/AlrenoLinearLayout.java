@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.y60;
+import unnamed.BackgroundCreator;
 
 public final class AlrenoLinearLayout extends LinearLayout {
 
     public AlrenoLinearLayout(Context context, AttributeSet attrs) {
         // Zero selects no default style attribute, so only the given attrs apply.
         super(context, attrs, 0);
-        new y60(context, this, attrs);
+        new BackgroundCreator(context, this, attrs);
     }
 }

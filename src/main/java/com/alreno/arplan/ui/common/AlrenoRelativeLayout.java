@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.y60;
+import unnamed.BackgroundCreator;
 
 public final class AlrenoRelativeLayout extends RelativeLayout {
 
     public AlrenoRelativeLayout(Context context, AttributeSet attrs) {
-        // No default style attribute is used; y60 receives the same attrs.
+        // No default style attribute is used; BackgroundCreator receives the same attrs.
         super(context, attrs, 0);
-        new y60(context, this, attrs);
+        new BackgroundCreator(context, this, attrs);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import unnamed.i5;
-import unnamed.y60;
+import unnamed.BackgroundCreator;
 
 public final class AlrenoTextView extends i5 {
 
@@ -14,7 +14,7 @@ public final class AlrenoTextView extends i5 {
 
     public AlrenoTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Created after the i5 constructor returns, so y60 sees a fully constructed view.
-        new y60(context, this, attrs);
+        // Created after the i5 constructor returns, so BackgroundCreator sees a fully constructed view.
+        new BackgroundCreator(context, this, attrs);
     }
 }

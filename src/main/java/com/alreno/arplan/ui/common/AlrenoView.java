@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import unnamed.i5;
-import unnamed.y60;
+import unnamed.BackgroundCreator;
 
 public final class AlrenoView extends i5 {
 
@@ -15,6 +15,6 @@ public final class AlrenoView extends i5 {
 
     public AlrenoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        new y60(context, this, attrs);
+        new BackgroundCreator(context, this, attrs);
     }
 }

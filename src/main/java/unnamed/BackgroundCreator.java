@@ -9,10 +9,10 @@ import android.view.View;
  * it serves. The project's resources declare no background attributes for these views, so the
  * view keeps the background its layout gives it.
  */
-public final class y60 {
+public final class BackgroundCreator {
     public final View view;
 
-    public y60(Context context, View view, AttributeSet attrs) {
+    public BackgroundCreator(Context context, View view, AttributeSet attrs) {
         this.view = view;
     }
 }
