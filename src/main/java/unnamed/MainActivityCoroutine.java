@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-/** Kind 17: MainActivity's coroutine on its lifecycle scope. The first commit holds no body for it. */
+/** MainActivity's coroutine on its lifecycle scope. Its body is empty: it returns at once. */
 public final class MainActivityCoroutine implements Function2<Object, Continuation<? super Unit>, Object> {
     public final Object activity;
     public final byte kind;

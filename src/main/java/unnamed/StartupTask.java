@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-/** The application's background start step, launched on the IO scope. The first commit holds no body for it. */
+/** The application's background start step, launched on the IO scope. Its body is empty: it returns at once. */
 public final class StartupTask implements Function2<Object, Continuation<? super Unit>, Object> {
     public final Application application;
 
