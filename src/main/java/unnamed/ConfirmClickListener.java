@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-/** Runs the confirmed action, then closes the dialog; the byte is the maker's kind id. */
+/** Runs the confirmed action, then closes the dialog; the byte is unused. */
 public final class ConfirmClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final Runnable action;

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-/** Closes the dialog when clicked (its cancel button or its background); the byte is the maker's kind id. */
+/** Closes the dialog when clicked (its cancel button or its background); the byte is unused. */
 public final class DismissClickListener implements View.OnClickListener {
     private final Dialog dialog;
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import kotlin.jvm.functions.Function1;
 
-/** Kind 19: whether the resources are in night mode. */
+/** Whether the resources are in night mode. */
 public final class ScrimProvider implements Function1<Resources, Boolean> {
     public final byte kind;
 
