@@ -2,18 +2,18 @@
 // component lookup b(Class) serves the remote config component.
 package ci;
 
-import ok.q_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 public class f_2 {
     private static final f_2 DEFAULT = new f_2();
-    private final q_2 remoteConfigComponent = new q_2();
+    private final RemoteConfigComponent remoteConfigComponent = new RemoteConfigComponent();
 
     /** The default app. */
     public static f_2 d() { return DEFAULT; }
 
     /** The app's component of the given class. */
     public <T> T b(Class<T> componentClass) {
-        if (componentClass == q_2.class) return componentClass.cast(remoteConfigComponent);
+        if (componentClass == RemoteConfigComponent.class) return componentClass.cast(remoteConfigComponent);
         throw new IllegalArgumentException("No component " + componentClass.getName());
     }
 }

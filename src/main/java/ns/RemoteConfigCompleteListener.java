@@ -2,18 +2,18 @@ package ns;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import jt.FetchTimer;
 import no.RemoteConfigFetchLogger;
-import ok.j_2;
 
 /** Logs how long the remote config set-up took and whether it succeeded. */
 public class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
     private final FetchTimer timer;
     private final RemoteConfigFetchLogger logger;
-    private final j_2 remoteConfig;
+    private final FirebaseRemoteConfig remoteConfig;
 
-    public RemoteConfigCompleteListener(FetchTimer timer, RemoteConfigFetchLogger logger, j_2 remoteConfig) {
+    public RemoteConfigCompleteListener(FetchTimer timer, RemoteConfigFetchLogger logger, FirebaseRemoteConfig remoteConfig) {
         this.timer = timer;
         this.logger = logger;
         this.remoteConfig = remoteConfig;

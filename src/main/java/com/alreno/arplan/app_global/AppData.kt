@@ -25,6 +25,9 @@ import com.google.ar.core.ArCoreApk
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.RemoteConfigComponent
+import com.google.firebase.remoteconfig.SetConfigSettingsTask
 import com.alreno.arplan.AppDelegate
 import com.alreno.arplan.R
 import com.alreno.arplan.appglobal.ArPlanApplication
@@ -50,7 +53,6 @@ import no.UniqueEvents
 import ns.AbTests
 import ns.RemoteConfigCompleteListener
 import ns.RemoteConfigFailureListener
-import ok.q_2
 import qm.UserIdSource
 import qo.OverlayPaints
 import sl.AnalyticsTracker
@@ -298,11 +300,11 @@ open class AppData : BaseApplication(), LifecycleObserver {
             // The start time is set before the fetch begins, and the same timer is handed to both
             // the completion listener and the failure listener.
             timer.startTime = System.currentTimeMillis()
-            val firebaseRemoteConfig = ci.f_2.d().b(q_2::class.java).c("firebase")
-            val settingsBuilder = ok.l_2.a_2()
-            settingsBuilder.a(Long.MAX_VALUE)
-            val configSettings = ok.l_2(settingsBuilder)
-            Tasks.call(firebaseRemoteConfig.c, ok.e_2(firebaseRemoteConfig, configSettings))
+            val firebaseRemoteConfig = ci.f_2.d().b(RemoteConfigComponent::class.java).get("firebase")
+            val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+            settingsBuilder.setMinimumFetchIntervalInSeconds(Long.MAX_VALUE)
+            val configSettings = FirebaseRemoteConfigSettings(settingsBuilder)
+            Tasks.call(firebaseRemoteConfig.executor, SetConfigSettingsTask(firebaseRemoteConfig, configSettings))
                 .addOnCompleteListener(
                     RemoteConfigCompleteListener(timer, fetchLogger, firebaseRemoteConfig)
                 )
