@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.firebase.analytics.AnalyticsRecorder;
 
-/** Runs on the analytics queue: kind 0 sets the session_id user property for this launch. */
+/** Runs on the analytics queue: sets the session_id user property for this launch. */
 public final class AnalyticsSessionTask implements Runnable {
     public final AnalyticsRecorder recorder;
     public final String sessionId;
