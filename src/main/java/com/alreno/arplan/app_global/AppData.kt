@@ -22,6 +22,7 @@ import com.facebook.appevents.AppEventsLogger
 import com.google.ads.mediation.pangle.PangleMediationAdapter
 import com.google.android.gms.tasks.Tasks
 import com.google.ar.core.ArCoreApk
+import com.google.firebase.StandInFirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -300,7 +301,7 @@ open class AppData : BaseApplication(), LifecycleObserver {
             // The start time is set before the fetch begins, and the same timer is handed to both
             // the completion listener and the failure listener.
             timer.startTime = System.currentTimeMillis()
-            val firebaseRemoteConfig = ci.f_2.d().b(RemoteConfigComponent::class.java).get("firebase")
+            val firebaseRemoteConfig = StandInFirebaseApp.getInstance().get(RemoteConfigComponent::class.java).get("firebase")
             val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
             settingsBuilder.setMinimumFetchIntervalInSeconds(Long.MAX_VALUE)
             val configSettings = FirebaseRemoteConfigSettings(settingsBuilder)
