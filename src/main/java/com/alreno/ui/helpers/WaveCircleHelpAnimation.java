@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import res.Styleable;
 
 public class WaveCircleHelpAnimation extends View {
@@ -36,7 +36,7 @@ public class WaveCircleHelpAnimation extends View {
             alpha = array.getFloat(6, 1.f);
             radius = array.getDimensionPixelSize(3, -1);
             autostart = array.getBoolean(0, false);
-            color = array.getColor(2, ColorCompat.getColor(context, android.R.color.white));
+            color = array.getColor(2, ContextCompat.getColor(context, android.R.color.white));
         } finally {
             array.recycle();
         }

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alreno.arplan.R;
 
-import unnamed.ColorResources;
-import unnamed.DrawableUtils;
 import unnamed.KotlinIntrinsics;
 import unnamed.PaywallButtonBigBinding;
 import unnamed.PaywallButtonClickListener;
@@ -91,15 +91,15 @@ public final class PaywallButtonBig extends RelativeLayout {
     public final void setActive(boolean active) {
         int backgroundResId = active ? R.drawable.bg_paywall_button_selected : R.drawable.bg_paywall_button_unselected;
 
-        binding.mainLayout.setBackground(DrawableUtils.getDrawable(getContext(), backgroundResId));
+        binding.mainLayout.setBackground(AppCompatResources.getDrawable(getContext(), backgroundResId));
 
         int monthlyPriceBackgroundResId =
                 active ? R.drawable.bg_paywall_button_monthly_price_label_selected
                         : R.drawable.bg_paywall_button_monthly_price_label_unselected;
 
-        binding.monthlyPayment.setBackground(DrawableUtils.getDrawable(getContext(), monthlyPriceBackgroundResId));
+        binding.monthlyPayment.setBackground(AppCompatResources.getDrawable(getContext(), monthlyPriceBackgroundResId));
 
-        int color = ColorResources.getColor(
+        int color = ContextCompat.getColor(
                 getContext(),
                 active ? R.color.white : R.color.paywall_button_text_dark_purple
         );
