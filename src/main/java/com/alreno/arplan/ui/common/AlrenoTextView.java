@@ -3,10 +3,11 @@ package com.alreno.arplan.ui.common;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.i5;
+import androidx.appcompat.widget.AppCompatTextView;
+
 import unnamed.BackgroundCreator;
 
-public final class AlrenoTextView extends i5 {
+public final class AlrenoTextView extends AppCompatTextView {
 
     public AlrenoTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -14,7 +15,7 @@ public final class AlrenoTextView extends i5 {
 
     public AlrenoTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Created after the i5 constructor returns, so BackgroundCreator sees a fully constructed view.
+        // Created after the AppCompatTextView constructor returns, so BackgroundCreator sees a fully constructed view.
         new BackgroundCreator(context, this, attrs);
     }
 }

@@ -3,13 +3,14 @@ package com.alreno.arplan.ui.common;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.i5;
+import androidx.appcompat.widget.AppCompatTextView;
+
 import unnamed.BackgroundCreator;
 
-public final class AlrenoView extends i5 {
+public final class AlrenoView extends AppCompatTextView {
 
     public AlrenoView(Context context, AttributeSet attrs) {
-        // Layout inflation calls this form; it forwards 0 as the i5 defStyle.
+        // Layout inflation calls this form; it forwards 0 as the AppCompatTextView defStyle.
         this(context, attrs, 0);
     }
 
