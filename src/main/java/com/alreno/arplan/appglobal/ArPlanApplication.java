@@ -4,7 +4,6 @@ import android.app.Application;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -31,7 +30,7 @@ import unnamed.CoroutineUtils;
 import unnamed.DispatcherContext;
 import unnamed.DispatcherProvider;
 import unnamed.FaceCopier;
-import unnamed.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.IoDispatcher;
 import unnamed.JobContext;
 import unnamed.LabelGenerator;
@@ -150,9 +149,8 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
 
         externalBorderColor = getColor(R.color.external_border_color);
         room3dFloorColor = getColor(R.color.room_3d_floor_color);
-        ThreadLocal tempTypedValue = FontResources.tempTypedValue;
         // The typeface is null for a restricted context, so callers must handle null.
-        customTypeface = isRestricted() ? null : FontResources.load(this, R.font.custom_font, new TypedValue(), 0, null, false);
+        customTypeface = isRestricted() ? null : ResourcesCompat.getFont(this, R.font.custom_font);
         scale = getString(R.string.scale);
         heightBcgColor = getColor(R.color.height_bcg_color);
         ArPlanApplication.pvsBcgColor = getColor(R.color.pvs_bcg_color);
