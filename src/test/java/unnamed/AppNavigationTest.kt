@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -55,8 +56,7 @@ class AppNavigationTest {
         // MainActivity's last step, on a plain activity: MainActivity itself needs the app's
         // DI application (ArPlanApplication), which the manifest does not name yet
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        @Suppress("UNCHECKED_CAST")
-        ComposeHelper.setContent(activity, (ComposableBase.CONTENT as Any) as Function2<Any?, Any?, Any?>)
+        activity.setContent(content = ComposableBase.CONTENT)
         idle()
     }
 

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.activity.compose.ComponentActivityKt;
+
 import unnamed.Api28Strategy;
 import unnamed.Api29Strategy;
 import unnamed.Api30Strategy;
@@ -17,7 +19,6 @@ import unnamed.Api35Strategy;
 import unnamed.ColorTokens;
 import unnamed.ColorUtils;
 import unnamed.ComposableBase;
-import unnamed.ComposeHelper;
 import unnamed.CoroutineLauncher;
 import unnamed.EdgeToEdgeCallback;
 import unnamed.EdgeToEdgeImpl;
@@ -147,6 +148,6 @@ public final class MainActivity extends Hilt_MainActivity {
         getWindow().setNavigationBarColor(white);
 
         // The content is set last, after the window and bars are configured.
-        ComposeHelper.setContent(this, ComposableBase.CONTENT);
+        ComponentActivityKt.setContent(this, null, ComposableBase.CONTENT);
     }
 }
