@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.activity.compose.ComponentActivityKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import unnamed.Api28Strategy;
 import unnamed.Api29Strategy;
@@ -26,7 +27,6 @@ import unnamed.EdgeToEdgeImplApi31;
 import unnamed.EdgeToEdgeProbeView;
 import unnamed.EdgeToEdgeRunnable;
 import unnamed.EdgeToEdgeStrategy;
-import unnamed.LifecycleOwners;
 import unnamed.MainActivityCoroutine;
 import unnamed.ScrimProvider;
 import unnamed.SystemBarStyle;
@@ -59,7 +59,7 @@ public final class MainActivity extends Hilt_MainActivity {
         Paths.init(this);
         AppSettings.init(this);
 
-        CoroutineLauncher.launch(LifecycleOwners.lifecycleScope(this),
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this),
                 null,
                 null,
                 new MainActivityCoroutine(this, null, (byte) 17),
