@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.activity.compose.ComponentActivityKt;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import unnamed.Api28Strategy;
@@ -30,9 +31,6 @@ import unnamed.EdgeToEdgeStrategy;
 import unnamed.MainActivityCoroutine;
 import unnamed.ScrimProvider;
 import unnamed.SystemBarStyle;
-import unnamed.WindowCompatDecor;
-import unnamed.WindowInsetsControllerApi35;
-import unnamed.WindowInsetsControllerCompat;
 import unnamed.WindowInsetsHelper;
 
 /**
@@ -125,15 +123,15 @@ public final class MainActivity extends Hilt_MainActivity {
         strategy.applyTo(win);
 
         Window window = getWindow();
-        WindowCompatDecor decor = new WindowCompatDecor(getWindow().getDecorView());
+        View decor = getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
         WindowInsetsControllerCompat windowInsetsController;
         if (sdk >= 35) {
-            windowInsetsController = new WindowInsetsControllerApi35(window, decor, (byte) 1);
+            windowInsetsController = new WindowInsetsControllerCompat(window, decor);
         } else if (sdk >= 30) {
-            windowInsetsController = new WindowInsetsControllerCompat(window, decor, (byte) 1);
+            windowInsetsController = new WindowInsetsControllerCompat(window, decor);
         } else {
-            windowInsetsController = new WindowInsetsControllerCompat(window, decor, (byte) 0);
+            windowInsetsController = new WindowInsetsControllerCompat(window, decor);
         }
         // Light appearance requests dark status and navigation bar icons, for a light background.
         windowInsetsController.setAppearanceLightStatusBars(true);
