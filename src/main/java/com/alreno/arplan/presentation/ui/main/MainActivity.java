@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.activity.compose.ComponentActivityKt;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -23,8 +24,6 @@ import unnamed.ColorUtils;
 import unnamed.ComposableBase;
 import unnamed.CoroutineLauncher;
 import unnamed.EdgeToEdgeCallback;
-import unnamed.EdgeToEdgeImpl;
-import unnamed.EdgeToEdgeImplApi31;
 import unnamed.EdgeToEdgeProbeView;
 import unnamed.EdgeToEdgeRunnable;
 import unnamed.EdgeToEdgeStrategy;
@@ -42,15 +41,14 @@ public final class MainActivity extends Hilt_MainActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         int sdkInt = Build.VERSION.SDK_INT;
-        EdgeToEdgeImpl edgeToEdge;
-        // The edge-to-edge implementation is installed before super.onCreate, so it is in place
+        SplashScreen splashScreen;
+        // The splash screen is installed before super.onCreate, so it is in place
         // before the base class creates the component manager.
         if (sdkInt >= 31) {
-            edgeToEdge = new EdgeToEdgeImplApi31(this);
+            splashScreen = SplashScreen.installSplashScreen(this);
         } else {
-            edgeToEdge = new EdgeToEdgeImpl(this);
+            splashScreen = SplashScreen.installSplashScreen(this);
         }
-        edgeToEdge.install();
 
         super.onCreate(savedInstanceState);
         // the storage root and the stored settings, which every screen reads; nothing else binds them
@@ -63,7 +61,7 @@ public final class MainActivity extends Hilt_MainActivity {
                 new MainActivityCoroutine(this, null, (byte) 17),
                 3);
 
-        edgeToEdge.addCallback(new EdgeToEdgeCallback((byte) 0));
+        splashScreen.setKeepOnScreenCondition(new EdgeToEdgeCallback((byte) 0));
         SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, new ScrimProvider((byte) 19));
         SystemBarStyle navigationBarStyle = new SystemBarStyle(
                 WindowInsetsHelper.lightScrim,
