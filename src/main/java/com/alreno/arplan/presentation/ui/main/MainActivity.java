@@ -23,12 +23,12 @@ import unnamed.ColorTokens;
 import unnamed.ColorUtils;
 import unnamed.ComposableBase;
 import unnamed.CoroutineLauncher;
-import unnamed.EdgeToEdgeCallback;
 import unnamed.EdgeToEdgeProbeView;
 import unnamed.EdgeToEdgeRunnable;
 import unnamed.EdgeToEdgeStrategy;
 import unnamed.MainActivityCoroutine;
 import unnamed.ScrimProvider;
+import unnamed.SplashKeepOnScreenCondition;
 import unnamed.SystemBarStyle;
 import unnamed.WindowInsetsHelper;
 
@@ -61,7 +61,7 @@ public final class MainActivity extends Hilt_MainActivity {
                 new MainActivityCoroutine(this, null, (byte) 17),
                 3);
 
-        splashScreen.setKeepOnScreenCondition(new EdgeToEdgeCallback((byte) 0));
+        splashScreen.setKeepOnScreenCondition(new SplashKeepOnScreenCondition((byte) 0));
         SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, new ScrimProvider((byte) 19));
         SystemBarStyle navigationBarStyle = new SystemBarStyle(
                 WindowInsetsHelper.lightScrim,

@@ -3,10 +3,10 @@ package unnamed;
 import androidx.core.splashscreen.SplashScreen;
 
 /** Kind 0: the splash screen's keep-on-screen condition; it keeps nothing, so the splash leaves on the first frame. */
-public final class EdgeToEdgeCallback implements SplashScreen.KeepOnScreenCondition {
+public final class SplashKeepOnScreenCondition implements SplashScreen.KeepOnScreenCondition {
     public final byte kind;
 
-    public EdgeToEdgeCallback(byte kind) {
+    public SplashKeepOnScreenCondition(byte kind) {
         this.kind = kind;
     }
 
