@@ -23,11 +23,11 @@ import unnamed.ColorTokens;
 import unnamed.ColorUtils;
 import unnamed.ComposableBase;
 import unnamed.CoroutineLauncher;
+import unnamed.DarkModeDetector;
 import unnamed.EdgeToEdgeProbeView;
 import unnamed.EdgeToEdgeRunnable;
 import unnamed.EdgeToEdgeStrategy;
 import unnamed.MainActivityCoroutine;
-import unnamed.ScrimProvider;
 import unnamed.SplashKeepOnScreenCondition;
 import unnamed.SystemBarStyle;
 import unnamed.WindowInsetsHelper;
@@ -62,11 +62,11 @@ public final class MainActivity extends Hilt_MainActivity {
                 3);
 
         splashScreen.setKeepOnScreenCondition(new SplashKeepOnScreenCondition((byte) 0));
-        SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, new ScrimProvider((byte) 19));
+        SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, new DarkModeDetector((byte) 19));
         SystemBarStyle navigationBarStyle = new SystemBarStyle(
                 WindowInsetsHelper.lightScrim,
                 WindowInsetsHelper.darkScrim,
-                new ScrimProvider((byte) 19));
+                new DarkModeDetector((byte) 19));
         View view = getWindow().getDecorView();
         EdgeToEdgeStrategy strategy = WindowInsetsHelper.strategy;
         // The strategy is cached in a static field, so the SDK check runs once per process and

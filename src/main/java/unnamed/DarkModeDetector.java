@@ -6,10 +6,10 @@ import android.content.res.Resources;
 import kotlin.jvm.functions.Function1;
 
 /** Whether the resources are in night mode. */
-public final class ScrimProvider implements Function1<Resources, Boolean> {
+public final class DarkModeDetector implements Function1<Resources, Boolean> {
     public final byte kind;
 
-    public ScrimProvider(byte kind) {
+    public DarkModeDetector(byte kind) {
         this.kind = kind;
     }
 
