@@ -155,9 +155,9 @@ public final class DoorAR extends ArWallObject {
     public float[] getPlaneMatrix() {
         // Needs at least three nodes; the centre is the midpoint of the diagonal from node 0 to
         // node 2.
-        Vector3 center_world = Vector3.lerp((Vector3) nodes.get(0), (Vector3) nodes.get(2), 0.5f);
+        Vector3 center_world = Vector3.lerp(nodes.get(0), nodes.get(2), 0.5f);
         Vector3 n = Vector3.UP;
-        Vector3 br = ((Vector3) nodes.get(1)).minus((Vector3) nodes.get(0)).normalized();
+        Vector3 br = nodes.get(1).minus(nodes.get(0)).normalized();
         Vector3 tr = n.cross(br);
         // br × up is the negation of up × br. This flips the first axis for a non-default casement
         // and mirrors the model.
@@ -178,8 +178,8 @@ public final class DoorAR extends ArWallObject {
         // While the door is being placed, node 0 is the bottom-left and node 1 the top-right of a
         // diagonal. The rectangle is built upright from them.
         if (nodes.size() < 4) {
-            Vector3 bl_world = (Vector3) nodes.get(0);
-            Vector3 tr_world = (Vector3) nodes.get(1);
+            Vector3 bl_world = nodes.get(0);
+            Vector3 tr_world = nodes.get(1);
             // Corner 0 is lifted by 0.001; in the four-node branch every corner is.
             float y_shift = 0.001f;
             corners[0] = new Vector3(bl_world.x, bl_world.y + y_shift, bl_world.z);
@@ -189,7 +189,7 @@ public final class DoorAR extends ArWallObject {
             corners[3] = new Vector3(bl_world.x, tr_world.y, bl_world.z);
         } else {
             for (int i = 0; i < 4; i++) {
-                Vector3 point = (Vector3) nodes.get(i);
+                Vector3 point = nodes.get(i);
                 float y_shift = 0.001f;
                 corners[i] = new Vector3(point.x, point.y + y_shift, point.z);
             }
@@ -339,54 +339,54 @@ public final class DoorAR extends ArWallObject {
 
         //applying a worldPoint as a new node coordinates:
         Vector3 worldPoint = newNode;
-        ((Vector3) nodes.get(nodeId)).set(worldPoint);
-        ((ScreenPoint2) screenNodes.get(nodeId)).set(fromLocal3DtoScreen((Vector3) nodes.get(nodeId)));
+        nodes.get(nodeId).set(worldPoint);
+        screenNodes.get(nodeId).set(fromLocal3DtoScreen(nodes.get(nodeId)));
 
         if (closed && isFinished) {
             int lastNodeId = nodes.size()-1;
             if(nodeId == lastNodeId){
-                ((Vector3) nodes.get(0)).set((Vector3) nodes.get(lastNodeId));
-                ((ScreenPoint2) screenNodes.get(0)).set((ScreenPoint2) screenNodes.get(lastNodeId));
+                nodes.get(0).set(nodes.get(lastNodeId));
+                screenNodes.get(0).set(screenNodes.get(lastNodeId));
             }else if(nodeId == 0){
-                ((Vector3) nodes.get(lastNodeId)).set((Vector3) nodes.get(0));
-                ((ScreenPoint2) screenNodes.get(lastNodeId)).set((ScreenPoint2) screenNodes.get(0));
+                nodes.get(lastNodeId).set(nodes.get(0));
+                screenNodes.get(lastNodeId).set(screenNodes.get(0));
             }
 
             updateArea();
         }
 
         // The moved node in wall-local coordinates; screenNodes2 holds the corners in that frame.
-        Vector3 angle_node=new Vector3(edge.inversePose.transformPoint(((Vector3) nodes.get(nodeId)).toArray()));
+        Vector3 angle_node=new Vector3(edge.inversePose.transformPoint(nodes.get(nodeId).toArray()));
 
-        ((Vector3) screenNodes2.get(nodeId)).set(angle_node);
+        screenNodes2.get(nodeId).set(angle_node);
         // Corners sharing a side take the moved coordinate: 0 and 3 share z, 1 and 2 share z, 2
         // and 3 share x, and 4 duplicates 0.
         switch (nodeId) {
             case 0:
-                ((Vector3) screenNodes2.get(3)).z = angle_node.z;
-                ((Vector3) screenNodes2.get(4)).set(angle_node);
+                screenNodes2.get(3).z = angle_node.z;
+                screenNodes2.get(4).set(angle_node);
                 break;
             case 1:
-                ((Vector3) screenNodes2.get(2)).z = angle_node.z;
+                screenNodes2.get(2).z = angle_node.z;
                 break;
             case 2:
-                ((Vector3) screenNodes2.get(1)).z = angle_node.z;
-                ((Vector3) screenNodes2.get(3)).x = angle_node.x;
+                screenNodes2.get(1).z = angle_node.z;
+                screenNodes2.get(3).x = angle_node.x;
                 break;
             case 3:
-                ((Vector3) screenNodes2.get(2)).x = angle_node.x;
-                ((Vector3) screenNodes2.get(0)).z = angle_node.z;
-                ((Vector3) screenNodes2.get(4)).z = angle_node.z;
+                screenNodes2.get(2).x = angle_node.x;
+                screenNodes2.get(0).z = angle_node.z;
+                screenNodes2.get(4).z = angle_node.z;
                 break;
             case 4:
-                ((Vector3) screenNodes2.get(3)).z = angle_node.z;
-                ((Vector3) screenNodes2.get(0)).set(angle_node);
+                screenNodes2.get(3).z = angle_node.z;
+                screenNodes2.get(0).set(angle_node);
                 break;
         }
         // Every world node is rebuilt from the wall-local copies and replaced with a new object.
         // References held to the old nodes no longer follow them.
         for(int i = 0 ; i < screenNodes2.size() ; i++ ){
-            nodes.set(i, new Vector3(edge.pose.transformPoint(((Vector3) screenNodes2.get(i)).toArray())));
+            nodes.set(i, new Vector3(edge.pose.transformPoint(screenNodes2.get(i).toArray())));
         }
 
         notifyFinished();

@@ -227,7 +227,7 @@ public class PolygonAR extends MeasureObject {
             if (closed && closing) {
                 isFinished = true;
                 state = ObjectState.END;
-                ((Vector3) Attributes.fromEnd(1, nodes)).set((Vector3) nodes.get(0));
+                ((Vector3) Attributes.fromEnd(1, nodes)).set(nodes.get(0));
             }
         }
         else{
@@ -246,7 +246,7 @@ public class PolygonAR extends MeasureObject {
     public final void finishPolygon(PolygonFinishAction closedFloor) {
         closed = true;
         //connect last and first nodes
-        ((Vector3) nodes.get(nodes.size()-1)).set((Vector3) nodes.get(0));
+        nodes.get(nodes.size()-1).set(nodes.get(0));
 
         // A signed area in (x, z) that is negative means clockwise. Zero counts as
         // counter-clockwise and is reversed too.
@@ -274,7 +274,7 @@ public class PolygonAR extends MeasureObject {
         // Appends one entry per node, the closing duplicate included.
         int t = nodes.size();
         for(int i = 0 ; i < t ; i++){
-            Vector3 world_p = (Vector3) nodes.get(i);
+            Vector3 world_p = nodes.get(i);
             float[] node_p = new float[]{world_p.x, world_p.z, 1};
             projectedNodes.add(ScreenRays.multiply(projectionMatrix, node_p));
         }
@@ -286,24 +286,24 @@ public class PolygonAR extends MeasureObject {
 
         //applying a worldPoint as a new node coordinates:
         Vector3 worldPoint = newNode;
-        ((Vector3) nodes.get(nodeId)).set(worldPoint);
-        ((ScreenPoint2) screenNodes.get(nodeId)).set(fromLocal3DtoScreen((Vector3) nodes.get(nodeId)));
+        nodes.get(nodeId).set(worldPoint);
+        screenNodes.get(nodeId).set(fromLocal3DtoScreen(nodes.get(nodeId)));
 
         if(closed && isFinished){
             int lastNodeId = nodes.size()-1;
             if(nodeId == lastNodeId){
-                ((Vector3) nodes.get(0)).set((Vector3) nodes.get(lastNodeId));
-                ((ScreenPoint2) screenNodes.get(0)).set((ScreenPoint2) screenNodes.get(lastNodeId));
+                nodes.get(0).set(nodes.get(lastNodeId));
+                screenNodes.get(0).set(screenNodes.get(lastNodeId));
             }else if(nodeId == 0){
-                ((Vector3) nodes.get(lastNodeId)).set((Vector3) nodes.get(0));
-                ((ScreenPoint2) screenNodes.get(lastNodeId)).set((ScreenPoint2) screenNodes.get(0));
+                nodes.get(lastNodeId).set(nodes.get(0));
+                screenNodes.get(lastNodeId).set(screenNodes.get(0));
             }
 
             updateArea();
         }
 
         if (roomLink != null) {
-            RoomAR room = (RoomAR) roomLink.room;
+            RoomAR room = roomLink.room;
             ArrayList walls = RoomAR.getWalling(room).walls;
             // Node i maps to wall i with wrap-around; e.g. with 4 walls, node 0 or 4 gives before
             // 3, selected 0, after 1, and node 3 gives after 0.
@@ -383,7 +383,7 @@ public class PolygonAR extends MeasureObject {
         // A new list, so changes to it don't alter nodes.
         List<Vector3> nodes_copy=new ArrayList<>();
         for (int i=0;i<nodes.size();i++){
-            nodes_copy.add(new Vector3((Vector3) nodes.get(i)));
+            nodes_copy.add(new Vector3(nodes.get(i)));
         }
         return nodes_copy;
     }
@@ -441,7 +441,7 @@ public class PolygonAR extends MeasureObject {
 
         // Uses set, so screenNodes must already be as long as nodes.
         for (int i = 0; i < nodes.size(); i++) {
-            screenNodes.set(i, fromLocal3DtoScreen((Vector3) nodes.get(i)));
+            screenNodes.set(i, fromLocal3DtoScreen(nodes.get(i)));
         }
     }
 
@@ -459,8 +459,8 @@ public class PolygonAR extends MeasureObject {
         // For a closed polygon the closing edge is included, because the last node repeats the
         // first.
         for(int i=0;i<nodes.size()-1;i++){
-            Vector3 p1 = (Vector3) nodes.get(i);
-            Vector3 p2 = (Vector3) nodes.get(i+1);
+            Vector3 p1 = nodes.get(i);
+            Vector3 p2 = nodes.get(i+1);
             l += p1.distance(p2);
         }
         return l*getCoeff();

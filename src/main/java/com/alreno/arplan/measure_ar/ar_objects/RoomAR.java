@@ -329,7 +329,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
 
                             canvas.drawPath(poly_p, WallEdge.strokePaint);
 
-                            ScreenPoint2 topNodeScreen = fromWorldToScreenPoint((Vector3) wall.edgeNodes.get(3));
+                            ScreenPoint2 topNodeScreen = fromWorldToScreenPoint(wall.edgeNodes.get(3));
                             if (topNodeScreen.visible) {
                                 Vector2 sp = topNodeScreen.point;
                                 canvas.drawCircle(sp.x, sp.y, node_small_radius, NODES_PAINT);
@@ -348,7 +348,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                         canvas.scale(w_koeff, h_koeff);
                         ArrayList<Vector3> topNodes = new ArrayList<>();
                         for (Object o : room.walls) {
-                            topNodes.add((Vector3) ((WallEdge) o).edgeNodes.get(3));
+                            topNodes.add(((WallEdge) o).edgeNodes.get(3));
                         }
                         // Repeating the first top node closes the outline. This lets the edge from
                         // the last wall back to the first be hit, and keeps edgeIndex + 1 below in
@@ -557,8 +557,8 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                 Vector3 hit_v = new Vector3(_p.getTranslation());
                 Vector3 line_v_c = new Vector3((Vector3) nodes_array.get(0));
 
-                Vector3 start_v = (Vector3) findPolyPathWorld3D(Arrays.asList(line_v_c, hit_v)).get(0);
-                Vector3 end_v = (Vector3) findPolyPathWorld3D(Arrays.asList(line_v_l, hit_v)).get(0);
+                Vector3 start_v = findPolyPathWorld3D(Arrays.asList(line_v_c, hit_v)).get(0);
+                Vector3 end_v = findPolyPathWorld3D(Arrays.asList(line_v_l, hit_v)).get(0);
 
                 Vector3 dir_start = hit_v.minus(start_v);
                 Vector3 dir_end = hit_v.minus(end_v);
@@ -912,7 +912,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                 FloorPlanner walling = this.walling;
                 int baseEdgeId = wall.baseEdgeId;
                 WallShape p_shape = walling.getNextWall();
-                ArrayList wallShapePoints = ((WallShape) walling.walls.get(baseEdgeId)).firstSide.contourPoints;
+                ArrayList wallShapePoints = walling.walls.get(baseEdgeId).firstSide.contourPoints;
                 Vector3 r_w = (Vector3) wallShapePoints.get(2),
                         v_b = (Vector3) wallShapePoints.get(3);
                 float wall_w = ((Vector3) wallShapePoints.get(1)).distanceSquared((Vector3) wallShapePoints.get(2));
@@ -923,7 +923,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                     // When the next wall is already marked, its first contour point is the target,
                     // so the two walls join.
                     if ((p_shape != null) && p_shape.finished) {
-                        v_b = (Vector3) p_shape.firstSide.contourPoints.get(0);
+                        v_b = p_shape.firstSide.contourPoints.get(0);
                     } else {
                         v_b = p_3.plus(u);
                     }
@@ -995,7 +995,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                 prevIntersectionPoint = p_3;
             }
 
-            ArrayList wallShapePoints = ((WallShape) walling.walls.get(nearest_wall.baseEdgeId)).firstSide.contourPoints;
+            ArrayList wallShapePoints = walling.walls.get(nearest_wall.baseEdgeId).firstSide.contourPoints;
             Vector3 s_v = (Vector3) wallShapePoints.get(1),
                     v_b = (Vector3) wallShapePoints.get(0);
             float d1 = ((Vector3) wallShapePoints.get(1)).distance((Vector3) wallShapePoints.get(2));
@@ -1128,7 +1128,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             if (!targetPlane.isVertical()) {
                 hitPoint[0] = 0f;
             } else {
-                Vector3 p3 = Vector3.lerp((Vector3) wall.edgeNodes.get(3), (Vector3) wall.edgeNodes.get(2), hitPoint[2] / wall.wallHeight);
+                Vector3 p3 = Vector3.lerp(wall.edgeNodes.get(3), wall.edgeNodes.get(2), hitPoint[2] / wall.wallHeight);
                 float[] pp = inversePose.transformPoint(p3.toArray());
                 hitPoint[0] = pp[0];
             }
@@ -1176,12 +1176,12 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             Log.e(TAG, "isAimCloseToWallLeftEdge :: wallHitResult.selected_wall == null");
             return false;
         }
-        if (((WallShape) walling.walls.get(selected_wall.baseEdgeId)).finished) {
+        if (walling.walls.get(selected_wall.baseEdgeId).finished) {
             Log.e(TAG, "isAimCloseToWallLeftEdge :: wall not finished :: index = " + selected_wall.baseEdgeId);
             return false;
         }
         Vector3 p = new Vector3(wallHitResult.pose.getTranslation());
-        ArrayList wallShapePoints = ((WallShape) walling.walls.get(selected_wall.baseEdgeId)).firstSide.contourPoints;
+        ArrayList wallShapePoints = walling.walls.get(selected_wall.baseEdgeId).firstSide.contourPoints;
         float wallWidth = ((Vector3) wallShapePoints.get(1)).distance((Vector3) wallShapePoints.get(2));
         return Line.miterPoint((Vector3) wallShapePoints.get(1), (Vector3) wallShapePoints.get(0), p).length()
                 < wallWidth * MIN_WALL_EDGE_STICK_DISTANCE_COEFF;
@@ -1196,7 +1196,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         boolean intersects = false;
         if (selected_wall != null) {
             Ray ray = centralRay;
-            RoomContourShape roomContourShape = ((WallShape) walling.walls.get(selected_wall.baseEdgeId)).firstSide;
+            RoomContourShape roomContourShape = walling.walls.get(selected_wall.baseEdgeId).firstSide;
             if (roomContourShape != null) {
                 ArrayList triangles = roomContourShape.triangles;
                 int size = triangles.size();
@@ -1226,7 +1226,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
      */
     public boolean isPointIntersectPreviousVector(CustomHitResult customHitResult, boolean manualCall) {
         if (customHitResult.selected_wall != null) {
-            if (((WallShape) walling.walls.get(customHitResult.selected_wall.baseEdgeId)).finished) {
+            if (walling.walls.get(customHitResult.selected_wall.baseEdgeId).finished) {
                 return false;
             }
 
@@ -1234,7 +1234,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             WallEdge wall = customHitResult.selected_wall;
             int index = wall.baseEdgeId;
 
-            WallShape wallShape = (WallShape) walling.walls.get(index);
+            WallShape wallShape = walling.walls.get(index);
             boolean isFinished = wallShape.finished;
             RoomContourShape roomContourShape = wallShape.firstSide;
             if (isFinished) {
@@ -1389,7 +1389,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             List<Vector3> new_nodes = new ArrayList<>();
 
             for (int i1 = 0, n = quadObject.nodes.size(); i1 < n; ++i1) {
-                new_nodes.add(new Vector3((Vector3) quadObject.nodes.get(i1)));
+                new_nodes.add(new Vector3(quadObject.nodes.get(i1)));
             }
 
             Vector3 new_vertex = new Vector3(result);
@@ -1827,7 +1827,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                     float[] intersectionPointArray = hitResult.pose.getTranslation();
                     Vector3 prePoint = new Vector3(intersectionPointArray);
                     int wall_str_index = hitResult.selected_wall.baseEdgeId;
-                    WallShape wall = (WallShape) walling.walls.get(wall_str_index);
+                    WallShape wall = walling.walls.get(wall_str_index);
                     RoomContourShape shape = wall.secondSide,
                             d1 = wall.firstSide;
                     String TAG = WallShape.LOG_TAG;
@@ -1836,7 +1836,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                     } else if (d1.contourPoints.size() < 5) {
                         Log.e(TAG, "addPointOnWall :: contourPoints.size() < 5");
                     } else {
-                        Vector3 insidePoint = (Vector3) d1.contourPoints.get(2);
+                        Vector3 insidePoint = d1.contourPoints.get(2);
                         // A point whose x and z match contour point 2 within 1e-4 (0.1 mm) is not
                         // added again.
                         if (!FloatUtils.isClose(prePoint.x, insidePoint.x, 9.999999747378752E-5)
@@ -2004,7 +2004,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             Pose wallInversePose = wallPose.inverse();
 
             // calculating third coord (Z) of last local point
-            Vector3 p = (Vector3) WallEdge.sharedPoints.get(wall.baseEdgeId + 1);
+            Vector3 p = WallEdge.sharedPoints.get(wall.baseEdgeId + 1);
             float[] last_poly_point = wallInversePose.transformPoint(p.toArray());
 
             // updating last point
@@ -2128,7 +2128,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         } else {
             baseEdgeId = selected_wall.baseEdgeId;
         }
-        RoomContourShape roomContourShape = ((WallShape) walling.walls.get(baseEdgeId)).firstSide;
+        RoomContourShape roomContourShape = walling.walls.get(baseEdgeId).firstSide;
         if (roomContourShape != null) {
             ArWallObject lastObj;
             lastObj = getLastWindow();
@@ -2158,11 +2158,11 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             baseEdgeId = selected_wall.baseEdgeId;
         }
         // creating list of points from wall top_contour
-        RoomContourShape roomContourShape = ((WallShape) walling.walls.get(baseEdgeId)).firstSide;
+        RoomContourShape roomContourShape = walling.walls.get(baseEdgeId).firstSide;
         if (roomContourShape != null) {
             List<Vector3> wallShapePoints = new ArrayList<>();
             for (Object p : roomContourShape.contourPoints) {
-                wallShapePoints.add((Vector3) ((Vector3) p).clone());
+                wallShapePoints.add(((Vector3) p).clone());
             }
 
             // Takes the top pair of the contour; if point 1 lies above point 0, points 0 and 3 are
@@ -2273,10 +2273,10 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             gridRenderer.update();
 
             if (onCeilingPointAddedListener != null) {
-                if (this.walling.walls.stream().anyMatch(w -> ((WallShape) w).finished)) {
+                if (this.walling.walls.stream().anyMatch(w -> w.finished)) {
                     int index = getPreviousWallBaseEdgeId(this.walling.currentWallIndex);
                     CeilingPointListener listener = this.onCeilingPointAddedListener;
-                    Vector3 point = (Vector3) ((WallShape) this.walling.walls.get(index)).firstSide.contourPoints.get(3);
+                    Vector3 point = this.walling.walls.get(index).firstSide.contourPoints.get(3);
                     ((CeilingPointHandler) listener).onPointAdded(point);
                     return;
                 }
@@ -2390,7 +2390,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         if (measureState == MeasureState.CEILING_PERIMETER && !result) {
             FloorPlanner walling = this.walling;
             int currentWallIndex = walling.currentWallIndex;
-            if (!((WallShape) walling.walls.get(currentWallIndex)).finished) {
+            if (!walling.walls.get(currentWallIndex).finished) {
                 Vector3 intersection = new Vector3(hitResult.pose.getTranslation());
                 if (walling.canAddPoint(currentWallIndex, intersection)) {
                     walling.addPoint(currentWallIndex, intersection, floorPolygon.isClockwise());
@@ -2423,7 +2423,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         if (measureState == MeasureState.FLOOR) {
             PolygonAR floor = getFloor();
             floor.finishPolygon(new PolygonFinishAction(this, (byte) 1));
-            updateNodesFromAnchors(((Vector3) floor.nodes.get(0)).y);
+            updateNodesFromAnchors(floor.nodes.get(0).y);
         } else if (measureState == MeasureState.DOOR) {
             ArWallObject wallObject2 = getLastDoor();
             if (wallObject2 != null) {
@@ -2451,7 +2451,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                 if (hitResult.selected_wall != null) {
                     int wall_index = walling.currentWallIndex;
                     Vector3 intersection = new Vector3(hitResult.pose.getTranslation());
-                    boolean canAddPoint = !((WallShape) walling.walls.get(wall_index)).finished
+                    boolean canAddPoint = !walling.walls.get(wall_index).finished
                             && walling.canAddPoint(wall_index, intersection);
 
                     if (canAddPoint) {
@@ -2522,9 +2522,9 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             if (hitResult.selected_wall != null) {
                 int baseEdgeId = hitResult.selected_wall.baseEdgeId;
                 FloorPlanner walling = this.walling;
-                if (baseEdgeId == walling.currentWallIndex && !((WallShape) walling.walls.get(baseEdgeId)).finished) {
+                if (baseEdgeId == walling.currentWallIndex && !walling.walls.get(baseEdgeId).finished) {
                     // update current wall phantom points
-                    WallShape wallShape = (WallShape) walling.walls.get(baseEdgeId);
+                    WallShape wallShape = walling.walls.get(baseEdgeId);
                     // The length of upDirection is passed as the marking height.
                     float upIntersection = walling.upDirection.length();
                     RoomContourShape outerContours = wallShape.secondSide;
@@ -2558,8 +2558,8 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                 WallEdge wallForProcessing = getWallForState(HitMode.PROCESSING);
                 if ((wallForProcessing != null) && (wallForProcessing.mode != HitMode.FINISHED)) {
                     Pose wallClosePose = hitResult.pose;
-                    Vector3 p1 = (Vector3) WallEdge.sharedPoints.get(wallForProcessing.baseEdgeId + 1),
-                            p2 = (Vector3) WallEdge.sharedPoints.get(wallForProcessing.baseEdgeId);
+                    Vector3 p1 = WallEdge.sharedPoints.get(wallForProcessing.baseEdgeId + 1),
+                            p2 = WallEdge.sharedPoints.get(wallForProcessing.baseEdgeId);
 
                     Vector3 upVector = verticalWorldDir;
                     Vector3 closePoint = new Vector3(wallClosePose.getTranslation());
@@ -2645,10 +2645,10 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                 List edge_nodes3D_world = door.screenNodes2;
 
                 for (int i1 = 0, n = door.nodes.size(); i1 < n; ++i1) {
-                    Vector3 v3 = (Vector3) door.nodes.get(i1);
+                    Vector3 v3 = door.nodes.get(i1);
                     v3.set(v3.add(height_v));
 
-                    ((ScreenPoint2) door.screenNodes.get(i1)).set(fromLocal3DtoScreen(v3));
+                    door.screenNodes.get(i1).set(fromLocal3DtoScreen(v3));
                     float[] p_ = door.edge.inversePose.transformPoint(v3.toArray());
                     ((Vector3) edge_nodes3D_world.get(i1)).set(new Vector3(p_));
                     float[] p__ = door.edge.pose.transformPoint(((Vector3) edge_nodes3D_world.get(i1)).toArray());
@@ -2690,7 +2690,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             // update walls
             FloorPlanner walling = this.walling;
             int last_index = walling.floorPoints.size();
-            Vector3 p1 = (Vector3) walling.floorPoints.get(last_index - 1);
+            Vector3 p1 = walling.floorPoints.get(last_index - 1);
 
             ArrayList wallShapes = walling.walls;
 
@@ -2716,7 +2716,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
 
             Vector3 p2 = p1.plus(ud);
 
-            ((Vector3) shape.contourPoints.get(3)).set(p2);
+            shape.contourPoints.get(3).set(p2);
             shape.offsetBaseEdges(ud);
             lastWall.applyOffset();
 
@@ -2771,29 +2771,29 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         if (floorPolygon.isFinished) {
             int size = floorPolygon.projectedNodes.size();
             for (int i1 = 0; i1 < size; i1++) {
-                float[] anchor = (float[]) floorPolygon.projectedNodes.get(i1);
+                float[] anchor = floorPolygon.projectedNodes.get(i1);
                 float[] anchorVector = {anchor[0], anchor[1], 1.0f};
                 float[] transformed = MatrixUtils.multiplyVector(floorPolygon.identityMatrix, anchorVector);
                 Vector3 node = new Vector3(transformed[0], floorY, transformed[1]);
                 if (floorPolygon.isInitiated) {
-                    ((Vector3) floorPolygon.nodes.get(i1)).set(node);
-                    ((ScreenPoint2) floorPolygon.screenNodes.get(i1)).set(fromLocal3DtoScreen((Vector3) floorPolygon.nodes.get(i1)));
+                    floorPolygon.nodes.get(i1).set(node);
+                    floorPolygon.screenNodes.get(i1).set(fromLocal3DtoScreen(floorPolygon.nodes.get(i1)));
                     // Keeps the closing node equal to the first node, then refreshes the area.
                     if (floorPolygon.closed && floorPolygon.isFinished) {
                         int lastIndex = floorPolygon.nodes.size() - 1;
                         if (i1 == lastIndex) {
-                            ((Vector3) floorPolygon.nodes.get(0)).set((Vector3) floorPolygon.nodes.get(lastIndex));
-                            ((ScreenPoint2) floorPolygon.screenNodes.get(0)).set((ScreenPoint2) floorPolygon.screenNodes.get(lastIndex));
+                            floorPolygon.nodes.get(0).set(floorPolygon.nodes.get(lastIndex));
+                            floorPolygon.screenNodes.get(0).set(floorPolygon.screenNodes.get(lastIndex));
                         } else if (i1 == 0) {
-                            ((Vector3) floorPolygon.nodes.get(lastIndex)).set((Vector3) floorPolygon.nodes.get(0));
-                            ((ScreenPoint2) floorPolygon.screenNodes.get(lastIndex)).set((ScreenPoint2) floorPolygon.screenNodes.get(0));
+                            floorPolygon.nodes.get(lastIndex).set(floorPolygon.nodes.get(0));
+                            floorPolygon.screenNodes.get(lastIndex).set(floorPolygon.screenNodes.get(0));
                         }
                         floorPolygon.updateArea();
                     }
                 }
             }
             if (floorPolygon.roomLink != null) {
-                RoomAR room = (RoomAR) floorPolygon.roomLink.room;
+                RoomAR room = floorPolygon.roomLink.room;
                 FloorPlanner walling = room.walling;
                 ArrayList wallShapes = walling.walls;
                 int wallsCount = wallShapes.size();
@@ -3027,9 +3027,9 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
     public List<Vector3> getTopNodesWorld() {
         ArrayList<Vector3> topNodes = new ArrayList<>();
         for (Object o : walls) {
-            topNodes.add((Vector3) ((WallEdge) o).edgeNodes.get(3));
+            topNodes.add(((WallEdge) o).edgeNodes.get(3));
         }
-        topNodes.add((Vector3) ((WallEdge) walls.get(0)).edgeNodes.get(3));
+        topNodes.add(((WallEdge) walls.get(0)).edgeNodes.get(3));
         return topNodes;
     }
 
@@ -3110,7 +3110,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         // One point per wall, taken from each wall's top node 3.
         List<ScreenPoint2> nodes_on_ceiling = new ArrayList<>(floorPolygon.getNodesLocal().size());
         for (Object o : walls) {
-            nodes_on_ceiling.add(fromWorldToScreenPoint((Vector3) ((WallEdge) o).edgeNodes.get(3)));
+            nodes_on_ceiling.add(fromWorldToScreenPoint(((WallEdge) o).edgeNodes.get(3)));
         }
         return nodes_on_ceiling;
     }
@@ -3152,7 +3152,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
 
         List<Vector3> nodes_on_ceiling = new ArrayList<>(floorPolygon.getNodesLocal().size());
         for (Object o : walls) {
-            nodes_on_ceiling.add(new Vector3((Vector3) ((WallEdge) o).edgeNodes.get(3)));
+            nodes_on_ceiling.add(new Vector3(((WallEdge) o).edgeNodes.get(3)));
         }
         return nodes_on_ceiling;
     }

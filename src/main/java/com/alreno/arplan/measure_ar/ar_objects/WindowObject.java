@@ -141,15 +141,15 @@ public final class WindowObject extends ArWallObject{
     public float getStartHeight() {
         // Before finishing, heights come from points derived from the first two nodes rather than
         // from nodes directly.
-        return (isFinished ? nodes : createConstraintPoints((Vector3) nodes.get(0), (Vector3) nodes.get(1))).get(0).y;
+        return (isFinished ? nodes : createConstraintPoints(nodes.get(0), nodes.get(1))).get(0).y;
     }
 
     public float getEndHeight() {
-        return (isFinished ? nodes : createConstraintPoints((Vector3) nodes.get(0), (Vector3) nodes.get(1))).get(3).y;
+        return (isFinished ? nodes : createConstraintPoints(nodes.get(0), nodes.get(1))).get(3).y;
     }
 
     public List getCorners2(){
-        return isFinished ? nodes : (computeCorners(createConstraintPoints((Vector3) nodes.get(0), (Vector3) nodes.get(1))));
+        return isFinished ? nodes : (computeCorners(createConstraintPoints(nodes.get(0), nodes.get(1))));
     }
 
     public boolean isAtTopEdge(float y) {
@@ -157,7 +157,7 @@ public final class WindowObject extends ArWallObject{
         // A height counts as on this edge within 0.03 units either way.
         final float SNAP_EPSILON = 0.03f;
 
-        Vector3 startPoint = (isFinished ? nodes : createConstraintPoints((Vector3) nodes.get(0), (Vector3) nodes.get(1))).get(0);
+        Vector3 startPoint = (isFinished ? nodes : createConstraintPoints(nodes.get(0), nodes.get(1))).get(0);
 
         top |= Math.abs(startPoint.y - y) < SNAP_EPSILON;
 
@@ -168,7 +168,7 @@ public final class WindowObject extends ArWallObject{
         boolean bottom = false;
         final float SNAP_EPSILON = 0.03f;
 
-        Vector3 startPoint = (isFinished ? nodes : createConstraintPoints((Vector3) nodes.get(0), (Vector3) nodes.get(1))).get(3);
+        Vector3 startPoint = (isFinished ? nodes : createConstraintPoints(nodes.get(0), nodes.get(1))).get(3);
 
         bottom |= Math.abs(startPoint.y - y) < SNAP_EPSILON;
 
@@ -281,7 +281,7 @@ public final class WindowObject extends ArWallObject{
         //Move linked edges
         if ((linkedTop || linkedBottom) && roomRef != null) {
             float startHeight = getStartHeight(), endHeight = getEndHeight();
-            ObjectList windows = RoomAR.getRoomWindows(((RoomAR)roomRef.room));
+            ObjectList windows = RoomAR.getRoomWindows(roomRef.room);
 
             for (Object o : windows) {
                 WindowObject w = (WindowObject) o;

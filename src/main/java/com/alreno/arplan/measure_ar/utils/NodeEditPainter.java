@@ -36,7 +36,7 @@ public class NodeEditPainter {
         if(canvas == null) return;
         // node_index must be a valid index into the local nodes, and each node is expected to be a
         // Vector3fl.
-        Vector3fl node_3d = (Vector3fl) rulerType.get_nodes_local().get(node_index);
+        Vector3fl node_3d = rulerType.get_nodes_local().get(node_index);
         Vector3fl node_3d_world = rulerType.fromLocalToWorldCSRet(node_3d);
         Vector3fl plane_y_dir = new Vector3fl(rulerType.getEditingPlanePose().getYAxis()).normalized();
         // plane normal within 20 degrees of the vertical direction (cos 20deg)
