@@ -253,7 +253,7 @@ public class ShareRoom_PDF_Manager {
                             @Override
                             public void onActivityResult(int requestcode, int resultcode, Intent intent) {
                                 if(resultcode== Activity.RESULT_OK) {
-                                    ScalableTranslatableView.ExternalTransformation transformation = (ScalableTranslatableView.ExternalTransformation) JsonUtils.readDataFromFile(intent.getStringExtra(requestcode==131?"walls transformation key":"floor plan transformation key"), ScalableTranslatableView.ExternalTransformation.class);
+                                    ScalableTranslatableView.ExternalTransformation transformation = JsonUtils.readDataFromFile(intent.getStringExtra(requestcode==131?"walls transformation key":"floor plan transformation key"), ScalableTranslatableView.ExternalTransformation.class);
                                     pdf_context.setPage_number(model.getPagenumber());
                                     change_image(transformation);
                                 }
@@ -269,7 +269,7 @@ public class ShareRoom_PDF_Manager {
                                     // The extra page is numbered right after the card it is added
                                     // from.
                                     pdf_context.setPage_number(model.getPagenumber() + 1);
-                                    ScalableTranslatableView.ExternalTransformation transformation = (ScalableTranslatableView.ExternalTransformation) JsonUtils.readDataFromFile(intent.getStringExtra(requestcode==131?"walls transformation key":"floor plan transformation key"), ScalableTranslatableView.ExternalTransformation.class);
+                                    ScalableTranslatableView.ExternalTransformation transformation = JsonUtils.readDataFromFile(intent.getStringExtra(requestcode==131?"walls transformation key":"floor plan transformation key"), ScalableTranslatableView.ExternalTransformation.class);
                                     // Walls pages always use true. A floor-plan page takes the
                                     // flag returned by the preview and falls back to the card's
                                     // current flag.
@@ -751,7 +751,7 @@ public class ShareRoom_PDF_Manager {
         final int pagenumber_tv_height = 80;
         int pagenumber_tv_x_offset = 70;
         int pagenumber_tv_y_offset = 100;
-        Rect rect = new Rect((int)(bmp.getWidth() - pagenumber_tv_x_offset - pagenumber_tv_width), bmp.getHeight()-pagenumber_tv_y_offset-pagenumber_tv_height, bmp.getWidth()-pagenumber_tv_x_offset, bmp.getHeight()-pagenumber_tv_y_offset);
+        Rect rect = new Rect(bmp.getWidth() - pagenumber_tv_x_offset - pagenumber_tv_width, bmp.getHeight()-pagenumber_tv_y_offset-pagenumber_tv_height, bmp.getWidth()-pagenumber_tv_x_offset, bmp.getHeight()-pagenumber_tv_y_offset);
 
         // clear previous label
         Paint blank_paint = new Paint();

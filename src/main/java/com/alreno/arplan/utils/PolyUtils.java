@@ -472,7 +472,7 @@ public class PolyUtils {
 
             res = (Polygon) deflate(res, inflate_out_value);
             // Reverses the ring order that JTS produces.
-            res = (Polygon) res.reverse();
+            res = res.reverse();
 
             List<Vector2fl> vrt = new ArrayList<>();
             for (Coordinate c : res.getExteriorRing().getCoordinates())

@@ -555,8 +555,8 @@ public class WallsEditorView extends BaseRoomView {
         }
         if (is_initiated) {
             updateViewport(getWidth(), getHeight());
-            final int viewportWidth = (int) (getWidth());
-            final int viewportHeight = (int) (getHeight());
+            final int viewportWidth = getWidth();
+            final int viewportHeight = getHeight();
             // Keeps the current zoom so stroke widths stay as they were.
             updatePaintSizes(editorPaints.zoomScale, viewportWidth);
         }

@@ -293,7 +293,7 @@ public class PolyUtils
         GeometryFactory geometryFactory = new GeometryFactory();
         // No closing point is added here, so room must already end with a copy of its first point.
         // The cast fails with ClassCastException if the shrunk shape splits into several polygons.
-        Polygon polygon = (Polygon)geometryFactory.createPolygon(wallCoords);
+        Polygon polygon = geometryFactory.createPolygon(wallCoords);
 
         Geometry poly = deflate(polygon, deflate_value);
         Polygon room2 = (Polygon)poly;
@@ -323,7 +323,7 @@ public class PolyUtils
         }
 
         GeometryFactory geometryFactory = new GeometryFactory();
-        Polygon polygon = (Polygon)geometryFactory.createPolygon(wallCoords);
+        Polygon polygon = geometryFactory.createPolygon(wallCoords);
 
         Geometry poly = deflate(polygon, deflate_value);
         Polygon room2 = (Polygon)poly;
@@ -548,7 +548,7 @@ public class PolyUtils
         }
 
         GeometryFactory geometryFactory = new GeometryFactory();
-        Polygon polygon = (Polygon)geometryFactory.createPolygon(wallCoords);
+        Polygon polygon = geometryFactory.createPolygon(wallCoords);
 
         Geometry poly = inflate(polygon, inflate_value);
 
@@ -576,7 +576,7 @@ public class PolyUtils
         }
 
         GeometryFactory geometryFactory = new GeometryFactory();
-        Polygon polygon = (Polygon)geometryFactory.createPolygon(wallCoords);
+        Polygon polygon = geometryFactory.createPolygon(wallCoords);
 
         Geometry poly = inflate(polygon, inflate_value);
 
@@ -629,13 +629,13 @@ public class PolyUtils
             // rest are dropped.
             Polygon unionPolygon = uniqueGeom instanceof MultiPolygon ? (Polygon) ((MultiPolygon) uniqueGeom).getGeometryN(0) : (Polygon) uniqueGeom;
 
-            Geometry poly = deflate(unionPolygon, (float)inflate_merge_value);
+            Geometry poly = deflate(unionPolygon, inflate_merge_value);
 
             Polygon room2Polygon = (Polygon) poly;
 
             // The result's winding is flipped unconditionally, without checking the input
             // orientation.
-            room2Polygon = (Polygon)room2Polygon.reverse();
+            room2Polygon = room2Polygon.reverse();
 
             List<Vector2fl> res = new ArrayList<Vector2fl>();
             for (Coordinate c : room2Polygon.getExteriorRing().getCoordinates())

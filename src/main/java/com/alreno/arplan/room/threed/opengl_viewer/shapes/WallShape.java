@@ -248,7 +248,7 @@ public final class WallShape  extends Shape
             final Vector3 fourth = contour[3];
 
             // i was incremented while reading the element, so i-1 is that element's index.
-            final Vector3[] firstSideContour = (Vector3[]) this.firstSide.holes.get(i - 1);
+            final Vector3[] firstSideContour = this.firstSide.holes.get(i - 1);
             firstSideContour[0] = first;
             firstSideContour[1] = second;
             firstSideContour[2] = third;
@@ -261,7 +261,7 @@ public final class WallShape  extends Shape
             final Vector3 thirdWithOffset = Vector3.sum(third, offset);
             final Vector3 fourthWithOffset = Vector3.sum(fourth, offset);
 
-            final Vector3[] secondSideContour = (Vector3[]) this.secondSide.holes.get(i - 1);
+            final Vector3[] secondSideContour = this.secondSide.holes.get(i - 1);
             secondSideContour[0] = firstWithOffset;
             secondSideContour[1] = secondWithOffset;
             secondSideContour[2] = thirdWithOffset;
