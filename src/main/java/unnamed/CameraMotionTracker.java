@@ -78,7 +78,7 @@ public final class CameraMotionTracker {
         this.lastPose = pose;
         // Separate copies keep the two stored rotations independent of each other and of the array
         // just read.
-        this.lastRotation = (float[])rotation.clone();
-        this.referenceRotation = (float[])rotation.clone();
+        this.lastRotation = rotation.clone();
+        this.referenceRotation = rotation.clone();
     }
 }

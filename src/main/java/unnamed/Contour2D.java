@@ -157,7 +157,7 @@ public final class Contour2D {
         double lng3 = Math.toRadians(longitude);
         // Starting from the last vertex makes the first edge tested the closing edge from the last
         // point back to the first.
-        LatLng prev = (LatLng) CollectionUtils.last(t);
+        LatLng prev = CollectionUtils.last(t);
         double lat1 = Math.toRadians(prev.latitude);
         double lng1 = Math.toRadians(prev.longitude);
         int intersections = 0;

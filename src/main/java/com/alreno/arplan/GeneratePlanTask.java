@@ -285,7 +285,7 @@ public final class GeneratePlanTask implements Runnable {
             String posePath = photo.replace(".jpg", ".txt");
             if (!new File(posePath).exists()) continue;
             try {
-                Pose pose = ((PoseJson) JsonUtils.readDataFromFile(posePath, PoseJson.class)).getPose();
+                Pose pose = JsonUtils.readDataFromFile(posePath, PoseJson.class).getPose();
                 float[] z = pose.getZAxis(), y = pose.getYAxis(), t = pose.getTranslation();
                 float[] zz = {z[0], z[2]}, yy = {y[0], y[2]}, tt = {t[0], t[2]};
                 m.mapVectors(zz);

@@ -264,7 +264,7 @@ public class ShareFlat_PDF_Manager {
 
         int[] page_numbers_of_threed_views_flat = null;
         for (int index=0; index<flatDataModel.get3Dviews().size(); index++){
-            final File threedFile = (File) flatDataModel.get3Dviews().get(index);
+            final File threedFile = flatDataModel.get3Dviews().get(index);
             Bitmap img_bmp = ImageImporter.importHQbmp(threedFile.getAbsolutePath());
             if(img_bmp==null)   continue;
 
@@ -384,7 +384,7 @@ public class ShareFlat_PDF_Manager {
             progressStagedCancellableRunnable.publishProgress(room_stages[2]);
             int[] threed_numbers = null;
             for (int index=0; index<room_dataModel.get3Dviews().size(); index++){
-                final File threedFile = (File) room_dataModel.get3Dviews().get(index);
+                final File threedFile = room_dataModel.get3Dviews().get(index);
                 Bitmap img_bmp = ImageImporter.importHQbmp(threedFile.getAbsolutePath());
                 if(img_bmp==null)   continue;
 
@@ -421,7 +421,7 @@ public class ShareFlat_PDF_Manager {
                         final int room_index = flatDataModel.getRooms().indexOf(room_dataModel);
                         pdf_context.setRoomDataModel(room_dataModel);
                         pdf_context.setLocked( flatDataModel.is_locked() );
-                        int[] walls_numbers = ((PDFUtilsNew.ContentPagesDescriptor) pdf_context.getRooms_content_pages().get(room_index)).getWalls_pages();
+                        int[] walls_numbers = pdf_context.getRooms_content_pages().get(room_index).getWalls_pages();
                         // A new room 3D page provisionally follows the last walls page of the
                         // room. The final number comes from update_bitmap_pagenumbers.
                         pdf_context.setPage_number( walls_numbers[walls_numbers.length-1] + 1 );
@@ -529,7 +529,7 @@ public class ShareFlat_PDF_Manager {
             Bitmap bmp_page = model.getBmp();
 
             if(room_index>=0) {
-                PDFUtilsNew.ContentPagesDescriptor room_navigation_pages = (PDFUtilsNew.ContentPagesDescriptor) pdf_context.getRooms_content_pages().get(room_index);
+                PDFUtilsNew.ContentPagesDescriptor room_navigation_pages = pdf_context.getRooms_content_pages().get(room_index);
 
                 // A counter keeps its value only while consecutive cards share its type and drops
                 // to 0 on any other type. A run of same-type cards therefore gets base, base+1,
@@ -766,7 +766,7 @@ public class ShareFlat_PDF_Manager {
                                         requestCode== 131?"walls transformation key" : "floor plan transformation key"
                                 );
                                 // get transformation from json
-                                final ScalableTranslatableView.ExternalTransformation transformation = (ScalableTranslatableView.ExternalTransformation) JsonUtils.readDataFromFile(json_string, ScalableTranslatableView.ExternalTransformation.class);
+                                final ScalableTranslatableView.ExternalTransformation transformation = JsonUtils.readDataFromFile(json_string, ScalableTranslatableView.ExternalTransformation.class);
                                 // regenerate bitmap with new transformation
                                 pdf_context.setPage_number(model.getPagenumber());
                                 change_image(transformation);
@@ -791,7 +791,7 @@ public class ShareFlat_PDF_Manager {
                                         requestCode== 131?"walls transformation key" : "floor plan transformation key"
                                 );
                                 // get transformation from json
-                                final ScalableTranslatableView.ExternalTransformation transformation = (ScalableTranslatableView.ExternalTransformation) JsonUtils.readDataFromFile(json_string, ScalableTranslatableView.ExternalTransformation.class);
+                                final ScalableTranslatableView.ExternalTransformation transformation = JsonUtils.readDataFromFile(json_string, ScalableTranslatableView.ExternalTransformation.class);
                                 // read all_values flag
                                 boolean all_values = (requestCode == 130)?
                                         data.getBooleanExtra("floor plan all values key", model.isAll_values_showed())

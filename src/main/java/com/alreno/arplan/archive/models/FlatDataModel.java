@@ -49,7 +49,7 @@ public class FlatDataModel extends ProjectModel {
             String rooms_connections_path = folder_path+connections_graph_filename;
             roomsConnectionsGraph = null;
             try {
-                roomsConnectionsGraph = (FlatConnections) JsonUtils.readDataFromFile(rooms_connections_path, FlatConnections.class);
+                roomsConnectionsGraph = JsonUtils.readDataFromFile(rooms_connections_path, FlatConnections.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

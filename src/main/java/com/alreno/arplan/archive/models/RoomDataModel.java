@@ -60,7 +60,7 @@ public class RoomDataModel extends ProjectModel {
         }
 
         try {
-            savedData = (PlanSavedData) JsonUtils.readDataFromFile(path_to_corner + "saveddata.txt", PlanSavedData.class);
+            savedData = JsonUtils.readDataFromFile(path_to_corner + "saveddata.txt", PlanSavedData.class);
         } catch (Exception e) { e.printStackTrace(); savedData = null; }
 
         // Saved data that can't be read makes the project incomplete:
@@ -172,14 +172,14 @@ public class RoomDataModel extends ProjectModel {
      */
     public PlanSavedData readPlanData(){
         PlanSavedData planSavedData;
-        try { planSavedData = (PlanSavedData) JsonUtils.readDataFromFile(path_to_folder + "saveddata.txt", PlanSavedData.class); }
+        try { planSavedData = JsonUtils.readDataFromFile(path_to_folder + "saveddata.txt", PlanSavedData.class); }
         catch (Exception e) { e.printStackTrace(); planSavedData = null; }
         return planSavedData;
     }
 
     public static PlanSavedData readPlanDataStatic(String path_to_corner){
         PlanSavedData planSavedData;
-        try { planSavedData = (PlanSavedData) JsonUtils.readDataFromFile(path_to_corner + "saveddata.txt", PlanSavedData.class); }
+        try { planSavedData = JsonUtils.readDataFromFile(path_to_corner + "saveddata.txt", PlanSavedData.class); }
         catch (Exception e) { e.printStackTrace(); planSavedData = null; }
         return planSavedData;
     }

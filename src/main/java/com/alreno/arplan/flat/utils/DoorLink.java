@@ -72,7 +72,7 @@ public class DoorLink {
      * width and dash are fixed into them.
      */
     public static void reinit_screen_dependable_pars(int screen_w, int screen_h){
-        float scale_factor = (float)screen_w / (float)AppData.default_screen_size.x;
+        float scale_factor = (float)screen_w / AppData.default_screen_size.x;
         r_activation = r_activation_default * scale_factor;
         link_line_w = link_line_w_default * scale_factor;
         dashing_door = dashing_door_default * scale_factor;
@@ -138,7 +138,7 @@ public class DoorLink {
         return this_room;
     }
     public Contour2D getThisDoor(){
-        return (Contour2D) this_room.getRoomDataModel().getPlanData().getDoors().get(this_door_id);
+        return this_room.getRoomDataModel().getPlanData().getDoors().get(this_door_id);
     }
 
     /**

@@ -44,7 +44,7 @@ public class RoomOnMergeView extends PlanOnCanvas {
 
         // The centre of mass comes from the first contour and is computed once; it is not
         // refreshed when the transform changes.
-        Contour2D floor = (Contour2D) room_data.getPlanData().getContours().get(0);
+        Contour2D floor = room_data.getPlanData().getContours().get(0);
         center_of_mass = PlanGeometry.centerOfMass(floor.contour);
 
         if (is_target) {
