@@ -124,9 +124,9 @@ public final class MainActivity extends Hilt_MainActivity {
         View decor = getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
         WindowInsetsControllerCompat windowInsetsController;
-        if (sdk >= 35) {
+        if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             windowInsetsController = new WindowInsetsControllerCompat(window, decor);
-        } else if (sdk >= 30) {
+        } else if (sdk >= Build.VERSION_CODES.R) {
             windowInsetsController = new WindowInsetsControllerCompat(window, decor);
         } else {
             windowInsetsController = new WindowInsetsControllerCompat(window, decor);
@@ -135,7 +135,7 @@ public final class MainActivity extends Hilt_MainActivity {
         windowInsetsController.setAppearanceLightStatusBars(true);
         windowInsetsController.setAppearanceLightNavigationBars(true);
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         // This runs after strategy.applyTo, so it is the last navigation bar color set in this
