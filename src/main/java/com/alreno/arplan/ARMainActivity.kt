@@ -1800,7 +1800,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
                         // Wall highlights are cleared when height drawing ends.
                         for (wall: WallEdge in activity.roomAR!!.walls) {
                             Path()
-                            val paint = Paint(1)
+                            val paint = Paint(Paint.ANTI_ALIAS_FLAG)
                             paint.style = Paint.Style.FILL
                             paint.color = AppData.rippleWallColor
                             paint.alpha = 200

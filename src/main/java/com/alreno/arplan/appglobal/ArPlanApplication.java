@@ -1,6 +1,7 @@
 package com.alreno.arplan.appglobal;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -192,12 +193,12 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         // the ad features that ConsentActivity switches on, as the older Application made them
         analyticsTracker = new AnalyticsTracker(this);
         featureManager = new FeatureManager(this);
-        // -1 is 0xFFFFFFFF, opaque white. setAlpha must follow setColor, because setColor also
+        // Color.WHITE is opaque. setAlpha must follow setColor, because setColor also
         // replaces the alpha. 125 of 255 leaves the fill about 49% opaque.
-        PaintHolder.fillPaint.setColor(-1);
+        PaintHolder.fillPaint.setColor(Color.WHITE);
         PaintHolder.fillPaint.setAlpha(125);
         PaintHolder.fillPaint.setStyle(Paint.Style.FILL);
-        PaintHolder.strokePaint.setColor(-1);
+        PaintHolder.strokePaint.setColor(Color.WHITE);
         PaintHolder.strokePaint.setStyle(Paint.Style.STROKE);
 
         //get messages from resources
