@@ -264,14 +264,14 @@ open class AppData : BaseApplication(), LifecycleObserver {
         // Event names sent in earlier launches are loaded into the in-memory set. They are copied
         // with addAll rather than kept, because the set returned by getStringSet must not be
         // modified. A missing key gives the empty default.
-        val uniqueEventsPreferences = getSharedPreferences("unique_events.prefs", 0)
+        val uniqueEventsPreferences = getSharedPreferences("unique_events.prefs", MODE_PRIVATE)
         UniqueEvents.preferences = uniqueEventsPreferences
         val sentEvents = uniqueEventsPreferences.getStringSet("sent_events", emptySet())
         if (sentEvents != null) {
             UniqueEvents.sentEvents.addAll(sentEvents)
         }
 
-        val abTestPreferences = getSharedPreferences("abtest.prefs", 0)
+        val abTestPreferences = getSharedPreferences("abtest.prefs", MODE_PRIVATE)
         // All A/B tests share the single "abtest.prefs" file.
         for (test in AbTests.tests) {
             test.preferences = abTestPreferences
@@ -319,7 +319,7 @@ open class AppData : BaseApplication(), LifecycleObserver {
         // The observer is added here, before networkCallback is assigned, so onAppDestroyed relies
         // on that assignment having happened by the time the event arrives.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
-        AdditionalDataStore.preferences = getSharedPreferences("arplan_additional_data", 0)
+        AdditionalDataStore.preferences = getSharedPreferences("arplan_additional_data", MODE_PRIVATE)
 
         networkCallback = NetworkCallbackListener(this)
 
