@@ -10,7 +10,7 @@ public abstract class RandomTokenGenerator {
     public static String generateToken() {
         byte[] bytes = new byte[16];
         RANDOM.nextBytes(bytes);
-        String encoded = Base64.encodeToString(bytes, 11);
+        String encoded = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         return encoded;
     }
 }
