@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alreno.arplan.R;
 
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PaywallButtonBigBinding;
 import unnamed.PaywallButtonClickListener;
 import unnamed.ViewFinder;
@@ -31,7 +31,7 @@ public final class PaywallButtonBig extends RelativeLayout {
     public PaywallButtonBig(Context context, AttributeSet attrs) {
         super(context, attrs, 0, 0);
 
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // Inflated with attachToRoot false so the call returns the layout's own root. That root is
         // then added as the only child and later cast to ConstraintLayout for the binding.
@@ -132,12 +132,12 @@ public final class PaywallButtonBig extends RelativeLayout {
      * Null is rejected. An empty string is accepted and shows as blank.
      */
     public final void setPrice(String price) {
-        KotlinIntrinsics.checkNotNullParameter(price, "price");
+        Intrinsics.checkNotNullParameter(price, "price");
         binding.subscriptionPrice.setText(price);
     }
 
     public final void setPeriod(String period) {
-        KotlinIntrinsics.checkNotNullParameter(period, "period");
+        Intrinsics.checkNotNullParameter(period, "period");
         binding.subscriptionPeriod.setText(period);
     }
 

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alreno.arplan.R;
 import com.alreno.arplan.ui.GradientTextView;
 
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SpecialOfferButtonBinding;
 import unnamed.ViewFinder;
 
@@ -31,7 +31,7 @@ public final class SpecialOfferButton extends RelativeLayout {
     public SpecialOfferButton(Context context, AttributeSet attrs) {
         super(context, attrs, 0, 0);
 
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // Inflated with attachToRoot false so the call returns the layout's own root. That root is
         // added as the only child and cast to ConstraintLayout for the binding.
@@ -135,18 +135,18 @@ public final class SpecialOfferButton extends RelativeLayout {
 
     public final void setPriceNew(String price) {
         // Null is rejected. An empty string is accepted and shows as blank.
-        KotlinIntrinsics.checkNotNullParameter(price, "price");
+        Intrinsics.checkNotNullParameter(price, "price");
         binding.subscriptionPriceNew.setText(price);
     }
 
     public final void setPriceOld(String price) {
         // Null is rejected. An empty string is accepted and shows as blank.
-        KotlinIntrinsics.checkNotNullParameter(price, "price");
+        Intrinsics.checkNotNullParameter(price, "price");
         binding.subscriptionPriceOld.setText(price);
     }
 
     public final void setPeriod(String period) {
-        KotlinIntrinsics.checkNotNullParameter(period, "period");
+        Intrinsics.checkNotNullParameter(period, "period");
         binding.subscriptionPeriod.setText(period);
     }
 

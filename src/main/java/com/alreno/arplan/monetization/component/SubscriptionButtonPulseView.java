@@ -14,7 +14,7 @@ import com.alreno.arplan.R;
 
 import java.util.Timer;
 
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PulseTask;
 import unnamed.StyleableAttrs;
 
@@ -41,8 +41,8 @@ public final class SubscriptionButtonPulseView extends CardView {
     ) {
         super(context, attrs, 0);
 
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // -1 means no anchor. onGlobalLayout then skips both sizing and the pulse restart.
         anchorId = -1;
@@ -65,7 +65,7 @@ public final class SubscriptionButtonPulseView extends CardView {
                     StyleableAttrs.SUBSCRIPTION_BUTTON_PULSE_VIEW
             );
 
-            KotlinIntrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
+            Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
 
             anchorId = typedArray.getResourceId(0, -1);
 
