@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 import java.util.Objects;
@@ -23,7 +24,6 @@ import unnamed.EntryPoints;
 import unnamed.ExtrasHolder;
 import unnamed.GeneratedComponentManager;
 import unnamed.HiltViewModelFactory;
-import unnamed.ReflectionFactory;
 import unnamed.RetainedComponentFactory;
 import unnamed.RetainedComponentManager;
 import unnamed.ViewModelExtras;
@@ -110,7 +110,7 @@ public abstract class Hilt_MainActivity extends ComponentActivity implements Gen
     ViewModelStore viewModelStore = owner.getViewModelStore();
     CreationExtras creationExtras = ViewModelExtras.defaultCreationExtras(owner);
     ViewModelProviderImpl provider = new ViewModelProviderImpl(viewModelStore, factory, creationExtras);
-    KClass modelClass = ReflectionFactory.kotlinClass(ActivityViewModel.class);
+    KClass modelClass = Reflection.getOrCreateKotlinClass(ActivityViewModel.class);
     String qualifiedName = modelClass.getQualifiedName();
     if (qualifiedName != null) {
       // Uses the same key format as ViewModelProvider's default key, so this resolves to the
