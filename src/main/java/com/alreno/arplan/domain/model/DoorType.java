@@ -2,7 +2,7 @@ package com.alreno.arplan.domain.model;
 
 import unnamed.DoorTypeCompanion;
 import kotlin.enums.EnumEntries;
-import unnamed.EnumEntriesUtils;
+import kotlin.enums.EnumEntriesKt;
 import kotlinx.serialization.internal.EnumSerializer;
 import kotlinx.serialization.KSerializer;
 import unnamed.LambdaGroup;
@@ -38,7 +38,7 @@ public enum DoorType {
     SLIDING_RIGHT,
     DOUBLE_SLIDING;
     public static final DoorTypeCompanion Companion = new DoorTypeCompanion();
-    private final static EnumEntries entries = EnumEntriesUtils.enumEntries(values());
+    private final static EnumEntries entries = EnumEntriesKt.enumEntries(values());
     public static EnumEntries getEntries() {
         return entries;
     }

@@ -1,7 +1,7 @@
 package com.alreno.arplan.domain.model;
 
 import kotlin.enums.EnumEntries;
-import unnamed.EnumEntriesUtils;
+import kotlin.enums.EnumEntriesKt;
 import unnamed.MeasurementUnitCompanion;
 
 public enum MeasurementUnit {
@@ -15,7 +15,7 @@ public enum MeasurementUnit {
     /**
      * Built once at class load, so getEntries always returns this same list, in declaration order.
      */
-    private final static EnumEntries entries = EnumEntriesUtils.enumEntries(values());
+    private final static EnumEntries entries = EnumEntriesKt.enumEntries(values());
     public static EnumEntries getEntries() {
         return entries;
     }

@@ -1,7 +1,7 @@
 package com.alreno.arplan.domain.model;
 
 import kotlin.enums.EnumEntries;
-import unnamed.EnumEntriesUtils;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ProjectType {
     REGULAR,
@@ -9,7 +9,7 @@ public enum ProjectType {
     /**
      * Built once at class load; getEntries always returns this same instance.
      */
-    private final static EnumEntries entries = EnumEntriesUtils.enumEntries(values());
+    private final static EnumEntries entries = EnumEntriesKt.enumEntries(values());
     public static EnumEntries getEntries() {
         return entries;
     }

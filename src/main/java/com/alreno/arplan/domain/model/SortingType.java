@@ -1,7 +1,7 @@
 package com.alreno.arplan.domain.model;
 
 import kotlin.enums.EnumEntries;
-import unnamed.EnumEntriesUtils;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SortingType {
     NAME_ASC,
@@ -14,7 +14,7 @@ public enum SortingType {
      * Callers iterating getEntries see declaration order, so reordering constants changes that
      * order.
      */
-    private final static EnumEntries entries = EnumEntriesUtils.enumEntries(values());
+    private final static EnumEntries entries = EnumEntriesKt.enumEntries(values());
     public static EnumEntries getEntries() {
         return entries;
     }
