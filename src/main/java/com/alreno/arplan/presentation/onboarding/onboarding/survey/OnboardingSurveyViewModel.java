@@ -1,16 +1,18 @@
 package com.alreno.arplan.presentation.onboarding.onboarding.survey;
 
-import unnamed.Kw0;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 import unnamed.OnboardingRepository;
-import unnamed.Qs0;
-import unnamed.Sh0;
 import unnamed.SurveyStateHolder;
 import unnamed.mH0;
 
 public final class OnboardingSurveyViewModel extends mH0 {
     public final OnboardingRepository onboardingRepository;
-    public final Qs0 eventChannel = Kw0.e(0, 0, null, 7);
-    public final Sh0 eventFlow = new Sh0<>(eventChannel, null);
+    public final MutableSharedFlow eventChannel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+    public final SharedFlow eventFlow = FlowKt.asSharedFlow(eventChannel);
     public final SurveyStateHolder state = SurveyStateHolder.SURVEY;
     /**
      * Despite its name, this holds a millisecond timestamp, as from System.currentTimeMillis;
