@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.SystemClock
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import viewmodel.OnboardingEffect
@@ -10,7 +11,7 @@ import viewmodel.OnboardingEffect
  * the last step marks onboarding completed and finishes. Time on screen is reported when the
  * screen is paused.
  */
-abstract class BaseOnboardingViewModel<T : OnboardingStep>(val onboardingRepository: OnboardingRepository) : mH0() {
+abstract class BaseOnboardingViewModel<T : OnboardingStep>(val onboardingRepository: OnboardingRepository) : ViewModel() {
 
     abstract fun getSteps(): List<T>
 

@@ -1,5 +1,6 @@
 package com.alreno.arplan.presentation.onboarding.onboarding.survey;
 
+import androidx.lifecycle.ViewModel;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
@@ -7,9 +8,8 @@ import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 import unnamed.OnboardingRepository;
 import unnamed.SurveyStateHolder;
-import unnamed.mH0;
 
-public final class OnboardingSurveyViewModel extends mH0 {
+public final class OnboardingSurveyViewModel extends ViewModel {
     public final OnboardingRepository onboardingRepository;
     public final MutableSharedFlow eventChannel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     public final SharedFlow eventFlow = FlowKt.asSharedFlow(eventChannel);

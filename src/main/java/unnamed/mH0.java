@@ -1,7 +1,0 @@
-package unnamed;
-
-import androidx.lifecycle.ViewModel;
-
-/** androidx.lifecycle.ViewModel under the name the callers use. */
-public abstract class mH0 extends ViewModel {
-}
