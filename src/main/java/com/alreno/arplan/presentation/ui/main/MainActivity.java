@@ -22,7 +22,7 @@ import unnamed.Api35Strategy;
 import unnamed.ColorTokens;
 import unnamed.ColorUtils;
 import unnamed.ComposableBase;
-import unnamed.CoroutineLauncher;
+import unnamed.CoroutineUtils;
 import unnamed.DarkModeDetector;
 import unnamed.EdgeToEdgeProbeView;
 import unnamed.EdgeToEdgeRunnable;
@@ -55,7 +55,7 @@ public final class MainActivity extends Hilt_MainActivity {
         Paths.init(this);
         AppSettings.init(this);
 
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this),
+        CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(this),
                 null,
                 null,
                 new MainActivityCoroutine(this, null, (byte) 17),
