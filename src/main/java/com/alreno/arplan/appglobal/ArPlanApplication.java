@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.SupervisorKt;
 import com.alreno.arplan.R;
 import com.alreno.arplan.cloud.utils.ErrorMessages;
@@ -33,7 +34,6 @@ import unnamed.DispatcherProvider;
 import unnamed.FaceCopier;
 import androidx.core.content.res.ResourcesCompat;
 import unnamed.IoDispatcher;
-import unnamed.JobContext;
 import unnamed.LabelGenerator;
 import unnamed.LazyHolder;
 import unnamed.LicenseChecker;
@@ -110,7 +110,7 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
      */
     public ArPlanApplication(){
         super();
-        JobContext job = new JobContext(SupervisorKt.SupervisorJob(null));
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
         // the default dispatcher is only read here, its value is not used
         Dispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
         scope = ArPlanUtils.createScope(
