@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 import com.alreno.arplan.R;
 import com.alreno.arplan.cloud.utils.ErrorMessages;
@@ -33,7 +34,6 @@ import unnamed.DispatcherContext;
 import unnamed.DispatcherProvider;
 import unnamed.FaceCopier;
 import androidx.core.content.res.ResourcesCompat;
-import unnamed.IoDispatcher;
 import unnamed.LabelGenerator;
 import unnamed.LazyHolder;
 import unnamed.LicenseChecker;
@@ -106,7 +106,7 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
 
     /**
      * The scope is built in the constructor, so it is non-null when onCreate launches StartupTask
-     * on it. Its work runs on IoDispatcher.
+     * on it. Its work runs on Dispatchers.IO.
      */
     public ArPlanApplication(){
         super();
@@ -114,7 +114,7 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         // the default dispatcher is only read here, its value is not used
         Dispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
         scope = ArPlanUtils.createScope(
-            FaceCopier.withDispatcher(job, IoDispatcher.INSTANCE));
+            FaceCopier.withDispatcher(job, Dispatchers.getIO()));
     }
 
     @Override
