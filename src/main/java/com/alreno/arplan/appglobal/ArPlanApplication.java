@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 import com.alreno.arplan.R;
@@ -31,7 +32,6 @@ import unnamed.AnalyticsSessionTask;
 import unnamed.ComponentProvider;
 import unnamed.CoroutineUtils;
 import unnamed.DispatcherContext;
-import unnamed.DispatcherProvider;
 import unnamed.FaceCopier;
 import androidx.core.content.res.ResourcesCompat;
 import unnamed.LabelGenerator;
@@ -45,7 +45,6 @@ import unnamed.ToastHolder;
 import unnamed.Vector2;
 import unnamed.ArPlanUtils;
 import unnamed.ComponentSupplier;
-import unnamed.Dispatcher;
 import unnamed.BuiltinSerializers;
 
 /**
@@ -112,7 +111,7 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         super();
         CompletableJob job = SupervisorKt.SupervisorJob(null);
         // the default dispatcher is only read here, its value is not used
-        Dispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         scope = ArPlanUtils.createScope(
             FaceCopier.withDispatcher(job, Dispatchers.getIO()));
     }
