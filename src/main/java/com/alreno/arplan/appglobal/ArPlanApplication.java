@@ -32,7 +32,6 @@ import unnamed.AnalyticsSessionTask;
 import unnamed.ComponentProvider;
 import unnamed.CoroutineUtils;
 import unnamed.DispatcherContext;
-import unnamed.FaceCopier;
 import androidx.core.content.res.ResourcesCompat;
 import unnamed.LabelGenerator;
 import unnamed.LazyHolder;
@@ -113,7 +112,7 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         // the default dispatcher is only read here, its value is not used
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         scope = ArPlanUtils.createScope(
-            FaceCopier.withDispatcher(job, Dispatchers.getIO()));
+            job.plus(Dispatchers.getIO()));
     }
 
     @Override
