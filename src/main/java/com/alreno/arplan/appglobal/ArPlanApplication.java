@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 import com.alreno.arplan.R;
@@ -31,7 +33,6 @@ import unnamed.AppSetup;
 import unnamed.AnalyticsSessionTask;
 import unnamed.ComponentProvider;
 import unnamed.CoroutineUtils;
-import unnamed.DispatcherContext;
 import androidx.core.content.res.ResourcesCompat;
 import unnamed.LabelGenerator;
 import unnamed.LazyHolder;
@@ -42,7 +43,6 @@ import unnamed.ResumableTask2;
 import unnamed.StartupTask;
 import unnamed.ToastHolder;
 import unnamed.Vector2;
-import unnamed.ArPlanUtils;
 import unnamed.ComponentSupplier;
 import unnamed.BuiltinSerializers;
 
@@ -100,7 +100,7 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
     }
 
 
-    public final DispatcherContext scope;
+    public final CoroutineScope scope;
 
     /**
      * The scope is built in the constructor, so it is non-null when onCreate launches StartupTask
@@ -111,7 +111,7 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         CompletableJob job = SupervisorKt.SupervisorJob(null);
         // the default dispatcher is only read here, its value is not used
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        scope = ArPlanUtils.createScope(
+        scope = CoroutineScopeKt.CoroutineScope(
             job.plus(Dispatchers.getIO()));
     }
 
