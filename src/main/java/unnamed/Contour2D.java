@@ -24,6 +24,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * A 2D point list with per-edge lengths, object type and closed/finished flags. The static members
  * render plans, dimensions and labels onto either a screen Canvas or a DxfCanvas. The static
@@ -157,7 +159,7 @@ public final class Contour2D {
         double lng3 = Math.toRadians(longitude);
         // Starting from the last vertex makes the first edge tested the closing edge from the last
         // point back to the first.
-        LatLng prev = CollectionUtils.last(t);
+        LatLng prev = CollectionsKt.last(t);
         double lat1 = Math.toRadians(prev.latitude);
         double lng1 = Math.toRadians(prev.longitude);
         int intersections = 0;

@@ -27,8 +27,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
 
+import kotlin.collections.CollectionsKt;
+
 import unnamed.AngleUtils;
-import unnamed.CollectionUtils;
 import unnamed.ContourNode;
 import unnamed.ContourType;
 import unnamed.DoorDrawer;
@@ -1514,7 +1515,7 @@ public class Contour2D {
             double radLat = Math.toRadians(lat);
             double radLng = Math.toRadians(lng);
 
-            LatLng source = CollectionUtils.last(list);
+            LatLng source = CollectionsKt.last(list);
             double radLatB = Math.toRadians(source.latitude);
             double radLngB = Math.toRadians(source.longitude);
             for (LatLng latLng : list)
