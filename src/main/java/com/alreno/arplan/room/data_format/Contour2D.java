@@ -38,7 +38,6 @@ import unnamed.EventCallback;
 import unnamed.GeometryUtils;
 import unnamed.Line3D;
 import unnamed.ListUtils;
-import unnamed.MathUtils;
 import unnamed.Point3D;
 import com.alreno.arplan.archive.models.RoomDataModel;
 import com.alreno.arplan.archive.models.FlatDataModel;
@@ -1576,7 +1575,7 @@ public class Contour2D {
                     continue;
                 }
 
-                if (MathUtils.tan(radLat) >= (((diff - diffA) * MathUtils.tan(radLatA)) + (diffA * MathUtils.tan(radLatB))) / diff) {
+                if (Math.tan(radLat) >= (((diff - diffA) * Math.tan(radLatA)) + (diffA * Math.tan(radLatB))) / diff) {
                     nIntersect++;
                 }
             }
