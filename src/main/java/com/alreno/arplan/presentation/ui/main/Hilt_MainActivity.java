@@ -29,7 +29,6 @@ import unnamed.RetainedComponentManager;
 import unnamed.ViewModelExtras;
 import unnamed.ViewModelFactoryBuilder;
 import unnamed.ViewModelKeyMap;
-import unnamed.ViewModelProviderImpl;
 
 /**
  * Activity base that owns one lazily created component manager and supplies the activity's
@@ -109,14 +108,14 @@ public abstract class Hilt_MainActivity extends ComponentActivity implements Gen
     RetainedComponentFactory factory = new RetainedComponentFactory(activity, (byte) 0);
     ViewModelStore viewModelStore = owner.getViewModelStore();
     CreationExtras creationExtras = ViewModelExtras.defaultCreationExtras(owner);
-    ViewModelProviderImpl provider = new ViewModelProviderImpl(viewModelStore, factory, creationExtras);
+    ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory, creationExtras);
     KClass modelClass = Reflection.getOrCreateKotlinClass(ActivityViewModel.class);
     String qualifiedName = modelClass.getQualifiedName();
     if (qualifiedName != null) {
       // Uses the same key format as ViewModelProvider's default key, so this resolves to the
       // instance a plain get by class would return.
       String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName);
-      ExtrasHolder extrasHolder = ((ActivityViewModel) provider.get(modelClass, key)).holder;
+      ExtrasHolder extrasHolder = ((ActivityViewModel) provider.get(key, modelClass)).holder;
       componentManager.extrasHolder = extrasHolder;
       // Fill in the creation extras once, only for a ComponentActivity
       if (extrasHolder.extras == null) {
