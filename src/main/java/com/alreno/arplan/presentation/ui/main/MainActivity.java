@@ -41,14 +41,9 @@ public final class MainActivity extends Hilt_MainActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         int sdkInt = Build.VERSION.SDK_INT;
-        SplashScreen splashScreen;
         // The splash screen is installed before super.onCreate, so it is in place
         // before the base class creates the component manager.
-        if (sdkInt >= 31) {
-            splashScreen = SplashScreen.installSplashScreen(this);
-        } else {
-            splashScreen = SplashScreen.installSplashScreen(this);
-        }
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
 
         super.onCreate(savedInstanceState);
         // the storage root and the stored settings, which every screen reads; nothing else binds them
@@ -122,15 +117,7 @@ public final class MainActivity extends Hilt_MainActivity {
 
         Window window = getWindow();
         View decor = getWindow().getDecorView();
-        int sdk = Build.VERSION.SDK_INT;
-        WindowInsetsControllerCompat windowInsetsController;
-        if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            windowInsetsController = new WindowInsetsControllerCompat(window, decor);
-        } else if (sdk >= Build.VERSION_CODES.R) {
-            windowInsetsController = new WindowInsetsControllerCompat(window, decor);
-        } else {
-            windowInsetsController = new WindowInsetsControllerCompat(window, decor);
-        }
+        WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decor);
         // Light appearance requests dark status and navigation bar icons, for a light background.
         windowInsetsController.setAppearanceLightStatusBars(true);
         windowInsetsController.setAppearanceLightNavigationBars(true);
