@@ -2,7 +2,7 @@ package componentmanagers;
 
 import androidx.activity.ComponentActivity;
 
-import componentaccess.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 import statehandles.CreationExtrasHolder;
 
 /**
@@ -19,7 +19,7 @@ public final class ActivityComponentHolder {
 
     public Object generatedComponent() {
         Object application = activity.getApplication();
-        if (application instanceof ComponentSupplier) return ((ComponentSupplier) application).generatedComponent();
+        if (application instanceof GeneratedComponentManager) return ((GeneratedComponentManager<?>) application).generatedComponent();
         throw new IllegalStateException("The application supplies no component: " + application);
     }
 

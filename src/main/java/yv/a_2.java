@@ -2,9 +2,11 @@ package yv;
 
 import android.app.Activity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
- * An activity's component manager (Hilt's ActivityComponentManager): r() is the component,
- * taken from the application when it holds one (bw.b_2); b() the activity's extras holder.
+ * An activity's component manager (Hilt's ActivityComponentManager): generatedComponent() is the
+ * component, taken from the application when it holds one (GeneratedComponentManager); b() the activity's extras holder.
  */
 public final class a_2 {
     private final Activity activity;
@@ -14,9 +16,9 @@ public final class a_2 {
         this.activity = activity;
     }
 
-    public Object r() {
+    public Object generatedComponent() {
         Object application = activity.getApplication();
-        if (application instanceof bw.b_2) return ((bw.b_2) application).r();
+        if (application instanceof GeneratedComponentManager) return ((GeneratedComponentManager<?>) application).generatedComponent();
         throw new IllegalStateException("The application holds no component: " + application);
     }
 

@@ -6,11 +6,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alreno.arplan.help_activities.FullScreenActivity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
  * Base for the consent screen. It holds a lazily built component manager and a holder that is
  * bound in onCreate and released in onDestroy.
  */
-public abstract class Hilt_ConsentActivity extends FullScreenActivity implements bw.b_2 {
+public abstract class Hilt_ConsentActivity extends FullScreenActivity implements GeneratedComponentManager<Object> {
   public volatile yv.a_2 componentManager;
 
   public final Object componentLock = new Object();
@@ -38,8 +40,8 @@ public abstract class Hilt_ConsentActivity extends FullScreenActivity implements
   }
 
   @Override
-  public final Object r() {
-    return componentManager().r();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

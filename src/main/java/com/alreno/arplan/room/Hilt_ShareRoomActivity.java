@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alreno.arplan.help_activities.FullScreenFragmentActivity;
 
-import componentaccess.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 import componentmanagers.ActivityComponentHolder;
 import statehandles.CreationExtrasHolder;
 import viewmodelfactories.ActivityViewModelFactories;
 
-abstract class Hilt_ShareRoomActivity extends FullScreenFragmentActivity implements ComponentSupplier {
+abstract class Hilt_ShareRoomActivity extends FullScreenFragmentActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentHolder componentManager;
 
   public final Object componentLock = new Object();

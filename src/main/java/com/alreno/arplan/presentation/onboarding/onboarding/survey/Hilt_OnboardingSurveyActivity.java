@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alreno.arplan.presentation.component.base.BaseComponentActivity;
 
-import componentaccess.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_OnboardingSurveyActivity extends BaseComponentActivity implements ComponentSupplier {
+public abstract class Hilt_OnboardingSurveyActivity extends BaseComponentActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so a thread passing the unlocked null check sees a fully built holder.
@@ -59,7 +59,7 @@ public abstract class Hilt_OnboardingSurveyActivity extends BaseComponentActivit
         super.onCreate(savedInstanceState);
         // Only when the application supplies components; otherwise viewModelComponent stays null,
         // which onDestroy checks.
-        if(this.getApplication() instanceof ComponentSupplier) {
+        if(this.getApplication() instanceof GeneratedComponentManager) {
             this.viewModelComponent = getComponentManager().getStateHolder();
             boolean isNewComponent = viewModelComponent.isInvalid();
             // Extras are set only when the holder reports invalid; otherwise the extras it already

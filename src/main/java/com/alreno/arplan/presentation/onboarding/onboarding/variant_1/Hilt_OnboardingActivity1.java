@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alreno.arplan.presentation.component.base.BaseComponentActivity;
 
-import componentaccess.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_OnboardingActivity1 extends BaseComponentActivity implements ComponentSupplier {
+public abstract class Hilt_OnboardingActivity1 extends BaseComponentActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the unlocked null check never sees a half-built holder from another thread.
@@ -59,7 +59,7 @@ public abstract class Hilt_OnboardingActivity1 extends BaseComponentActivity imp
         super.onCreate(savedInstanceState);
         // Skipped unless the application supplies components, leaving viewModelComponent null for
         // onDestroy to check.
-        if(this.getApplication() instanceof ComponentSupplier) {
+        if(this.getApplication() instanceof GeneratedComponentManager) {
             this.viewModelComponent = getComponentManager().getStateHolder();
             boolean isNewComponent = viewModelComponent.isInvalid();
             // An invalid holder gets fresh default extras; a valid one keeps the extras it already

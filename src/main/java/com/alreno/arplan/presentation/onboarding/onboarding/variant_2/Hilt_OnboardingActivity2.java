@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alreno.arplan.presentation.component.base.BaseComponentActivity;
 
-import componentaccess.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_OnboardingActivity2 extends BaseComponentActivity implements ComponentSupplier {
+public abstract class Hilt_OnboardingActivity2 extends BaseComponentActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so a reader passing the first null check sees a fully built holder.
@@ -59,7 +59,7 @@ public abstract class Hilt_OnboardingActivity2 extends BaseComponentActivity imp
         super.onCreate(savedInstanceState);
         // Only for an application that supplies components; otherwise viewModelComponent stays
         // null, hence the guard in onDestroy.
-        if(this.getApplication() instanceof ComponentSupplier) {
+        if(this.getApplication() instanceof GeneratedComponentManager) {
             this.viewModelComponent = getComponentManager().getStateHolder();
             boolean isNewComponent = viewModelComponent.isInvalid();
             // Default extras are stored only when the holder reports invalid; existing extras stay

@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alreno.arplan.presentation.component.base.BaseComponentActivity;
 
-import componentaccess.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_OnboardingActivity3 extends BaseComponentActivity implements ComponentSupplier {
+public abstract class Hilt_OnboardingActivity3 extends BaseComponentActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the unlocked read in getComponentManager sees a fully built holder or null.
@@ -61,7 +61,7 @@ public abstract class Hilt_OnboardingActivity3 extends BaseComponentActivity imp
         super.onCreate(savedInstanceState);
         // Runs only when the application supplies components; otherwise viewModelComponent is left
         // null for onDestroy to check.
-        if(this.getApplication() instanceof ComponentSupplier) {
+        if(this.getApplication() instanceof GeneratedComponentManager) {
             this.viewModelComponent = getComponentManager().getStateHolder();
             boolean isNewComponent = viewModelComponent.isInvalid();
             // Extras are written only when the holder reports invalid, so a valid holder keeps its
