@@ -4,8 +4,10 @@ import androidx.activity.ComponentActivity;
 
 import com.alreno.arplan.presentation.ui.main.Hilt_MainActivity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /** An activity's component manager: its component joins the application's and the retained one. */
-public final class ActivityComponentManager implements GeneratedComponentManager {
+public final class ActivityComponentManager implements GeneratedComponentManager<Object> {
     public final Hilt_MainActivity activity;
     public final RetainedComponentManager retainedManager;
     public ExtrasHolder extrasHolder;

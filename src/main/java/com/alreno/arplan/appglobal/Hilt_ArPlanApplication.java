@@ -7,13 +7,13 @@ import unnamed.ApplicationComponentImpl;
 import unnamed.AppServices;
 import unnamed.ComponentManager;
 import unnamed.ComponentSupplier;
-import unnamed.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Component creation is delegated to componentManager; the first onCreate pulls the services field
  * from it.
  */
-public abstract class Hilt_ArPlanApplication extends Application implements GeneratedComponent {
+public abstract class Hilt_ArPlanApplication extends Application implements GeneratedComponentManager<Object> {
     public boolean injected = false;
     public final ComponentManager componentManager = new ComponentManager(new ComponentSupplier(this, 20));
 

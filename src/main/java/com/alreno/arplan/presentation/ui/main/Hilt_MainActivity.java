@@ -22,7 +22,7 @@ import unnamed.ActivityViewModel;
 import unnamed.Checks;
 import unnamed.EntryPoints;
 import unnamed.ExtrasHolder;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import unnamed.HiltViewModelFactory;
 import unnamed.RetainedComponentFactory;
 import unnamed.RetainedComponentManager;
@@ -35,7 +35,7 @@ import unnamed.ViewModelKeyMap;
  * view-model factory. A subclass must be a MainActivity, because the constructor casts this to
  * one.
  */
-public abstract class Hilt_MainActivity extends ComponentActivity implements GeneratedComponentManager {
+public abstract class Hilt_MainActivity extends ComponentActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock;
