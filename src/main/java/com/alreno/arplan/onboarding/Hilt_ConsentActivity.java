@@ -13,26 +13,26 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * bound in onCreate and released in onDestroy.
  */
 public abstract class Hilt_ConsentActivity extends FullScreenActivity implements GeneratedComponentManager<Object> {
-  public volatile yv.a_2 componentManager;
+  public volatile componentmanagers.ActivityComponentHolder componentManager;
 
   public final Object componentLock = new Object();
 
   public boolean injected = false;
 
-  public yv.e_2 componentManagerHolder;
+  public statehandles.CreationExtrasHolder componentManagerHolder;
 
   public Hilt_ConsentActivity() {
     addOnContextAvailableListener(new OnboardingContextListener(this));
   }
 
   // Created lazily with double-checked locking
-  public final yv.a_2 componentManager() {
+  public final componentmanagers.ActivityComponentHolder componentManager() {
     // The volatile field lets this unlocked first check see a fully built manager. The second
     // check under the lock stops two threads from each creating one.
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new yv.a_2(this);
+          componentManager = new componentmanagers.ActivityComponentHolder(this);
         }
       }
     }
@@ -53,21 +53,21 @@ public abstract class Hilt_ConsentActivity extends FullScreenActivity implements
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     // The holder is fetched only after super.onCreate. The creation extras are passed in only when
-    // a() returns true.
-    componentManagerHolder = componentManager().b();
-    if (componentManagerHolder.a()) {
-      componentManagerHolder.b(getDefaultViewModelCreationExtras());
+    // isInvalid() returns true.
+    componentManagerHolder = componentManager().getStateHolder();
+    if (componentManagerHolder.isInvalid()) {
+      componentManagerHolder.extras = getDefaultViewModelCreationExtras();
     }
   }
 
   @Override
   public final void onDestroy() {
     super.onDestroy();
-    yv.e_2 holder = componentManagerHolder;
+    statehandles.CreationExtrasHolder holder = componentManagerHolder;
     // The null check covers onDestroy running without onCreate having assigned the holder.
-    // Clearing field a drops what it referenced.
+    // Clearing field extras drops what it referenced.
     if (holder != null) {
-      holder.a = null;
+      holder.extras = null;
     }
   }
 }
