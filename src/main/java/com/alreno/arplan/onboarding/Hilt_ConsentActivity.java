@@ -46,7 +46,7 @@ public abstract class Hilt_ConsentActivity extends FullScreenActivity implements
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return xv.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return xv.DelegateFactory.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
