@@ -5,8 +5,8 @@ import android.app.Application;
 import unnamed.ApplicationComponent;
 import unnamed.ApplicationComponentImpl;
 import unnamed.AppServices;
-import unnamed.ComponentManager;
 import unnamed.ComponentSupplier;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  */
 public abstract class Hilt_ArPlanApplication extends Application implements GeneratedComponentManager<Object> {
     public boolean injected = false;
-    public final ComponentManager componentManager = new ComponentManager(new ComponentSupplier(this, 20));
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier(this, 20)::invoke);
 
     @Override
     public final Object generatedComponent() {
