@@ -24,7 +24,7 @@ import unnamed.Ray;
 import unnamed.RayHit;
 import unnamed.Triangle;
 import unnamed.CasementWindow;
-import unnamed.OverscrollPadding;
+import unnamed.FloatTolerance;
 import unnamed.PolygonShape;
 import unnamed.WindowSymbol;
 import unnamed.Intersection;
@@ -455,18 +455,18 @@ public class Room extends SelectableShape {
                 // vertical at the wall's start (up) or end (bottom). All other edges get a side
                 // quad.
                 final boolean upFaceEQ1 =
-                        (OverscrollPadding.isClose(i1.x, line1P1.x, 0.0001f) && OverscrollPadding.isClose(i1.z, line1P1.z, 0.0001f))
-                                && (OverscrollPadding.isClose(o1.x, line2P1.x, 0.0001f) && OverscrollPadding.isClose(o1.z, line2P1.z, 0.0001f)),
+                        (FloatTolerance.isClose(i1.x, line1P1.x, 0.0001f) && FloatTolerance.isClose(i1.z, line1P1.z, 0.0001f))
+                                && (FloatTolerance.isClose(o1.x, line2P1.x, 0.0001f) && FloatTolerance.isClose(o1.z, line2P1.z, 0.0001f)),
                         upFaceEQ2 =
-                        (OverscrollPadding.isClose(line1P1.x, i2.x, 0.0001f) && OverscrollPadding.isClose(line1P1.z, i2.z, 0.0001f))
-                                && (OverscrollPadding.isClose(line2P1.x, o2.x, 0.0001f) && OverscrollPadding.isClose(line2P1.z, o2.z, 0.0001f)),
+                        (FloatTolerance.isClose(line1P1.x, i2.x, 0.0001f) && FloatTolerance.isClose(line1P1.z, i2.z, 0.0001f))
+                                && (FloatTolerance.isClose(line2P1.x, o2.x, 0.0001f) && FloatTolerance.isClose(line2P1.z, o2.z, 0.0001f)),
                         upHasPlaceOnWalls = upFaceEQ1 && upFaceEQ1 && upFaceEQ2 && upFaceEQ2;
                 final boolean bottomFaceEQ1 =
-                        (OverscrollPadding.isClose(i1.x, line1P2.x, 0.0001f) && OverscrollPadding.isClose(i1.z, line1P2.z, 0.0001f))
-                                && (OverscrollPadding.isClose(o1.x, line2P2.x, 0.0001f) && OverscrollPadding.isClose(o1.z, line2P2.z, 0.0001f)),
+                        (FloatTolerance.isClose(i1.x, line1P2.x, 0.0001f) && FloatTolerance.isClose(i1.z, line1P2.z, 0.0001f))
+                                && (FloatTolerance.isClose(o1.x, line2P2.x, 0.0001f) && FloatTolerance.isClose(o1.z, line2P2.z, 0.0001f)),
                         bottomFaceEQ2 =
-                        (OverscrollPadding.isClose(line1P2.x, i2.x, 0.0001f) && OverscrollPadding.isClose(line1P2.z, i2.z, 0.0001f))
-                                && (OverscrollPadding.isClose(line2P2.x, o2.x, 0.0001f) && OverscrollPadding.isClose(line2P2.z, o2.z, 0.0001f)),
+                        (FloatTolerance.isClose(line1P2.x, i2.x, 0.0001f) && FloatTolerance.isClose(line1P2.z, i2.z, 0.0001f))
+                                && (FloatTolerance.isClose(line2P2.x, o2.x, 0.0001f) && FloatTolerance.isClose(line2P2.z, o2.z, 0.0001f)),
                         bottomHasPlaceOnWalls = bottomFaceEQ1 && bottomFaceEQ1 && bottomFaceEQ2 && bottomFaceEQ2;
 
                 if (!upHasPlaceOnWalls && !bottomHasPlaceOnWalls) sides.add(new HoledPolygon(i1, o1, o2, i2, wallsSidesColor, wallsSidesTexture));
@@ -781,7 +781,7 @@ public class Room extends SelectableShape {
             for (int s = 0; s < lattices.size(); s++) {
                 Vector3 currentLattice = lattices.get(s);
                 for (int i = 0; i < 3; i++) {
-                    if (OverscrollPadding.isClose(currentTrianglePoints[i].x, currentLattice.x, 0.0001f) && OverscrollPadding.isClose(currentTrianglePoints[i].z, currentLattice.z, 0.0001f))
+                    if (FloatTolerance.isClose(currentTrianglePoints[i].x, currentLattice.x, 0.0001f) && FloatTolerance.isClose(currentTrianglePoints[i].z, currentLattice.z, 0.0001f))
                         currentTrianglePoints[i].y = currentLattice.y;
                 }
             }
