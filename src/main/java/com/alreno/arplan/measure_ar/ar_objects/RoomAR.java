@@ -50,7 +50,7 @@ import unnamed.HeightMeasurement;
 import unnamed.EdgeHit;
 import unnamed.HitMode;
 import unnamed.HitNoticeAction;
-import unnamed.MapConverterKt;
+import unnamed.LineIntersection;
 import unnamed.MatrixUtils;
 import unnamed.MeasureState;
 import unnamed.ObjectList;
@@ -574,7 +574,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                 // Intersects the current edge line (pre-last node toward the hit) with the
                 // perpendicular through the first node. That foot point is where the closing edge
                 // would be square.
-                Vector2 intersection = MapConverterKt.intersectLines(new Vector2(start_v.x, start_v.z),
+                Vector2 intersection = LineIntersection.intersectLines(new Vector2(start_v.x, start_v.z),
                         new Vector2(start_v.x + line2D_perp.x, start_v.z + line2D_perp.y),
                         new Vector2(end_v.x, end_v.z), new Vector2(end_v.x + dir_end.x, end_v.z + dir_end.z));
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class MapConverterKt {
-    private MapConverterKt() { }
+public final class LineIntersection {
+    private LineIntersection() { }
 
     /** Where the line through a0, a1 crosses the line through b0, b1; null when they are parallel. */
     public static Vector2 intersectLines(Vector2 a0, Vector2 a1, Vector2 b0, Vector2 b1) {
