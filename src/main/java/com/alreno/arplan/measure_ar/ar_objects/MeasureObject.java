@@ -34,7 +34,7 @@ import unnamed.PreDrawCallback;
 import unnamed.Ray;
 import unnamed.InchFractions;
 import unnamed.RayHit;
-import unnamed.MessageFormat;
+import unnamed.StringAppend;
 import com.alreno.arplan.utils.PaintUtils;
 import unnamed.ScreenPoint2;
 import unnamed.ComposeHelpers;
@@ -805,7 +805,7 @@ public abstract class MeasureObject implements Serializable {
         }
         if(formatPair==null) formatPair = new AttributeEntry(String.valueOf(whole), (double) whole);
 
-        return MessageFormat.replaceInBuilder(result, (String) formatPair.label, "''");
+        return StringAppend.appendAndBuild(result, (String) formatPair.label, "''");
     }
 
     /**
