@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Holds one string as given; null is stored unchanged.
  */
-public final class NamedValue2 {
+public final class StringHolder {
     public final String value;
 
-    public NamedValue2(String value) {
+    public StringHolder(String value) {
         this.value = value;
     }
 }
