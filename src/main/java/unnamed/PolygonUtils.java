@@ -217,7 +217,7 @@ public abstract class PolygonUtils {
 
         for (int i = 0; i < list.size(); i++) {
             Vector3 vec = list.get(i);
-            coords[i] = new Coordinate(NumberUtils.clampFloat(vec.x), NumberUtils.clampFloat(vec.y));
+            coords[i] = new Coordinate(NumberUtils.roundTo5Decimals(vec.x), NumberUtils.roundTo5Decimals(vec.y));
         }
 
         if (!closed) {
