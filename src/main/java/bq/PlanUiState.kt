@@ -1,10 +1,10 @@
 package bq
 
-import xo.ContourPoints
+import xo.DrawingHistory
 
 /** The state of the plan drawing screen: the drawing's history, and whether the first edit was made. */
 data class PlanUiState(
-    val history: ContourPoints = ContourPoints(emptyList(), emptyList()),
+    val history: DrawingHistory = DrawingHistory(emptyList(), emptyList()),
     val firstEditDone: Boolean = false,
 ) {
     sealed interface Event {

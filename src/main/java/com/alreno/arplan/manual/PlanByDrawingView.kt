@@ -24,7 +24,7 @@ import com.alreno.arplan.room.editor.floorplan.FloorPlanRenderer
 import com.alreno.math.Vector2f
 import ep.ReducerUtils
 import geometry.ContourUtils
-import xo.ContourPoints
+import xo.DrawingHistory
 import unnamed.ContourType
 import unnamed.GeometryUtils
 import kotlin.math.abs
@@ -361,7 +361,7 @@ class PlanByDrawingView : View {
                                 val current = uiState.value
                                 var history = current.history
                                 if (history.undoStates.lastOrNull() != newUiState) {
-                                    history = ContourPoints(history.undoStates + newUiState, emptyList())
+                                    history = DrawingHistory(history.undoStates + newUiState, emptyList())
                                 }
                             } while (!uiState.compareAndSet(current, current.copy(history = history)))
 

@@ -3,4 +3,4 @@ package xo
 import com.alreno.arplan.manual.PathState
 
 /** The drawing's history: the states that undo steps back through, and those it stepped back from. */
-data class ContourPoints(val undoStates: List<PathState>, val redoStates: List<PathState>)
+data class DrawingHistory(val undoStates: List<PathState>, val redoStates: List<PathState>)
