@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import measure.EdgeMeasure;
+import measure.DoorTypeCode;
 
 import com.alreno.arplan.archive.models.FlatDataModel;
 import com.alreno.arplan.archive.models.RoomDataModel;
@@ -203,8 +203,8 @@ public class MergeView extends BaseRoomView {
                 d_ = target_room.filterLinks(DoorLink.STATE.SELECTED_TO_ATTACH);
 
         if (a_ != null && d_ != null) {
-            EdgeMeasure _1d = new EdgeMeasure(a_.getThisDoor().lengths.get(DoorGeometry.INDEX_TYPE));
-            EdgeMeasure _2d = new EdgeMeasure(d_.getThisDoor().lengths.get(DoorGeometry.INDEX_TYPE));
+            DoorTypeCode _1d = new DoorTypeCode(a_.getThisDoor().lengths.get(DoorGeometry.INDEX_TYPE));
+            DoorTypeCode _2d = new DoorTypeCode(d_.getThisDoor().lengths.get(DoorGeometry.INDEX_TYPE));
 
             activity.hideBannerAds();
 

@@ -35,8 +35,8 @@ import com.alreno.arplan.ui.views.CancelButton
 import com.alreno.math.Vector2f
 import compat.DisplayCutoutCompat
 import dialogs.StyledDialog
-import measure.EdgeMeasure
-import measure.EdgeMeasureListener
+import measure.DoorTypeCode
+import measure.DoorTypeListener
 import planeditor.AcceptClickListener
 import planeditor.BackZoomClickListener
 import planeditor.CancelClickListener
@@ -54,7 +54,7 @@ import utils.PlanStorage
 import utils.SafeClickListener
 import utils.TextFileWriter
 
-open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener, OnDoorTypeClickListener {
+open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTypeClickListener {
 
     // public constants:
     companion object {
@@ -356,7 +356,7 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener, OnDoo
         if(!fromMeasureFlow) flatModel!!.checkForUpdateSyncState(this)
     }
 
-    final override fun onDoorMeasured(result: EdgeMeasure) {
+    final override fun onDoorTypePicked(result: DoorTypeCode) {
         val edge = result.value()
 
         // A PlanData built from the current plan is pushed before the door length changes, so the
@@ -378,7 +378,7 @@ open class PlanEditorActivity : FullScreenActivity(), EdgeMeasureListener, OnDoo
 
     /** The door type (and orientation) picked in the door-type dialog, for the door tapped. */
     override fun onDoorTypeClicked(doorType: DoorType) {
-        onDoorMeasured(EdgeMeasure(doorType.doorFloatRepresentation))
+        onDoorTypePicked(DoorTypeCode(doorType.doorFloatRepresentation))
     }
 
     /** A tap on a plan point: on a door, its type and orientation are picked. */

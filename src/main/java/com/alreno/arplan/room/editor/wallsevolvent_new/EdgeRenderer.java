@@ -7,7 +7,7 @@ import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.arplan.room.door_type.DoorDeserializer;
 import com.alreno.arplan.room.door_type.DoorPainter;
 
-import measure.EdgeMeasure;
+import measure.DoorTypeCode;
 
 /**
  * Draws a door on the walls editor's unfolded strip through the DoorPainter the walls views share.
@@ -26,7 +26,7 @@ public class EdgeRenderer {
     private final DoorPainter doorPainter = new DoorPainter();
 
     /** The door (its type code in doorType) w wide and h high, from the canvas origin. */
-    public void draw(Canvas canvas, Contour2D door, EdgeMeasure doorType, float w, float h) {
+    public void draw(Canvas canvas, Contour2D door, DoorTypeCode doorType, float w, float h) {
         doorPainter.initPaints(mainPaint, door.isIntersectWithOtherContour() ? intersectingPaint : openingPaint, dashedPaint);
         doorPainter.initDimensions(linePaint.getStrokeWidth(), markSize, wallScale, perimeter, 1f / zoomScale);
         doorPainter.setStandardDrawing(canCut);

@@ -48,7 +48,7 @@ import geometry.ContourUtils;
 
 import callbacks.Callback;
 
-import measure.EdgeMeasure;
+import measure.DoorTypeCode;
 
 import hittest.HitArea;
 import touch.TouchHit;
@@ -355,12 +355,12 @@ public class WallsEditorView extends BaseRoomView {
                     float W = DoorGeometry.getWidth(contour2D.lengths)/scale;
                     float H = DoorGeometry.getHeight(contour2D.lengths)/scale;
                     // the door's type code (lengths[6], absent for doors saved without one)
-                    EdgeMeasure widths = new EdgeMeasure(contour2D.lengths.size() > DoorGeometry.INDEX_TYPE && contour2D.lengths.get(DoorGeometry.INDEX_TYPE) != null ? contour2D.lengths.get(DoorGeometry.INDEX_TYPE) : 0f);
+                    DoorTypeCode doorType = new DoorTypeCode(contour2D.lengths.size() > DoorGeometry.INDEX_TYPE && contour2D.lengths.get(DoorGeometry.INDEX_TYPE) != null ? contour2D.lengths.get(DoorGeometry.INDEX_TYPE) : 0f);
                     // A door that belongs to a door connection between rooms is drawn with canCut
                     // false.
                     boolean canCut = !has_connections || !connectionsModel.getConnectionsGraph().checkExistancyOfConnection(roomModel, contour2D, Connection.TYPE.DOOR_CONNECTION);
                     editorPaints.edgeRenderer.canCut = canCut;
-                    editorPaints.edgeRenderer.draw(canvas, contour2D, widths, W, H);
+                    editorPaints.edgeRenderer.draw(canvas, contour2D, doorType, W, H);
 
                     canvas.restore();
                 } else if (type == ContourType.WINDOW) {
