@@ -1,6 +1,6 @@
 package com.alreno.arplan.flat;
 
-import banner.AnalyticsTracker;
+import banner.ActiveTimeTracker;
 
 /**
  * What to run when a screen comes back to the front or a dialog is left, chosen by kind:
@@ -23,7 +23,7 @@ public final class ResumeCallback implements Runnable {
                 if (target instanceof Runnable) ((Runnable) target).run();
                 break;
             case 1:
-                AnalyticsTracker.resume();
+                ActiveTimeTracker.resume();
                 break;
         }
     }

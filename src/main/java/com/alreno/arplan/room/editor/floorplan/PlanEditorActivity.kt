@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.core.os.bundleOf
-import banner.AnalyticsTracker
+import banner.ActiveTimeTracker
 import callbacks.TextInputListener
 import com.alreno.arplan.DelayedAction
 import com.alreno.arplan.R
@@ -78,17 +78,17 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
             a.planEditorView.invalidate()
             a.updateBackButtons()
 
-            AnalyticsTracker.resume()
+            ActiveTimeTracker.resume()
         }
 
         fun askRestoreOriginal(activity: PlanEditorActivity) {
             // Every dialog that pauses tracking resumes it on each way out: confirm, cancel and
             // dismiss.
-            AnalyticsTracker.pause()
+            ActiveTimeTracker.pause()
 
             DialogUtils.showConfirmDialog(
                 activity,
-                { restoreOriginalPlan(activity) }, ResumeCallback(activity, 1), { AnalyticsTracker.resume() },
+                { restoreOriginalPlan(activity) }, ResumeCallback(activity, 1), { ActiveTimeTracker.resume() },
                 activity.getString((R.string.restore_original_message))
             )
         }
@@ -208,10 +208,10 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
             // Pending edits need a confirmation to save. Declining only resumes tracking and keeps
             // the editor open. Without edits, finishEditing still saves if needsSave is set.
             if (activity.planEditorView.selectionActive) {
-                AnalyticsTracker.pause()
+                ActiveTimeTracker.pause()
                 DialogUtils.showConfirmDialog(
                     activity,
-                    { activity.finishEditing(save = true) }, { AnalyticsTracker.resume() }, { AnalyticsTracker.resume() },
+                    { activity.finishEditing(save = true) }, { ActiveTimeTracker.resume() }, { ActiveTimeTracker.resume() },
                     activity.getString(R.string.save_changes)
                 )
             } else activity.finishEditing(save = false)
@@ -219,9 +219,9 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
 
 
         fun showDoorTypesHelp(activity: PlanEditorActivity) {
-            AnalyticsTracker.pause()
+            ActiveTimeTracker.pause()
 
-            val onClose = { AnalyticsTracker.resume() }
+            val onClose = { ActiveTimeTracker.resume() }
             val dialog = StyledDialog(activity, R.style.AlertDialogFlamingo)
             val viewInflated: View = LayoutInflater.from(activity)
                 .inflate(R.layout.help_door_types_dialog_layout, null)
@@ -370,10 +370,10 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
         planEditorView.selectionActive = true
         planEditorView.startChangeListener?.event()
 
-        AnalyticsTracker.resume()
+        ActiveTimeTracker.resume()
     }
     final override fun onEditDismissed() {
-        AnalyticsTracker.resume()
+        ActiveTimeTracker.resume()
     }
 
     /** The door type (and orientation) picked in the door-type dialog, for the door tapped. */
@@ -385,20 +385,20 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
     fun openPointEditor(hit: PointHit) {
         val doorIndices = hit.selection.doorIndices ?: return
         doorIndex = doorIndices[0]
-        AnalyticsTracker.pause()
+        ActiveTimeTracker.pause()
         ContainerDialogFragment.newInstance(PrimitiveContainerDataImpl(ContainerDialogFragment.ChildType.DOOR_TYPE))
             .show(supportFragmentManager, "ContainerDialogFragment")
     }
 
     /** A tap on a length label: the new length is typed in and applied to the plan. */
     fun openAreaEditor(hit: AreaHit) {
-        AnalyticsTracker.pause()
+        ActiveTimeTracker.pause()
         val current = planEditorView.labelLength(hit.label)
         DialogUtils.showInputDialog(
             this, R.string.room_enter_length, current.toString(), getString(R.string.ok),
             object : TextInputListener {
                 override fun onTextEntered(text: String) {
-                    AnalyticsTracker.resume()
+                    ActiveTimeTracker.resume()
                     val value = text.trim().replace(',', '.').toFloatOrNull()
                     if (value == null || value <= 0f) return
                     planEditorView.undoStack.push(PlanData(planEditorView.editedPlan))
@@ -409,7 +409,7 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
                     planEditorView.invalidate()
                 }
             },
-            { AnalyticsTracker.resume() }
+            { ActiveTimeTracker.resume() }
         )
     }
 
@@ -452,14 +452,14 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
         }
 
         // Tracking is re-attached after every result, whatever the request code.
-        AnalyticsTracker.attach(this)
+        ActiveTimeTracker.attach(this)
     }
 
     final override fun onBackPressed() {
         if (fromMeasureFlow) {
-            AnalyticsTracker.pause()
+            ActiveTimeTracker.pause()
             DialogUtils.showConfirmDialog(
-                this, { finishEditing(save = false) }, { AnalyticsTracker.resume() }, { AnalyticsTracker.resume() },
+                this, { finishEditing(save = false) }, { ActiveTimeTracker.resume() }, { ActiveTimeTracker.resume() },
                 getString(R.string.exit_confirmation)
             )
         } else super.onBackPressed()
@@ -523,12 +523,12 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
 
             // ask for the room name
             if(fromMeasureFlow) {
-                AnalyticsTracker.pause()
+                ActiveTimeTracker.pause()
                 DialogUtils.showInputDialog(
                     this, R.string.enter_name, roomModel!!.name, getString(R.string.ok),
                     object : TextInputListener {
                         override fun onTextEntered(text: String) {
-                            AnalyticsTracker.resume()
+                            ActiveTimeTracker.resume()
 
                             //rename, and update flat folder:
                             roomModel!!.name = text
@@ -542,7 +542,7 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
                             if (!SortSettings.hintsDisabled) DelayedTask.run(300, DelayedAction(this@PlanEditorActivity, 1))
                         }
                     },
-                    { AnalyticsTracker.resume() }
+                    { ActiveTimeTracker.resume() }
                 )
             }
 
@@ -582,7 +582,7 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
             // door types help:
             findViewById<View>(R.id.help_door_type_btn).setOnClickListener(SafeClickListener { showDoorTypesHelp(this) })
 
-            AnalyticsTracker.attach(this)
+            ActiveTimeTracker.attach(this)
         } else finishWithError("onCreate :: extras == null, interrupted")
     }
 

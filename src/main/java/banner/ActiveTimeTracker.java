@@ -9,13 +9,13 @@ import java.lang.ref.WeakReference;
  * Measures how long the user actively works in the attached editor: time spent in dialogs is left
  * out (pause/resume around them).
  */
-public final class AnalyticsTracker {
+public final class ActiveTimeTracker {
     private static WeakReference<Activity> activity = new WeakReference<>(null);
     private static boolean paused = true;
     private static long resumedAt;
     private static long activeMs;
 
-    private AnalyticsTracker() {
+    private ActiveTimeTracker() {
     }
 
     public static synchronized void attach(Activity a) {
