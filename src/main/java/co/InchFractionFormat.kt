@@ -19,6 +19,6 @@ object InchFractionFormat {
 
     /** Snaps the inches to the nearest sixteenth (MeasureObject.formatInchFraction, without its inch mark). */
     @JvmStatic
-    fun Float.convertCmToFtInchString(): InchFractionText =
+    fun Float.toInchFractionText(): InchFractionText =
         InchFractionText(MeasureObject.formatInchFraction(this).removeSuffix("''"))
 }

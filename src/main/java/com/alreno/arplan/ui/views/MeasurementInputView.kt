@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.NumberPicker
 import android.widget.TextView
-import co.InchFractionFormat.convertCmToFtInchString
+import co.InchFractionFormat.toInchFractionText
 import co.InchFractionFormat.inchFractionStrings
 import co.InchFractionFormat.inchFractionValues
 import com.alreno.arplan.R
@@ -49,7 +49,7 @@ class MeasurementInputView(context: Context, attrs: AttributeSet?) : FrameLayout
         // Splits a length in inches into whole inches and the inch fraction
         private fun splitDoubleViaStringViaSpace(value: Float): List<String> {
             // A single token means there is no fraction part, so "0" is added as the fraction.
-            val parts = value.convertCmToFtInchString().text.split(" ")
+            val parts = value.toInchFractionText().text.split(" ")
             return if (parts.size == 1) listOf(parts.first(), "0") else parts
         }
 
