@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function4;
 import kotlin.reflect.KClass;
 
 /** navigation-compose's NavGraphBuilder.composable<T>() for a route class given at run time. */
-public final class x93 {
-    private x93() {
+public final class ComposableRoutes {
+    private ComposableRoutes() {
     }
 
     /** content: the destination's (AnimatedContentScope, NavBackStackEntry, Composer, changed) body. */
-    public static void l(NavGraphBuilder graph, KClass route, Object content) {
+    public static void composable(NavGraphBuilder graph, KClass route, Object content) {
         ComposeNavigator navigator = graph.getProvider().getNavigator(ComposeNavigator.class);
         graph.destination(new ComposeNavigatorDestinationBuilder(navigator, route, Collections.emptyMap(), (Function4) content));
     }
