@@ -23,11 +23,11 @@ public final class Analytics {
         }
     }
 
-    /** The event sink the editors call as Analytics.firebase.a(params, name). */
+    /** The event sink the editors call as Analytics.firebase.logEvent(params, name). */
     public static final class Sink {
         private final List<Event> events = new ArrayList<>();
 
-        public synchronized void a(Bundle params, String name) {
+        public synchronized void logEvent(Bundle params, String name) {
             events.add(new Event(name, params == null ? new Bundle() : new Bundle(params)));
             Log.d("Analytics", name + " " + params);
         }

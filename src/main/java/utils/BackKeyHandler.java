@@ -12,6 +12,6 @@ public final class BackKeyHandler {
     public static void handle(String roomPath) {
         Bundle params = new Bundle();
         params.putString("room", roomPath);
-        Analytics.firebase.a(params, "plan_editor_back_key");
+        Analytics.firebase.logEvent(params, "plan_editor_back_key");
     }
 }

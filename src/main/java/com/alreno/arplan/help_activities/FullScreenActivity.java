@@ -61,6 +61,6 @@ public class FullScreenActivity extends AppCompatActivity {
     }
 
     public void firebase_event(String event_name, Bundle params) {
-        Analytics.firebase.a(params, event_name);
+        Analytics.firebase.logEvent(params, event_name);
     }
 }

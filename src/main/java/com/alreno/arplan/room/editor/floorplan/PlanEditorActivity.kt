@@ -146,7 +146,7 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
                     }
 
                     val args = bundleOf("value" to resetsBin)
-                    Analytics.firebase.a(args, "current_tracking_reset_amount")
+                    Analytics.firebase.logEvent(args, "current_tracking_reset_amount")
                 }
                 // Both extras must be present; distManual is only attached as the variant.
                 if (dist != -1f && distManual != -1f) {
@@ -162,7 +162,7 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
                         "${ValueBins.label(distBin, bins, ">25")}x"
                     }
                     val args = bundleOf("value" to valueBin, "variant" to distManual)
-                    Analytics.firebase.a(args, "user_movement_during_measure")
+                    Analytics.firebase.logEvent(args, "user_movement_during_measure")
                 }
 
                 val bundle = bundleOf("source" to mode)
@@ -171,7 +171,7 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
                 } else {
                     bundle.putString("variant", "concave")
                 }
-                Analytics.firebase.a(bundle, "measured_room_convexity")
+                Analytics.firebase.logEvent(bundle, "measured_room_convexity")
 
                 run {
                     // 3 corners report "<4", 10 report "10", and 11 or more report ">10".
@@ -184,7 +184,7 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
                     }
 
                     val args = bundleOf("value" to concaveValueBin, "source" to mode)
-                    Analytics.firebase.a(args, "measured_corners_in_room")
+                    Analytics.firebase.logEvent(args, "measured_corners_in_room")
                 }
                 run {
                     // toInt truncates, so a volume of 10.9 falls in the same bin as 10.
@@ -192,14 +192,14 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
                     val bins = arrayOf(10, 20, 40, 60, 80, 100, 120, 160, 200, 300, 400, 500, 600, 800, 1_000)
                     val valueBin = ValueBins.label(volume, bins, ">1000")
                     val args = bundleOf("value" to valueBin, "source" to mode)
-                    Analytics.firebase.a(args, "measured_room_volume")
+                    Analytics.firebase.logEvent(args, "measured_room_volume")
                 }
                 run {
                     val area = activity.roomModel!!.planData.floorArea.toInt()
                     val bins = arrayOf(5, 10, 20, 30, 40, 50, 60, 80, 100, 150, 200, 250, 300, 400, 500)
                     val value = ValueBins.label(area, bins, ">500")
                     val args = bundleOf("value" to value, "source" to mode)
-                    Analytics.firebase.a(args, "measured_room_area")
+                    Analytics.firebase.logEvent(args, "measured_room_area")
                 }
             }
 
@@ -488,7 +488,7 @@ open class PlanEditorActivity : FullScreenActivity(), DoorTypeListener, OnDoorTy
                 val source = if (creatingNewFlat) AnalyticsSource.ARCHIVE else AnalyticsSource.FLAT
                 val bundle = Bundle()
                 bundle.putString("source", source.toString().lowercase())
-                Analytics.firebase.a(bundle, "autoscan_finish")
+                Analytics.firebase.logEvent(bundle, "autoscan_finish")
             }
             curvedCeiling = extras.getBooleanExtra("com.alreno.arplan.intent.extra.IS_CURVED_CEILING", false)
 
