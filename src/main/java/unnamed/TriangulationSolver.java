@@ -20,7 +20,7 @@ public final class TriangulationSolver {
         Geometry triangles = ConstrainedDelaunayTriangulator.triangulate(new GeometryFactory().createPolygon(coords));
         for (int i = 0; i < triangles.getNumGeometries(); i++) {
             Coordinate[] c = ((Polygon) triangles.getGeometryN(i)).getExteriorRing().getCoordinates();
-            triangulation.triangles.add(new Triangle3(new Point2D(c[0].x, c[0].y), new Point2D(c[1].x, c[1].y), new Point2D(c[2].x, c[2].y)));
+            triangulation.triangles.add(new TriangulationTriangle(new Point2D(c[0].x, c[0].y), new Point2D(c[1].x, c[1].y), new Point2D(c[2].x, c[2].y)));
         }
     }
 }

@@ -34,7 +34,7 @@ import unnamed.MatrixUtils;
 import unnamed.DoorSize;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.math.Vector2f;
-import unnamed.Triangle3;
+import unnamed.TriangulationTriangle;
 import unnamed.ShapeTransform;
 import unnamed.Triangulation;
 import unnamed.TriangulationSolver;
@@ -678,7 +678,7 @@ public class Room extends SelectableShape {
                     List<?> triangulationTriangles = triangulation.triangles;
                     int triangulationTrianglesSize = triangulationTriangles.size();
                     for (int i = 0; i < triangulationTrianglesSize; i++) {
-                        Point2D[] trianglePoints = ((Triangle3) triangulationTriangles.get(i)).points;
+                        Point2D[] trianglePoints = ((TriangulationTriangle) triangulationTriangles.get(i)).points;
                         Vector3 v1 = new Vector3((float) trianglePoints[0].x, 0, (float) trianglePoints[0].y);
                         Vector3 v2 = new Vector3((float) trianglePoints[1].x, 0, (float) trianglePoints[1].y);
                         Vector3 v3 = new Vector3((float) trianglePoints[2].x, 0, (float) trianglePoints[2].y);
