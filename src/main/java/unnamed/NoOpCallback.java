@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stateless callback whose run does nothing; share INSTANCE.
  */
-public final class NoOpCallback implements Callback2 {
+public final class NoOpCallback implements RoomEventListener {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     @Override

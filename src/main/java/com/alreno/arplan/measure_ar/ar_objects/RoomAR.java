@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.ArRenderer;
 import unnamed.ArrowDirection;
 import unnamed.Attributes;
-import unnamed.Callback2;
+import unnamed.RoomEventListener;
 import unnamed.CeilingPointHandler;
 import unnamed.CeilingPointListener;
 import unnamed.ConfirmClickListener;
@@ -127,10 +127,10 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
     ObjectList walls = new ObjectList();
     private WallEdge last_hit_wall = null;
     private MeasureState measureState;
-    private Callback2 onDestroyListener;
-    private Callback2 doorDeleteListener;
-    private Callback2 floorDeleteListener;
-    private Callback2 windowDeleteListener;
+    private RoomEventListener onDestroyListener;
+    private RoomEventListener doorDeleteListener;
+    private RoomEventListener floorDeleteListener;
+    private RoomEventListener windowDeleteListener;
 
     public RoomAR(Context context, boolean isCurvedCeiling, ObjectListener onQuadSizeListener) {
         super(context);
@@ -1482,10 +1482,10 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         return null;
     }
 
-    public void setOnAllLastWallPointsDeletedListener(Callback2 listener){
+    public void setOnAllLastWallPointsDeletedListener(RoomEventListener listener){
         allLastWallPointsDeletedListener = listener;
     }
-    private Callback2 allLastWallPointsDeletedListener;
+    private RoomEventListener allLastWallPointsDeletedListener;
 
     /**
      * Undoes one step in the current mode. When removeLastNode returns false, the whole object is
@@ -1513,7 +1513,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             }
             case CEILING_PERIMETER: {
                 FloorPlanner walling = this.walling;
-                Callback2 allFloorWallPointsDeletedListener = allLastWallPointsDeletedListener;
+                RoomEventListener allFloorWallPointsDeletedListener = allLastWallPointsDeletedListener;
                 ArrayList wallShapes = walling.walls;
                 ArrayList allWalls = walling.walls;
                 ObjectList indexesOfWallsInProcess = walling.wallsInProcess;
@@ -3185,19 +3185,19 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         this.onCeilingPointAddedListener = onCeilingPointAddedListener;
     }
 
-    public void setOnDestroyListener(Callback2 onDestroyListener) {
+    public void setOnDestroyListener(RoomEventListener onDestroyListener) {
         this.onDestroyListener = onDestroyListener;
     }
 
-    public void setOnDoorDeleteListener(Callback2 doorDeleteListener) {
+    public void setOnDoorDeleteListener(RoomEventListener doorDeleteListener) {
         this.doorDeleteListener = doorDeleteListener;
     }
 
-    public void setOnFloorDeleteListener(Callback2 floorDeleteListener) {
+    public void setOnFloorDeleteListener(RoomEventListener floorDeleteListener) {
         this.floorDeleteListener = floorDeleteListener;
     }
 
-    public void setOnWindowDeleteListener(Callback2 windowDeleteListener) {
+    public void setOnWindowDeleteListener(RoomEventListener windowDeleteListener) {
         this.windowDeleteListener = windowDeleteListener;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A room event with no argument (an object deleted, the room destroyed, all wall points gone). */
-public interface Callback2 {
+public interface RoomEventListener {
     void call();
 }
