@@ -8,16 +8,16 @@ import com.alreno.arplan.presentation.navigation.StartRoute
 
 /**
  * The app's navigator: the NavHostController of the root content, the navigation actions of
- * ActionDispatcher2 (by id) and the startup events (onboarding, paywall, main).
+ * NavigationAction (by id) and the startup events (onboarding, paywall, main).
  */
 class AppNavigator(@JvmField val navController: NavHostController) {
 
     /** Back: closes the current route; false when it is the last one. */
     fun goBack(): Boolean = navController.popBackStack()
 
-    /** Runs navigation action [id] of ActionDispatcher2 with its argument. */
+    /** Runs navigation action [id] of NavigationAction with its argument. */
     fun dispatch(id: Int, argument: Any?) {
-        ActionDispatcher2(this, id.toByte()).invoke(argument)
+        NavigationAction(this, id.toByte()).invoke(argument)
     }
 
     /** Follows one event of StartupViewModel.navigationEvents. */

@@ -20,6 +20,6 @@ private fun AppRoot() {
     val navController = rememberNavController()
     val navigator = remember(navController) { AppNavigator(navController).also { AppNavigator.current = it } }
     NavHost(navController, startDestination = StartRoute) {
-        ActionDispatcher2(navigator, 3.toByte()).invoke(this)
+        NavigationAction(navigator, 3.toByte()).invoke(this)
     }
 }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
 /**
- * The content of one route of ActionDispatcher2 (selectors 0..4: gallery, library, guide, manual, support): (AnimatedContentScope,
+ * The content of one route of NavigationAction (selectors 0..4: gallery, library, guide, manual, support): (AnimatedContentScope,
  * NavBackStackEntry, Composer, changed) -> the route's screen.
  */
 public final class ExtraRouteContent implements Function4<Object, NavBackStackEntry, Composer, Integer, Unit> {

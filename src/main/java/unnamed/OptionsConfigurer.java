@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Navigation options for opening the paywall (ActionDispatcher2 id 8, kind 7). Opened at app start
+ * Navigation options for opening the paywall (NavigationAction id 8, kind 7). Opened at app start
  * it replaces the start route, so back from it does not return to the startup screen; from
  * anywhere else it is opened once on top of the current screen.
  */

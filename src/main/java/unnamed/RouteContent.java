@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
 /**
- * The content of one route of ActionDispatcher2 (selectors 3..29): (AnimatedContentScope,
+ * The content of one route of NavigationAction (selectors 3..29): (AnimatedContentScope,
  * NavBackStackEntry, Composer, changed) -> the route's screen.
  */
 public final class RouteContent implements Function4<Object, NavBackStackEntry, Composer, Integer, Unit> {

@@ -34,7 +34,7 @@ import com.alreno.arplan.presentation.navigation.OnboardingRoute
 import com.alreno.arplan.presentation.navigation.PaywallRoute
 
 /**
- * What each route of ActionDispatcher2 shows. Its selector (RouteContent 3..29, ExtraRouteContent
+ * What each route of NavigationAction shows. Its selector (RouteContent 3..29, ExtraRouteContent
  * 0..4) names the route; each opens the screen of the tree that does that job: a View activity,
  * started by intent, listed by class name so the route finds it as soon as it is in the build and
  * the manifest. Until then the route says so plainly.

@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.serializer
 
 /*
- * The navigation routes that unnamed/ActionDispatcher2 registers and opens (type-safe routes of
+ * The navigation routes that unnamed/NavigationAction registers and opens (type-safe routes of
  * navigation-compose). The serial names follow the descriptors the tree writes
  * ("com.alreno.arplan.presentation.navigation.<Name>"). The serializers are written here by hand
  * because the build has no kotlinx-serialization compiler plugin.
@@ -123,7 +123,7 @@ data class ManualRoute(val type: ManualType) {
     }
 }
 
-/** A folder of the projects list: ActionDispatcher2 opens it as FolderRoute(false, 10, id, false). */
+/** A folder of the projects list: NavigationAction opens it as FolderRoute(false, 10, id, false). */
 data class FolderRoute(val isSelectionMode: Boolean, val limit: Int, val id: String, val isRoot: Boolean) {
     companion object {
         @JvmStatic fun serializer(): KSerializer<FolderRoute> =

@@ -25,11 +25,11 @@ import kotlinx.serialization.SerializersKt;
  * Single function object whose behaviour is chosen by actionId. Each id casts its argument to a
  * different type, so pairing an id with the wrong argument type fails with ClassCastException.
  */
-public final class ActionDispatcher2 implements Function1 {
+public final class NavigationAction implements Function1 {
     public final byte actionId;
     public final AppNavigator navigator;
 
-    public ActionDispatcher2(AppNavigator navigator, byte actionId) {
+    public NavigationAction(AppNavigator navigator, byte actionId) {
         this.actionId = actionId;
         this.navigator = navigator;
     }
@@ -281,7 +281,7 @@ public final class ActionDispatcher2 implements Function1 {
                     // navigate only when the target route differs from the current destination
                     if (RouteSerializerKt.generateHashCode(SerializersKt.serializer(Reflection.getOrCreateKotlinClass(target.getClass()))) != current.getId()) {
                         // Reuses id 0 of this class as the options builder for the new navigation.
-                        ActionDispatcher2 restartOptions = new ActionDispatcher2(dispatcher, (byte) 0);
+                        NavigationAction restartOptions = new NavigationAction(dispatcher, (byte) 0);
                         NavHostController host = controller;
                         host.getClass();
                         host.navigate(target, NavOptionsBuilderKt.navOptions(restartOptions), null);
