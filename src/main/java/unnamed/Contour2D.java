@@ -442,7 +442,7 @@ public final class Contour2D {
      * Draws lines top-down starting at leftBottomOffset.y. Width is the widest line truncated to
      * int. Returns the bounds together with the average line height.
      */
-    public static TextBlockBounds drawTextBlock(DxfCanvas canvas, List<String> lines, Paint p, Vector2 leftBottomOffset, Alignment2 alignment) {
+    public static TextBlockBounds drawTextBlock(DxfCanvas canvas, List<String> lines, Paint p, Vector2 leftBottomOffset, TextBlockAlignment alignment) {
         RectF bounds = new RectF();
         // lines must not be empty, because margin divides by the line count.
         int counter = lines.size();
@@ -494,11 +494,11 @@ public final class Contour2D {
 
         canvas.save();
 
-        if(alignment==Alignment2.LEFT){
+        if(alignment==TextBlockAlignment.LEFT){
             canvas.translate(leftBottomOffset.x - x, leftBottomOffset.y);
-        }else if(alignment==Alignment2.RIGHT){
+        }else if(alignment==TextBlockAlignment.RIGHT){
             canvas.translate(leftBottomOffset.x, leftBottomOffset.y);
-        }else if(alignment==Alignment2.CENTERED){
+        }else if(alignment==TextBlockAlignment.CENTERED){
             canvas.translate(leftBottomOffset.x, leftBottomOffset.y);
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Horizontal alignment of a text block against its anchor (Contour2D.drawTextBlock). */
-public enum Alignment2 {
+public enum TextBlockAlignment {
     LEFT, RIGHT, CENTERED
 }
