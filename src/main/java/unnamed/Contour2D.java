@@ -729,7 +729,7 @@ public final class Contour2D {
         }
     }
 
-    private static Cancellable initPaintsListener = null, initScaledPaintsListener = null;
+    private static PaintsReadyListener initPaintsListener = null, initScaledPaintsListener = null;
 
     public static void initPaints(){
         {

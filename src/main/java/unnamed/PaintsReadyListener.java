@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A queued step run once when Contour2D's paints are ready. */
-public interface Cancellable {
+public interface PaintsReadyListener {
     void onFinished();
 }
