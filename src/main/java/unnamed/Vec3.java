@@ -40,7 +40,7 @@ public final class Vec3 {
         final float d = Vec3.dot(this, this);
         // A near-zero length gives the zero vector instead of dividing by about zero; an exact
         // unit length is copied as is.
-        if (ComposeUtils.nearlyEquals(d, 0.0f)) {
+        if (FloatEquality.nearlyEquals(d, 0.0f)) {
             result.x = 0.0f;
             result.y = 0.0f;
             result.z = 0.0f;
@@ -63,9 +63,9 @@ public final class Vec3 {
         Vec3 otherTriple = (Vec3) other;
         // Uses a non-short-circuit &, so all three components are always compared, each within the
         // nearlyEquals tolerance.
-        return ComposeUtils.nearlyEquals(this.x, otherTriple.x) &
-                ComposeUtils.nearlyEquals(this.y, otherTriple.y) &
-                ComposeUtils.nearlyEquals(this.z, otherTriple.z);
+        return FloatEquality.nearlyEquals(this.x, otherTriple.x) &
+                FloatEquality.nearlyEquals(this.y, otherTriple.y) &
+                FloatEquality.nearlyEquals(this.z, otherTriple.z);
     }
 
     @Override

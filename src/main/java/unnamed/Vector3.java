@@ -78,7 +78,7 @@ public class Vector3 {
 
     /** Equal within float rounding on each axis. */
     public boolean approxEquals(Vector3 o) {
-        return ComposeUtils.nearlyEquals(x, o.x) && ComposeUtils.nearlyEquals(y, o.y) && ComposeUtils.nearlyEquals(z, o.z);
+        return FloatEquality.nearlyEquals(x, o.x) && FloatEquality.nearlyEquals(y, o.y) && FloatEquality.nearlyEquals(z, o.z);
     }
 
     public Vector3 copy() { return new Vector3(this); }

@@ -1,11 +1,8 @@
 package unnamed;
 
-/**
- * Small shared helpers that callers reach as ComposeUtils.*; only the members called by files in
- * the build are here.
- */
-public final class ComposeUtils {
-    private ComposeUtils() { }
+/** Float equality with a tolerance relative to the values' size, for the vector classes. */
+public final class FloatEquality {
+    private FloatEquality() { }
 
     /**
      * Differences of at most 1e-10 always count as equal; above that the tolerance is the float
