@@ -37,7 +37,7 @@ import unnamed.RayHit;
 import unnamed.StringAppend;
 import com.alreno.arplan.utils.PaintUtils;
 import unnamed.ScreenPoint2;
-import unnamed.ComposeHelpers;
+import unnamed.MeasuringHelpers;
 import unnamed.ProjectionUtils;
 import unnamed.AttributeEntry;
 import unnamed.Contour2D;
@@ -269,18 +269,18 @@ public abstract class MeasureObject implements Serializable {
      * none maps back, and worldEdge itself when both ends are flagged on screen.
      */
     public static Vector3[] findScreenIntersectionWithEdge3DWorld(Vector3[] worldEdge, Vector2[] screenEdge, boolean[] inScreenFlag){
-        Vector2 scrP_top    = ComposeHelpers.intersectSegments(topEdge, screenEdge),
-                scrP_bottom = ComposeHelpers.intersectSegments(bottomEdge, screenEdge),
-                scrP_left   = ComposeHelpers.intersectSegments(leftEdge, screenEdge),
-                scrP_right  = ComposeHelpers.intersectSegments(rightEdge, screenEdge);
+        Vector2 scrP_top    = MeasuringHelpers.intersectSegments(topEdge, screenEdge),
+                scrP_bottom = MeasuringHelpers.intersectSegments(bottomEdge, screenEdge),
+                scrP_left   = MeasuringHelpers.intersectSegments(leftEdge, screenEdge),
+                scrP_right  = MeasuringHelpers.intersectSegments(rightEdge, screenEdge);
 
         if(scrP_top==null && scrP_bottom==null && scrP_left==null && scrP_right==null) return null;
 
         //////////////
-        Vector3 intersection_top    = ComposeHelpers.intersectRayWithPlane(scrP_top, worldEdge[0], worldEdge[1]),
-                intersection_bottom = ComposeHelpers.intersectRayWithPlane(scrP_bottom, worldEdge[0], worldEdge[1]),
-                intersection_left   = ComposeHelpers.intersectRayWithPlane(scrP_left, worldEdge[0], worldEdge[1]),
-                intersection_right  = ComposeHelpers.intersectRayWithPlane(scrP_right, worldEdge[0], worldEdge[1]);
+        Vector3 intersection_top    = MeasuringHelpers.intersectRayWithPlane(scrP_top, worldEdge[0], worldEdge[1]),
+                intersection_bottom = MeasuringHelpers.intersectRayWithPlane(scrP_bottom, worldEdge[0], worldEdge[1]),
+                intersection_left   = MeasuringHelpers.intersectRayWithPlane(scrP_left, worldEdge[0], worldEdge[1]),
+                intersection_right  = MeasuringHelpers.intersectRayWithPlane(scrP_right, worldEdge[0], worldEdge[1]);
 
         if(intersection_top==null && intersection_bottom==null && intersection_left==null && intersection_right==null) return null;
 
@@ -476,33 +476,33 @@ public abstract class MeasureObject implements Serializable {
                     return 100.0f;
             }
         }
-        else ComposeHelpers.reportLocaleUnit();
+        else MeasuringHelpers.reportLocaleUnit();
         return -1f;
     }
     public static float getCoeff(){
         if(measUnits!=null) return getCoeff(measUnits);
-        ComposeHelpers.reportLocaleUnit();
+        MeasuringHelpers.reportLocaleUnit();
         return -1;
     }
     public static String getLengthPostfix(){
         if(measUnits!=null) return getLengthPostfix(measUnits);
-        ComposeHelpers.reportLocaleUnit();
+        MeasuringHelpers.reportLocaleUnit();
         return null;
     }
     public static String getAreaPostfix(){
         if(measUnits!=null) return getAreaPostfix(measUnits);
-        ComposeHelpers.reportLocaleUnit();
+        MeasuringHelpers.reportLocaleUnit();
         return null;
     }
     public static String getVolumePostfix(){
         if(measUnits!=null) return getVolumePostfix(measUnits);
-        ComposeHelpers.reportLocaleUnit();
+        MeasuringHelpers.reportLocaleUnit();
         return null;
     }
 
     public static String getPostfix(){
         if(measUnits!=null) return getLengthPostfix(measUnits);
-        ComposeHelpers.reportLocaleUnit();
+        MeasuringHelpers.reportLocaleUnit();
         return null;
     }
 
@@ -597,7 +597,7 @@ public abstract class MeasureObject implements Serializable {
             float result_val = displayed_m2 * coeff * coeff;
             return convertMeasurementToString(result_val, measUnits) + getAreaPostfix(measUnits);
         }
-        else ComposeHelpers.reportLocaleUnit();
+        else MeasuringHelpers.reportLocaleUnit();
         return null;
     }
     public static String convertLengthToCustomString(float metric_value, MeasurementUnit units) {
@@ -620,7 +620,7 @@ public abstract class MeasureObject implements Serializable {
             float result_val = displayed_m3 * coeff * coeff * coeff;
             return convertMeasurementToString(result_val, measUnits) + getVolumePostfix(measUnits);
         }
-        else ComposeHelpers.reportLocaleUnit();
+        else MeasuringHelpers.reportLocaleUnit();
         return null;
     }
 
@@ -630,18 +630,18 @@ public abstract class MeasureObject implements Serializable {
 
     public static String convertDefineLengthToString(float attachedLength) {
         if(measUnits != null) return convertLengthToString(attachedLength, measUnits);
-        else ComposeHelpers.reportLocaleUnit();
+        else MeasuringHelpers.reportLocaleUnit();
         return null;
     }
 
     public static String convertDefineMeasurementToString(float value) {
         if(measUnits != null) return convertMeasurementToString(value, measUnits);
-        else ComposeHelpers.reportLocaleUnit();
+        else MeasuringHelpers.reportLocaleUnit();
         return null;
     }
     public static String convertLengthToString(float metric_value){
         if(measUnits != null) return convertLengthToCustomString(metric_value, measUnits);
-        else ComposeHelpers.reportLocaleUnit();
+        else MeasuringHelpers.reportLocaleUnit();
         return null;
     }
 
@@ -720,7 +720,7 @@ public abstract class MeasureObject implements Serializable {
                 e.printStackTrace();
             }
         }
-        else ComposeHelpers.reportLocaleUnit();
+        else MeasuringHelpers.reportLocaleUnit();
     }
 
 

@@ -4,14 +4,11 @@ import android.util.Log;
 
 import com.alreno.arplan.measure_ar.ar_objects.MeasureObject;
 
-/**
- * Static helpers Java callers reach as ComposeHelpers.* (ComposeHelpers.kt compiles to
- * ComposeHelpersKt): only the members called by the measuring code are here.
- */
-public final class ComposeHelpers {
+/** Static helpers of the measuring code: segment and screen-ray intersections, and a missing-units log. */
+public final class MeasuringHelpers {
     private static final String TAG = "ComposeHelpers";
 
-    private ComposeHelpers() { }
+    private MeasuringHelpers() { }
 
     /** Logs that a length conversion was asked for before the measurement units were set. */
     public static void reportLocaleUnit() {
