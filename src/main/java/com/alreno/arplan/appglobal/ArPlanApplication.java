@@ -44,7 +44,7 @@ import unnamed.StartupTask;
 import unnamed.ToastHolder;
 import unnamed.Vector2;
 import unnamed.ComponentSupplier;
-import unnamed.BuiltinSerializers;
+import unnamed.AnalyticsHolder;
 
 /**
  * Application entry point. It serves the dependency component through ComponentProvider and
@@ -134,7 +134,7 @@ public final class ArPlanApplication extends Hilt_ArPlanApplication implements C
         // session id.
         analytics.a.execute(new AnalyticsSessionTask(analytics.a, sessionId, (byte) 0));
 
-        BuiltinSerializers.analytics = analytics;
+        AnalyticsHolder.analytics = analytics;
 
         CoroutineUtils.launch(scope, null, null, new StartupTask(this, null), 3);
 

@@ -2,6 +2,6 @@ package unnamed;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public final class BuiltinSerializers {
+public final class AnalyticsHolder {
     public static FirebaseAnalytics analytics;
 }
