@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A plain rectangular window: its model fills the hole without doubling the depth. */
-public class QuadWindow extends DoorSize {
+public class QuadWindow extends OpeningPlacement {
     private final Axes axes;
 
     public QuadWindow(Axes axes) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A window with a symbol type (casement kinds); a non-default type opens the other way. */
-public class WindowSymbol extends DoorSize {
+public class WindowSymbol extends OpeningPlacement {
     public final int type;
     private final Axes axes;
 

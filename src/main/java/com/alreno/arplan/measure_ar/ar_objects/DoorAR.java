@@ -16,7 +16,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.CasementWindow;
-import unnamed.DoorSize;
+import unnamed.OpeningPlacement;
 import unnamed.FloorNodes;
 import unnamed.Contour2D;
 import unnamed.ObjMeshLoader;
@@ -37,7 +37,7 @@ import unnamed.WallCenterTracker;
  */
 public final class DoorAR extends ArWallObject {
     public final Paint fillPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public DoorSize constraint;
+    public OpeningPlacement constraint;
     /** The door type picked on the measuring screen (ARMainActivity.onDoorTypeClicked); saved as length 6. */
     public DoorType doorType;
 
@@ -214,7 +214,7 @@ public final class DoorAR extends ArWallObject {
      */
     @Override
     public float[] getLabelPosition() {
-        DoorSize.Axes constr_plane = constraint != null ? constraint.getAxes() : null;
+        OpeningPlacement.Axes constr_plane = constraint != null ? constraint.getAxes() : null;
         float[] s = constr_plane != null ? constr_plane.getDirections() : null;
         float w = getWidth()*0.5f;
         float h = getHeight()*0.5f;
@@ -258,7 +258,7 @@ public final class DoorAR extends ArWallObject {
     @Override
     public ObjectRenderer createRenderer(ObjMeshLoader mesh_loader) {
         // The constraint is dereferenced here, so it has to be set before a renderer is created.
-        DoorSize.Axes constr_plane = constraint.getAxes();
+        OpeningPlacement.Axes constr_plane = constraint.getAxes();
         float[] s=null, d=null;
         if(constr_plane != null) {
             s = constr_plane.getDirections();

@@ -31,7 +31,7 @@ import unnamed.Intersection;
 import unnamed.PolygonClipper;
 import unnamed.QuadWindow;
 import unnamed.MatrixUtils;
-import unnamed.DoorSize;
+import unnamed.OpeningPlacement;
 import com.alreno.arplan.room.data_format.Contour2D;
 import com.alreno.math.Vector2f;
 import unnamed.TriangulationTriangle;
@@ -859,7 +859,7 @@ public class Room extends SelectableShape {
      * first entry is doubled from half to full thickness. The axis directions must hold at least
      * three values.
      */
-    public Door addDoor(final Vector3[] doorCorners, DoorSize wallTypeParams, SelectableShape shape) {
+    public Door addDoor(final Vector3[] doorCorners, OpeningPlacement wallTypeParams, SelectableShape shape) {
         final PolygonShape polygonShape = makeHoleInWall2(doorCorners, shape);
 
         if (polygonShape == null) {

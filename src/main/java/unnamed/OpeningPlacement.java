@@ -1,7 +1,7 @@
 package unnamed;
 
 /** How a door or window model is placed in its hole: the sign of each axis (opening side, hinge side). */
-public abstract class DoorSize {
+public abstract class OpeningPlacement {
     /** Axis signs of the model. */
     public interface Axes {
         float[] getDirections();
