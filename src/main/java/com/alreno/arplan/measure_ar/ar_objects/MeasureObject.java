@@ -39,7 +39,7 @@ import com.alreno.arplan.utils.PaintUtils;
 import unnamed.ScreenPoint2;
 import unnamed.MeasuringHelpers;
 import unnamed.ProjectionUtils;
-import unnamed.AttributeEntry;
+import unnamed.FormattedValue;
 import unnamed.Contour2D;
 import unnamed.WallCenterTracker;
 import unnamed.ScreenRays;
@@ -788,7 +788,7 @@ public abstract class MeasureObject implements Serializable {
         int sign = whole < 0 ? -1 : 1;
         double frac = valI - whole;
 
-        AttributeEntry formatPair = null;
+        FormattedValue formatPair = null;
 
         for (int i = 1; i < 17; i++) {
             double abs = Math.abs(frac);
@@ -796,14 +796,14 @@ public abstract class MeasureObject implements Serializable {
 
             if (InchFractions.fractionValues[i - 1] == 1) { // Rounded up to a whole number
                 whole += 1 * sign;
-                formatPair = new AttributeEntry(String.valueOf(whole), (double) whole);
+                formatPair = new FormattedValue(String.valueOf(whole), (double) whole);
             } else {
-                formatPair = new AttributeEntry(whole + " " +
+                formatPair = new FormattedValue(whole + " " +
                         InchFractions.fractionLabels[i - 1], whole + sign * InchFractions.fractionValues[i - 1]);
             }
             break;
         }
-        if(formatPair==null) formatPair = new AttributeEntry(String.valueOf(whole), (double) whole);
+        if(formatPair==null) formatPair = new FormattedValue(String.valueOf(whole), (double) whole);
 
         return StringAppend.appendAndBuild(result, (String) formatPair.label, "''");
     }
