@@ -265,26 +265,26 @@ public final class Contour2D {
 
 
     /**
-     * Renders the given contours through a TextLabelRenderer scaled to the canvas width.
+     * Renders the given contours through a DoorContourDrawer scaled to the canvas width.
      * @param canvas DxfCanvas for DXF and normal Canvas for screen
      * @param contour contours to draw
      */
     public static void drawContour(final Canvas canvas, final ArrayList<Contour2D> contour) {
         boolean isDxf = canvas instanceof DxfCanvas;
-        TextLabelRenderer textLabelRenderer = new TextLabelRenderer(true);
+        DoorContourDrawer doorContourDrawer = new DoorContourDrawer(true);
         float scale = canvas.getWidth() / ArPlanApplication.referenceSize.x;
 
         // A canvas exactly 2000 wide uses the full-size stroke. Any other width reads the
         // downscaled paint, which exists only after initScaledPaints has run.
         if(canvas.getWidth()==2000)
-            textLabelRenderer.setScaleAndStroke(scale, PATH_PAINT.getStrokeWidth());
+            doorContourDrawer.setScaleAndStroke(scale, PATH_PAINT.getStrokeWidth());
         else
-            textLabelRenderer.setScaleAndStroke(scale, downscaled_path_paint.getStrokeWidth());
-        textLabelRenderer.prepare();
-        textLabelRenderer.dxfMode = isDxf;
-        // DXF output draws labels in red.
-        if(isDxf) textLabelRenderer.paint.setColor(Color.RED);
-        textLabelRenderer.drawLabels(canvas, contour);
+            doorContourDrawer.setScaleAndStroke(scale, downscaled_path_paint.getStrokeWidth());
+        doorContourDrawer.prepare();
+        doorContourDrawer.dxfMode = isDxf;
+        // DXF output draws doors in red.
+        if(isDxf) doorContourDrawer.paint.setColor(Color.RED);
+        doorContourDrawer.drawDoors(canvas, contour);
     }
 
 

@@ -10,7 +10,7 @@ import java.util.List;
  * room.data_format contours: the opening between the door's two points, the leaf standing at a
  * right angle on its first point and the quarter arc the leaf sweeps.
  */
-public final class TextLabelRenderer {
+public final class DoorContourDrawer {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Set when drawing on a DxfCanvas. */
     public boolean dxfMode;
@@ -18,7 +18,7 @@ public final class TextLabelRenderer {
     private float scale = 1f;
     private float strokeWidth = 1f;
 
-    public TextLabelRenderer(boolean editorPainting) {
+    public DoorContourDrawer(boolean editorPainting) {
         this.editorPainting = editorPainting;
     }
 
@@ -34,7 +34,7 @@ public final class TextLabelRenderer {
         paint.setStrokeWidth(strokeWidth);
     }
 
-    public void drawLabels(Canvas canvas, List<Contour2D> doors) {
+    public void drawDoors(Canvas canvas, List<Contour2D> doors) {
         for (Contour2D door : doors) {
             if (door.contour == null || door.contour.size() < 2) continue;
             Vector2 a = door.contour.get(0), b = door.contour.get(1);
