@@ -11,7 +11,7 @@ import com.google.ar.core.Plane;
 import com.google.ar.core.Pose;
 
 import unnamed.HeightMeasurement;
-import unnamed.WallCenterTracker;
+import unnamed.SelectedPlane;
 
 /**
  * The AR screen's advice: a line of text at the top (advise_layout) about the plane being found,
@@ -65,7 +65,7 @@ public class AdviseController {
      * Each frame: with a chosen plane and no hit, the null-hit note tells where to aim; a hit
      * hides it.
      */
-    public void update(WallCenterTracker selectedPlane, RoomAR room, HeightMeasurement height, Pose hitPose,
+    public void update(SelectedPlane selectedPlane, RoomAR room, HeightMeasurement height, Pose hitPose,
                        ARBaseActivity.PlaneSelection selection) {
         int textId = 0;
         if (selection == ARBaseActivity.PlaneSelection.SELECTED && hitPose == null) {

@@ -1,6 +1,6 @@
 package helpers;
 
-import unnamed.WallCenterTracker;
+import unnamed.SelectedPlane;
 
 /**
  * Limits and comparisons for the measured surface: the camera should be 0.7 to 1.7 m from the
@@ -18,7 +18,7 @@ public final class PlaneUtils {
     }
 
     /** Same rule as measure_ar.utils.PlaneUtils.is_equal on the two picked planes. */
-    public static boolean isSamePlane(WallCenterTracker a, WallCenterTracker b) {
+    public static boolean isSamePlane(SelectedPlane a, SelectedPlane b) {
         return com.alreno.arplan.measure_ar.utils.PlaneUtils.is_equal(a == null ? null : a.plane, b == null ? null : b.plane);
     }
 }

@@ -48,7 +48,7 @@ import com.alreno.arplan.measure_ar.ar_objects.WallEdge
 import com.alreno.arplan.measure_ar.ar_objects.WindowObject
 import unnamed.HeightMeasurement
 import com.alreno.arplan.measure_ar.ar_objects.RoomAR
-import unnamed.WallCenterTracker
+import unnamed.SelectedPlane
 import com.alreno.arplan.room.data_format.Contour2D
 import com.alreno.arplan.room.threed.opengl_viewer.ViewerGLSurfaceView
 import com.alreno.arplan.ui.Hint
@@ -264,7 +264,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
     var onboardingController: OnboardingController? = null
 
     @JvmField
-    var selectedPlane: WallCenterTracker? = null
+    var selectedPlane: SelectedPlane? = null
 
     lateinit var gestureDetector: GestureDetector
     lateinit var surfaceCreatedListener: SurfaceCreatedListener
@@ -845,7 +845,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
         helpFragmentController = HelpFragmentController()
 
         planeDetector = PlaneDetector(this, planeDetectorCallback, isCurvedCeiling)
-        selectedPlane = WallCenterTracker()
+        selectedPlane = SelectedPlane()
         val placeholderB = PlaceholderB()
         measureToolbar = MeasureToolbar(this, placeholderB, photoPaths, isCurvedCeiling)
 

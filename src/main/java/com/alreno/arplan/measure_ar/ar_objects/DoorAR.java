@@ -29,7 +29,7 @@ import unnamed.PolygonUtils;
 import unnamed.ScreenPoint2;
 import unnamed.Vector2;
 import unnamed.Vector3;
-import unnamed.WallCenterTracker;
+import unnamed.SelectedPlane;
 
 /**
  * A door is an open, filled two-node wall object; DoorAR instances compare their name to doorName,
@@ -249,7 +249,7 @@ public final class DoorAR extends ArWallObject {
     //********************************************************* PUBLIC STAFF **************************************************************************
 
     @Override
-    public void init(WallCenterTracker tracker, Pose pose){
+    public void init(SelectedPlane tracker, Pose pose){
         super.init(tracker, pose);
         // Set after super.init; label drawing compares name with doorName.
         name = ArPlanApplication.labelDoor;

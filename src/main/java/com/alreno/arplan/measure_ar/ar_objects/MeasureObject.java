@@ -41,7 +41,7 @@ import unnamed.MeasuringHelpers;
 import unnamed.ProjectionUtils;
 import unnamed.FormattedValue;
 import unnamed.Contour2D;
-import unnamed.WallCenterTracker;
+import unnamed.SelectedPlane;
 import unnamed.ScreenRays;
 import unnamed.Vector2;
 
@@ -153,7 +153,7 @@ public abstract class MeasureObject implements Serializable {
     public static int surfaceWidth;
     public static int surfaceHeight;
 
-    public WallCenterTracker targetPlane;
+    public SelectedPlane targetPlane;
 
     public static final float text_offs_y_default=20f;
 
@@ -186,8 +186,8 @@ public abstract class MeasureObject implements Serializable {
         setupPaints(-1);
     }
 
-    public void init(WallCenterTracker trackWallCenter, Pose pose) {
-        this.targetPlane = trackWallCenter;
+    public void init(SelectedPlane selectedPlane, Pose pose) {
+        this.targetPlane = selectedPlane;
 
         // isInitiated has to be set first, since updateCameraPars does nothing without it.
         isInitiated = true;

@@ -31,7 +31,7 @@ import unnamed.ProjectionUtils;
 import unnamed.PolygonFinishAction;
 import unnamed.NodeListener;
 import unnamed.Contour2D;
-import unnamed.WallCenterTracker;
+import unnamed.SelectedPlane;
 import unnamed.ScreenRays;
 import unnamed.FloorNodes;
 import com.alreno.arplan.utils.VibrationUtil;
@@ -194,7 +194,7 @@ public class PolygonAR extends MeasureObject {
     //********************************************************* PUBLIC STAFF **************************************************************************
 
     @Override
-    public void init(WallCenterTracker tracker, Pose pose){
+    public void init(SelectedPlane tracker, Pose pose){
         super.init(tracker, pose);
         // The tap translation becomes both starting nodes: a fixed start and a moving end.
         Vector3 tap_point = new Vector3(pose.tx(), pose.ty(), pose.tz());

@@ -72,7 +72,7 @@ import unnamed.SimpleDialog;
 import unnamed.Triangle;
 import unnamed.Vector2;
 import unnamed.Vector3;
-import unnamed.WallCenterTracker;
+import unnamed.SelectedPlane;
 import unnamed.WallHit;
 import unnamed.WallUtils;
 import unnamed.WindowData;
@@ -417,8 +417,8 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
      * new polygon. gridRenderer must already be set. A curved ceiling uses the placeholder height
      * instead of the measured one.
      */
-    public void init(WallCenterTracker wallCenterTracker, HeightMeasurement heightMeasurement, Pose firstNodePose) {
-        super.init(wallCenterTracker, firstNodePose);
+    public void init(SelectedPlane selectedPlane, HeightMeasurement heightMeasurement, Pose firstNodePose) {
+        super.init(selectedPlane, firstNodePose);
         walling.walls.clear();
         walling.wallsInProcess.clear();
         initFloor(firstNodePose);

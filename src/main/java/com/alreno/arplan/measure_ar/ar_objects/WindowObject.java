@@ -27,7 +27,7 @@ import unnamed.Contour2D;
 import unnamed.RoomHolder;
 import unnamed.Vector2;
 import unnamed.Vector3;
-import unnamed.WallCenterTracker;
+import unnamed.SelectedPlane;
 
 /**
  * Wall-mounted window outline; static roomRef is shared by every instance, so linked-edge moves
@@ -365,7 +365,7 @@ public final class WindowObject extends ArWallObject{
     }
 
     @Override
-    public void init(WallCenterTracker center, Pose p) {
+    public void init(SelectedPlane center, Pose p) {
         super.init(center, p);
         name = ArPlanApplication.labelWindow;
     }

@@ -8,7 +8,7 @@ import com.google.ar.core.Pose;
  * unbounded plane through its centre (Y axis its normal). A downward-facing pick means measuring
  * from the ceiling: heights then go down, walls are traced mirrored and doors hang from the top.
  */
-public class WallCenterTracker {
+public class SelectedPlane {
     public Plane plane;
     public boolean planeLost;
     public float storedHeight;
