@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 import unnamed.OnboardingRepository;
-import unnamed.SurveyStateHolder;
+import unnamed.SurveyStep;
 
 public final class OnboardingSurveyViewModel extends ViewModel {
     public final OnboardingRepository onboardingRepository;
     public final MutableSharedFlow eventChannel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     public final SharedFlow eventFlow = FlowKt.asSharedFlow(eventChannel);
-    public final SurveyStateHolder state = SurveyStateHolder.SURVEY;
+    public final SurveyStep state = SurveyStep.SURVEY;
     /**
      * Despite its name, this holds a millisecond timestamp, as from System.currentTimeMillis;
      * elapsedSeconds() subtracts it from the current clock.

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Which part of the onboarding survey flow is on screen. */
-enum class SurveyStateHolder { SURVEY }
+enum class SurveyStep { SURVEY }
