@@ -31,7 +31,7 @@ class StartupPaywallRoutine {
         val devices = TofDevices.byBrand[Build.BRAND] as List<*>?
         val hasTof = devices != null && devices.contains(Build.DEVICE)
         analytics.setUserProperty("subscription_user_status", AnalyticsFlagValue(analytics, isPremium, 0.toByte()))
-        analytics.setUserProperty("device_arcore_availability", ValueLambda(arCoreAvailability, 25.toByte()))
+        analytics.setUserProperty("device_arcore_availability", AnalyticsValue(arCoreAvailability, 25.toByte()))
         analytics.setUserProperty("device_tof", AnalyticsFlagValue(analytics, hasTof, 1.toByte()))
         // Onboarding comes first and gets whether a paywall is still due; only users who finished
         // it go to the paywall or main screen.

@@ -1,6 +1,6 @@
 package unnamed
 
 /** An analytics value given as is (the ARCore availability). */
-class ValueLambda(private val value: Any?, private val kind: Byte) : () -> String {
+class AnalyticsValue(private val value: Any?, private val kind: Byte) : () -> String {
     override fun invoke(): String = value.toString()
 }
