@@ -8,7 +8,7 @@ import com.alreno.arplan.measure_ar.ar_objects.MeasureObject;
 
 import java.util.List;
 
-import unnamed.ScreenPoint2;
+import unnamed.ScreenPoint;
 
 /** Draws a node being dragged: a filled dot in a ring at its place on the screen. */
 public final class NodeDrawer {
@@ -26,9 +26,9 @@ public final class NodeDrawer {
     }
 
     public static void drawNode(Canvas canvas, MeasureObject object, int nodeId) {
-        List<ScreenPoint2> nodes = object.getScreenNodesIncludeExtruded();
+        List<ScreenPoint> nodes = object.getScreenNodesIncludeExtruded();
         if (nodes == null || nodeId < 0 || nodeId >= nodes.size()) return;
-        ScreenPoint2 node = nodes.get(nodeId);
+        ScreenPoint node = nodes.get(nodeId);
         if (node == null || !node.visible) return;
         canvas.drawCircle(node.point.x, node.point.y, 28f, ringPaint);
         canvas.drawCircle(node.point.x, node.point.y, 10f, dotPaint);

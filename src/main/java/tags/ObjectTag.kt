@@ -1,7 +1,7 @@
 package tags
 
 import com.alreno.arplan.measure_ar.ar_objects.MeasureObject
-import unnamed.ScreenPoint2
+import unnamed.ScreenPoint
 
 /**
  * A tag on a finished door or window: tapping it opens the door's dialog. It stands at the middle
@@ -11,7 +11,7 @@ class ObjectTag(@JvmField val arObject: MeasureObject, @JvmField var texture: In
     /** The tag's place on the screen now, or null when the object is not in view. */
     fun screenPosition(): FloatArray? {
         @Suppress("UNCHECKED_CAST")
-        val nodes = arObject.screenNodes as List<ScreenPoint2>? ?: return null
+        val nodes = arObject.screenNodes as List<ScreenPoint>? ?: return null
         var x = 0f
         var y = 0f
         var count = 0

@@ -226,7 +226,7 @@ public final class FloorPlanner {
             final ArrayList<Vector3> wallPoints = contour.contourPoints;
             for(Vector3 point: wallPoints)
             {
-                ScreenPoint2 p = MeasureObject.fromWorldToScreenPoint(point);
+                ScreenPoint p = MeasureObject.fromWorldToScreenPoint(point);
                 // Corner dots are drawn only for points that project on screen. The filled path
                 // uses every point.
                 if (p.visible)

@@ -88,7 +88,7 @@ import utils.ErrorToastRunnable
 import utils.FileUtils
 import com.alreno.arplan.utils.JsonUtils
 import utils.MultiTouchListener
-import unnamed.ScreenPoint2
+import unnamed.ScreenPoint
 import unnamed.Vector2
 import unnamed.Vector3
 import utils.OnboardingController
@@ -738,7 +738,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
                                             roomAR!!.measureState != MeasureState.CEILING_PERIMETER
                                         ) {
                                             roomAR!!.changeRoomObjectNodePosition(obj, shift, nodeId)
-                                            val node = obj.screenNodes[nodeId] as ScreenPoint2
+                                            val node = obj.screenNodes[nodeId] as ScreenPoint
                                             val listener = touchListener
                                             val position = node.point
                                             listener.onNodeMoved(position.x, position.y)
@@ -1213,7 +1213,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
         synchronized(objectsLock) {
             val pointers = touchListener.pointers
             if (pointers != null) {
-                val drawnNodes = ArrayList<ScreenPoint2>()
+                val drawnNodes = ArrayList<ScreenPoint>()
                 val canvas: Canvas = overlayView.canvas
                 for (i in pointers.indices) {
                     val pointer = pointers[i]
@@ -1235,7 +1235,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
                                 line[1] = MeasureObject.verticalWorldDir
                                 AimDrawer.drawExtrusionLine(canvas, extrudedNode, line)
                             } else if (obj.type != ObjectType.ROOM) {
-                                val node = obj.screenNodes[nodeId] as ScreenPoint2
+                                val node = obj.screenNodes[nodeId] as ScreenPoint
                                 var k = 0
                                 while (true) {
                                     if (k >= drawnNodes.size) {
@@ -1426,7 +1426,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
                     val last: MeasureObject? = if (objectsList.size > 0) objectsList[objectsList.size - 1] else null
                     if (last != null && !last.isActive) {
                         var closestObjectIndex = -1
-                        var closestNode: ScreenPoint2? = null
+                        var closestNode: ScreenPoint? = null
                         var minDistance = Float.MAX_VALUE
                         var found = false
                         var closestNodeIndex = -1
@@ -1434,7 +1434,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
                         for (i in objectsList.indices) {
                             val obj: MeasureObject? = objectsList[i]
                             if (obj != null && !obj.isActive) {
-                                val nodes: List<ScreenPoint2> = obj.screenNodesIncludeExtruded
+                                val nodes: List<ScreenPoint> = obj.screenNodesIncludeExtruded
                                 for (j in nodes.indices) {
                                     val node = nodes[j]
                                     val distance = node.point.distanceTo(x, y)
@@ -1467,7 +1467,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
                                 // within sticking distance of the picked node are added to this
                                 // pointer. They then move together with it.
                                 if (PlaneUtils.isSamePlane(obj.targetPlane, closestObject.targetPlane) && obj != closestObject) {
-                                    val nodes: List<ScreenPoint2> = obj.screenNodesIncludeExtruded
+                                    val nodes: List<ScreenPoint> = obj.screenNodesIncludeExtruded
                                     for (j in nodes.indices) {
                                         val node = nodes[j]
                                         if (node.visible &&
@@ -1495,7 +1495,7 @@ class ARMainActivity : Hilt_ARMainActivity(), OnDoorTypeClickListener, ArModel.L
                     val objectId = pointer.objectIds[i] as Int
                     val nodeId = pointer.nodeIds[i] as Int
                     val position = (roomAR!!.objectsList[objectId]
-                        .screenNodesIncludeExtruded[nodeId] as ScreenPoint2).point
+                        .screenNodesIncludeExtruded[nodeId] as ScreenPoint).point
                     // The offset is the finger position minus the node position at press time.
                     // Entries line up one to one with objectIds and nodeIds, and onFrame subtracts
                     // the offset again while dragging.

@@ -14,7 +14,7 @@ import com.alreno.arplan.measure_ar.ar_objects.MeasureObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ScreenPoint2;
+import unnamed.ScreenPoint;
 import unnamed.Vector2;
 import unnamed.Vector3;
 
@@ -438,7 +438,7 @@ public class PoseCS {
                 Vector3 basis_X = new Vector3(getPose().getXAxis());
                 Vector3 from_origin_to_cam_pr = basis_X.times( from_origin_to_cam.dot(basis_X) );
                 Vector3 cam_position_pr_wcs = origin.plus(from_origin_to_cam_pr);
-                ScreenPoint2 aim_pos_pr_screen = MeasureObject.fromWorldToScreenPoint(cam_position_pr_wcs);
+                ScreenPoint aim_pos_pr_screen = MeasureObject.fromWorldToScreenPoint(cam_position_pr_wcs);
                 // The guide line and point are drawn only when the projection falls on screen.
                 if(aim_pos_pr_screen.visible){
                     canvas.drawLine(screen_center.x, screen_center.y, aim_pos_pr_screen.point.x, aim_pos_pr_screen.point.y, spider_paint);

@@ -24,7 +24,7 @@ import unnamed.PolygonClipper;
 import unnamed.PolygonUtils;
 import unnamed.ProjectionUtils;
 import unnamed.RoomContourShape;
-import unnamed.ScreenPoint2;
+import unnamed.ScreenPoint;
 import unnamed.Vector2;
 import unnamed.Vector3;
 
@@ -164,7 +164,7 @@ public abstract class ArWallObject extends PolygonAR {
         node_points.get(4).set(node_points.get(0));
 
         // All five points are projected so the outline closes back at node 0.
-        ArrayList<ScreenPoint2> screen_points = new ArrayList<>(Arrays.asList(new ScreenPoint2[5]));
+        ArrayList<ScreenPoint> screen_points = new ArrayList<>(Arrays.asList(new ScreenPoint[5]));
         for(int i=0; i<screen_points.size(); i++)
             screen_points.set(i, ProjectionUtils.projectToScreen(MeasureObject.modelViewProjectionMatrix, node_points.get(i), MeasureObject.surfaceWidth, MeasureObject.surfaceHeight));
 
@@ -423,7 +423,7 @@ public abstract class ArWallObject extends PolygonAR {
         nodes = createConstraintPoints(new Vector3(first ), new Vector3(second));//create window or door
         screenNodes = new ArrayList<>(5);
         for (int i = 0; i < 5; i++)
-            screenNodes.add(new ScreenPoint2());
+            screenNodes.add(new ScreenPoint());
 
         nodes = computeCorners(nodes);
 

@@ -26,7 +26,7 @@ import unnamed.ShapeTransform;
 import unnamed.PolygonShape;
 import unnamed.WindowSymbol;
 import unnamed.PolygonUtils;
-import unnamed.ScreenPoint2;
+import unnamed.ScreenPoint;
 import unnamed.Vector2;
 import unnamed.Vector3;
 import unnamed.SelectedPlane;

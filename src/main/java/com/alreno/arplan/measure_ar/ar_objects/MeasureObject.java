@@ -36,8 +36,8 @@ import unnamed.InchFractions;
 import unnamed.RayHit;
 import unnamed.StringAppend;
 import com.alreno.arplan.utils.PaintUtils;
-import unnamed.ScreenPoint2;
 import unnamed.MeasuringHelpers;
+import unnamed.ScreenPoint;
 import unnamed.ProjectionUtils;
 import unnamed.FormattedValue;
 import unnamed.Contour2D;
@@ -200,7 +200,7 @@ public abstract class MeasureObject implements Serializable {
      * can be mapped back to 3D.
      */
     public static Vector3 getCutEdgeByScreenCenter3D(Vector3 localA, Vector3 localB){
-        ScreenPoint2 sA = fromWorldToScreenPoint(localA), sB = fromWorldToScreenPoint(localB);
+        ScreenPoint sA = fromWorldToScreenPoint(localA), sB = fromWorldToScreenPoint(localB);
         Vector3 res = Vector3.lerp(localA, localB, 0.5f);
         if(!sA.visible && !sB.visible) return res;
 
@@ -240,11 +240,11 @@ public abstract class MeasureObject implements Serializable {
      * As filled by updateCameraPars, modelViewProjectionMatrix has no model part, so local points
      * are projected the same way as world points.
      */
-    public static ScreenPoint2 fromLocal3DtoScreen(Vector3 localPoint3D){
+    public static ScreenPoint fromLocal3DtoScreen(Vector3 localPoint3D){
         return ProjectionUtils.projectToScreen(modelViewProjectionMatrix, localPoint3D, surfaceWidth, surfaceHeight);
     }
 
-    public static ScreenPoint2 fromWorldToScreenPoint(Vector3 worldPoint3D){
+    public static ScreenPoint fromWorldToScreenPoint(Vector3 worldPoint3D){
         return ProjectionUtils.projectToScreen(viewProjectionMatrix, worldPoint3D, surfaceWidth, surfaceHeight);
     }
 
@@ -256,7 +256,7 @@ public abstract class MeasureObject implements Serializable {
      * Bounds are strict, so a point exactly on a border such as x = 0 counts as outside; a point
      * behind the camera is always outside.
      */
-    public static boolean isInsideScreen(ScreenPoint2 screenPoint){
+    public static boolean isInsideScreen(ScreenPoint screenPoint){
         if(!screenPoint.visible) return false;
         if(screenPoint.point.x > 0f && screenPoint.point.x < surfaceWidth &&
                 screenPoint.point.y > 0f && screenPoint.point.y < surfaceHeight) return true;
@@ -1091,15 +1091,15 @@ public abstract class MeasureObject implements Serializable {
      * otherwise, or when there are none, the list from getScreenNodes is returned as is. Null when
      * getScreenNodes returns null.
      */
-    public List<ScreenPoint2> getScreenNodesIncludeExtruded(){
-        List<ScreenPoint2> list_standard = getScreenNodes();
+    public List<ScreenPoint> getScreenNodesIncludeExtruded(){
+        List<ScreenPoint> list_standard = getScreenNodes();
         if(list_standard == null) return null;
 
         if(type==ObjectType.ROOM || type==ObjectType.HEIGHT) {
-            List<ScreenPoint2> list_extruded = getExtrudedScreenNodes();
+            List<ScreenPoint> list_extruded = getExtrudedScreenNodes();
             if (list_extruded != null) {
                 int N_equal = list_standard.size();
-                List<ScreenPoint2> list_all = new ArrayList<>(N_equal + list_extruded.size());
+                List<ScreenPoint> list_all = new ArrayList<>(N_equal + list_extruded.size());
                 list_all.addAll(list_standard);
                 list_all.addAll(list_extruded);
                 return list_all;
@@ -1359,7 +1359,7 @@ public abstract class MeasureObject implements Serializable {
     public static Path findPath(Vector3[] mExtrudedNodesLocal) {
         Path path = new Path();
 
-        List<ScreenPoint2> nodes = new ArrayList<>();
+        List<ScreenPoint> nodes = new ArrayList<>();
         for(int i=0;i<mExtrudedNodesLocal.length;i++)
             nodes.add(ProjectionUtils.projectToScreen(viewProjectionMatrix, mExtrudedNodesLocal[i], surfaceWidth, surfaceHeight));
 
@@ -1473,7 +1473,7 @@ public abstract class MeasureObject implements Serializable {
     public static Path findPath(List<Vector3> mExtrudedNodesLocal) {
         Path path = new Path();
 
-        List<ScreenPoint2> nodes = new ArrayList<>();
+        List<ScreenPoint> nodes = new ArrayList<>();
         for(int i=0;i<mExtrudedNodesLocal.size();i++)
             nodes.add(ProjectionUtils.projectToScreen(viewProjectionMatrix, mExtrudedNodesLocal.get(i), surfaceWidth, surfaceHeight));
 
@@ -1579,7 +1579,7 @@ public abstract class MeasureObject implements Serializable {
      * screenPoints, which must match worldPoints index for index. Returns worldPoints itself when
      * every point is visible and an empty list when none is.
      */
-    public static List<Vector3> findPolyPath3DWorld(List<Vector3> worldPoints, List<ScreenPoint2> screenPoints){
+    public static List<Vector3> findPolyPath3DWorld(List<Vector3> worldPoints, List<ScreenPoint> screenPoints){
         List<Vector3> res = new ArrayList<>();
 
         Vector3 normal = MeasureObject.CAMERA_Z_DIRECTION;
@@ -1642,7 +1642,7 @@ public abstract class MeasureObject implements Serializable {
      * added, and the path is empty when no point is visible.
      */
     public static Path findPolyPathWorld(List<Vector3> worldPoints){
-        List<ScreenPoint2> screenPoints = new ArrayList<>();
+        List<ScreenPoint> screenPoints = new ArrayList<>();
         for(int i=0;i<worldPoints.size();i++){
             screenPoints.add(fromWorldToScreenPoint(worldPoints.get(i)));
         }
@@ -1712,7 +1712,7 @@ public abstract class MeasureObject implements Serializable {
     public static List<Vector3> findPolyPathWorld3D(List<Vector3> worldPoints){
         List<Vector3> res = new ArrayList<>();
 
-        List<ScreenPoint2> screenPoints = new ArrayList<>();
+        List<ScreenPoint> screenPoints = new ArrayList<>();
         for(int i=0;i<worldPoints.size();i++){
             screenPoints.add(fromWorldToScreenPoint(worldPoints.get(i)));
         }
@@ -1777,7 +1777,7 @@ public abstract class MeasureObject implements Serializable {
      * nodes3D in the same order; the clip point is projected with modelViewProjectionMatrix and
      * screenW × screenH, so nodes2D should come from the same matrix and size.
      */
-    public Path findPolyPath(List<Vector3> nodes3D, List<ScreenPoint2> nodes2D, int screenW, int screenH, Path path){
+    public Path findPolyPath(List<Vector3> nodes3D, List<ScreenPoint> nodes2D, int screenW, int screenH, Path path){
         if(path==null) path = new Path();
         else path.rewind();
 

@@ -24,7 +24,7 @@ import unnamed.Vector3;
 import unnamed.Attributes;
 import unnamed.RoomHolder;
 import unnamed.WallUtils;
-import unnamed.ScreenPoint2;
+import unnamed.ScreenPoint;
 import unnamed.PolygonUtils;
 import unnamed.PolygonClipper;
 import unnamed.ProjectionUtils;
@@ -43,7 +43,7 @@ import com.alreno.arplan.utils.VibrationUtil;
 public class PolygonAR extends MeasureObject {
     public final Context context;
     public List<Vector3> nodes;             // 3D points of the polygon
-    public ArrayList<ScreenPoint2> screenNodes;      // 2d points of this polygon - calculated depending on nodes(3D points) and camera pos and angle changes
+    public ArrayList<ScreenPoint> screenNodes;      // 2d points of this polygon - calculated depending on nodes(3D points) and camera pos and angle changes
     public ArrayList<float[]> projectedNodes;
 
     public final Path path = new Path();
@@ -138,8 +138,8 @@ public class PolygonAR extends MeasureObject {
         for (int i = 0; i < nodes.size()-1; i++) {
             Vector3 worldPoint = (Vector3) nodes.get(i);
             Vector3 worldPoint2= (Vector3) nodes.get(i+1);
-            ScreenPoint2 screenPoint = (ScreenPoint2) screenNodes.get(i);
-            ScreenPoint2 screenPoint2= (ScreenPoint2) screenNodes.get(i+1);
+            ScreenPoint screenPoint = (ScreenPoint) screenNodes.get(i);
+            ScreenPoint screenPoint2= (ScreenPoint) screenNodes.get(i+1);
             Vector2 v = screenPoint2.point.minus(screenPoint.point);
             v.normalize();
             canvas.save();
@@ -220,7 +220,7 @@ public class PolygonAR extends MeasureObject {
             Vector3 localCopyLast = (Vector3) Attributes.fromEnd(1, nodes);
             // The new end starts on the previous end, and updateEnd then moves it.
             nodes.add(new Vector3(localCopyLast));
-            screenNodes.add(new ScreenPoint2());
+            screenNodes.add(new ScreenPoint());
             // Returns true when this call finished the object. For a closed polygon that happens
             // when the count passes maxNodes, and the end then snaps to node 0.
             closing = nodes.size() > maxNodes;
@@ -473,8 +473,8 @@ public class PolygonAR extends MeasureObject {
         nodes.add(new Vector3(point));
 
         screenNodes = new ArrayList<>();
-        screenNodes.add(new ScreenPoint2());
-        screenNodes.add(new ScreenPoint2());
+        screenNodes.add(new ScreenPoint());
+        screenNodes.add(new ScreenPoint());
 
         projectedNodes = new ArrayList<>();
     }

@@ -67,7 +67,7 @@ import unnamed.Ray;
 import unnamed.RoomContourShape;
 import unnamed.RoomDataSource;
 import unnamed.RoomHolder;
-import unnamed.ScreenPoint2;
+import unnamed.ScreenPoint;
 import unnamed.SimpleDialog;
 import unnamed.Triangle;
 import unnamed.Vector2;
@@ -183,7 +183,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             Vector3 three_d = getNodeBottomWorld(true, 4);
 
             if (three_d != null) {
-                ScreenPoint2 screen_point = fromWorldToScreenPoint(three_d);
+                ScreenPoint screen_point = fromWorldToScreenPoint(three_d);
 
                 if (screen_point.visible) {
                     // Screen points are in surface pixels, and scaling the canvas maps them to its
@@ -222,7 +222,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             Vector3 three_d = getNodeBottomWorld(true, 4);
 
             if (three_d != null) {
-                ScreenPoint2 screen_point = fromWorldToScreenPoint(three_d);
+                ScreenPoint screen_point = fromWorldToScreenPoint(three_d);
 
                 if (screen_point.visible) {
                     float w_koeff = (float) canvas.getWidth() / surfaceWidth,
@@ -329,7 +329,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
 
                             canvas.drawPath(poly_p, WallEdge.strokePaint);
 
-                            ScreenPoint2 topNodeScreen = fromWorldToScreenPoint(wall.edgeNodes.get(3));
+                            ScreenPoint topNodeScreen = fromWorldToScreenPoint(wall.edgeNodes.get(3));
                             if (topNodeScreen.visible) {
                                 Vector2 sp = topNodeScreen.point;
                                 canvas.drawCircle(sp.x, sp.y, node_small_radius, NODES_PAINT);
@@ -377,7 +377,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                         // here.
                         EdgeHit hitEdge = room.hitEdgeTest(topNodes, screenPointToRay(labelPoint.x * surfaceWidth, labelPoint.y * surfaceHeight),
                                 2);
-                        ScreenPoint2 labelScreenPoint = fromWorldToScreenPoint(Vector3.lerp(topNodes.get(hitEdge.edgeIndex), topNodes.get(hitEdge.edgeIndex + 1), hitEdge.hit.ratio));
+                        ScreenPoint labelScreenPoint = fromWorldToScreenPoint(Vector3.lerp(topNodes.get(hitEdge.edgeIndex), topNodes.get(hitEdge.edgeIndex + 1), hitEdge.hit.ratio));
                         if (labelScreenPoint.visible) {
                             float height = hm.height;
                             String STR_H = "H = " + convertDefineLengthToString(getCoeff() * height) + getPostfix();
@@ -638,7 +638,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         // Builds a screen line from B along the perpendicular, as long as B→hit. The hit's screen
         // distance from this line decides the snap.
         List<Vector3> extreme_line_nodes = findPolyPathWorld3D(Arrays.asList(nodeB, nodeB.plus(perp_dir.scaled(vector_Bv.length())), nodeB));
-        List<ScreenPoint2> extreme_line_sp = new ArrayList<>();
+        List<ScreenPoint> extreme_line_sp = new ArrayList<>();
         for (int i = 0; i < extreme_line_nodes.size(); ++i) {
             extreme_line_sp.add(fromWorldToScreenPoint(extreme_line_nodes.get(i)));
         }
@@ -2481,7 +2481,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
         if (polygon.state != ObjectState.END) {
             List nodes = polygon.nodes;
             if (nodes.size() > 3) {
-                ScreenPoint2 firstNodeScreen = fromLocal3DtoScreen((Vector3) nodes.get(0));
+                ScreenPoint firstNodeScreen = fromLocal3DtoScreen((Vector3) nodes.get(0));
                 Vector2 offset = firstNodeScreen.point;
                 offset.x -= surfaceWidth * 0.5f;
                 offset.y -= surfaceHeight * 0.5f;
@@ -3093,14 +3093,14 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
     }
 
     @Override
-    public List<ScreenPoint2> getScreenNodes() {
+    public List<ScreenPoint> getScreenNodes() {
         if (!isInitiated)
             return null;
         return floorPolygon.getScreenNodes();
     }
 
     @Override
-    public List<ScreenPoint2> getExtrudedScreenNodes() {
+    public List<ScreenPoint> getExtrudedScreenNodes() {
         if (!isInitiated)
             return null;
 
@@ -3108,7 +3108,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             return null;
 
         // One point per wall, taken from each wall's top node 3.
-        List<ScreenPoint2> nodes_on_ceiling = new ArrayList<>(floorPolygon.getNodesLocal().size());
+        List<ScreenPoint> nodes_on_ceiling = new ArrayList<>(floorPolygon.getNodesLocal().size());
         for (Object o : walls) {
             nodes_on_ceiling.add(fromWorldToScreenPoint(((WallEdge) o).edgeNodes.get(3)));
         }
