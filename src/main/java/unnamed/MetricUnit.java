@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Units for lengths, areas and volumes.
  */
-public enum Unit {
+public enum MetricUnit {
     METER,
     SQUARE_METER,
     CUBIC_METER
