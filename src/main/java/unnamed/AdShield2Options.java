@@ -7,14 +7,14 @@ public final class AdShield2Options {
     public final byte querySignalsTimeoutMs;
     public final short querySignalsCacheTtlSeconds;
 
-    public AdShield2Options(String str, boolean z, boolean z2, long j, long j2) {
-        this.clientVersion = str;
-        this.shouldGetAdvertisingId = z;
-        this.isGooglePlayServicesAvailable = z2;
+    public AdShield2Options(String clientVersion, boolean shouldGetAdvertisingId, boolean isGooglePlayServicesAvailable, long querySignalsTimeoutMs, long querySignalsCacheTtlSeconds) {
+        this.clientVersion = clientVersion;
+        this.shouldGetAdvertisingId = shouldGetAdvertisingId;
+        this.isGooglePlayServicesAvailable = isGooglePlayServicesAvailable;
         // Narrowing keeps only the low bits: a timeout of 200 becomes -56, and a TTL of 40000
         // becomes -25536.
-        this.querySignalsTimeoutMs = (byte) j;
-        this.querySignalsCacheTtlSeconds = (short) j2;
+        this.querySignalsTimeoutMs = (byte) querySignalsTimeoutMs;
+        this.querySignalsCacheTtlSeconds = (short) querySignalsCacheTtlSeconds;
     }
 
     @Override
@@ -39,33 +39,33 @@ public final class AdShield2Options {
 
     @Override
     public final String toString() {
-        String str = this.clientVersion;
-        boolean z = this.shouldGetAdvertisingId;
-        boolean z2 = this.isGooglePlayServicesAvailable;
-        long j = this.querySignalsTimeoutMs;
-        long j2 = this.querySignalsCacheTtlSeconds;
-        int length = str.length();
-        int length2 = String.valueOf(z).length();
-        int length3 = String.valueOf(z2).length();
-        int length4 = String.valueOf(j).length();
-        int length5 = String.valueOf(j2).length();
+        String clientVersion = this.clientVersion;
+        boolean shouldGetAdvertisingId = this.shouldGetAdvertisingId;
+        boolean isGooglePlayServicesAvailable = this.isGooglePlayServicesAvailable;
+        long querySignalsTimeoutMs = this.querySignalsTimeoutMs;
+        long querySignalsCacheTtlSeconds = this.querySignalsCacheTtlSeconds;
+        int length = clientVersion.length();
+        int length2 = String.valueOf(shouldGetAdvertisingId).length();
+        int length3 = String.valueOf(isGooglePlayServicesAvailable).length();
+        int length4 = String.valueOf(querySignalsTimeoutMs).length();
+        int length5 = String.valueOf(querySignalsCacheTtlSeconds).length();
         // The buffer is presized from each value's length plus the literal label lengths.
         StringBuilder sb = new StringBuilder(length + 56 + length2 + 32 + length3 + 57 + length4 + 61 + length5 + 1);
         sb.append("AdShield2Options{clientVersion=");
-        sb.append(str);
+        sb.append(clientVersion);
         sb.append(", shouldGetAdvertisingId=");
-        sb.append(z);
+        sb.append(shouldGetAdvertisingId);
         sb.append(", isGooglePlayServicesAvailable=");
-        sb.append(z2);
+        sb.append(isGooglePlayServicesAvailable);
         // The enable flags are not stored, so they are always printed as false.
         sb.append(", enableQuerySignalsTimeout=");
         sb.append(false);
         sb.append(", querySignalsTimeoutMs=");
-        sb.append(j);
+        sb.append(querySignalsTimeoutMs);
         sb.append(", enableQuerySignalsCache=");
         sb.append(false);
         sb.append(", querySignalsCacheTtlSeconds=");
-        sb.append(j2);
+        sb.append(querySignalsCacheTtlSeconds);
         sb.append("}");
         return sb.toString();
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class CustomRuntimeException extends RuntimeException {
-    public CustomRuntimeException(String str) {
-        super(str);
+    public CustomRuntimeException(String message) {
+        super(message);
     }
 
     public CustomRuntimeException(Throwable th) {

@@ -14,12 +14,12 @@ public final class InputPreviewModel {
     public final boolean showClear;
     public final ThemeShade style;
 
-    public InputPreviewModel(String str, String str2, String str3, boolean z, boolean z2, ThemeShade themeShade) {
-        this.value = str;
-        this.placeholder = str2;
-        this.errorValue = str3;
-        this.enabled = z;
-        this.showClear = z2;
+    public InputPreviewModel(String value, String placeholder, String errorValue, boolean enabled, boolean showClear, ThemeShade themeShade) {
+        this.value = value;
+        this.placeholder = placeholder;
+        this.errorValue = errorValue;
+        this.enabled = enabled;
+        this.showClear = showClear;
         this.style = themeShade;
     }
 

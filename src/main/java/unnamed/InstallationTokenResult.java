@@ -34,11 +34,11 @@ public final class InstallationTokenResult {
     }
 
     public final String toString() {
-        String str = this.token;
+        String token = this.token;
         long expiration = this.tokenExpirationTimestamp;
         long creation = this.tokenCreationTimestamp;
         StringBuilder sb = new StringBuilder("InstallationTokenResult{token=");
-        sb.append(str);
+        sb.append(token);
         sb.append(", tokenExpirationTimestamp=");
         sb.append(expiration);
         sb.append(", tokenCreationTimestamp=");

@@ -3,8 +3,8 @@ package unnamed;
 public final class Label2 {
     public final String value;
 
-    public Label2(String str) {
-        this.value = str;
+    public Label2(String value) {
+        this.value = value;
     }
 
     @Override
