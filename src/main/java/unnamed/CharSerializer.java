@@ -17,9 +17,9 @@ public final class CharSerializer implements KSerializer {
       new PrimitiveSerialDescriptor("kotlin.Char", PrimitiveKind.CHAR.INSTANCE);
 
   @Override
-  public final void serialize(Encoder encoder, Object obj) {
+  public final void serialize(Encoder encoder, Object value) {
     // A non-Character argument fails here with ClassCastException.
-    encoder.encodeChar(((Character) obj).charValue());
+    encoder.encodeChar(((Character) value).charValue());
   }
 
   @Override

@@ -7,27 +7,27 @@ import android.graphics.Path;
 import com.alreno.arplan.flat.merge.connections.created.DoorConnection;
 
 public final class DoorHatchPainter {
-	private final Vector2 b_offsets;
+	private final Vector2 offsets;
 	private final DoorConnection connection;
 
 	private final float wallWidth;
 	private float wallHeight;
-	private final Contour2D obj;
+	private final Contour2D contour;
 
-	public DoorHatchPainter(Contour2D obj, DoorConnection connection, Vector2 offsets, float wallWidth, float wallHeight){
-		this.obj = obj;
+	public DoorHatchPainter(Contour2D contour, DoorConnection connection, Vector2 offsets, float wallWidth, float wallHeight){
+		this.contour = contour;
 		this.connection = connection;
-		this.b_offsets = offsets;
+		this.offsets = offsets;
 		this.wallWidth = wallWidth;
 		this.wallHeight = wallHeight;
 	}
 
 	public final boolean hasLeftOffset() {
-		return this.b_offsets.x > 0.0f;
+		return this.offsets.x > 0.0f;
 	}
 
 	public final boolean hasRightOffset() {
-		return this.b_offsets.y < this.wallWidth;
+		return this.offsets.y < this.wallWidth;
 	}
 
 	public final void drawHatching(Canvas canvas, float offsetX, float scale, Paint paint){
@@ -41,8 +41,8 @@ public final class DoorHatchPainter {
 		clip.lineTo(this.wallWidth * scale, 0.0f);
 		clip.close();
 		canvas.clipPath(clip);
-		canvas.translate(this.b_offsets.x * scale, 0.0f);
-		float openingWidth = (this.b_offsets.y - this.b_offsets.x) * scale;
+		canvas.translate(this.offsets.x * scale, 0.0f);
+		float openingWidth = (this.offsets.y - this.offsets.x) * scale;
 		clip.reset();
 		clip.moveTo(0.0f, 0.0f);
 		clip.lineTo(0.0f, this.wallHeight * scale);
@@ -66,7 +66,7 @@ public final class DoorHatchPainter {
 	}
 
 	public final Vector2 getOffsets() {
-		return this.b_offsets;
+		return this.offsets;
 	}
 
 	public final void setWallHeight(float wallHeight){

@@ -7,20 +7,20 @@ public final class DoubleFunctionAdapter implements DoubleUnaryOperator {
     public final byte switching_field;
     public final Function1 function;
 
-    public DoubleFunctionAdapter(Function1 function2, byte b) {
-        this.switching_field = b;
-        this.function = function2;
+    public DoubleFunctionAdapter(Function1 function, byte switchingField) {
+        this.switching_field = switchingField;
+        this.function = function;
     }
 
     @Override
-    public final double applyAsDouble(double d) {
+    public final double applyAsDouble(double operand) {
         byte b = switching_field;
-        Function1 function2 = this.function;
+        Function1 function = this.function;
         switch (b) {
             case 0:
-                return ((Number) function2.invoke(d)).doubleValue();
+                return ((Number) function.invoke(operand)).doubleValue();
             default:
-                return ((Number) function2.invoke(d)).doubleValue();
+                return ((Number) function.invoke(operand)).doubleValue();
         }
     }
 }

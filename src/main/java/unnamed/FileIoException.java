@@ -5,11 +5,11 @@ import java.io.IOException;
 public class FileIoException extends IOException {
     public boolean retryable;
 
-    public FileIoException(String s, Throwable cause) {
-        super(s, cause);
+    public FileIoException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public FileIoException(String s) {
-        super(s);
+    public FileIoException(String message) {
+        super(message);
     }
 }

@@ -26,9 +26,9 @@ public final class LogWriter extends Writer {
     }
 
     @Override // java.io.Writer
-    public final void write(char[] cArr, int i, int i2) {
-        for (int i3 = 0; i3 < i2; i3++) {
-            char c = cArr[i + i3];
+    public final void write(char[] cbuf, int off, int len) {
+        for (int i = 0; i < len; i++) {
+            char c = cbuf[off + i];
             if (c == '\n') {
                 flushLine();
             } else {

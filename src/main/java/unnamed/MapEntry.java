@@ -52,8 +52,8 @@ public final class MapEntry<K, V> implements kotlin.jvm.internal.markers.KMapped
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
-    public MapEntry(K k, V v) {
-        this.key = k;
-        this.value = v;
+    public MapEntry(K key, V value) {
+        this.key = key;
+        this.value = value;
     }
 }
