@@ -215,14 +215,14 @@ public final class Contour2D {
     }
 
     /**
-     * Uses this contour's seleted_edge_id to pick an edge of b, so seleted_edge_id+1 must be a
-     * valid index in b.contour. Only x is multiplied by that edge's length and y is left
+     * Uses this contour's seleted_edge_id to pick an edge of roomContour, so seleted_edge_id+1 must
+     * be a valid index in roomContour.contour. Only x is multiplied by that edge's length and y is left
      * unchanged. Example: edge length 3 turns (0.5, 2) into (1.5, 2). Returns new points and
      * leaves this contour untouched.
      */
-    public ArrayList<Vector2> scaleContourAlongEdge(Contour2D b){
-        Vector2 vl = b.contour.get(seleted_edge_id);
-        Vector2 vr = b.contour.get(seleted_edge_id+1);
+    public ArrayList<Vector2> scaleContourAlongEdge(Contour2D roomContour){
+        Vector2 vl = roomContour.contour.get(seleted_edge_id);
+        Vector2 vr = roomContour.contour.get(seleted_edge_id+1);
         float sc = vl.distance(vr);
         ArrayList<Vector2> contour = new ArrayList<>();
         for (Vector2 v : this.contour){
@@ -231,11 +231,11 @@ public final class Contour2D {
         return contour;
     }
 
-    public void reverseOrientation(Contour2D b){
-        // Mirrors the edge index for the reversed point order. With b holding n points there are
-        // n-1 edges, so edge i becomes n-2-i. Example: with 5 points, edge 0 becomes edge 3. Only
-        // this contour is reversed, not b.
-        this.seleted_edge_id = b.contour.size()-2-this.seleted_edge_id;
+    public void reverseOrientation(Contour2D roomContour){
+        // Mirrors the edge index for the reversed point order. With roomContour holding n points
+        // there are n-1 edges, so edge i becomes n-2-i. Example: with 5 points, edge 0 becomes
+        // edge 3. Only this contour is reversed, not roomContour.
+        this.seleted_edge_id = roomContour.contour.size()-2-this.seleted_edge_id;
         Collections.reverse(contour);
         if (type==ObjectType.DOOR){
             // The offset must be read before index 1 is overwritten. lengths needs at least three
@@ -503,7 +503,7 @@ public final class Contour2D {
         }
 
         for (int i = 0; i < counter; i++) {
-            String s1 = lines.get(i);
+            String line = lines.get(i);
             if (i == 0) {
                 float lineHeight = PaintUtils.getTextHeight(lines.get(i), p);
                 // Moves down one line height so the first baseline sits inside the block, below
@@ -515,15 +515,15 @@ public final class Contour2D {
 
             switch (alignment){
                 case LEFT:{
-                    canvas.drawText(s1, 0, 0, p);
+                    canvas.drawText(line, 0, 0, p);
                     break;
                 }
                 case RIGHT:{
-                    canvas.drawText(s1, 0, 0, p);
+                    canvas.drawText(line, 0, 0, p);
                     break;
                 }
                 case CENTERED:{
-                    canvas.drawText(s1, -1f * ((int) p.measureText(s1)) * 0.5f, 0, p);
+                    canvas.drawText(line, -1f * ((int) p.measureText(line)) * 0.5f, 0, p);
                     break;
                 }
             }

@@ -5,7 +5,7 @@ public final class CustomRuntimeException extends RuntimeException {
         super(message);
     }
 
-    public CustomRuntimeException(Throwable th) {
-        super(th);
+    public CustomRuntimeException(Throwable cause) {
+        super(cause);
     }
 }

@@ -65,9 +65,9 @@ public final class IntScanner {
 
     public final void skipSpaces() {
         while (!isAtEnd()) {
-            char[] chars2 = this.chars;
+            char[] chars = this.chars;
             int index = this.position;
-            if (chars2[index] != ' ') {
+            if (chars[index] != ' ') {
                 return;
             } else {
                 this.position = index + 1;
