@@ -32,22 +32,22 @@ public abstract class AndroidApiCompat {
         return SdkExtensions.getExtensionVersion(34);
     }
 
-    public static void updateSystemBarsAppearance(WindowInsetsController windowInsetsController, int i) {
-        windowInsetsController.setSystemBarsAppearance(0, i);
+    public static void updateSystemBarsAppearance(WindowInsetsController windowInsetsController, int mask) {
+        windowInsetsController.setSystemBarsAppearance(0, mask);
     }
 
     public static int getAndroid11ExtensionVersion() {
         return SdkExtensions.getExtensionVersion(30);
     }
 
-    public static void setLightStatusBars(WindowInsetsController windowInsetsController, int i) {
-        // Mask 8 limits the change to APPEARANCE_LIGHT_STATUS_BARS. Other bits of i have no
-        // effect.
-        windowInsetsController.setSystemBarsAppearance(i, 8);
+    public static void setLightStatusBars(WindowInsetsController windowInsetsController, int appearance) {
+        // Mask 8 limits the change to APPEARANCE_LIGHT_STATUS_BARS. Other bits of appearance have
+        // no effect.
+        windowInsetsController.setSystemBarsAppearance(appearance, 8);
     }
 
-    public static void setLightNavigationBars(WindowInsetsController windowInsetsController, int i) {
+    public static void setLightNavigationBars(WindowInsetsController windowInsetsController, int appearance) {
         // Mask 16 limits the change to APPEARANCE_LIGHT_NAVIGATION_BARS.
-        windowInsetsController.setSystemBarsAppearance(i, 16);
+        windowInsetsController.setSystemBarsAppearance(appearance, 16);
     }
 }

@@ -6,11 +6,11 @@ public final class ManualScreenState {
     public final int currentPageIndex;
     public final List pages;
 
-    public ManualScreenState(int i, List list) {
+    public ManualScreenState(int currentPageIndex, List pages) {
         // A null page list throws a NullPointerException.
-        list.getClass();
-        this.currentPageIndex = i;
-        this.pages = list;
+        pages.getClass();
+        this.currentPageIndex = currentPageIndex;
+        this.pages = pages;
     }
 
     public final boolean equals(Object obj) {
