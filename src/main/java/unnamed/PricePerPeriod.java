@@ -31,8 +31,8 @@ public final class PricePerPeriod {
     public final int hashCode() {
         // A null period adds 0, which matches equals treating two null periods as equal.
         int d = (this.priceWithCurrency.hashCode() * 31 + this.delimiter.hashCode()) * 31;
-        String str = this.period;
-        return d + (str == null ? 0 : str.hashCode());
+        String period = this.period;
+        return d + (period == null ? 0 : period.hashCode());
     }
 
     @Override

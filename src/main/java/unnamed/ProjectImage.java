@@ -4,10 +4,10 @@ public final class ProjectImage {
     public final String id;
     public final String imageUri;
 
-    public ProjectImage(String str, String str2) {
-        str.getClass();
-        this.id = str;
-        this.imageUri = str2;
+    public ProjectImage(String id, String imageUri) {
+        id.getClass();
+        this.id = id;
+        this.imageUri = imageUri;
     }
 
     public final boolean equals(Object obj) {

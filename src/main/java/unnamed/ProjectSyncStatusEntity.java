@@ -6,11 +6,11 @@ public final class ProjectSyncStatusEntity {
     public final String projectId;
     public final SyncStatus status;
 
-    public ProjectSyncStatusEntity(String str, SyncStatus syncStatus) {
-        str.getClass();
-        syncStatus.getClass();
-        this.projectId = str;
-        this.status = syncStatus;
+    public ProjectSyncStatusEntity(String projectId, SyncStatus status) {
+        projectId.getClass();
+        status.getClass();
+        this.projectId = projectId;
+        this.status = status;
     }
 
     public final boolean equals(Object obj) {

@@ -12,20 +12,20 @@ public final class RemoteConfigSource {
     }
 
     @Override
-    public final boolean equals(Object object0) {
-        boolean z;
-        if(this == object0) {
-            z = true;
+    public final boolean equals(Object other) {
+        boolean equal;
+        if(this == other) {
+            equal = true;
         }
-        else if(object0 instanceof RemoteConfigSource) {
+        else if(other instanceof RemoteConfigSource) {
             // Sources are equal when url, priority and weight all match. A null url makes equals
             // and hashCode throw.
-            return this.url.equals(((RemoteConfigSource)object0).url) && this.priority == ((RemoteConfigSource)object0).priority && this.weight == ((RemoteConfigSource)object0).weight;
+            return this.url.equals(((RemoteConfigSource)other).url) && this.priority == ((RemoteConfigSource)other).priority && this.weight == ((RemoteConfigSource)other).weight;
         }
         else {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override

@@ -9,10 +9,10 @@ public final class SharePreviewCacheValidation {
     public final Set stalePageIds;
     public final Set orphanPageIds;
 
-    public SharePreviewCacheValidation(Map map, Set set, Set set2) {
-        this.validItemsByPageId = map;
-        this.stalePageIds = set;
-        this.orphanPageIds = set2;
+    public SharePreviewCacheValidation(Map validItemsByPageId, Set stalePageIds, Set orphanPageIds) {
+        this.validItemsByPageId = validItemsByPageId;
+        this.stalePageIds = stalePageIds;
+        this.orphanPageIds = orphanPageIds;
     }
 
     @Override

@@ -32,12 +32,12 @@ public final class SharePreviewRowSlotKey {
     }
 
     public final String toString() {
-        String str = this.rowId;
-        String str2 = this.slotId;
+        String rowId = this.rowId;
+        String slotId = this.slotId;
         StringBuilder sb = new StringBuilder("SharePreviewRowSlotKey(rowId=");
-        sb.append(str);
+        sb.append(rowId);
         sb.append(", slotId=");
-        sb.append(str2);
+        sb.append(slotId);
         sb.append(")");
         return sb.toString();
     }

@@ -13,7 +13,7 @@ public final class ViewportTableRecord extends TableRecord {
                 .concat("70\n0\n");
     }
 
-    public ViewportTableRecord(byte b) {
-        super(b);
+    public ViewportTableRecord(byte kind) {
+        super(kind);
     }
 }
