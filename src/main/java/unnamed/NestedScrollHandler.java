@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public interface NestedScrollHandler {
-    void onNestedPreScroll(int i, int i2, int[] iArr, int i3);
+    void onNestedPreScroll(int dx, int dy, int[] consumed, int type);
 
-    void onNestedScroll(ViewGroup viewGroup, int i, int i2, int i3, int i4, int i5);
+    void onNestedScroll(ViewGroup target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type);
 
-    void onNestedScrollAccepted(View view, View view2, int i, int i2);
+    void onNestedScrollAccepted(View child, View target, int axes, int type);
 
-    boolean onStartNestedScroll(View view, View view2, int i, int i2);
+    boolean onStartNestedScroll(View child, View target, int axes, int type);
 
-    void onStopNestedScroll(int i, View view);
+    void onStopNestedScroll(int type, View target);
 }

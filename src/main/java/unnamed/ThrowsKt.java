@@ -1,23 +1,23 @@
 package unnamed;
 
 public abstract class ThrowsKt {
-    public static final void throwIllegalArgument(String str) {
-        throw new IllegalArgumentException(str);
+    public static final void throwIllegalArgument(String message) {
+        throw new IllegalArgumentException(message);
     }
 
-    public static final Void throwIllegalArgumentVoid(String str) {
-        throw new IllegalArgumentException(str);
+    public static final Void throwIllegalArgumentVoid(String message) {
+        throw new IllegalArgumentException(message);
     }
 
-    public static final void throwIllegalState(String str) {
-        throw new IllegalStateException(str);
+    public static final void throwIllegalState(String message) {
+        throw new IllegalStateException(message);
     }
 
-    public static final Void throwIllegalStateVoid(String str) {
-        throw new IllegalStateException(str);
+    public static final Void throwIllegalStateVoid(String message) {
+        throw new IllegalStateException(message);
     }
 
-    public static final void throwIndexOutOfBounds(String str) {
-        throw new IndexOutOfBoundsException(str);
+    public static final void throwIndexOutOfBounds(String message) {
+        throw new IndexOutOfBoundsException(message);
     }
 }
