@@ -39,7 +39,7 @@ public final class NavigationAction implements Function1 {
      * PendingNavigation throw NullPointerException on a null argument.
      */
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         byte b = this.actionId;
         Unit unit = Unit.INSTANCE;
         final AppNavigator dispatcher = this.navigator;
@@ -48,7 +48,7 @@ public final class NavigationAction implements Function1 {
             // and 2, it also sets b and c, passes the id through EqualityUtilsKt.q, and sets f to
             // true.
             case 0:
-                NavOptionsBuilder startOptions = (NavOptionsBuilder) obj;
+                NavOptionsBuilder startOptions = (NavOptionsBuilder) argument;
                 // The getClass() call only forces a NullPointerException on a null argument. The
                 // other branches use the same idiom.
                 startOptions.getClass();
@@ -62,7 +62,7 @@ public final class NavigationAction implements Function1 {
                 return unit;
             // Ids 1 and 2 configure identical options.
             case 1:
-                NavOptionsBuilder navOptions = (NavOptionsBuilder) obj;
+                NavOptionsBuilder navOptions = (NavOptionsBuilder) argument;
                 navOptions.getClass();
                 navOptions.popUpTo(dispatcher.navController.getGraph().getId(), popUpTo -> {
                     popUpTo.setInclusive(false);
@@ -71,7 +71,7 @@ public final class NavigationAction implements Function1 {
                 });
                 return unit;
             case 2:
-                NavOptionsBuilder navOptions2 = (NavOptionsBuilder) obj;
+                NavOptionsBuilder navOptions2 = (NavOptionsBuilder) argument;
                 navOptions2.getClass();
                 navOptions2.popUpTo(dispatcher.navController.getGraph().getId(), popUpTo -> {
                     popUpTo.setInclusive(false);
@@ -83,7 +83,7 @@ public final class NavigationAction implements Function1 {
                 // Registers one destination per route class, each built from a content object and
                 // a selector byte. RouteContent receives every value from 3 to 29 exactly once,
                 // and ExtraRouteContent every value from 0 to 4.
-                NavGraphBuilder graph = (NavGraphBuilder) obj;
+                NavGraphBuilder graph = (NavGraphBuilder) argument;
                 graph.getClass();
                 RouteContent startContent = new RouteContent(dispatcher, (byte) 23);
                 ComposableLambdaImpl startLambda = new ComposableLambdaImpl(-424452853, true, startContent);
@@ -185,30 +185,30 @@ public final class NavigationAction implements Function1 {
             // Ids 4 and 10 open the same folder route with the fixed arguments false, 10 and false
             // around the given string. Likewise ids 5 and 11, and ids 6 and 12, do the same thing.
             case 4:
-                String route = (String) obj;
+                String route = (String) argument;
                 route.getClass();
                 dispatcher.navController.navigate(new FolderRoute(false, 10, route, false), null, null);
                 return unit;
             case 5:
-                String route2 = (String) obj;
+                String route2 = (String) argument;
                 route2.getClass();
                 dispatcher.navController.navigate(new DetailsRoute(route2), null, null);
                 return unit;
             case 6:
-                String it = (String) obj;
+                String it = (String) argument;
                 it.getClass();
                 dispatcher.navController.navigate(new EditorRoute(it), null, null);
                 return unit;
             // Ids 7, 9 and 15 share this rule. A null record is allowed and opens address
             // selection; otherwise the record is converted by LazyUtils.toUserInfo and opened.
             case 7:
-                ProjectInfoRecord projectInfoRecord = (ProjectInfoRecord) obj;
+                ProjectInfoRecord projectInfoRecord = (ProjectInfoRecord) argument;
                 dispatcher.navController.navigate(projectInfoRecord != null ? toUserInfo(projectInfoRecord) : new AddressSelectScreenRoute(), null, null);
                 return unit;
             // The paywall is the only destination opened through the host's o with options built
             // from the invocation source. The other branches go through yp5.a with null options.
             case 8:
-                PaywallInvocationSource invocationSource = (PaywallInvocationSource) obj;
+                PaywallInvocationSource invocationSource = (PaywallInvocationSource) argument;
                 invocationSource.getClass();
                 final NavHostController paywallController = dispatcher.navController;
                 PaywallRoute paywallRoute = new PaywallRoute(invocationSource);
@@ -219,59 +219,59 @@ public final class NavigationAction implements Function1 {
                 paywallHost.navigate(paywallRoute, NavOptionsBuilderKt.navOptions(optionsConfigurer), null);
                 return unit;
             case 9:
-                ProjectInfoRecord projectInfoRecord2 = (ProjectInfoRecord) obj;
+                ProjectInfoRecord projectInfoRecord2 = (ProjectInfoRecord) argument;
                 dispatcher.navController.navigate(projectInfoRecord2 != null ? toUserInfo(projectInfoRecord2) : new AddressSelectScreenRoute(), null, null);
                 return unit;
             case 10:
-                String route3 = (String) obj;
+                String route3 = (String) argument;
                 route3.getClass();
                 dispatcher.navController.navigate(new FolderRoute(false, 10, route3, false), null, null);
                 return unit;
             case 11:
-                String route4 = (String) obj;
+                String route4 = (String) argument;
                 route4.getClass();
                 dispatcher.navController.navigate(new DetailsRoute(route4), null, null);
                 return unit;
             case 12:
-                String route5 = (String) obj;
+                String route5 = (String) argument;
                 route5.getClass();
                 dispatcher.navController.navigate(new EditorRoute(route5), null, null);
                 return unit;
             case 13:
-                String route6 = (String) obj;
+                String route6 = (String) argument;
                 route6.getClass();
                 dispatcher.navController.navigate(new ViewerRoute(route6), null, null);
                 return unit;
             case 14:
-                ManualType it2 = (ManualType) obj;
+                ManualType it2 = (ManualType) argument;
                 it2.getClass();
                 dispatcher.navController.navigate(new ManualRoute(it2), null, null);
                 return unit;
             case 15:
-                ProjectInfoRecord projectInfoRecord3 = (ProjectInfoRecord) obj;
+                ProjectInfoRecord projectInfoRecord3 = (ProjectInfoRecord) argument;
                 dispatcher.navController.navigate(projectInfoRecord3 != null ? toUserInfo(projectInfoRecord3) : new AddressSelectScreenRoute(), null, null);
                 return unit;
             // The string is still null-checked, then the dispatcher goes back instead of opening a
             // route.
             case 16:
-                String route7 = (String) obj;
+                String route7 = (String) argument;
                 route7.getClass();
                 dispatcher.goBack();
                 return unit;
             // Unboxing makes a null argument throw NullPointerException.
             case 17:
-                boolean zBooleanValue = ((Boolean) obj).booleanValue();
-                dispatcher.navController.navigate(new ToggleScreenRoute(zBooleanValue), null, null);
+                boolean enabled = ((Boolean) argument).booleanValue();
+                dispatcher.navController.navigate(new ToggleScreenRoute(enabled), null, null);
                 return unit;
             case 18:
-                String routeId = (String) obj;
+                String routeId = (String) argument;
                 routeId.getClass();
                 dispatcher.navController.navigate(new InfoRoute(routeId), null, null);
                 return unit;
             // Every id above 18 or below 0 lands here. A null pending action or a null target
             // throws. When there is no current destination, nothing happens.
             default:
-                PendingNavigation pendingAction = (PendingNavigation) obj;
+                PendingNavigation pendingAction = (PendingNavigation) argument;
                 pendingAction.getClass();
                 Object target = pendingAction.target;
                 target.getClass();

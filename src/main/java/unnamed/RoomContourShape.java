@@ -362,15 +362,15 @@ public final class RoomContourShape extends SelectableShape {
 
     @Override
     public final List<Float> getDrawingListVertices() {
-        ArrayList<Triangle> th = this.triangles;
-        int triCount = th.size();
+        ArrayList<Triangle> triangles = this.triangles;
+        int triCount = triangles.size();
         pointsCount = triCount * 3;
         // 12 floats per vertex. Every vertex uses planeNormal rather than a per-face normal.
         ArrayList<Float> vertices = new ArrayList<>();
         boolean isFirstTriangle = true;
 
         for (int i = 0; i < triCount; i++) {
-            Vector3[] corners = th.get(i).vertices;
+            Vector3[] corners = triangles.get(i).vertices;
             for (int j = 0; j < 3; j++) {
                 // position, normal, color, UV
                 Vector3 pos = corners[j];

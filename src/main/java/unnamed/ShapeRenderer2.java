@@ -69,25 +69,25 @@ public final class ShapeRenderer2 {
     }
 
     public final void fillVertexBuffer() {
-        java.util.ArrayList arrayList = this.shapes;
-        if (arrayList.isEmpty()) {
+        java.util.ArrayList shapes = this.shapes;
+        if (shapes.isEmpty()) {
             return;
         }
-        arrayList.size();
-        ArrayList arrayList2 = this.vertexList;
-        arrayList2.clear();
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (arrayList.get(i) != null) {
-                arrayList2.addAll(((SelectableShape) arrayList.get(i)).getDrawingListVertices());
+        shapes.size();
+        ArrayList vertexList = this.vertexList;
+        vertexList.clear();
+        for (int i = 0; i < shapes.size(); i++) {
+            if (shapes.get(i) != null) {
+                vertexList.addAll(((SelectableShape) shapes.get(i)).getDrawingListVertices());
             }
         }
-        int size = arrayList2.size();
-        float[] fArr = new float[size];
-        for (int i2 = 0; i2 < size; i2++) {
-            fArr[i2] = (Float) arrayList2.get(i2);
+        int size = vertexList.size();
+        float[] vertices = new float[size];
+        for (int i = 0; i < size; i++) {
+            vertices[i] = (Float) vertexList.get(i);
         }
-        FloatBuffer asFloatBuffer = ByteBuffer.allocateDirect(size * 16).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        this.vertexBuffer = asFloatBuffer;
-        asFloatBuffer.put(fArr);
+        FloatBuffer buffer = ByteBuffer.allocateDirect(size * 16).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.vertexBuffer = buffer;
+        buffer.put(vertices);
     }
 }

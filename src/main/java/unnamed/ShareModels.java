@@ -17,9 +17,9 @@ public final class ShareModels {
             return false;
         }
         ShareModels that = (ShareModels)other;
-        List list = this.uris;
-        List other2 = that.uris;
-        return java.util.Objects.equals(list, other2);
+        List uris = this.uris;
+        List otherUris = that.uris;
+        return java.util.Objects.equals(uris, otherUris);
     }
 
     @Override
