@@ -11,10 +11,10 @@ public final class TypefaceOrFeatureSpan extends MetricAffectingSpan {
     public final byte kind;
     public final Object value;
 
-    public TypefaceOrFeatureSpan(Object type, byte k) {
+    public TypefaceOrFeatureSpan(Object value, byte kind) {
         super();
-        this.kind = k;
-        this.value = type;
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override

@@ -3,8 +3,8 @@ package unnamed;
 public final class UnicodeCharFormatter {
 	public final char character;
 
-	public UnicodeCharFormatter(char c) {
-		this.character = c;
+	public UnicodeCharFormatter(char character) {
+		this.character = character;
 	}
 
 	@Override
