@@ -2051,7 +2051,7 @@ public class ArchiveBaseActivity extends ToolbarDrawerActivity {
         }
 
         @Override
-        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // The item is looked up by its adapter position at the moment of the swipe.
             Item projectItem = groupAdapter.getItem(viewHolder.getAdapterPosition());
             // The scroll position is saved so manageCancelItemDeletion can restore it if the user

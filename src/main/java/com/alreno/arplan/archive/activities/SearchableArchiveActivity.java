@@ -149,12 +149,12 @@ public class SearchableArchiveActivity extends SortableArchiveActivity{
     public final SearchableKeyBackListener keyBackListener = new SearchableKeyBackListener();
     public final TextWatcher searchWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             String searchQuery = searchEditText.getText().toString();
 
             ArrayList<ProjectModel> roomModels = new ArrayList<>();
@@ -207,7 +207,7 @@ public class SearchableArchiveActivity extends SortableArchiveActivity{
         }
 
         @Override
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable s) {
 
         }
     };

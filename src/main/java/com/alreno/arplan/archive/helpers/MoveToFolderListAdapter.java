@@ -45,7 +45,7 @@ public class MoveToFolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final CardView corner_view = (CardView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.move_to_folder_item, parent, false);
         final ViewHolderFolder holderFolder = new ViewHolderFolder(corner_view);

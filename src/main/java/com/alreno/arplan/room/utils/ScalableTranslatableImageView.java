@@ -311,8 +311,8 @@ public class ScalableTranslatableImageView extends ImageView implements View.OnT
         this.externalTransformation = external_transformation;
     }
 
-    public void setInitiated(boolean b){
-        is_initiated = b;
+    public void setInitiated(boolean initiated){
+        is_initiated = initiated;
     }
 
     public void setOnDrawListener(OnDrawListener onDrawListener) {

@@ -123,34 +123,34 @@ public class Room extends SelectableShape {
     /**
      * Keeps the door hit nearest the ray origin; null when no door is hit.
      */
-    private RayHit checkIntersectionWithDoors(Ray r1){
+    private RayHit checkIntersectionWithDoors(Ray ray){
         int doorsSize = doors.size();
         RayHit doorHit = null;
         for (int i=0; i<doorsSize; i++){
             Door door = doors.get(i);
-            RayHit currentDoorHit = door.intersect(r1);
+            RayHit currentDoorHit = door.intersect(ray);
             if (currentDoorHit != null) {
                 if (doorHit == null) {
                     doorHit = currentDoorHit;
                 } else {
-                    doorHit = RayHit.closest(r1.origin, doorHit, currentDoorHit);
+                    doorHit = RayHit.closest(ray.origin, doorHit, currentDoorHit);
                 }
             }
         }
         return doorHit;
     }
 
-    private RayHit checkIntersectionWithWindows(Ray r1){
+    private RayHit checkIntersectionWithWindows(Ray ray){
         int windowSize = windows.size();
         RayHit windowHit = null;
         for (int i=0; i<windowSize; i++){
             Window window = windows.get(i);
-            RayHit currentWindowHit = window.intersect(r1);
+            RayHit currentWindowHit = window.intersect(ray);
             if (currentWindowHit != null) {
                 if (windowHit == null) {
                     windowHit = currentWindowHit;
                 } else {
-                    windowHit = RayHit.closest(r1.origin, windowHit, currentWindowHit);
+                    windowHit = RayHit.closest(ray.origin, windowHit, currentWindowHit);
                 }
             }
         }
@@ -1216,16 +1216,16 @@ public class Room extends SelectableShape {
      * outer walls. Side faces and ceiling are never tested. Returns null when nothing is hit.
      */
     @Override
-    public RayHit rayIntersection(Ray r1) {
-        RayHit result = basePolygon.rayIntersection(r1);
-        RayHit doorHit = checkIntersectionWithDoors(r1);
-        RayHit windowHit = checkIntersectionWithWindows(r1);
+    public RayHit rayIntersection(Ray ray) {
+        RayHit result = basePolygon.rayIntersection(ray);
+        RayHit doorHit = checkIntersectionWithDoors(ray);
+        RayHit windowHit = checkIntersectionWithWindows(ray);
 
         if (doorHit != null) {
             if (result == null) {
                 result = doorHit;
             } else {
-                result = RayHit.closest(r1.origin, result, doorHit);
+                result = RayHit.closest(ray.origin, result, doorHit);
             }
         }
 
@@ -1233,19 +1233,19 @@ public class Room extends SelectableShape {
             if (result == null) {
                 result = windowHit;
             } else {
-                result = RayHit.closest(r1.origin, result, windowHit);
+                result = RayHit.closest(ray.origin, result, windowHit);
             }
         }
 
         int innerWallsSize = innerWalls.size();
         for (int i = 0; i < innerWallsSize; i++) {
             SelectableShape innerWall = innerWalls.get(i);
-            RayHit wallHit = innerWall.rayIntersection(r1);
+            RayHit wallHit = innerWall.rayIntersection(ray);
             if (wallHit != null) {
                 if (result == null) {
                     result = wallHit;
                 } else {
-                    result = RayHit.closest(r1.origin, result, wallHit);
+                    result = RayHit.closest(ray.origin, result, wallHit);
                 }
             }
         }
@@ -1253,12 +1253,12 @@ public class Room extends SelectableShape {
         int outerWallsSize = outerWalls.size();
         for (int i = 0; i < outerWallsSize; i++) {
             SelectableShape outerWall = outerWalls.get(i);
-            RayHit wallHit = outerWall.rayIntersection(r1);
+            RayHit wallHit = outerWall.rayIntersection(ray);
             if (wallHit != null) {
                 if (result == null) {
                     result = wallHit;
                 } else {
-                    result = RayHit.closest(r1.origin, result, wallHit);
+                    result = RayHit.closest(ray.origin, result, wallHit);
                 }
             }
         }
