@@ -7,8 +7,8 @@ public final class OrderedIndex {
     public final Map index;
     public final Map orderedEntries;
 
-    public OrderedIndex(Map map, LinkedHashMap linkedHashMap) {
-        this.index = map;
-        this.orderedEntries = linkedHashMap;
+    public OrderedIndex(Map index, LinkedHashMap orderedEntries) {
+        this.index = index;
+        this.orderedEntries = orderedEntries;
     }
 }

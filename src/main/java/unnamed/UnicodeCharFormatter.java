@@ -9,17 +9,17 @@ public final class UnicodeCharFormatter {
 
 	@Override
 	public final String toString() {
-		char[] cArr = {'\\', 'u', 0, 0, 0, 0};
+		char[] escape = {'\\', 'u', 0, 0, 0, 0};
 		char c = this.character;
 		for (int i = 0; i < 4; i++) {
-			cArr[5 - i] = "0123456789ABCDEF".charAt(c & 15);
+			escape[5 - i] = "0123456789ABCDEF".charAt(c & 15);
 			c >>= 4;
 		}
-		String copyValueOf = String.copyValueOf(cArr);
+		String escapeText = String.copyValueOf(escape);
 		// The extra 20 covers the 18 literal characters around the escape.
-		StringBuilder sb = new StringBuilder(copyValueOf.length() + 20);
+		StringBuilder sb = new StringBuilder(escapeText.length() + 20);
 		sb.append("CharMatcher.is('");
-		sb.append(copyValueOf);
+		sb.append(escapeText);
 		sb.append("')");
 		return sb.toString();
 	}

@@ -288,10 +288,10 @@ public final class DoorAR extends ArWallObject {
         Vector3 p1 = (Vector3) list.get(0);
         Vector3 p2 = (Vector3) list.get(1);
 
-        ArrayList list2 = new ArrayList();
-        list2.add(p1);
-        list2.add(p2);
-        ArrayList contour = FloorNodes.to2D(list2);
+        ArrayList edgePoints = new ArrayList();
+        edgePoints.add(p1);
+        edgePoints.add(p2);
+        ArrayList contour = FloorNodes.to2D(edgePoints);
         float[] xPtWrapper = PolygonUtils.calculateBounds(contour);
         // Order: 0 width, 1 corner-0 wall z, 2 wallHeight minus corner-1 wall z, 3 area, 4
         // dimensions, 5 height, 6 optional door type code. The static getters read these
