@@ -81,10 +81,10 @@ public class RendererState {
         for (SelectableShape shape : shapes) collect(shape, parts);
         List<Float> fill = new ArrayList<>(), contour = new ArrayList<>();
         for (SelectableShape part : parts) {
-            List f = part.getDrawingListVertices();
-            if (f != null) for (Object v : f) fill.add((Float) v);
-            List c = part.getContourVertices();
-            if (c != null) for (Object v : c) contour.add((Float) v);
+            List partFill = part.getDrawingListVertices();
+            if (partFill != null) for (Object v : partFill) fill.add((Float) v);
+            List partContour = part.getContourVertices();
+            if (partContour != null) for (Object v : partContour) contour.add((Float) v);
         }
         fillData = pack(fill);
         fillCount = fill.size() / FLOATS_PER_VERTEX;

@@ -24,10 +24,10 @@ public final class PulseTask extends TimerTask {
             ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
             animator.setDuration(1500);
             animator.addUpdateListener(a -> {
-                float f = (float) a.getAnimatedValue();
-                view.setScaleX(1f + 0.12f * f);
-                view.setScaleY(1f + 0.3f * f);
-                view.setAlpha(1f - f);
+                float fraction = (float) a.getAnimatedValue();
+                view.setScaleX(1f + 0.12f * fraction);
+                view.setScaleY(1f + 0.3f * fraction);
+                view.setAlpha(1f - fraction);
             });
             view.pulseAnimator = animator;
             animator.start();
