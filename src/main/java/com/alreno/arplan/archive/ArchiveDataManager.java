@@ -90,7 +90,7 @@ public class ArchiveDataManager {
         return syncDataModelList;
     }
 
-    private static void manageProjectPath(String folder_path, List<ProjectModel> projects_out, int i, OnProgressArchiveReading progressUpdateListener,
+    private static void manageProjectPath(String folder_path, List<ProjectModel> projects_out, int folderIndex, OnProgressArchiveReading progressUpdateListener,
                                           ProgressCancellableRunnable progressCancellableRunnable) {
         // The converted path is tried first. The old path is read only when nothing usable exists
         // at the new one.
@@ -165,7 +165,7 @@ public class ArchiveDataManager {
         }
         // Progress advances by the loop index whether the project was added, skipped or deleted.
         if (progressCancellableRunnable != null)
-            progressCancellableRunnable.onProgressUpdate(i);
+            progressCancellableRunnable.onProgressUpdate(folderIndex);
     }
     /**
      * Returns true as soon as any subfolder name contains proj_folder_prefix. A missing or empty
