@@ -10,9 +10,8 @@ public final class StrokeBuffer {
     public float y;
 
     public StrokeBuffer() {
-        float f = 0.0f;
-        this.x = f;
-        this.y = f;
+        this.x = 0.0f;
+        this.y = 0.0f;
         this.items = new ArrayList<>();
         this.observers = new ArrayList<>();
     }
