@@ -26,7 +26,6 @@ import unnamed.ShapeTransform;
 import unnamed.PolygonShape;
 import unnamed.WindowSymbol;
 import unnamed.PolygonUtils;
-import unnamed.ScreenPoint;
 import unnamed.Vector2;
 import unnamed.Vector3;
 import unnamed.SelectedPlane;
