@@ -73,8 +73,8 @@ public class FlatView extends BaseRoomView {
         addOnDrawListener(new DrawListener() {
             @Override
             public void onPreDraw(Canvas canvas, Matrix matrix, float scale, float angleDegrees) {
-                // The renderer gets the pan limit in unscaled units. For example, with panLimit
-                // 810 at scale 2 it receives 405; the int cast drops any fraction.
+                // Above 3x zoom the renderer shows every value. Panning is bounded by the
+                // view's move listener, not by the renderer.
                 roomDrawer.setExternalScalefactor(scale > 3f, scale);
             }
 
