@@ -51,7 +51,7 @@ public abstract class AdBannerKt {
                     adView.setAdUnitId("");
                     adView.setAdSize(AdSize.BANNER);
                     adView.setAdListener(new BannerAdListener(rememberUpdatedState, (byte) 0));
-                    new AdRequest.Builder().build();
+                    adView.loadAd(new AdRequest.Builder().build());
                     created = adView;
                 } catch (Throwable th) {
                     created = new Failure(th);
