@@ -65,8 +65,7 @@ public final class ContinuationSource implements Source {
                     throw new IOException(readByte + " != TYPE_CONTINUATION");
                 }
             } while (i2 == i);
-            ErrorUtils.log("TYPE_CONTINUATION streamId changed");
-            return 0L;
+            throw new IOException("TYPE_CONTINUATION streamId changed");
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
