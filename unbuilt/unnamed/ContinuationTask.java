@@ -382,10 +382,10 @@ public final class ContinuationTask extends SuspendLambda implements SuspendFunc
                     // slot.
                     items[8] = DeviceInfoProvider.toItem(ArrayUtils.joinToString(Build.SUPPORTED_ABIS, "[", "]", null, 56));
                     long buildTime = Build.TIME;
-                    // Slot 9 comes from a cleared builder rather than from toItem.
+                    // Slot 9 holds the build time, set on its own builder rather than through toItem.
                     StringProtoBuilder stringBuilder = StringProto.newBuilder();
                     stringBuilder.clear();
-                    ((StringProto)stringBuilder.instance).clearTime();
+                    ((StringProto)stringBuilder.instance).setTime(buildTime);
                     StringProto build = (StringProto)stringBuilder.build();
                     items[9] = build;
                     items[10] = DeviceInfoProvider.toItem(Build.ID);
