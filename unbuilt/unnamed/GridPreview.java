@@ -64,8 +64,8 @@ public final class GridPreview {
         indexBuffer.a = nativeIndexBuffer;
         this.indexBuffer = indexBuffer;
         int entity = EntityHolder.manager.create();
-        createRenderable();
         this.entity = entity;
+        createRenderable();
         this.currentQuad = new QuadPatch(new Vector3(-0.1f, this.planeY, -0.1f), new Vector3(-0.1f, this.planeY, 0.1f), new Vector3(0.1f, this.planeY, 0.1f), new Vector3(0.1f, this.planeY, -0.1f));
         this.targetQuad = new QuadPatch(new Vector3(-0.1f, this.planeY, -0.1f), new Vector3(-0.1f, this.planeY, 0.1f), new Vector3(0.1f, this.planeY, 0.1f), new Vector3(0.1f, this.planeY, -0.1f));
     }
