@@ -200,8 +200,8 @@ public final class GridRenderable implements SessionSource {
             indices.a = indexHandle;
             this.indexBuffer = indices;
             int entity = EntityHolder.generator.create();
-            this.attach();
             this.entityId = entity;
+            this.attach();
             return;
          }
          default: {
@@ -252,8 +252,8 @@ public final class GridRenderable implements SessionSource {
             indices.a = indexHandle;
             this.indexBuffer = indices;
             int entity = EntityHolder.generator.create();
-            this.attach();
             this.entityId = entity;
+            this.attach();
             return;
          }
       }
