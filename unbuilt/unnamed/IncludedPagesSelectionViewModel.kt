@@ -469,9 +469,9 @@ class IncludedPagesSelectionViewModel(
 
     fun onPageBoundsChanged(pageId: String, rect: Rect) {
         val current = previewState.current
-        // Bounds are tracked only for the screen currently being captured; reports for other pages
+        // Bounds are tracked only for the page currently being captured; reports for other pages
         // are ignored.
-        if (current != null && current.screen.id == pageId) {
+        if (current != null && current.pageId == pageId) {
             val hasSize = rect.width() > 0 && rect.height() > 0
             // The Rect is copied so that later changes to the caller's instance do not alter the
             // stored bounds.
