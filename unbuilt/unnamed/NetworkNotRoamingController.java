@@ -24,7 +24,7 @@ public final class NetworkNotRoamingController extends ConstraintController {
     @Override
     public final boolean isConstrainedState(Object value) {
         NetworkState workInfo = (NetworkState) value;
-        // Work stays blocked while the network is disconnected or not validated.
-        return !workInfo.connected || !workInfo.validated;
+        // Work stays blocked while the network is disconnected, not validated or roaming.
+        return !workInfo.connected || !workInfo.validated || !workInfo.notRoaming;
     }
 }
