@@ -36,6 +36,7 @@ public final class PausableScheduler implements LifecycleListener {
                     Future future2 = this.pendingTask;
                     if (future2 != null && future2.isCancelled()) {
                         this.pendingTask = this.executor.schedule(this.task, j, TimeUnit.MILLISECONDS);
+                        this.deadline = SystemClock.elapsedRealtime() + j;
                     }
                 }
                 this.paused = false;
