@@ -188,7 +188,7 @@ public final class ProjectLoader {
             Collection projects;
             try {
                 ExecutorService executor = BackgroundExecutors.EXECUTOR;
-                projects = new ArrayList<>();
+                projects = new ArrayList<>(SyncService.cachedItems);
             } catch (Exception e) {
                 projects = SyncService.cachedItems;
             }
