@@ -36,7 +36,7 @@ internal class Share3DViewModel(
         Share3DUiState(Share3DPreviewLoading, false, null, ShareMode.INITIAL)
     )
     val queueStateFlow = queueState.asStateFlow()
-    private val queueChannel = MutableSharedFlow<Share3DEvent>()
+    private val queueChannel = MutableSharedFlow<Share3DEvent>(extraBufferCapacity = 4)
     val queueEvents = queueChannel.asSharedFlow()
 
     private var unit: MeasurementUnit = MeasurementUnit.METERS
