@@ -866,7 +866,7 @@ public final class TaskDispatcher3 implements StepCondition, InfoProvider, Succe
                         // For a 403 the message is read from the error stream, otherwise the
                         // generic text with the status code is used.
                         String errorMessage = responseCode.intValue() == 403 ? RemoteConfigClient.readError(remoteConfigClient.connection.getErrorStream()) : message;
-                        new ConfigUpdateException(responseCode.intValue(), 0, errorMessage);
+                        remoteConfigClient.propagateErrors(new ConfigUpdateException(responseCode.intValue(), 0, errorMessage));
                         remoteConfigClient.retryWithBackoff();
                     } else {
                         // Taken after a retryable failure, after a 200, and when no response code was read.
