@@ -55,6 +55,10 @@ public abstract class TouchImageView extends ImageView implements View.OnTouchLi
     public boolean initiated = false;
     public OnDrawListener onDrawListener = null;
     public ExternalTransformation externalTransformation = null;
+    /* Gesture detectors */
+    public ScaleGestureDetector mScaleDetector;
+    public RotationGestureDetector mRotationDetector;
+    public GestureDetector mGestureDetector;
 
 
     private class TouchGestureListener extends GestureDetector.SimpleOnGestureListener{
@@ -177,7 +181,7 @@ public abstract class TouchImageView extends ImageView implements View.OnTouchLi
         super(context, null);
         final TouchGestureListener touchGestureListener = new TouchGestureListener();
         if (Looper.myLooper() != null) {
-            final GestureDetector gestureDetector = new GestureDetector(context, touchGestureListener);
+            mGestureDetector = new GestureDetector(context, touchGestureListener);
         }
     }
 
@@ -222,10 +226,10 @@ public abstract class TouchImageView extends ImageView implements View.OnTouchLi
 
         // Initializing touch gesture detectors
         if (Looper.myLooper() != null) {
-            final ScaleGestureDetector mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureListener());
-            final RotationGestureDetector mRotationDetector = new RotationGestureDetector(getContext(), new RotationGestureListener());
+            mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureListener());
+            mRotationDetector = new RotationGestureDetector(getContext(), new RotationGestureListener());
 
-            final GestureDetector mGestureDetector = new GestureDetector(getContext(), new TouchGestureListener());
+            mGestureDetector = new GestureDetector(getContext(), new TouchGestureListener());
         }
 
         synchronized (this) {
