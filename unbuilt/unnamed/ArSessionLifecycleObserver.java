@@ -119,7 +119,8 @@ public final class ArSessionLifecycleObserver implements LifecycleCallbacks {
                 try {
                     sVar.resume();
                 } catch (Throwable th2) {
-                    // resume failures are ignored
+                    // resume failures are reported like session setup failures
+                    handler.post(new SessionAction(host, (byte) 2));
                 }
             }
         }
