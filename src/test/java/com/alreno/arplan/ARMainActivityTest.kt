@@ -11,6 +11,7 @@ import android.view.View
 import com.alreno.arplan.app_global.AppSettings
 import com.alreno.arplan.app_global.Paths
 import com.alreno.arplan.archive.models.RoomDataModel
+import com.alreno.arplan.measure_ar.ar_objects.WallEdge
 import com.alreno.arplan.room.RoomProjects
 import com.alreno.arplan.room.ShareRoomActivity
 import com.alreno.arplan.room.data_format.Contour2D
@@ -140,6 +141,22 @@ class ARMainActivityTest {
         walls.draw(Canvas(Bitmap.createBitmap(walls.width, walls.height, Bitmap.Config.ARGB_8888)))
         val shown = WallsEditorView.selectedObjects.single { SelectedObject.isWindowType(it) }.poly.originalContour
         assertEquals(2.5f - 1.0f, shown[0].y, 0.02f)
+    }
+
+    @Test
+    fun wallOnANegativeIdStandsOnThatTopEdge() {
+        val corner = listOf(p(-2f, floor, -1.5f), p(2f, floor, -1.5f), p(2f, floor, 1.5f), p(-2f, floor, 1.5f))
+        start(listOf(corner[0], p(-2f, floor + 2.5f, -1.5f), corner[0], corner[1], corner[2], corner[3], corner[0]))
+        tapStep(FRAMES + 3)
+        tapStep()
+        repeat(5) { tapStep() }
+        val room = a.roomAR!!
+        val top = room.topNodesWorld
+        // -1 reads top nodes 1 and 2 (B and C lifted), and the wall keeps id 1
+        val wall = WallEdge(-1, room)
+        assertEquals(1, wall.baseEdgeId)
+        assertEquals(top[1].x, wall.startPoint.x, 1e-5f); assertEquals(top[1].z, wall.startPoint.z, 1e-5f)
+        assertEquals(top[2].x, wall.endPoint.x, 1e-5f); assertEquals(top[2].z, wall.endPoint.z, 1e-5f)
     }
 
     @Test

@@ -239,8 +239,8 @@ public final class WallEdge {
         if(new_base_edge_id <0) {
             Log.e(TAG, "update_pose :: base_edge_id < 0");
             List<Vector3> topNodes = room.getTopNodesWorld();
-            startPoint = topNodes.get(baseEdgeId);
-            endPoint = topNodes.get(baseEdgeId + 1);
+            startPoint = topNodes.get(Math.abs(new_base_edge_id));
+            endPoint = topNodes.get(Math.abs(new_base_edge_id) + 1);
         } else {
             startPoint = room.floorPolygon.nodes.get(baseEdgeId);
             endPoint = room.floorPolygon.nodes.get(baseEdgeId + 1);
