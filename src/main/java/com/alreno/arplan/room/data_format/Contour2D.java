@@ -1716,15 +1716,15 @@ public class Contour2D {
 
 
     private static void scale_paints_pars(int imageWidth, int imageHeight) {
+        if (values_line_paint==null) {
+            reinit_screen_dependable_pars();
+        }
+
         // Sizes are defined for a 2000 px long side, and this factor rescales them to the target
         // image. Example: a 1600 x 1200 image with coeff_screen 1.25 gives 1.25 * 1600 / 2000 =
         // 1.0. An 800 x 600 image gives 0.5, which makes the stroke 9, the text 35, the node
         // radius about 9.26 and the arrow arm 15.
         float ratio = coeff_screen * Math.max(imageWidth, imageHeight) / 2000f;
-
-        if (values_line_paint==null) {
-            reinit_screen_dependable_pars();
-        }
 
         downscaled_path_paint = new Paint(PATH_PAINT);
         downscaled_path_paint.setStrokeWidth(contour_line_width * ratio);

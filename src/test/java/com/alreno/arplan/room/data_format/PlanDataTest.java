@@ -149,4 +149,16 @@ public class PlanDataTest {
         assertEquals(-1f, plan.getSideArea(), 0f);
         assertEquals(-1f, plan.getVolume(), 0f);
     }
+
+    @Test
+    public void paintsScaledBeforeTheyExistTakeTheImageSize() throws Exception {
+        // as before any paints were made: no base paints and no screen coefficient yet
+        Contour2D.values_line_paint = null;
+        java.lang.reflect.Field coeff = Contour2D.class.getDeclaredField("coeff_screen");
+        coeff.setAccessible(true);
+        coeff.setFloat(null, 0f);
+        Contour2D.scalePaints(1600, 1200); // 1.25 * 1600 / 2000 = 1.0: the full sizes
+        assertEquals(18f, Contour2D.downscaled_path_paint.getStrokeWidth(), 1e-4f);
+        assertEquals(70f, Contour2D.downscaled_values_paint.getTextSize(), 1e-4f);
+    }
 }
