@@ -81,8 +81,9 @@ public final class NavigationAction implements Function1 {
                 return unit;
             case 3:
                 // Registers one destination per route class, each built from a content object and
-                // a selector byte. RouteContent receives every value from 3 to 29 exactly once,
-                // and ExtraRouteContent every value from 0 to 4.
+                // a selector byte. RouteContent receives every value from 3 to 29 once, and 3 (the
+                // project screen, which holds the info tab) also for the info route that id 18
+                // opens; ExtraRouteContent receives every value from 0 to 4.
                 NavGraphBuilder graph = (NavGraphBuilder) argument;
                 graph.getClass();
                 RouteContent startContent = new RouteContent(dispatcher, (byte) 23);
@@ -181,6 +182,9 @@ public final class NavigationAction implements Function1 {
                 RouteContent settingsContent = new RouteContent(dispatcher, (byte) 19);
                 ComposableLambdaImpl settingsLambda = new ComposableLambdaImpl(-485701057, true, settingsContent);
                 ComposableRoutes.composable(graph, Reflection.getOrCreateKotlinClass(SettingsRoute.class), settingsLambda);
+                RouteContent infoContent = new RouteContent(dispatcher, (byte) 3);
+                ComposableLambdaImpl infoLambda = new ComposableLambdaImpl(-878700002, true, infoContent);
+                ComposableRoutes.composable(graph, Reflection.getOrCreateKotlinClass(InfoRoute.class), infoLambda);
                 return unit;
             // Ids 4 and 10 open the same folder route with the fixed arguments false, 10 and false
             // around the given string. Likewise ids 5 and 11, and ids 6 and 12, do the same thing.

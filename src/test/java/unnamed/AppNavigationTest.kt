@@ -154,6 +154,7 @@ class AppNavigationTest {
             Triple(13, "project-4", "3D viewer" to p + "room.threed.ThreedPreviewActivity"),
             Triple(14, ManualType.CURVED_CEILING, "Manual" to p + "instruction.ManualActivity"),
             Triple(17, true, "Option screen" to null),
+            Triple(18, "project-6", "Project details" to p + "room.ShareRoomActivity"),
         )
         val byRoute = listOf(
             MeasureRoute to ("AR measuring" to p + "ARMainActivity"),
