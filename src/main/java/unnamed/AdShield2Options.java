@@ -4,17 +4,15 @@ public final class AdShield2Options {
     public final String clientVersion;
     public final boolean shouldGetAdvertisingId;
     public final boolean isGooglePlayServicesAvailable;
-    public final byte querySignalsTimeoutMs;
-    public final short querySignalsCacheTtlSeconds;
+    public final long querySignalsTimeoutMs;
+    public final long querySignalsCacheTtlSeconds;
 
     public AdShield2Options(String clientVersion, boolean shouldGetAdvertisingId, boolean isGooglePlayServicesAvailable, long querySignalsTimeoutMs, long querySignalsCacheTtlSeconds) {
         this.clientVersion = clientVersion;
         this.shouldGetAdvertisingId = shouldGetAdvertisingId;
         this.isGooglePlayServicesAvailable = isGooglePlayServicesAvailable;
-        // Narrowing keeps only the low bits: a timeout of 200 becomes -56, and a TTL of 40000
-        // becomes -25536.
-        this.querySignalsTimeoutMs = (byte) querySignalsTimeoutMs;
-        this.querySignalsCacheTtlSeconds = (short) querySignalsCacheTtlSeconds;
+        this.querySignalsTimeoutMs = querySignalsTimeoutMs;
+        this.querySignalsCacheTtlSeconds = querySignalsCacheTtlSeconds;
     }
 
     @Override
@@ -34,7 +32,7 @@ public final class AdShield2Options {
     public final int hashCode() {
         // Booleans mix in as 1231 or 1237, like Boolean.hashCode; the two fixed 1237 slots stand
         // for the enable flags that toString always prints as false.
-        return ((((((((((((this.clientVersion.hashCode() ^ 1000003) * 1000003) ^ (true != this.shouldGetAdvertisingId ? 1237 : 1231)) * 1000003) ^ (true != this.isGooglePlayServicesAvailable ? 1237 : 1231)) * 1000003) ^ 1237) * 1000003) ^ this.querySignalsTimeoutMs) * 1000003) ^ 1237) * 1000003) ^ this.querySignalsCacheTtlSeconds;
+        return ((((((((((((this.clientVersion.hashCode() ^ 1000003) * 1000003) ^ (true != this.shouldGetAdvertisingId ? 1237 : 1231)) * 1000003) ^ (true != this.isGooglePlayServicesAvailable ? 1237 : 1231)) * 1000003) ^ 1237) * 1000003) ^ ((int) ((this.querySignalsTimeoutMs >>> 32) ^ this.querySignalsTimeoutMs))) * 1000003) ^ 1237) * 1000003) ^ ((int) ((this.querySignalsCacheTtlSeconds >>> 32) ^ this.querySignalsCacheTtlSeconds));
     }
 
     @Override

@@ -136,6 +136,13 @@ class MonetizationTest {
     }
 
     @Test
+    fun adSignalOptionsKeepTheirTimeoutAndCacheTtl() {
+        val options = unnamed.AdShield2Options("1", false, true, 200, 40000)
+        assertEquals(200L, options.querySignalsTimeoutMs)
+        assertEquals(40000L, options.querySignalsCacheTtlSeconds)
+    }
+
+    @Test
     fun bannerAndInterstitialEndInNoFill() {
         val activity = Robolectric.buildActivity(SubscriptionManagementActivity::class.java).setup().get()
         val banner = GrymalaBannerAd()
