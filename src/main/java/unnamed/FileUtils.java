@@ -141,7 +141,7 @@ public abstract class FileUtils {
                 for(String file : files) {
                     final String path = sourcePath.concat(file);
                     if(!path.contentEquals(targetFile.getAbsolutePath())) {
-                        allCopied = moveRecursively(new File(sourceFile,file), new File(targetFile,file), true) && allCopied;
+                        allCopied = moveRecursively(new File(sourceFile,file), new File(targetFile,file), deleteSource) && allCopied;
                     }
                 }
             }

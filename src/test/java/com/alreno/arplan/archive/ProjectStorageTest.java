@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ContourType;
+import unnamed.FileUtils;
 import unnamed.GeometryUtils;
 
 /** Job 1: a project saved and read back through the archive's own code, in the folders and files it writes. */
@@ -178,6 +179,18 @@ public class ProjectStorageTest {
         assertTrue(new File(path + "name.txt").delete() && new File(path + "creation_date.txt").delete());
         new FolderModel(path).delete_folder();
         assertFalse(new File(path).exists());
+    }
+
+    /** FileUtils.moveRecursively on a saved flat: asked to keep the source, it keeps every file of it. */
+    @Test
+    public void movingAFlatWithoutDeletingKeepsItsFiles() {
+        Activity activity = start();
+        String flatPath = saveFlat(activity, Paths.getPathToDefaultProjectFolder(), "Moved", "Hall", plan());
+        File target = new File(Paths.getPathToProjectsFolder(), "Moved copy");
+        assertTrue(FileUtils.moveRecursively(new File(flatPath), target, false));
+        assertTrue(new File(flatPath + "name.txt").isFile());
+        assertEquals("Hall", new FlatDataModel(flatPath).getRooms().get(0).getName());
+        assertEquals("Hall", new FlatDataModel(target.getAbsolutePath() + "/").getRooms().get(0).getName());
     }
 
     @Test
