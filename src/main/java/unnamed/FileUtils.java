@@ -146,7 +146,7 @@ public abstract class FileUtils {
                 }
             }
             if(deleteSource) {
-                return deleteRecursively(sourceFile) && allCopied;
+                return allCopied && deleteRecursively(sourceFile);
             }
             return allCopied;
         }
@@ -163,7 +163,7 @@ public abstract class FileUtils {
                 e.printStackTrace();
                 e.getMessage();
             }
-            return deleteSource ? (deleteRecursively(sourceFile) && c) : c;
+            return deleteSource ? (c && deleteRecursively(sourceFile)) : c;
         }
     }
 }

@@ -181,9 +181,9 @@ public class ProjectStorageTest {
         assertFalse(new File(path).exists());
     }
 
-    /** FileUtils.moveRecursively on a saved flat: asked to keep the source, it keeps every file of it. */
+    /** FileUtils.moveRecursively on a saved flat: the source stays when asked to keep it or when the copy fails. */
     @Test
-    public void movingAFlatWithoutDeletingKeepsItsFiles() {
+    public void movingAFlatKeepsTheSourceWhenAskedOrWhenTheCopyFails() {
         Activity activity = start();
         String flatPath = saveFlat(activity, Paths.getPathToDefaultProjectFolder(), "Moved", "Hall", plan());
         File target = new File(Paths.getPathToProjectsFolder(), "Moved copy");
@@ -191,6 +191,9 @@ public class ProjectStorageTest {
         assertTrue(new File(flatPath + "name.txt").isFile());
         assertEquals("Hall", new FlatDataModel(flatPath).getRooms().get(0).getName());
         assertEquals("Hall", new FlatDataModel(target.getAbsolutePath() + "/").getRooms().get(0).getName());
+        // a move whose copy fails (the target's parent folder is missing) leaves the source in place
+        assertFalse(FileUtils.moveRecursively(new File(flatPath), new File(target, "missing/Moved"), true));
+        assertEquals("Hall", new FlatDataModel(flatPath).getRooms().get(0).getName());
     }
 
     @Test
