@@ -32,7 +32,7 @@ public final class AdShield2Options {
     public final int hashCode() {
         // Booleans mix in as 1231 or 1237, like Boolean.hashCode; the two fixed 1237 slots stand
         // for the enable flags that toString always prints as false.
-        return ((((((((((((this.clientVersion.hashCode() ^ 1000003) * 1000003) ^ (true != this.shouldGetAdvertisingId ? 1237 : 1231)) * 1000003) ^ (true != this.isGooglePlayServicesAvailable ? 1237 : 1231)) * 1000003) ^ 1237) * 1000003) ^ ((int) ((this.querySignalsTimeoutMs >>> 32) ^ this.querySignalsTimeoutMs))) * 1000003) ^ 1237) * 1000003) ^ ((int) ((this.querySignalsCacheTtlSeconds >>> 32) ^ this.querySignalsCacheTtlSeconds));
+        return ((((((((((((this.clientVersion.hashCode() ^ 1000003) * 1000003) ^ (true != this.shouldGetAdvertisingId ? 1237 : 1231)) * 1000003) ^ (true != this.isGooglePlayServicesAvailable ? 1237 : 1231)) * 1000003) ^ 1237) * 1000003) ^ Long.hashCode(this.querySignalsTimeoutMs)) * 1000003) ^ 1237) * 1000003) ^ Long.hashCode(this.querySignalsCacheTtlSeconds);
     }
 
     @Override
