@@ -144,7 +144,7 @@ class ARMainActivityTest {
     }
 
     @Test
-    fun wallOnANegativeIdStandsOnThatTopEdge() {
+    fun wallStandsOnTheEdgeItIsGiven() {
         val corner = listOf(p(-2f, floor, -1.5f), p(2f, floor, -1.5f), p(2f, floor, 1.5f), p(-2f, floor, 1.5f))
         start(listOf(corner[0], p(-2f, floor + 2.5f, -1.5f), corner[0], corner[1], corner[2], corner[3], corner[0]))
         tapStep(FRAMES + 3)
@@ -157,6 +157,11 @@ class ARMainActivityTest {
         assertEquals(1, wall.baseEdgeId)
         assertEquals(top[1].x, wall.startPoint.x, 1e-5f); assertEquals(top[1].z, wall.startPoint.z, 1e-5f)
         assertEquals(top[2].x, wall.endPoint.x, 1e-5f); assertEquals(top[2].z, wall.endPoint.z, 1e-5f)
+        // moved to floor edge 2, it stands on floor nodes 2 and 3
+        wall.updatePose(2)
+        val floorNodes = room.floor.nodes
+        assertEquals(floorNodes[2].x, wall.startPoint.x, 1e-5f); assertEquals(floorNodes[2].z, wall.startPoint.z, 1e-5f)
+        assertEquals(floorNodes[3].x, wall.endPoint.x, 1e-5f); assertEquals(floorNodes[3].z, wall.endPoint.z, 1e-5f)
     }
 
     @Test

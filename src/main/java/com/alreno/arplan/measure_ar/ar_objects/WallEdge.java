@@ -242,8 +242,8 @@ public final class WallEdge {
             startPoint = topNodes.get(Math.abs(new_base_edge_id));
             endPoint = topNodes.get(Math.abs(new_base_edge_id) + 1);
         } else {
-            startPoint = room.floorPolygon.nodes.get(baseEdgeId);
-            endPoint = room.floorPolygon.nodes.get(baseEdgeId + 1);
+            startPoint = room.floorPolygon.nodes.get(new_base_edge_id);
+            endPoint = room.floorPolygon.nodes.get(new_base_edge_id + 1);
         }
         baseEdgeId = Math.abs(new_base_edge_id);
 
