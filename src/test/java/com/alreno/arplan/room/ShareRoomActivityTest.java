@@ -122,7 +122,7 @@ public class ShareRoomActivityTest {
     }
 
     @Test
-    public void aPlacePickedWestOfGreenwichIsWhereTheMapReopens() {
+    public void aPlacePickedWestOfGreenwichIsWhereTheMapReopensAndTypedOnesAreKept() {
         ShareRoomActivity room = openFromArchive();
         room.findViewById(R.id.tab_info).performClick();
         click(room, "info.coords.map");
@@ -140,5 +140,15 @@ public class ShareRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(picked.latitude, reopened.mapOverlay.getPosition().latitude, 1e-4);
         assertEquals(picked.longitude, reopened.mapOverlay.getPosition().longitude, 1e-4);
+
+        // typed coordinates are kept on confirm
+        click(room, "info.coords.edit");
+        android.app.Dialog typing = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) typing.findViewById(R.id.latitude_et)).setText("48.8566");
+        ((TextView) typing.findViewById(R.id.longitude_et)).setText("2.3522");
+        typing.findViewById(R.id.yes_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(48.8566, room.roomModel.getAdd_info().geoCoords.latitude, 1e-9);
+        assertEquals(2.3522, room.roomModel.getAdd_info().geoCoords.longitude, 1e-9);
     }
 }

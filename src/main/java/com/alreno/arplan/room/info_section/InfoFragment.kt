@@ -251,6 +251,9 @@ class InfoFragment : InfoBaseFragment() {
                     dialogView.findViewById<View>(R.id.yes_btn)
                         .setOnClickListener(SafeClickListener {
                             KeyboardUtils.hideKeyboard(dialogView)
+                            val latitude = latitudeEt.text.toString().toDoubleOrNull()
+                            val longitude = longitudeEt.text.toString().toDoubleOrNull()
+                            if (latitude != null && longitude != null) getViewModel().setCoordinates(latitude, longitude)
                             onDialogClosed()
                             dialog.dismiss()
                         })
