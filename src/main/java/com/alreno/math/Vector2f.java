@@ -3,7 +3,6 @@ package com.alreno.math;
 import android.graphics.Matrix;
 
 import java.util.List;
-import java.util.Objects;
 
 import unnamed.FloatTolerance;
 import unnamed.AngleUtils;
@@ -524,8 +523,12 @@ public class Vector2f implements Cloneable {
         }
     }
 
+    /**
+     * equals allows 1e-4 of difference, which no hash of the coordinates can follow, so all
+     * vectors share one hash and equal ones always meet.
+     */
     @Override
     public int hashCode() {
-        return Objects.hash(x, y);
+        return 0;
     }
 }

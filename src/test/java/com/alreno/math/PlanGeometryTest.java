@@ -55,4 +55,9 @@ public class PlanGeometryTest {
         assertFalse(new Vector2f(5f, 0).isBetween(wallStart, wallEnd));
         assertFalse(new Vector2f(2f, 1f).isBetween(wallStart, wallEnd));
     }
+
+    @Test
+    public void pointsEqualWithinTheToleranceAreOneKey() {
+        assertEquals(1, new java.util.HashSet<>(Arrays.asList(new Vector2f(1f, 2f), new Vector2f(1.00005f, 2f))).size());
+    }
 }
