@@ -244,10 +244,10 @@ public final class ScreenActionDispatcher extends FunctionReferenceBase implemen
                 break;
             case 15:
                 OpeningEditorViewModel openingEditorViewModel = (OpeningEditorViewModel) obj2;
-                // When hasOverlappingDoors returns true, the editor state is reduced with the
-                // reset action. Otherwise the overlap error coroutine is launched and the state is
-                // left alone. Opcodes 15 and 16 behave identically.
-                if (openingEditorViewModel.hasOverlappingDoors()) {
+                // Without overlapping doors, the editor state is reduced with the reset action.
+                // Otherwise the overlap error coroutine is launched and the state is left alone.
+                // Opcodes 15 and 16 behave identically.
+                if (!openingEditorViewModel.hasOverlappingDoors()) {
                     StateCell stateCell6 = openingEditorViewModel.stateFlow;
                     Object value9;
                     while (!stateCell6.compareAndSet(value9 = stateCell6.getValue(), (EditorState) ShaderLoader.reduce((EditorState) value9, resetAction))) {}
@@ -257,7 +257,7 @@ public final class ScreenActionDispatcher extends FunctionReferenceBase implemen
                 break;
             case 16:
                 OpeningEditorViewModel openingEditorViewModel2 = (OpeningEditorViewModel) obj2;
-                if (openingEditorViewModel2.hasOverlappingDoors()) {
+                if (!openingEditorViewModel2.hasOverlappingDoors()) {
                     StateCell stateCell7 = openingEditorViewModel2.stateFlow;
                     Object value10;
                     while (!stateCell7.compareAndSet(value10 = stateCell7.getValue(), (EditorState) ShaderLoader.reduce((EditorState) value10, resetAction))) {}
