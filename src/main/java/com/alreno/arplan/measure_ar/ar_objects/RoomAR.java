@@ -964,8 +964,8 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
             Pose p = wall.hitTest(HitMode.NOT_INITIATED);
             if (p != null) {
                 // While walls are being marked, the first hit wall that is already finished, or
-                // whose previous wall is unfinished, ends the search at once. It returns with the
-                // nearest wall found so far, which is null if this is the first hit.
+                // whose previous wall is unfinished, ends the search at once. Its hit returns
+                // with no wall, so marking cannot start from it.
                 if (!is_not_drawing) {
                     int baseEdgeId = wall.baseEdgeId;
                     int previousWallBaseEdgeId = getPreviousWallBaseEdgeId(baseEdgeId);
@@ -974,7 +974,7 @@ public class RoomAR extends MeasureObject implements RoomDataSource {
                     WallShape c_shape = (WallShape) wallShapes.get(baseEdgeId);
 
                     if (c_shape.finished || (!p_shape.finished))
-                        return new CustomHitResult(p, null, nearest_wall, true);
+                        return new CustomHitResult(p, null, null, true);
                 }
 
                 float[] p_t = p.getTranslation();
