@@ -27,7 +27,7 @@ public final class NetworkRequest {
 
     @Override
     public final int hashCode() {
-        return this.body.value.hashCode() + HashHelper.combineInt(this.headers.value, HashHelper.combine(this.url.hashCode() * 31, 31, this.method), 961);
+        return (this.body == null ? 0 : this.body.value.hashCode()) + HashHelper.combineInt(this.headers.value, HashHelper.combine(this.url.hashCode() * 31, 31, this.method), 961);
     }
 
     @Override
