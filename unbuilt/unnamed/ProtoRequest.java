@@ -70,6 +70,8 @@ public final class ProtoRequest extends BuilderSource {
     public final Object dynamicMethod(int methodToInvoke) {
         int index = methodToInvoke - 1;
         switch (index) {
+            case 0:
+                return (byte) 1;
             case 2:
                 Object[] objArr = new Object[]{"", "", ""};
                 return new MessageLayout4(DEFAULT_INSTANCE, "", objArr);
