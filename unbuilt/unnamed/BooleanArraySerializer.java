@@ -9,8 +9,8 @@ public abstract class BooleanArraySerializer extends PrimitiveArraySerializer {
 	public final BooleanArrayDescriptor arraySerializer;
 
 	public BooleanArraySerializer(KSerializer primitiveSerializer) {
-		primitiveSerializer.getClass();
 		super(primitiveSerializer);
+		primitiveSerializer.getClass();
 		this.arraySerializer = new BooleanArrayDescriptor(primitiveSerializer.getDescriptor());
 	}
 
