@@ -8,7 +8,7 @@ class ByteArrayScanner(
     val wrapper: SetWrapper,
     val iterator: SetIterator,
 ) {
-    suspend fun scan(scope: SequenceScope<Any?>) {
+    suspend fun SequenceScope<Any?>.scan() {
         val metadata = wrapper.set.metadata
         val lastIndex = metadata.size - 2
         for (groupIndex in 0..lastIndex) {
@@ -24,7 +24,7 @@ class ByteArrayScanner(
                         // Set before yielding so the consumer can read the index of the element it
                         // receives.
                         iterator.current = index
-                        scope.yield(wrapper.set.elements[index])
+                        yield(wrapper.set.elements[index])
                     }
                     slots = slots shr 8
                 }
