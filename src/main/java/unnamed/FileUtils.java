@@ -122,9 +122,11 @@ public abstract class FileUtils {
     public static long lastModifiedRecursive(File file) {
         final File[] files = file.listFiles();
         long lastModified = 0;
-        for(File child : files) {
-            final long time = child.isDirectory() ? lastModifiedRecursive(child) : child.lastModified();
-            if(time > lastModified) lastModified = time;
+        if(files != null) {
+            for(File child : files) {
+                final long time = child.isDirectory() ? lastModifiedRecursive(child) : child.lastModified();
+                if(time > lastModified) lastModified = time;
+            }
         }
         return Math.max(lastModified, file.lastModified());
     }

@@ -181,7 +181,7 @@ public class ProjectStorageTest {
         assertFalse(new File(path).exists());
     }
 
-    /** FileUtils.moveRecursively on a saved flat: the source stays when asked to keep it or when the copy fails. */
+    /** FileUtils on a saved flat: a move keeps the source when asked to or when the copy fails; a lone file's last change is its own. */
     @Test
     public void movingAFlatKeepsTheSourceWhenAskedOrWhenTheCopyFails() {
         Activity activity = start();
@@ -194,6 +194,8 @@ public class ProjectStorageTest {
         // a move whose copy fails (the target's parent folder is missing) leaves the source in place
         assertFalse(FileUtils.moveRecursively(new File(flatPath), new File(target, "missing/Moved"), true));
         assertEquals("Hall", new FlatDataModel(flatPath).getRooms().get(0).getName());
+        File name = new File(flatPath + "name.txt");
+        assertEquals(name.lastModified(), FileUtils.lastModifiedRecursive(name));
     }
 
     @Test
