@@ -106,6 +106,19 @@ public class WaveHelpAnimation extends View {
         }, 0);
     }
 
+    // The endless animator holds this view; it runs only while the view is in a window.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) animator.cancel();
+    }
+
     private void onCycleFinished() {
         // Здесь вы можете выполнить действие после завершения цикла волны
     }
