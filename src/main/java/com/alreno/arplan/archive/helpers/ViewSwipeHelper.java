@@ -31,7 +31,7 @@ public class ViewSwipeHelper {
     public final static float BUTTON_WIDTH_PART = 0.275f;
     /**
      * Negative means no row is open. The touch listener ignores every touch until onSwiped stores
-     * a position here.
+     * a position here, and the next up gives it back to the list.
      */
     private int swipedPosition = -1;
     private float swipeThreshold = 0.5f;
@@ -159,6 +159,7 @@ public class ViewSwipeHelper {
             if (action == MotionEvent.ACTION_UP) {
                 touchUpX = x;
                 touchUpY = y;
+                swipedPosition = -1;
 
                 if (swipedItemRect.top < y && swipedItemRect.bottom > y) {
 
@@ -200,7 +201,7 @@ public class ViewSwipeHelper {
                 return true;
             }
 
-            // While a row is open every other event is consumed, so the RecyclerView's own
+            // Until the up, every other event is consumed, so the RecyclerView's own
             // onTouchEvent does not receive it.
             return true;
         }
