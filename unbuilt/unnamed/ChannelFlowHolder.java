@@ -6,8 +6,8 @@ public final class ChannelFlowHolder extends BaseViewModel {
 	public final ReadonlyEventFlow flow;
 
 	public ChannelFlowHolder(CoroutineContextProvider contextProvider) {
-		contextProvider.getClass();
 		super();
+		contextProvider.getClass();
 		this.scope = contextProvider;
 		this.channel = EventFlows.create(0, 0, null, 7);
 		// Consumers get a read-only view. Only this holder emits into channel.
