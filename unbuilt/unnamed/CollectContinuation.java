@@ -7,8 +7,8 @@ public final class CollectContinuation extends ContinuationImpl {
 	public final FlowOperatorImpl flow;
 
 	public CollectContinuation(final FlowOperatorImpl flow, final Continuation2 $completion) {
-		this.flow = flow;
 		super($completion);
+		this.flow = flow;
 	}
 
 	@Override
