@@ -7,8 +7,8 @@ public final class SuspendContinuation6 extends Continuation3 {
     public final SliderOwner owner;
 
     public SuspendContinuation6(SliderOwner owner, Continuation3 continuation3) {
-        this.owner = owner;
         super(continuation3);
+        this.owner = owner;
     }
 
     @Override
