@@ -6,8 +6,8 @@ public final class EvaluateResultValue extends EvaluateResult {
 	public EvaluateResultValue(MessageDefaults value) {
 		// Throws at construction when value is null, so getValue, equals and hashCode never see
 		// null.
-		value.getClass();
 		super();
+		value.getClass();
 		this.value = value;
 	}
 
