@@ -8,9 +8,9 @@ public final class SyncLogMessage extends Lambda implements Function0 {
     public final ErrorCode errorCode;
 
     public SyncLogMessage(ErrorCode errorCode, byte b) {
+        super(0);
         this.type = b;
         this.errorCode = errorCode;
-        super(0);
     }
 
     @Override
