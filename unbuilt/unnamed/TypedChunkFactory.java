@@ -7,8 +7,8 @@ public final class TypedChunkFactory extends AnalyticsLoggerBase {
     public final byte variant;
 
     public TypedChunkFactory(byte[] bytes, byte variant) {
-        this.variant = variant;
         super(bytes, (byte) 13);
+        this.variant = variant;
     }
 
     @Override
