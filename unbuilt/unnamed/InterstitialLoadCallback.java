@@ -15,9 +15,9 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final Object owner;
 
     public InterstitialLoadCallback(Object object, byte b) {
+        super();
         this.kind = b;
         this.owner = object;
-        super();
     }
 
     @Override
