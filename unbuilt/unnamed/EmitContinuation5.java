@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class EmitContinuation3 extends ContinuationBase {
+public final class EmitContinuation5 extends ContinuationBase {
     public int state;
     public Object result;
     public final FlowCollector2 collector;
 
-    public EmitContinuation3(FlowCollector2 collector, dq1 completion) {
+    public EmitContinuation5(FlowCollector2 collector, dq1 completion) {
         super(completion);
         this.collector = collector;
     }
