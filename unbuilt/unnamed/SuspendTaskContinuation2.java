@@ -2,14 +2,14 @@ package unnamed;
 
 import kotlinx.coroutines.Job;
 
-public final class SuspendTaskContinuation extends ContinuationFrame {
+public final class SuspendTaskContinuation2 extends ContinuationFrame {
     public final SuspendTask owner;
     public Job job;
     public SuspendTask callee;
     public Object result;
     public int label;
 
-    public SuspendTaskContinuation(SuspendTask task, ContinuationFrame completion) {
+    public SuspendTaskContinuation2(SuspendTask task, ContinuationFrame completion) {
         super(completion);
         this.owner = task;
     }
