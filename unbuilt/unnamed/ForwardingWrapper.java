@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ForwardingWrapper extends WrapperBase {
+public class ForwardingWrapper extends WrapperBase {
     /**
      * Adds nothing to WrapperBase; the message goes straight to its constructor.
      */
