@@ -10,17 +10,17 @@ public final class ResultActionHandler implements ResultAction {
     }
 
     /**
-     * Success values go to showSuccess and failure errors to showFailure. Any other Result type
+     * A value goes to showSuccess and an error to showFailure. A Result that holds neither
      * reaches DebugLog.unreachable.
      */
     @Override 
     public final void run() {
-        boolean isSuccess = this.result instanceof SuccessResult;
+        boolean isSuccess = this.result.value != null;
         ResultTarget resultHost = this.host;
         if (isSuccess) {
-            resultHost.showSuccess(((SuccessResult) this.result).value);
-        } else if (this.result instanceof FailureResult) {
-            resultHost.showFailure(((FailureResult) this.result).error);
+            resultHost.showSuccess(this.result.value);
+        } else if (this.result.error != null) {
+            resultHost.showFailure(this.result.error);
         } else {
             DebugLog.unreachable();
         }
