@@ -7,7 +7,7 @@ class ContourPolygonBuilder(
     suspend fun build(): WallLayout? {
         val item = context.itemSource.getItem() ?: return null
         // This id is consumed even when a later check returns null.
-        val layoutId = parser.idGenerator.nextId()
+        val layoutId = parser.labelGenerator.generateLabel()
         val polygon = item.contours.firstOrNull { it.type == ObjectType.POLYGON }
         val contour = polygon?.contour ?: return null
         val points = ArrayList(contour)
@@ -38,7 +38,7 @@ class ContourPolygonBuilder(
         val clockwise = area < 0f
 
         val labels = points.map { point ->
-            LabelRecord(parser.idGenerator.nextId(), Vector2(point.x, point.y))
+            LabelRecord(parser.labelGenerator.generateLabel(), Vector2(point.x, point.y))
         }
         val assigned = LinkedHashSet<Any?>()
         val wallThickness = 0.1f
@@ -46,7 +46,7 @@ class ContourPolygonBuilder(
             val start = labels[index]
             // Wraps around so the last wall ends at the first label and closes the loop.
             val end = labels[(index + 1) % labels.size]
-            val wallId = parser.idGenerator.nextId()
+            val wallId = parser.labelGenerator.generateLabel()
             val elements = parser.edgeElements(item, index, clockwise)
             val attachments = parser.edgeAttachments(item, index)
             val objects = parser.edgeObjects(item, index, start.position, end.position, assigned)
