@@ -47,8 +47,8 @@ class ContourPolygonBuilder(
             // Wraps around so the last wall ends at the first label and closes the loop.
             val end = labels[(index + 1) % labels.size]
             val wallId = parser.labelGenerator.generateLabel()
-            val elements = parser.edgeElements(item, index, clockwise)
-            val attachments = parser.edgeAttachments(item, index)
+            val elements = parser.buildDoors(item, index, clockwise)
+            val attachments = parser.buildWindows(item, index)
             val objects = parser.edgeObjects(item, index, start.position, end.position, assigned)
             Wall(wallId, wallThickness, start, end, objects, emptyList(), elements, attachments)
         }
