@@ -49,7 +49,7 @@ class ContourPolygonBuilder(
             val wallId = parser.labelGenerator.generateLabel()
             val elements = parser.buildDoors(item, index, clockwise)
             val attachments = parser.buildWindows(item, index)
-            val objects = parser.edgeObjects(item, index, start.position, end.position, assigned)
+            val objects = parser.buildPolyWallPoints(item, index, start.position, end.position, assigned)
             Wall(wallId, wallThickness, start, end, objects, emptyList(), elements, attachments)
         }
         // Throws if parentId is null, after all ids have been drawn.
