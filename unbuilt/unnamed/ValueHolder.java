@@ -292,7 +292,7 @@ public final class ValueHolder implements SecretComputer, ScreenInteractor, Entr
     public final void verifyView(Object obj) {
         DialogFragment dialogFragment = (DialogFragment) this.target;
         FragmentView fragmentView = (FragmentView) obj;
-        if (fragmentView != null && dialogFragment.viewCreated) {
+        if (fragmentView != null && dialogFragment.viewCreated && dialogFragment.getView() == null) {
             throw new IllegalStateException("Fragment " + dialogFragment + " did not return a View from onCreateView() or this was called before onCreateView().");
         }
     }
